@@ -1,0 +1,17 @@
+package app.api
+
+import app.tordelor.errors.TordelorErrors
+import app.tordelor.extensions.parseJsonNode
+
+/**
+ * Any exception, including malformed JSON, yields an Error instead of being thrown.
+ */
+class ParseGeneralResponse : (String) -> app.api.GeneralApiResponse {
+    override fun invoke(responseJson: String): app.api.GeneralApiResponse = try {
+        responseJson.parseJsonNode().let { jsonNode ->
+            GeneralApiResponse.parser.parseSuccess(jsonNode) ?: GeneralApiResponse.parser.parseError(jsonNode)
+        }
+    } catch (exception: Exception) {
+        GeneralApiResponse.Error(TordelorErrors.fromException(exception))
+    }
+}

@@ -1,0 +1,19 @@
+package app.api
+
+import app.tordelor.extensions.mapEntries
+import app.tordelor.extensions.parseJsonNode
+
+internal object SitesConfigParser : (String) -> SitesConfig {
+    override fun invoke(json: String): SitesConfig {
+        val tree = parseJsonNode(json)
+        // Site groups are parsed first because each site is then matched against them.
+        val siteGroups = tree.get("sitegroups").mapEntries(ParseLocationEntry)
+        // A missing sites object gives an empty list rather than a failure.
+        val sites = (tree.get("sites")?.fields()
+            ?.asSequence()
+            ?: emptySequence())
+            .map(SiteGroupAssigner(siteGroups))
+            .toList()
+        return SitesConfig(sites, siteGroups)
+    }
+}

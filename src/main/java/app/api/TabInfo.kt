@@ -1,0 +1,12 @@
+package app.api
+
+/**
+ * Every field is nullable, so callers must handle any missing tab attribute.
+ */
+internal data class TabInfo(
+    val id: String?,
+    val title: String?,
+    val rootUrl: String?,
+    val iconName: String?,
+    val navBarImage: String?
+)

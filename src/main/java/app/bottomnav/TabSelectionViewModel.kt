@@ -1,0 +1,15 @@
+package app.bottomnav
+
+import androidx.lifecycle.MutableLiveData
+import app.viewmodel.MenuItem2
+
+class TabSelectionViewModel(val bottomNavigationViewModel: BottomNavigationViewModel,
+                            val onTabSelected: (String) -> Int) : MenuItem2(bottomNavigationViewModel.layoutRes) {
+
+    /**
+     * The same LiveData instance as in bottomNavigationViewModel, so a change through either is
+     * seen by both.
+     */
+    val selectedTab = bottomNavigationViewModel.selectedTabIndex
+    val resetTab = MutableLiveData<ResetTab>()
+}

@@ -1,0 +1,55 @@
+package app.content
+
+import app.api.SessionState
+import app.module.ResponseInfo
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import welbemex.tordelor.activity.LoginActivity
+import welbemex.tordelor.activity.TabLoginActivity
+
+internal class AuthCancellationMonitorCoroutine(private val initializer: ContentInitializer) {
+    suspend operator fun invoke(sessionState: SessionState) {
+        // Cancel any earlier monitor so only one job collects activity results.
+        initializer.authCancelJob?.cancel(null)
+        initializer.authCancelJob = initializer.coroutineScope.launch {
+            AuthMonitorLoopCoroutine(initializer, sessionState).run()
+        }
+    }
+
+    class AuthMonitorLoopCoroutine(private val initializer: ContentInitializer, private val sessionState: SessionState) {
+        suspend fun run() {
+            // collectLatest cancels a check still running when a newer result arrives.
+            initializer.activityResult.collectLatest { response ->
+                AuthCancelCheckCoroutine(initializer, sessionState)(response)
+            }
+        }
+    }
+
+    class AuthCancelCheckCoroutine(private val initializer: ContentInitializer, private val sessionState: SessionState) {
+        suspend operator fun invoke(response: ResponseInfo?) {
+            // The login screen was closed with RESULT_CANCELED
+            if (response?.requestCode == TabLoginActivity.REQUEST_CODE && response?.resultCode == 0) {
+                val intent = response?.data
+                // Only cancels whose result intent carries EXTRA_KEY are acted on.
+                if (intent?.extras?.containsKey(LoginActivity.EXTRA_KEY) == true) {
+                    val stack = initializer.multi.state.value.toRange()?.handle
+                    var preServerCancel = false
+                    // A missing stack counts as not at the bottom.
+                    val atBottom = stack?.depth?.value == 0
+                    val loginInfo = sessionState.loginInfo
+                    if (loginInfo != null && loginInfo.isPreServer33Cancel) {
+                        preServerCancel = true
+                    }
+                    // Root tabs are rebuilt from the login URL, else the session URL, only at
+                    // bottom depth or on a pre-server cancel.
+                    if (atBottom || preServerCancel) {
+                        val info = sessionState.loginInfo
+                        val str = info?.url ?: sessionState.url
+                        val response2 = initializer.createRootTabs(str)
+                        initializer.dispatchRequests(response2)
+                    }
+                }
+            }
+        }
+    }
+}

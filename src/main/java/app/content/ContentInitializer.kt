@@ -1,0 +1,116 @@
+package app.content
+
+import app.api.SequencerParams
+import app.bottomnav.BottomNavigationViewModel
+import app.bottomnav.BottomTabConfiguration
+import app.bottomnav.TabSelectionViewModel
+import app.renvitro.RenviTroCreator
+import app.velriren.RenviTroApi
+import app.logging.LogEvent
+import app.logging.Logger
+import app.login.LoginRequestState
+import app.login.LoginTokenHandler
+import app.module.ResponseInfo
+import app.observers.NavigationMenuViewModel
+import app.observers.ScreenViewModel
+import app.observers.TabbedContentViewModel
+import app.pipeline.ContentLoaderState
+import app.pipeline.ContentRequestPipelinedLinked
+import content.modal.ModalContentPresenter
+import app.tordelor.data.LaunchUrlStore
+import app.theme.SiteTheme
+import usermenu2.UserMenuPresenterParams
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.concurrent.atomic.AtomicBoolean
+
+internal class ContentInitializer(
+    val coroutineScope: CoroutineScope,
+    val apiSequencer: SequencerParams,
+    val multi: MultiFetcher,
+    val multi2: SecondaryFetcher,
+    val activityResult: Flow<ResponseInfo?>,
+    val modalContentPresenter: ModalContentPresenter,
+    val loginContentPresenter: ModalContentPresenter,
+    val loginRequestState: Flow<LoginRequestState>,
+    val contentTitle: Flow<String>?,
+    val loginTokenHandler: LoginTokenHandler,
+    val siteRequestRepository: LaunchUrlStore,
+    val siteTheme: Flow<SiteTheme>,
+    val userMenuPresenter: UserMenuPresenterParams,
+    val screenViewModel: ScreenViewModel,
+    val tabbedContentViewModel: TabbedContentViewModel,
+    val bottomNavigationViewModel: BottomNavigationViewModel,
+    val contentTabBottomNavigationViewModel: TabSelectionViewModel,
+    val navigationMenuViewModel: NavigationMenuViewModel,
+    val logger: Logger,
+    val eventSink: (() -> LogEvent)?
+) {
+    /**
+     * Replaced on every monitor start after the previous job is cancelled.
+     */
+    var authCancelJob: Job? = null
+    /**
+     * Read and cleared by dispatchRequests, so it applies to one dispatch only.
+     */
+    var pendingRoot: RenviTroApi? = null
+    val authMonitorStarted = AtomicBoolean(false)
+
+    /**
+     * Gives "external" only for a URL that parses and is external; null or unparsable input gives
+     * "internal".
+     */
+    private fun create(urlStr: String?): String {
+        val renviTro = RenviTroCreator.create(urlStr)
+        return if (renviTro != null && renviTro.isExternal()) "external" else "internal"
+    }
+
+    suspend fun dispatchRequests(requests: List<ContentTabConfiguration>) {
+        // Cleared even when requests is empty, so the start page is dropped then.
+        val startPageUrl = pendingRoot
+        pendingRoot = null
+        // Only the first tab opens on the pending start page
+        val withInterim = requests.mapIndexed { i, req ->
+            TabRequest(req.rootUrl, if (startPageUrl != null && i == 0) startPageUrl else null)
+        }
+        val assembler = multi
+        // Tabs past maxTabs get no loader pipeline but still appear in the bottom navigation
+        // below.
+        val pipelinedRequests = withInterim.take(assembler.maxTabs).map { request ->
+            val factory = assembler.requestFactory
+            val handle2 = factory.createPage()
+            val bundle = factory.createLoader(handle2)
+            val queuedDispatch = bundle.loader
+            val prefetchRequest = bundle.callback
+            val loaderState = ContentLoaderState(queuedDispatch)
+            // The loader state is attached to its page before the pipelined request is built.
+            factory.attach(handle2, loaderState)
+            ContentRequestPipelinedLinked(request.rootRenviTro, loaderState, handle2, prefetchRequest, request.startPageUrl)
+        }
+        // Dispatch starts at index 0 on the fetcher's scope and is not awaited here.
+        assembler.scope.launch {
+            assembler.dispatchPendingRequest(pipelinedRequests, 0)
+        }
+        val bottomTabInterceptor = ContentTabCallback(apiSequencer.messageHandler)
+        val tabConfigs = requests.map { req ->
+            if (req.id == "messaging") {
+                BottomTabConfiguration(req, bottomTabInterceptor)
+            } else {
+                BottomTabConfiguration(req)
+            }
+        }
+        // The tab list is set on the main thread.
+        withContext(Dispatchers.Main) {
+            bottomNavigationViewModel.setTabs(tabConfigs)
+        }
+    }
+
+    fun createRootTabs(str: String?): List<ContentTabConfiguration> {
+        // A null or unparsable URL yields no tabs; otherwise one tab with empty string fields.
+        return RenviTroCreator.create(str)?.let { listOf(ContentTabConfiguration("", "", it, "")) } ?: emptyList()
+    }
+}

@@ -1,0 +1,48 @@
+package app.content
+
+import android.view.View
+import android.view.ViewGroup
+import app.binding.ViewModelWithLayoutId
+import com.google.android.material.snackbar.BaseTransientBottomBar
+import com.google.android.material.snackbar.ContentViewCallback
+
+class ContentSnackbar(
+    parent: ViewGroup,
+    content: View,
+    contentViewCallback: SnackbarAnimationListener,
+) : BaseTransientBottomBar<ContentSnackbar>(parent, content, contentViewCallback) {
+
+    companion object SnackbarFactory {
+        /**
+         * Inflates the layout for the view model and wraps it with the scale animation.
+         */
+        fun create(parent: ViewGroup, viewModelWithLayoutId: ViewModelWithLayoutId): ContentSnackbar {
+            val content = androidx.lifecycle.h_2.h(parent, viewModelWithLayoutId)
+            val callback = SnackbarAnimationListener(content)
+            return ContentSnackbar(parent, content, callback).apply {
+                // Clears the snackbar view's default padding around the content.
+                view.setPadding(0, 0, 0, 0)
+                // Stays visible until dismissed in code.
+                duration = BaseTransientBottomBar.LENGTH_INDEFINITE
+            }
+        }
+    }
+
+    class SnackbarAnimationListener(private val view: View) :
+        ContentViewCallback {
+
+        /**
+         * The delay and duration given by the snackbar are ignored; fixed 180 ms scaling with a 70
+         * ms start delay is used.
+         */
+        override fun animateContentIn(delay: Int, duration: Int) {
+            view.scaleY = 0f
+            view.animate().scaleY(1f).setDuration(180).setStartDelay(70)
+        }
+
+        override fun animateContentOut(delay: Int, duration: Int) {
+            view.scaleY = 1f
+            view.animate().scaleY(0f).setDuration(180).setStartDelay(0)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.content
+
+import android.content.Intent
+import android.net.Uri
+
+internal class ExternalBrowserOpenCoroutine(private val holder: TaskScope, private val url: String) {
+    /**
+     * The Context is fetched from the holder only when invoked, never stored.
+     */
+    suspend operator fun invoke() {
+        val intent = Intent("android.intent.action.VIEW")
+        intent.data = Uri.parse(url)
+        (holder.launcher)().startActivity(intent)
+    }
+}

@@ -1,0 +1,40 @@
+package app.content
+
+import androidx.lifecycle.asFlow
+import app.bottomnav.TabReset
+import kotlinx.coroutines.flow.collectLatest
+
+class InitializeSelectionJob(
+    private val viewModel: ContentInitializer,
+) {
+    suspend fun run() {
+        val tabResets = q6.g0_2(
+            n6.e0_2.g(viewModel.contentTabBottomNavigationViewModel.tabReset.asFlow())
+        )
+        tabResets.collectLatest { tab ->
+            InitializeSelectionObserver(tab, viewModel).invoke()
+        }
+    }
+
+    private class InitializeSelectionObserver(
+        private val tab: TabReset,
+        private val viewModel: ContentInitializer,
+    ) {
+        fun invoke() {
+            // Returns true if scrollToTop was invoked, false otherwise.
+            val result = viewModel.webContent.activeViewModel.value?.let { vm ->
+                if (vm.isLoading.value == false) {
+                    vm.launchScrollToTop()
+                    true
+                } else {
+                    false
+                }
+            } == true
+            // With no active view model, or while it is loading, the pipeline for the reset tab is
+            // ensured with true.
+            if (!result) {
+                viewModel.multiFetcher.ensureActivePipeline(tab.tabIndex, true)
+            }
+        }
+    }
+}

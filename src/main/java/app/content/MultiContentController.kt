@@ -1,0 +1,111 @@
+package app.content
+
+import app.content.pipeline.ContentRequestPipelineCreator
+import app.content.pipeline.ContentRequestPipelineLinked
+import app.content.source.UrlSource
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
+
+internal class MultiContentController (
+    coroutineScope: CoroutineScope,
+    val contentRequestPipelineCreator: ContentRequestPipelineCreator
+
+) : ContentController {
+
+    val maxPipelines = 5
+    /**
+     * Launched work runs on the Main dispatcher.
+     */
+    val scope = coroutineScope + Dispatchers.Main
+    val events = MutableSharedFlow<MultiState>()
+    val eventFlow = events.asSharedFlow()
+    /**
+     * Collected eagerly from construction. Until the first emission there are no pipelines and
+     * activeIndex is -1.
+     */
+    val state = events.stateIn(
+        coroutineScope,
+        SharingStarted.Eagerly,
+        MultiState(emptyList(), -1)
+    )
+
+    override fun ensureActivePipeline() : Boolean {
+        val s0 = state.value
+        val pipeline = s0.pipelines.getOrNull(s0.activeIndex)
+        // If no active pipeline can go back, control falls back to pipeline 0 unless it is already
+        // active. Returns whether either action happened.
+        if (pipeline?.state?.goBack() != true) {
+            val shouldLaunch = s0.activeIndex != 0
+            val pipeline2 = PipelineActivation(this, s0.pipelines)
+            if (shouldLaunch) { pipeline2() }
+            return shouldLaunch
+        }
+        return true
+    }
+
+    fun addRequest(contentRequest: ContentRequest) {
+        // The index is read now. If it is still -1 once pipelines exist, the request is dropped.
+        addRequestToPipeline(state.value.activeIndex, contentRequest, false)
+    }
+
+    /**
+     * Switches to the pipeline at [newIndex]; if that pipeline is already active and [force] is set,
+     * its pending request is dispatched instead.
+     */
+    suspend fun moveToPipeline(newIndex: Int, force: Boolean, forceDispatch: Boolean) {
+        val s0 = state.value
+        val pipeline = s0.pipelines.getOrNull(s0.activeIndex)
+        // Without an active pipeline this does nothing. newIndex is emitted without a range check.
+        if (pipeline != null) {
+            if (newIndex != s0.activeIndex) {
+                events.emit(s0.copy(activeIndex = newIndex))
+            } else if (force) {
+                dispatchPendingRequest(pipeline, forceDispatch)
+            }
+        }
+    }
+
+    fun dispatchPendingRequest(pipeline: ContentRequestPipelineLinked, alwaysDispatch: Boolean) {
+        // Unless alwaysDispatch is set, a pipeline at depth 1 is left alone.
+        if (alwaysDispatch || pipeline.state.depth.value != 1) {
+            val linkNavigator = pipeline.linkNavigator
+            // The request replaces the current entry. Nothing is sent when the navigator yields no
+            // URL.
+            val contentRequest = linkNavigator.toUrlString()?.let { ContentRequest(linkNavigator, UrlSource(it, replace = true), RequestKind.Initial) }
+            if (contentRequest != null) { pipeline.requestHandler.handle(contentRequest) }
+        }
+    }
+
+    fun launchPipeline(index: Int) {
+        scope.launch { moveToPipeline(index, false, false) }
+    }
+
+    fun addRequestToPipeline(index: Int, contentRequest: ContentRequest, waitUntilLoaded: Boolean) {
+
+        scope.apply {
+            launch {
+                // Suspends until at least one pipeline exists. An out-of-range index drops the
+                // request.
+                val s0 = state.first { it.pipelines.isNotEmpty() }
+                val pipeline = s0.pipelines.getOrNull(index) ?: return@launch
+
+                // Waits for the pipeline's depth to become positive before handing over the
+                // request.
+                if (waitUntilLoaded) pipeline.state.depth.first { count -> count > 0 }
+
+                val requestHandler = pipeline.requestHandler
+                // Linked requests are handed over unchanged.
+                if (contentRequest.kind is RequestKind.Linked) {
+                }
+                requestHandler.handle(contentRequest)
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.flow
+
+import app.threads.ThreadContexts
+import app.util.RenviTroCreator
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.FlowCollector
+
+class UndispatchedCollector<T>(emit: FlowCollector<T>, val context: CoroutineContext) : FlowCollector<T>
+{
+    /**
+     * Captured once at construction, so every emit reuses the same thread-context elements of
+     * context.
+     */
+    private val state = ThreadContexts.elementsOf(context)
+    private val emitRef : suspend (value: T) -> Unit = { value -> emit.emit(value) }
+
+    // Forwards the value downstream inside the given context without dispatching
+    override suspend fun emit(value: T)
+    {
+        RenviTroCreator.withContextUndispatched(context, value, state, emitRef)
+    }
+}

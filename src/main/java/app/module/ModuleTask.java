@@ -1,0 +1,43 @@
+package app.module;
+
+import logging.Logger2;
+
+import welbemex.tordelor.activity.ModuleActivity;
+
+import navigation.BackStackHelper;
+
+public final class ModuleTask implements Runnable {
+   public final ModuleActivity activity;
+   public final int kind;
+   
+   public ModuleTask(ModuleActivity activity, int kind) {
+      this.kind = kind;
+      this.activity = activity;
+   }
+
+   @Override
+   public final void run() {
+      // kind 0 hides the action bar and locks the drawer, kind 1 pops the back stack, and any
+      // other kind shows the bottom loader.
+      switch (kind) {
+         case 0:
+            ModuleActivity moduleActivity = this.activity;
+            int flag = ModuleActivity.DEFAULT_FLAG;
+            if (moduleActivity.getSupportActionBar() != null) {
+               moduleActivity.getSupportActionBar().g();
+            }
+
+            moduleActivity.supportInvalidateOptionsMenu();
+            // 1 is LOCK_MODE_LOCKED_CLOSED.
+            moduleActivity.drawerLayout.setDrawerLockMode(1);
+            break;
+         case 1:
+            Logger2.debug("popping backstack again due to invalid parent url");
+            BackStackHelper.popBackStack(this.activity);
+            break;
+         default:
+            this.activity.showBottomLoader();
+      }
+
+   }
+}

@@ -1,0 +1,253 @@
+package app.module;
+
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.ColorDrawable;
+import android.text.Html;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+
+import core.AppConfig;
+
+import d6.a_2;
+
+import edu.tarleton.m.R;
+
+import footer.FooterData;
+
+import java.util.Objects;
+
+import app.velriren.RenviTroImpl;
+
+import welbemex.tordelor.activity.TordelorActivity;
+
+import navigation.NavMenuAdapter;
+
+import navmenu.NavMenuData;
+
+import search.SearchConfig;
+
+import ui.NavMenuStyle;
+
+import urls.KgoUrlCreator;
+
+import util.CollectionUtils;
+
+import web.FooterWebViewClient;
+
+/**
+ * Applies one menu state to the activity's drawer. It is built to run again on each update without
+ * stacking header or footer views.
+ */
+public final class ModuleViewUpdater implements Runnable {
+   public final TordelorActivity activity;
+   public final NavMenuData state;
+   public final SearchConfig config;
+   public final NavMenuStyle viewData;
+   public final SpannableStringBuilder title;
+   public final FooterData footerData;
+
+   public ModuleViewUpdater(TordelorActivity activity, NavMenuData state, SearchConfig config, NavMenuStyle viewData, SpannableStringBuilder title, FooterData footerData) {
+      this.activity = activity;
+      this.state = state;
+      this.config = config;
+      this.viewData = viewData;
+      this.title = title;
+      this.footerData = footerData;
+   }
+
+   @Override
+   public final void run() {
+      TordelorActivity activity = this.activity;
+      NavMenuData state = this.state;
+      SearchConfig config = this.config;
+      NavMenuStyle viewData = this.viewData;
+      SpannableStringBuilder title = this.title;
+      FooterData footerData = this.footerData;
+      Objects.requireNonNull(activity);
+      if (state.getItems().isEmpty()) {
+         activity.getToolbar().v();
+      } else {
+         activity.getToolbar().w();
+      }
+
+      // The description is applied only when it is non-empty and navToolbar exists.
+      if (!TextUtils.isEmpty(state.getNavigationDescription())) {
+         Toolbar toolbar = activity.navToolbar;
+         if (toolbar != null) {
+            toolbar.setNavigationContentDescription(state.getNavigationDescription());
+         }
+      }
+
+      if (config != null) {
+         // The search header is inflated only when none exists or the list has lost it. Otherwise
+         // the existing view is restyled in place.
+         if (activity.searchView == null || activity.menuListView.getHeaderViewsCount() < 1) {
+            activity.searchView = (SearchView)LayoutInflater.from(activity).inflate(R.layout.navmenu_search_view, null);
+            activity.menuListView.addHeaderView(activity.searchView);
+         }
+
+         CollectionUtils.setSearchViewColor(activity.searchView, viewData.textColor);
+         EditText searchText = (EditText)activity.searchView.findViewById(R.id.search_src_text);
+         searchText.setBackgroundColor(viewData.backgroundColor);
+         searchText.setTextColor(viewData.textColor);
+         ImageView closeButton = (ImageView)activity.searchView.findViewById(R.id.search_close_btn);
+         closeButton.getDrawable().setColorFilter(new PorterDuffColorFilter(viewData.textColor, PorterDuff.Mode.MULTIPLY));
+         searchText.setHintTextColor(viewData.textColor);
+         searchText.setTextSize(viewData.textSize);
+         activity.searchView.setBackground(new ColorDrawable(viewData.backgroundColor));
+         // The span runs from 0 to the hint's length, so title must begin with the hint. A shorter
+         // title makes setSpan throw. 33 is SPAN_EXCLUSIVE_EXCLUSIVE, and color 0 is fully
+         // transparent.
+         title.setSpan(new ForegroundColorSpan(0), 0, ((String)config.hint).length(), 33);
+         activity.searchView.setQueryHint(title);
+         activity.searchView.setOnQueryTextListener(new SearchQueryListener(activity, config));
+         activity.searchView.setVisibility(0);
+      } else if (activity.menuListView.getHeaderViewsCount() > 0) {
+         activity.searchView.setVisibility(8);
+      }
+
+      // A footer is shown when at least one of html or text is non-empty.
+      if (footerData != null && (!TextUtils.isEmpty((String)footerData.html) || !TextUtils.isEmpty((String)footerData.text))) {
+         if (activity.footerView == null || activity.menuListView.getFooterViewsCount() < 1) {
+            // Non-empty text takes precedence. The WebView footer is used only for html-only data.
+            if (TextUtils.isEmpty((String)footerData.text)) {
+               activity.footerView = LayoutInflater.from(activity).inflate(R.layout.navmenu_footer, null);
+               activity.footerView.setClickable(false);
+               WebView webView = (WebView)activity.footerView;
+               // 1 is LAYER_TYPE_SOFTWARE, and cache mode 2 is LOAD_NO_CACHE.
+               webView.setLayerType(1, null);
+               webView.getSettings().setCacheMode(2);
+               webView.getSettings().setUserAgentString(AppConfig.getUserAgent());
+               webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
+               webView.setWebViewClient(new FooterWebViewClient());
+               ((WebView)activity.footerView).loadDataWithBaseURL(AppConfig.getBaseUrl(), (String)footerData.html, "text/html", "utf-8", null);
+               activity.footerView.setBackgroundColor(viewData.backgroundColor);
+               // footerData.height is in dp. For example, 50 at density 2.0 gives 100 px. -1 below
+               // is MATCH_PARENT.
+               int height = (int)(activity.getResources().getDisplayMetrics().density * footerData.height);
+               AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, height);
+               activity.footerView.setLayoutParams(params);
+            } else {
+               activity.footerView = LayoutInflater.from(activity).inflate(R.layout.navmenu_new_footer, null);
+               // With a url the footer is a clickable link. Without one it is plain, non-clickable
+               // text.
+               if (!TextUtils.isEmpty((String)footerData.url)) {
+                  ((TextView)activity.footerView).setTextColor(viewData.textColor);
+                  activity.footerView.setClickable(true);
+                  View footerView = activity.footerView;
+                  String link = (String)footerData.url;
+                  a_2 appUrl = KgoUrlCreator.appUrl;
+                  boolean ready = true;
+                  // Throws a checked Exception undeclared if KgoUrlCreator has not been
+                  // initialised. A null link gives a null tag.
+                  if (appUrl == null || KgoUrlCreator.baseUrl == null) {
+                     ready = false;
+                  }
+
+                  if (!ready) {
+                     throw sneakyThrow(new Exception("KgoUrlCreator.init() must be called before calling create()"));
+                  }
+
+                  RenviTroImpl renviTro;
+                  if (link == null) {
+                     renviTro = null;
+                  } else {
+                     if (appUrl == null) {
+                        n6.e0_2.c0("getAppUrl");
+                        throw null;
+                     }
+
+                     a_2 baseUrl = KgoUrlCreator.baseUrl;
+                     if (baseUrl == null) {
+                        n6.e0_2.c0("getBaseUrl");
+                        throw null;
+                     }
+                     
+                     a_2 applicationId = KgoUrlCreator.applicationId;
+                     if (applicationId == null) {
+                        n6.e0_2.c0("getApplicationId");
+                        throw null;
+                     }
+                     
+                     renviTro = new RenviTroImpl(link, appUrl, baseUrl, applicationId);
+                  }
+
+                  // The tag is set before the click listener is attached.
+                  footerView.setTag(renviTro);
+                  activity.footerView.setOnClickListener(new ActivityClickListener(activity, 0));
+               } else {
+                  TextView textView = (TextView)activity.footerView;
+                  Objects.requireNonNull(viewData);
+                  textView.setTextColor(0);
+                  activity.footerView.setClickable(false);
+               }
+
+               ((TextView)activity.footerView).setText(Html.fromHtml((String)footerData.text, 63));
+            }
+
+            activity.menuListView.addFooterView(activity.footerView);
+         } else {
+            // An existing footer is only made visible again; its content is not rebuilt from the
+            // new footerData.
+            activity.footerView.setVisibility(0);
+         }
+      } else {
+         // Without footer content, any earlier footer is hidden, not removed.
+         View footerView = activity.footerView;
+         if (footerView != null) {
+            footerView.setVisibility(8);
+         }
+      }
+
+      // The icon is fetched only when viewData has none. The size is 44 dp, square; for example,
+      // at density 3.0 it is 132 px.
+      if (viewData.icon == null) {
+         int iconSize = (int)TypedValue.applyDimension(1, 44.0F, activity.getResources().getDisplayMetrics());
+         s5.x_2 request = s5.t.e().f(state.getIconUrl().toUrlString());
+         request.b.b(iconSize, iconSize);
+         request.e(activity.menuIconTarget);
+      }
+
+      // A new adapter replaces the old one on every run.
+      activity.menuListView.setAdapter(new NavMenuAdapter(state, true));
+      c.c_2 drawerToggle = activity.drawerToggle;
+      // enables the drawer indicator if it is not shown yet
+      if (true != drawerToggle.e) {
+         drawerToggle.e(drawerToggle.c, drawerToggle.b.o() ? drawerToggle.g : drawerToggle.f);
+         drawerToggle.e = true;
+      }
+
+      activity.supportInvalidateOptionsMenu();
+      // 0 is LOCK_MODE_UNLOCKED.
+      activity.drawerLayout.setDrawerLockMode(0);
+      if (activity.searchView != null) {
+         // Falls back to 0 when the theme lacks the attribute.
+         int actionBarHeight = (int)activity.getTheme().obtainStyledAttributes(new int[]{16843499}).getDimension(0, 0.0F);
+         activity.searchView.setMinimumHeight(actionBarHeight);
+      }
+
+   }
+
+   // Throws a checked exception without declaring it.
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      // The unchecked cast avoids a ClassCastException, so the original exception propagates
+      // unchanged. The return type lets callers write "throw", which tells the compiler the branch
+      // ends there.
+      throw (T) thrown;
+   }
+}

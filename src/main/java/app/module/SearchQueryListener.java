@@ -1,0 +1,94 @@
+package app.module;
+
+import android.net.Uri;
+
+import androidx.appcompat.widget.SearchView;
+
+import d6.a_2;
+
+import app.velriren.RenviTroApi;
+import app.velriren.RenviTroImpl;
+
+import welbemex.tordelor.activity.TordelorActivity;
+
+import search.SearchConfig;
+
+import urls.KgoUrlCreator;
+
+/**
+ * Turns a submitted query into a search URL and hands it to the activity.
+ */
+public final class SearchQueryListener implements SearchView.l_2 {
+   public final TordelorActivity activity;
+   public final SearchConfig renviTro;
+
+   public SearchQueryListener(TordelorActivity activity, SearchConfig renviTro) {
+      this.activity = activity;
+      this.renviTro = renviTro;
+   }
+
+   @Override
+   public final void a() {
+   }
+
+   @Override
+   public final void b(String query) {
+      // Null or empty queries are ignored.
+      if (query != null && query.length() > 0) {
+         TordelorActivity current = this.activity;
+         current.drawerLayout.d(current.drawerView);
+         TordelorActivity target = this.activity;
+         SearchConfig config = this.renviTro;
+         Uri uri = Uri.parse((String)config.url);
+         String parameter = ((String)config.queryParameter);
+         // appendQueryParameter encodes the query and keeps any query already in config.url. For
+         // example, parameter "q" with "a b" appends q=a%20b.
+         String searchUrl = uri.buildUpon().appendQueryParameter(parameter, query).toString();
+         a_2 appUrl = KgoUrlCreator.appUrl;
+         boolean ready = true;
+         if (appUrl == null || KgoUrlCreator.baseUrl == null) {
+            ready = false;
+         }
+
+         // Throws a checked Exception undeclared if KgoUrlCreator has not been initialised. This
+         // check runs before any URL is built.
+         if (!ready) {
+            throw sneakyThrow(new Exception("KgoUrlCreator.init() must be called before calling create()"));
+         }
+
+         RenviTroImpl searchRenviTro;
+         if (searchUrl == null) {
+            searchRenviTro = null;
+         } else {
+            if (appUrl == null) {
+               n6.e0_2.c0("getAppUrl");
+               throw null;
+            }
+
+            a_2 baseUrl = KgoUrlCreator.baseUrl;
+            if (baseUrl == null) {
+               n6.e0_2.c0("getBaseUrl");
+               throw null;
+            }
+
+            a_2 applicationId = KgoUrlCreator.applicationId;
+            if (applicationId == null) {
+               n6.e0_2.c0("getApplicationId");
+               throw null;
+            }
+
+            searchRenviTro = new RenviTroImpl(searchUrl, appUrl, baseUrl, applicationId);
+         }
+
+         // toString never returns null, so runSearch always receives a URL here.
+         target.runSearch((RenviTroApi)searchRenviTro);
+      }
+
+   }
+
+   // Throws a checked exception without declaring it.
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+}

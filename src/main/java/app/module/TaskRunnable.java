@@ -1,0 +1,47 @@
+package app.module;
+
+import android.graphics.drawable.Drawable;
+import android.widget.Toast;
+
+import c.e_2;
+
+import edu.tarleton.m.R;
+
+import java.util.ArrayList;
+
+import welbemex.tordelor.activity.ModuleActivity;
+
+import web.DownloadTracker;
+
+/**
+ * kind 0 expects a Drawable target. Any other kind expects an e_2 activity.
+ */
+public final class TaskRunnable implements Runnable {
+   public final Object target;
+   public final int kind;
+   
+   public TaskRunnable(Object target, int kind) {
+      this.kind = kind;
+      this.target = target;
+   }
+
+   @Override
+   public final void run() {
+      switch (kind) {
+         case 0:
+            ((Drawable)target).clearColorFilter();
+            break;
+         default:
+            e_2 activity = (e_2)target;
+            ArrayList<Long> downloads = DownloadTracker.downloadIds;
+            String message = activity.getResources().getString(R.string.toast_starting_download);
+            // 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(activity, message, 0).show();
+            // Only a ModuleActivity has a bottom loader to hide; other e_2 activities just get the
+            // toast.
+            if (activity instanceof ModuleActivity) {
+               ((ModuleActivity)activity).toggleBottomLoader(false);
+            }
+      }
+   }
+}

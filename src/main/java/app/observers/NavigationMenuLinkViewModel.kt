@@ -1,0 +1,28 @@
+package app.observers
+
+import app.api.MenuLink
+import app.items.MenuItem2
+import app.renvitro.RenviTroCreator
+import app.velriren.RenviTroApi
+import usermenu.SearchParams
+import edu.tarleton.m.R
+
+class NavigationMenuLinkViewModel(
+    val menuLink: MenuLink,
+    val theme: SearchParams,
+    private val onClick: (RenviTroApi) -> Unit
+) : MenuItem2(R.layout.navigation_menu_link_view_model) {
+
+    /**
+     * Built on first use. Null when the link has no url; otherwise it holds whatever
+     * RenviTroCreator.create returns.
+     */
+    private val urlCreator by lazy {
+        menuLink.url?.let {
+            RenviTroCreator.create(it)
+        }
+    }
+    val label = menuLink.label
+    val description = menuLink.description
+    val iconUrl = menuLink.iconUrl
+}

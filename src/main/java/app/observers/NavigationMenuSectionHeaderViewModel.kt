@@ -1,0 +1,17 @@
+package app.observers
+
+import app.items.MenuItem2
+import app.util.nullIfBlank
+import usermenu.SearchParams
+import edu.tarleton.m.R
+
+class NavigationMenuSectionHeaderViewModel(
+    menuLabel: String?,
+    val theme: SearchParams
+) : MenuItem2(R.layout.navigation_menu_section_header_view_model) {
+
+    /**
+     * Derived once at construction. The raw menuLabel is not stored.
+     */
+    val title: String? = menuLabel.nullIfBlank()
+}

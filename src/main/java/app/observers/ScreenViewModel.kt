@@ -1,0 +1,26 @@
+package app.observers
+
+import androidx.lifecycle.MutableLiveData
+import app.bottomnav.BottomNavigationViewModel
+import app.bottomnav.MenuItem2
+import edu.tarleton.m.R
+import usermenu.SettingsStore
+
+/**
+ * Viewmodel container holding all state necessary to display content for the application.
+ *
+ * @property content livedata containing the current tab/screen content.
+ * @property pageState livedata containing the page state.
+ * @property screenData livedata containing the bottom navigation view model.
+ * @property navigationState livedata containing the navigation menu view model.
+ */
+class ScreenViewModel: MenuItem2(R.layout.screen_view_model) {
+    /**
+     * All four start without a value, so observers receive nothing until each is set. content and
+     * the two nested view models may be set back to null.
+     */
+    val content: MutableLiveData<MenuItem2?> = MutableLiveData()
+    val pageState: MutableLiveData<SettingsStore> = MutableLiveData()
+    val screenData: MutableLiveData<BottomNavigationViewModel?> = MutableLiveData()
+    val navigationState: MutableLiveData<NavigationMenuViewModel?> = MutableLiveData()
+}

@@ -1,0 +1,50 @@
+package app.observers
+
+import app.bottomnav.MenuItem2
+import app.velriren.RenviTro
+import edu.tarleton.m.R
+
+/**
+ * Viewmodel container for web content.
+ *
+ * @param content view model holding the webview content.
+ * @param creator [WebContentCreator] of the content.
+ * @param url [RenviTro] url containing identification information for the content to be displayed.
+ */
+class WebContentViewModel(
+    private val content: WebViewViewModel,
+    private val creator: WebContentCreator,
+    private val url: RenviTro
+): MenuItem2(R.layout.web_content_view_model) {
+
+    /**
+     * Stores whether the app should attempt to load this content in a separate browser.
+     * If false, a webview will be attempted.
+     */
+    private val nativeBrowser = url.isWebUrl() && (url.getParameter("_renvitro_nativebrowser") != "internal_page")
+
+    /**
+     * Equality is based on the content view model and the url only.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        // Requires the exact class, so a subclass instance never compares equal.
+        if (other?.javaClass != WebContentViewModel::class.java) return false
+        other as WebContentViewModel
+
+        // creator and nativeBrowser are left out; nativeBrowser is derived from url anyway.
+        if (content != other.content) return false
+        if (url != other.url) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        // Uses the same two fields as equals, so equal instances always share a hash code.
+        var result = content.hashCode()
+        result = 31 * result + url.hashCode()
+        return result
+    }
+
+
+}

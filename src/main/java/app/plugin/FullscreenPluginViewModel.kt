@@ -1,0 +1,13 @@
+package app.plugin
+
+import androidx.lifecycle.LiveData
+import app.observers.NavigationMenuViewModel
+import app.toolbar.SettingsStore
+
+/**
+ * Toolbar and navigation menu state, each observed as LiveData.
+ */
+data class FullscreenPluginViewModel(
+    val toolbarViewModel: LiveData<SettingsStore>,
+    val navigationMenuViewModel: LiveData<NavigationMenuViewModel>,
+)

@@ -1,0 +1,62 @@
+package app.plugin
+
+import android.os.Bundle
+import app.api.ContentRequestData
+import app.content.ContentRequest
+import app.util.ActivityLifecycleMonitor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+class PluginResultHandler(
+    private val coroutineScope: CoroutineScope,
+    private val activityLifecycleMonitor: ActivityLifecycleMonitor,
+    private val shouldHandle: suspend () -> Boolean,
+    private val onRenviTroResult: (ContentRequest) -> Unit,
+    private val onLegacyRenviTroResult: (ContentRequest) -> Unit,
+) {
+    /**
+     * Only RenviTroResult values are acted on; others are dropped. Results are handled one at a
+     * time, so a waiting legacy result delays later ones.
+     */
+    fun init(pluginResults: Flow<PluginResult>) {
+        pluginResults
+            .onEach { result ->
+                if (result is RenviTroResult) {
+                    handleRenviTroResult(result)
+                }
+            }.launchIn(coroutineScope)
+    }
+
+    /**
+     * shouldHandle picks the path; both paths build the same "site" request.
+     */
+    suspend fun handleRenviTroResult(result: RenviTroResult) {
+        if (shouldHandle()) {
+            onRenviTroResult(
+                ContentRequest(
+                    request = ContentRequestData("site", result.resultUrl, Bundle()),
+                    sourceViewController = null,
+                    fromFullScreenWeb = false,
+                    isShowInModal = result.isShowModally,
+                ),
+            )
+        } else {
+            handleLegacyRenviTroResult(result)
+        }
+    }
+
+    private suspend fun handleLegacyRenviTroResult(result: RenviTroResult) {
+        // Only the legacy path waits until the activity is resumed.
+        activityLifecycleMonitor.awaitResumed()
+        onLegacyRenviTroResult(
+            ContentRequest(
+                request = ContentRequestData("site", result.resultUrl, Bundle()),
+                sourceViewController = null,
+                fromFullScreenWeb = false,
+                isShowInModal = result.isShowModally,
+            ),
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package app.renvitro
+
+import android.app.Activity
+
+/**
+ * Reads the factory's lifecycle monitor on each call. Returns null when currentState does.
+ */
+class ActivityMonitorStateGetter(val receiver: RenviTroContentRequestHandlerDefaultFactory) : () -> Activity? {
+    override fun invoke(): Activity? {
+        val state = receiver.activityLifecycleMonitor.currentState()
+        return state
+    }
+}

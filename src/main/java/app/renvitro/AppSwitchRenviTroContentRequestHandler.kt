@@ -1,0 +1,60 @@
+package app.renvitro
+
+import app.bottomnav.logRequest
+import app.content.ContentRequest
+import app.content.pipeline.ContentRequestHandler
+import app.content.pipeline.ContentRequestResult
+import app.tordelor.data.LaunchUrlRequest
+import app.tordelor.data.LaunchUrlStore
+import app.log.Logger2
+import app.navbar.NavBarUrlFormatter
+import app.navbar.UrlParser
+import app.util.ModuleInit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Turns an "app" type KGO URL into a launch request on the site repository instead of showing
+ * content.
+ */
+class AppSwitchRenviTroContentRequestHandler(
+    private val siteRequestRepository: LaunchUrlStore,
+    private val coroutineScope: CoroutineScope
+) : ContentRequestHandler {
+
+    companion object {
+        init {
+            ModuleInit.register("AppSwitchRenviTroContentRequestHandler")
+        }
+    }
+
+    override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
+        val canHandle = contentRequest.renviTro.type == "app"
+        Logger2.d("canHandleContentRequest: $canHandle")
+        return canHandle
+    }
+
+    override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {
+        logRequest(contentRequest)
+
+        val url = contentRequest.renviTro.externalUrl
+
+        // With no external URL nothing is emitted, yet the request is still reported as Dismissed.
+        if (url != null) {
+            val navBarUrl = UrlParser.parse(url)
+            val navBarUrlString = NavBarUrlFormatter.format(navBarUrl)
+            // The emit runs later in the given scope, so Dismissed is returned before the launch
+            // request is delivered.
+            coroutineScope.launch {
+                siteRequestRepository.launchUrlSink.emit(
+                    LaunchUrlRequest(
+                        navBarUrlString,
+                        navBarUrlString
+                    )
+                )
+            }
+        }
+
+        return ContentRequestResult.Dismissed
+    }
+}

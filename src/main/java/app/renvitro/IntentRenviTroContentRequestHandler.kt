@@ -1,0 +1,38 @@
+package app.renvitro
+
+import android.content.Context
+import app.bottomnav.logRequest
+import app.content.ContentRequest
+import app.content.pipeline.ContentRequestHandler
+import app.content.pipeline.ContentRequestResult
+import app.log.Logger2
+import app.navbar.NavBarActions
+import app.util.ModuleInit
+
+class IntentRenviTroContentRequestHandler(context: Context) : ContentRequestHandler {
+    /**
+     * Only the application context is kept, so no Activity passed to the constructor is held by
+     * this handler.
+     */
+    private val applicationContext = context.applicationContext
+
+    companion object {
+        init {
+            ModuleInit.register("IntentRenviTroContentRequestHandler")
+        }
+    }
+
+    override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
+        val canHandle = contentRequest.renviTro.isIntent
+        Logger2.d("canHandleContentRequest: $canHandle")
+        return canHandle
+    }
+
+    override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {
+        logRequest(contentRequest)
+
+        // Uses absoluteUrl, not externalUrl, and returns Dismissed whatever openIntentUrl does.
+        NavBarActions.openIntentUrl(applicationContext, contentRequest.renviTro.absoluteUrl)
+        return ContentRequestResult.Dismissed
+    }
+}

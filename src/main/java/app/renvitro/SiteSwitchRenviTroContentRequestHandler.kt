@@ -1,0 +1,71 @@
+package app.renvitro
+
+import app.content.ContentRequest
+import app.content.handler.ContentRequestHandler
+import app.content.pipeline.ContentRequestResult
+import app.content.reporting.reportHandling
+import app.tordelor.data.LaunchUrlRequest
+import app.tordelor.data.LaunchUrlStore
+import app.api.SitesConfig
+import app.util.CommonUtils
+import app.util.Logger2
+import app.util.logTag
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+class SiteSwitchRenviTroContentRequestHandler(
+    private val siteRequestRepository: LaunchUrlStore,
+    private val sitesConfigs: StateFlow<SitesConfig>,
+    private val coroutineScope: CoroutineScope,
+) : ContentRequestHandler {
+    /**
+     * True only for "site" requests whose site id appears in the current site list.
+     */
+    override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
+        // Only "site" requests are looked up; any other type is never handled here
+        val url =
+            if (contentRequest.request.type() == "site") {
+                val siteId = contentRequest.request.getParam("_renvitro_siteswitch")
+                sitesConfigs.value?.sites?.find { it.id == siteId }?.url
+            } else {
+                null
+            }
+        return (url != null).also {
+            Logger2.log("canHandleContentRequest: $it")
+        }
+    }
+
+    override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult =
+        with(contentRequest) {
+            this@SiteSwitchRenviTroContentRequestHandler.reportHandling(this)
+            val siteId = request.getParam("_renvitro_siteswitch")
+            // Only valid after canHandleContentRequest returned true for this request; if the site
+            // list no longer has the id, this throws.
+            val url = sitesConfigs.value?.sites?.find { it.id == siteId }?.url!!
+            // The request's own URL is decoded and opened on the chosen site; without one, the
+            // site's base URL is used.
+            val relativeUrl =
+                this.request
+                    .getUrl()
+                    ?.let { CommonUtils.decode(it) }
+                    ?: url
+
+            // emit suspends, so it runs in its own coroutine and Dismissed is returned without
+            // waiting for delivery.
+            coroutineScope.launch {
+                siteRequestRepository.launchUrlSink.emit(
+                    LaunchUrlRequest(
+                        siteUrl = url,
+                        launchUrl = relativeUrl,
+                    ),
+                )
+            }
+
+            ContentRequestResult.Dismissed
+        }
+
+    private companion object {
+        private val TAG = logTag("SiteSwitchRenviTroContentRequestHandler")
+    }
+}

@@ -1,0 +1,30 @@
+package app.suppression
+
+import kotlin.internal.PlatformImplementations
+
+open class ThrowableSuppressor : PlatformImplementations() {
+
+    object SdkVersion {
+        /**
+         * Read by reflection so this also works off Android: a missing class or field, or a value
+         * of zero or less, leaves null.
+         */
+        val sdkInt = runCatching {
+            Class.forName("android.os.Build\$VERSION").getField("SDK_INT")[null] as? Int
+        }
+            .getOrNull()
+            ?.takeIf { it > 0 }
+    }
+
+    // Only an SDK level known to be below 19 falls back to the base implementation
+    final override fun addSuppressed(
+        cause: Throwable,
+        exception: Throwable
+    ) {
+        when {
+            SdkVersion.sdkInt?.let { it < 19 } ?: false ->
+                super.addSuppressed(cause, exception)
+            else -> cause.addSuppressed(exception)
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.urlscheme
+
+import app.content.ContentRequest
+import app.content.handlers.ContentRequestHandler
+import app.content.pipeline.ContentRequestResult
+import app.logging.Logger
+import m6.p_2
+
+/**
+ * resetAction is supplied by the caller and is run only for the resetserver host.
+ */
+class KgoNativeUrlSchemeContentRequestHandler(private val resetAction: () -> Unit) : ContentRequestHandler {
+    override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
+        val canHandle = matchesScheme(contentRequest, "kgonative")
+        Logger.d("canHandleContentRequest: $canHandle")
+        return canHandle
+    }
+
+    override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {
+        // Only host2 "resetserver" triggers the reset. Every other kgonative URL comes back as
+        // NotHandled with this reason.
+        return if (contentRequest.renviTro.host2 == "resetserver") {
+            resetAction()
+            ContentRequestResult.Dismissed
+        } else {
+            ContentRequestResult.NotHandled(contentRequest,
+                "KGO native scheme URLs are only handled when the host is 'resetserver'"
+            )
+        }
+    }
+
+    companion object {
+        // Runs once when the class is loaded
+        init {
+            p_2.r0("KgoNativeUrlSchemeContentRequestHandler")
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.urlscheme
+
+import app.activity.AppActivity
+import app.bottomnav.BottomNavHelper
+import app.content.ContentRequest
+import app.content.handlers.ContentRequestHandler
+import app.content.pipeline.ContentRequestResult
+import app.renvitro.PluginRenviTroContentRequestHandler
+import app.logging.Logger
+import app.urlcreator.RenviTroCreator
+import kotlinx.coroutines.CoroutineScope
+import m6.p_2
+
+class PluginHttpUrlSchemeContentRequestHandler(
+    val coroutineScope: CoroutineScope,
+    val urlBlock: suspend () -> AppActivity) : ContentRequestHandler {
+    override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
+        // Only http/https URLs carrying a native plugin. The web content handler takes those
+        // without one.
+        val canHandle = matchesScheme(contentRequest, "http", "https") && contentRequest.renviTro.hasNativePlugin
+        Logger.d("canHandleContentRequest: $canHandle")
+        return canHandle
+    }
+
+    /**
+     * The delegate is built on first use and then reused for every request.
+     */
+    val lazyHandler = lazy {
+        PluginRenviTroContentRequestHandler(coroutineScope, urlBlock)
+    }
+
+    override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {
+        BottomNavHelper.onContentRequest(this, contentRequest)
+        // The request is rebuilt around nativePlugin. The !! throws if RenviTroCreator returns null.
+        val renviTro = RenviTroCreator.create(contentRequest.renviTro.nativePlugin)
+        val newContentRequest = contentRequest.copy(renviTro = renviTro!!)
+
+        val handler = lazyHandler.value
+        // When the delegate declines, NotHandled reports the original request, not the rewritten
+        // one.
+        return if (handler.canHandleContentRequest(newContentRequest))
+            handler.handleContentRequest(newContentRequest)
+        else
+            ContentRequestResult.NotHandled(contentRequest, null)
+    }
+
+    companion object {
+        // Runs once when the class is loaded
+        init {
+            p_2.r0("PluginHttpUrlSchemeContentRequestHandler")
+        }
+    }
+}

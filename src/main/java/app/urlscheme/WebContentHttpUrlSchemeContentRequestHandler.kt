@@ -1,0 +1,56 @@
+package app.urlscheme
+
+import app.bottomnav.BottomNavHelper
+import app.content.ContentRequest
+import app.content.NavigationTracker
+import app.content.handlers.ContentRequestHandler
+import app.content.pipeline.ContentRequestResult
+import app.contentstack.ContentStack
+import app.logging.Logger
+import m6.p_2
+
+class WebContentHttpUrlSchemeContentRequestHandler(
+    val contentStack: ContentStack, val javaScriptPostInterceptHelper: NavigationTracker
+) : ContentRequestHandler {
+    override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
+        val canHandle = matchesScheme(contentRequest, "http", "https") && !contentRequest.renviTro.hasNativePlugin
+        Logger.d("canHandleContentRequest: $canHandle")
+        return canHandle
+    }
+
+    override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {
+        BottomNavHelper.onContentRequest(this, contentRequest)
+
+        // The URL counts as allowed when isGetRequest was set or it equals createdUrl.
+        // isGetRequest is then cleared so it covers only this request.
+        val jsInterceptHttpAllowed = javaScriptPostInterceptHelper.let {
+            it.sawPostRequest = it.isGetRequest
+                    || contentRequest.renviTro.externalUrl == it.createdUrl
+            it.isGetRequest = false
+            it.sawPostRequest
+        }
+
+        val top = contentStack.peek()
+
+        // When the top entry and this request both target the external browser, the request is
+        // skipped instead of stacked again.
+        return if (top != null && top.request.isExternalBrowserRequest && contentRequest.isExternalBrowserRequest) {
+            ContentRequestResult.Skipped
+        } else {
+            ContentRequestResult.AddToContentStack(contentRequest, jsInterceptHttpAllowed)
+        }
+    }
+
+    /**
+     * External URLs, unless _renvitro_externalbrowser is exactly "1". A missing parameter also
+     * counts.
+     */
+    val ContentRequest.isExternalBrowserRequest get() = renviTro.isExternal && renviTro.getFirstParameter("_renvitro_externalbrowser") != "1"
+
+    companion object {
+        // Runs once when the class is loaded
+        init {
+            p_2.r0("WebContentHttpUrlSchemeContentRequestHandler")
+        }
+    }
+}

@@ -1,0 +1,1246 @@
+package app.util;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Looper;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.view.ViewParent;
+
+import androidx.fragment.app.q_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.e_2;
+
+import app.adapter.ListItemAdapter;
+import app.api.LoginApiResponse;
+import app.biometric.BiometricPromptInfo;
+import app.config.AppConfig;
+import app.content.ContentRange;
+import app.content.ContentRequest;
+import app.handler.ContentRequestHandler;
+import app.logging.Logger2;
+import app.navigation.CommitOption;
+import app.navigation.DismissOption;
+import app.tordelor.extensions.NotificationOption;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.google.android.gms.location.LocationRequest;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.Registrar;
+
+import d6.p_2;
+
+import e2.v;
+
+import e9.t;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.IDN;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.CancellationException;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import m6.k_2;
+import m6.o;
+
+import n6.a0_2;
+import n6.c0_2;
+import n6.c1_2;
+import n6.e0_2;
+import n6.f1_2;
+import n6.i1_2;
+import n6.l0_2;
+import n6.m0_2;
+import n6.q1_2;
+import n6.x_2;
+import n6.y1_2;
+import n6.z_2;
+
+import q6.a1_2;
+import q6.b1_2;
+import q6.o0_2;
+
+import s6.r_2;
+
+import t5.h_2;
+
+import u3.i0_2;
+import u3.i_2;
+
+import w5.f_2;
+
+public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
+    public static Field viewFlagsField;
+    public static boolean viewFlagsLookupDone;
+    public static final CommonUtils INSTANCE_A = new CommonUtils();
+    public static final CommonUtils INSTANCE_B = new CommonUtils();
+    public static final r_2 NONE = new r_2("NONE");
+    public static final r_2 PENDING = new r_2("PENDING");
+    public static final w5.d_2[] EMPTY_CONTINUATIONS = new w5.d_2[0];
+
+    public static void applyElevation(View view, float elevation) {
+        Drawable drawable = view.getBackground();
+        if (drawable instanceof y4.f_2) {
+            ((y4.f_2) drawable).m(elevation);
+        }
+    }
+
+    public static int resolveViewAttr(View view, int attrResId) {
+        Context context = view.getContext();
+        String baseStyleName = view.getClass().getCanonicalName();
+        return v4.b_2.b(context, attrResId, baseStyleName);
+    }
+
+    public static int resolveThemeAttr(Context context, int attrResId) {
+        TypedValue resolvedAttr = v4.b_2.a(context, attrResId);
+        if (resolvedAttr != null) {
+            return resolvedAttr.data;
+        }
+        return 0;
+    }
+
+    /**
+     * fraction is not clamped. lerp(10, 20, 0.25) is 12.5, and fractions outside 0..1 extrapolate.
+     */
+    public static float lerp(float startValue, float endValue, float fraction) {
+        return (fraction * endValue) + ((1.0f - fraction) * startValue);
+    }
+
+    public static float distance(float x1, float y1, float x2, float y2) {
+        float x = x2 - x1;
+        float y = y2 - y1;
+        return (float) Math.hypot(x, y);
+    }
+
+    // Composites the overlay color, with its alpha scaled by overlayAlpha, over the background color.
+    public static int withAlpha(int backgroundColor, int overlayColor, float overlayAlpha) {
+        return z.b_2.a(z.b_2.c(overlayColor, Math.round(Color.alpha(overlayColor) * overlayAlpha)), backgroundColor);
+    }
+
+    public static Object requireNonNullArg(Object obj) {
+        Objects.requireNonNull(obj, "Argument must not be null");
+        return obj;
+    }
+
+    public static void checkArgument(boolean condition, String message) {
+        if (!condition) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+
+    public static final ColorStateList createColorStateList(int defaultColor, int pressedColor) {
+        // ColorStateList uses the first spec that matches, and the empty spec matches every state,
+        // so it must stay last.
+        int[][] states = {new int[]{android.R.attr.state_pressed}, new int[0]};
+        int[] colors = {pressedColor, defaultColor};
+        return new ColorStateList(states, colors);
+    }
+
+    public static void updateSurfaceElevation(View view, y4.f_2 surfaceMaterialShapeDrawable) {
+        p4.a_2 overlayProvider = surfaceMaterialShapeDrawable.g.b;
+        if (overlayProvider != null && overlayProvider.a) {
+            float newElevation = 0.0f;
+            // Sums the elevations of every View ancestor up to the root.
+            for (ViewParent vp = view.getParent(); vp instanceof View; vp = vp.getParent()) {
+                newElevation += ((View) vp).getElevation();
+            }
+            y4.f_2.b_2 state = surfaceMaterialShapeDrawable.g;
+            // The drawable is refreshed only when the sum changes.
+            if (state.m != newElevation) {
+                state.m = newElevation;
+                surfaceMaterialShapeDrawable.v();
+            }
+        }
+    }
+
+    public static void refreshSurfaceElevation(View view) {
+        Drawable elevatedBackground = view.getBackground();
+        if (elevatedBackground instanceof y4.f_2) {
+            updateSurfaceElevation(view, (y4.f_2) elevatedBackground);
+        }
+    }
+
+    public static s.d_2 createStrategy(int mode) {
+        if (mode != 0) {
+            if (mode == 1) {
+                return new y4.d_2();
+            }
+            return new y4.h_2();
+        }
+        return new y4.h_2();
+    }
+
+    @Override
+    public boolean c(Object data, File file, b2.h_2 options) {
+        // data must be a ByteBuffer. Write failures return false rather than throwing.
+        try {
+            y2.a_2.b((ByteBuffer) data, file);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public v e(v resource, b2.h_2 options) {
+        return resource;
+    }
+
+    public static String getBiometricErrorMessage(Context context, int errMsgId) {
+        // A null context gives an empty string rather than a message.
+        if (context == null) {
+            return "";
+        }
+        switch (errMsgId) {
+            case 1:
+                return context.getString(edu.tarleton.m.R.string.fingerprint_error_hw_not_available);
+            // Codes 7 and 9 share the lockout message.
+            case 7:
+            case 9:
+                return context.getString(edu.tarleton.m.R.string.fingerprint_error_lockout);
+            case 10:
+                return context.getString(edu.tarleton.m.R.string.fingerprint_error_user_canceled);
+            case 11:
+                return context.getString(edu.tarleton.m.R.string.fingerprint_error_no_fingerprints);
+            case 12:
+                return context.getString(edu.tarleton.m.R.string.fingerprint_error_hw_not_present);
+            default:
+                Log.e("BiometricUtils", "Unknown error code: " + errMsgId);
+                return context.getString(edu.tarleton.m.R.string.default_error_msg);
+        }
+    }
+
+    @Override
+    public Object d(f1.e_2 container) {
+        FirebaseInstanceId instanceId = (FirebaseInstanceId) container.a(FirebaseInstanceId.class);
+        return new Registrar.a_2();
+    }
+
+    // Writes the visibility bits of View.mViewFlags directly through reflection.
+    public void setViewVisibility(View view, int visibility) {
+        // The field lookup runs only once. If the field is missing, every later call does nothing.
+        if (!viewFlagsLookupDone) {
+            try {
+                viewFlagsField = View.class.getDeclaredField("mViewFlags");
+                viewFlagsField.setAccessible(true);
+            } catch (NoSuchFieldException e) {
+            }
+            viewFlagsLookupDone = true;
+        }
+        Field field = viewFlagsField;
+        if (field != null) {
+            try {
+                int oldValue = field.getInt(view);
+                // -13 is ~12, so only bits 0x0C are replaced. Those bits hold View.INVISIBLE (4)
+                // and View.GONE (8), and every other flag keeps its value.
+                viewFlagsField.setInt(view, (oldValue & -13) | visibility);
+            } catch (IllegalAccessException e) {
+            }
+        }
+    }
+
+    public h3.f_2 Z(h3.e_2 googleApiClient, LocationRequest locationRequest, v3.c_2 locationListener, Looper looper) {
+        return googleApiClient.e(new i0_2(googleApiClient, locationRequest, locationListener, looper));
+    }
+
+    public Location I(h3.e_2 googleApiClient) {
+        e0_2.l(googleApiClient != null, "GoogleApiClient parameter is required.");
+        u3.t locationClient = (u3.t) googleApiClient.f();
+        try {
+            u3.m_2 locationManager = locationClient.E;
+            locationManager.a.a();
+            return ((i_2) locationManager.a.b()).c(locationManager.b.getPackageName());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static final void cancelJobWithCause(f_2 context, CancellationException cause) {
+        c1_2 job = context.get(c1_2.b_2.g);
+        if (job != null) {
+            job.c(cause);
+        }
+    }
+
+    public static final o0_2 createStateFlow(Object obj) {
+        // null is stored as androidx.lifecycle.h_2.g.
+        return new b1_2<>(obj == null ? androidx.lifecycle.h_2.g : obj);
+    }
+
+    public static final BiometricPromptInfo buildAuthPromptInfo(Context context) {
+        String title = context.getString(edu.tarleton.m.R.string.biometric_challenge_authentication_title_format,
+                AppConfig.getApplicationName());
+        String negativeButtonText = context.getString(edu.tarleton.m.R.string.biometric_challenge_authentication_negative_button);
+        return new BiometricPromptInfo(title, negativeButtonText, null, 24);
+    }
+
+    public static final String getRequestBody(ContentRequestHandler contentRequestHandler, ContentRequest contentRequest) {
+        return contentRequest.url.s();
+    }
+
+    public static final boolean isBridgeRequest(ContentRequestHandler contentRequestHandler, ContentRequest contentRequest) {
+        return e0_2.d(contentRequest.url.k(), "garlelix");
+    }
+
+    public static final String getRequestUrl(ContentRequestHandler contentRequestHandler, ContentRequest contentRequest) {
+        return contentRequest.url.E();
+    }
+
+    public static final f7.e_2 toRange(ContentRange contentRange) {
+        return u5.k_2.P(contentRange.start, contentRange.end);
+    }
+
+    public static final void logRequestTiming(a9.a_2 task, a9.c_2 queue, String message) {
+        Logger logger = a9.d_2.i;
+        String name = queue.f;
+        // The message is padded to 22 columns so the task column lines up.
+        String format = String.format("%-22s", Arrays.copyOf(new Object[]{message}, 1));
+        logger.fine(name + " " + format + ": " + task.c_4);
+    }
+
+    // True only for types that are neither one of the listed text types nor start with a binary prefix.
+    public static final boolean isTextContentType(String contentType) {
+        Set textTypes = setOf("text/html", "text/plain", "application/xml", "text/xml", "text/css",
+                "text/javascript", "application/javascript", "application/json");
+        Set binaryTypes = setOf("image", "font", "application/x-");
+        // Listed types match exactly, so a value with parameters such as "; charset=utf-8" is
+        // checked only against the prefixes.
+        if (!textTypes.contains(contentType)) {
+            for (Object prefix : binaryTypes) {
+                if (k_2.U(contentType, (String) prefix, false)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Rounds half away from zero to whole µs, ms or s, then right-aligns the text in six
+     * characters. The thresholds sit 500 units below 1000, so a value that would round to 1000
+     * moves to the next unit. For example, 999,499 ns gives "999 µs" and 999,500 ns gives "  1
+     * ms".
+     */
+    public static final String formatDuration(long nanos) {
+        String text;
+        if (nanos <= -999500000) {
+            text = (nanos - 500000000) / 1000000000 + " s ";
+        } else if (nanos <= -999500) {
+            text = (nanos - 500000) / 1000000 + " ms";
+        } else if (nanos <= 0L) {
+            text = (nanos - 500) / 1000 + " \u00b5s";
+        } else if (nanos < 999500) {
+            text = (nanos + 500) / 1000 + " \u00b5s";
+        } else if (nanos < 999500000) {
+            text = (nanos + 500000) / 1000000 + " ms";
+        } else {
+            // The seconds unit carries a trailing space so it matches the width of "ms" and "µs".
+            text = (nanos + 500000000) / 1000000000 + " s ";
+        }
+        String format = String.format("%6s", Arrays.copyOf(new Object[]{text}, 1));
+        return format;
+    }
+
+    // Parses #RGB, #ARGB, #RRGGBB or #AARRGGBB; returns defaultColor if the value can't be parsed.
+    public static final int parseHexColor(JsonNode jsonNode, int defaultColor) {
+        if (jsonNode != null) {
+            String text = jsonNode.asText();
+            if (text != null) {
+                String hex = (String) a7.c_2.e(text);
+                if (hex != null) {
+                    // The nested class is a union, so it matches any hex digit.
+                    Pattern pattern = Pattern.compile("#?[[A-F][a-f][0-9]]{3,8}");
+                    if (pattern.matcher(hex).matches()) {
+                        if (hex.charAt(0) == '#') {
+                            hex = hex.substring(1);
+                        }
+                        // The short forms start alpha at 15, so the nibble doubling below turns it
+                        // into 255. "#F80" gives alpha FF, red FF, green 88 and blue 00, which is
+                        // 0xFFFF8800.
+                        int alpha = 15;
+                        int length = hex.length();
+                        try {
+                            int digits;
+                            if (length >= 6) {
+                                alpha = 255;
+                                digits = 2;
+                            } else {
+                                digits = 1;
+                            }
+                            // Only lengths 4 and 8 carry a leading alpha component.
+                            if (hex.length() == 4 || hex.length() == 8) {
+                                alpha = Integer.parseInt(hex.substring(0, digits), 16);
+                                hex = hex.substring(digits);
+                            }
+                            int red = Integer.parseInt(hex.substring(0, digits), 16);
+                            int green = Integer.parseInt(hex.substring(digits, digits * 2), 16);
+                            int blue = Integer.parseInt(hex.substring(digits * 2, digits * 3), 16);
+                            if (digits == 1) {
+                                alpha |= alpha << 4;
+                                red |= red << 4;
+                                green |= green << 4;
+                                blue |= blue << 4;
+                            }
+                            // Packed as ARGB, with alpha in the top byte.
+                            defaultColor = blue | ((alpha << 8 | red) << 8 | green) << 8;
+                        } catch (Exception e) {
+                            Logger2.logError("Exception in parseHexColor: " + e);
+                        }
+                    }
+                }
+            }
+        }
+        return defaultColor;
+    }
+
+    // Parses the color of the first field that holds a non-blank value.
+    public static final int parseFirstHexColor(JsonNode jsonNode, int defaultColor, String... fieldNames) {
+        // jsonNode must be non-null. With no names, or no field holding a non-blank value, the
+        // default is returned.
+        String matchedName = null;
+        for (String name : fieldNames) {
+            JsonNode field = jsonNode.get(name);
+            if (field != null && !field.isNull()) {
+                JsonNode value = jsonNode.get(name);
+                String text;
+                if (value != null && (text = value.asText()) != null && !k_2.Q(text)) {
+                    matchedName = name;
+                    break;
+                }
+            }
+        }
+        return parseHexColor(matchedName != null ? jsonNode.get(matchedName) : null, defaultColor);
+    }
+
+    /**
+     * Returns i for null, blank or unparsable input, for amounts that are not positive, and for
+     * unknown units. em and rem multiply by cssPpi2px, so when the amount parses, "1.5em" with
+     * cssPpi2px 16 gives 24. pt and px are taken as pixels and truncated.
+     */
+    public static final int parseDimension(JsonNode jsonNode, int i, int cssPpi2px) {
+        if (jsonNode != null) {
+            String bfStr = jsonNode.asText();
+            if (bfStr != null) {
+                String bfStr2 = o.q0(o.q0(bfStr).toString()).toString();
+                if (bfStr2.length() > 0) {
+                    Matcher matcher = Pattern.compile("([\\d\\.\\-]+)(\\w+)").matcher(bfStr2);
+                    if (matcher.find()) {
+                        String group = matcher.group(1);
+                        float amount = 0.0f;
+                        if (group != null) {
+                            Float fl = null;
+                            try {
+                                if (m6.d_2.a.a(group)) {
+                                    fl = Float.parseFloat(group);
+                                }
+                            } catch (NumberFormatException e) {
+                            }
+                            if (fl != null) {
+                                amount = fl;
+                            }
+                        }
+                        // Zero and negative amounts are treated like unparsable ones.
+                        if (amount > 0.0f) {
+                            String str = matcher.group(2);
+                            if (str != null) {
+                                switch (str) {
+                                    case "%":
+                                        return (int) (cssPpi2px * amount / 100);
+                                    case "em":
+                                    case "rem":
+                                        return (int) (cssPpi2px * amount);
+                                    case "pt":
+                                    case "px":
+                                        return (int) amount;
+                                    default:
+                                        return i;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return i;
+    }
+
+    public static final Map toMap(z7.c_2 source) {
+        Iterable keys = source.j().keySet();
+        int capacity = y4.e_2.q(u5.g_2.K(keys, 10));
+        // Capacity never goes below 16, and LinkedHashMap keeps the key order of source.j().
+        Map map = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
+        for (Object key : keys) {
+            map.put(key, source.o((String) key));
+        }
+        return map;
+    }
+
+    // Last element of the progression from position towards target with the given step.
+    public static final int alignToStep(int position, int target, int step) {
+        // Java % keeps the dividend's sign, so both remainders are shifted into 0..step-1 first.
+        // With position 1, target 10 and step 4, the remainders are 1 and 2 and the result is 9,
+        // the last of 1, 5, 9. When position has already passed target, target comes back
+        // unchanged.
+        if (step > 0) {
+            if (position < target) {
+                int targetMod = target % step;
+                if (targetMod < 0) {
+                    targetMod += step;
+                }
+                int positionMod = position % step;
+                if (positionMod < 0) {
+                    positionMod += step;
+                }
+                int difference = (targetMod - positionMod) % step;
+                target -= difference < 0 ? difference + step : difference;
+            }
+        } else {
+            // Only a step of 0 reaches the throw.
+            if (step >= 0) {
+                throw new IllegalArgumentException("Step is zero.");
+            }
+            // This mirrors the positive case: position 10, target 1 and step -4 give 2, the last
+            // of 10, 6, 2.
+            if (position > target) {
+                int i3 = -step;
+                int positionMod = position % i3;
+                if (positionMod < 0) {
+                    positionMod += i3;
+                }
+                int targetMod = target % i3;
+                if (targetMod < 0) {
+                    targetMod += i3;
+                }
+                int difference = (positionMod - targetMod) % i3;
+                target += difference < 0 ? difference + i3 : difference;
+            }
+        }
+        return target;
+    }
+
+    /**
+     * Dismisses only a showing dialog whose activity is neither finishing nor destroyed. When the
+     * context chain holds no activity, only isShowing is checked. An IllegalStateException is
+     * logged and reported as false.
+     */
+    public static final boolean dismissSafely(Dialog dialog) {
+        Context context = dialog.getContext();
+        Activity activity = findFragmentActivity(context);
+        boolean dismissed = false;
+        if (dialog.isShowing() && !(activity != null && activity.isFinishing())
+                && !(activity != null && activity.isDestroyed())) {
+            try {
+                dialog.dismiss();
+                dismissed = true;
+            } catch (IllegalStateException e) {
+                Logger2.logException(e, "Error dismissing dialog");
+            }
+        }
+        return dismissed;
+    }
+
+    /**
+     * Only ContextThemeWrapper layers are unwrapped, recursively. Any other wrapper ends the
+     * search with null.
+     */
+    public static final e_2 findFragmentActivity(Context context) {
+        e_2 activity;
+        if (context instanceof e_2) {
+            activity = (e_2) context;
+        } else {
+            activity = null;
+        }
+        if (activity == null) {
+            ContextWrapper wrapper;
+            if (context instanceof ContextThemeWrapper) {
+                wrapper = (ContextThemeWrapper) context;
+            } else {
+                wrapper = null;
+            }
+            if (wrapper != null) {
+                Context baseContext = wrapper.getBaseContext();
+                return findFragmentActivity(baseContext);
+            }
+        }
+        return activity;
+    }
+
+    /**
+     * Unlike dismissSafely, this makes no isShowing check.
+     */
+    public static final boolean showSafely(Dialog dialog) {
+        Context context = dialog.getContext();
+        Activity activity = findFragmentActivity(context);
+        if ((activity != null && activity.isFinishing()) || (activity != null && activity.isDestroyed())) {
+            return false;
+        }
+        try {
+            dialog.show();
+            return true;
+        } catch (IllegalStateException e) {
+            Logger2.logException(e, "Error dismissing dialog");
+            return false;
+        }
+    }
+
+    public static final boolean dismissDialogSafely(DialogInterface dialogInterface) {
+        if (dialogInterface instanceof Dialog) {
+            return dismissSafely((Dialog) dialogInterface);
+        }
+        // DialogInterface implementations that are not a Dialog are dismissed without the activity
+        // checks.
+        try {
+            dialogInterface.dismiss();
+            return true;
+        } catch (IllegalStateException e) {
+            Logger2.logException(e, "Error dismissing dialog");
+            return false;
+        }
+    }
+
+    public static final boolean dismissFragmentWithArgs(androidx.fragment.app.c_2 androidxFragment, DismissOption option) {
+        try {
+            if (option instanceof DismissOption.AllowStateLoss) {
+                androidxFragment.n0();
+            } else if (option instanceof DismissOption.Normal) {
+                androidxFragment.m0();
+            }
+            return true;
+        } catch (IllegalStateException ise) {
+            Logger2.logException(ise, "Unable to dismiss with args: " + option);
+            return false;
+        }
+    }
+
+    public static final boolean popBackStackWithArgs(q_2 fragmentManagerVar, NotificationOption option) {
+        try {
+            // An empty back stack returns false without popping.
+            if (fragmentManagerVar.M() == 0) {
+                return false;
+            }
+            // Immediate options return the fragment manager's own result. Default options are
+            // queued and always return true.
+            if (option instanceof NotificationOption.ImmediateOption) {
+                NotificationOption.ImmediateOption immediate = (NotificationOption.ImmediateOption) option;
+                if (immediate.id != null) {
+                    int intValue = immediate.id;
+                    Integer num = immediate.flags;
+                    // Missing flags default to 0.
+                    return fragmentManagerVar.e0(intValue, num != null ? num.intValue() : 0);
+                } else if (immediate.name == null && immediate.flags == null) {
+                    return fragmentManagerVar.d0();
+                } else {
+                    // With only flags set, the name passed is null.
+                    String str = immediate.name;
+                    Integer num2 = immediate.flags;
+                    return fragmentManagerVar.f0(str, -1, num2 != null ? num2.intValue() : 0);
+                }
+            } else if (!(option instanceof NotificationOption.DefaultOption)) {
+                throw new c1.c_2();
+            } else {
+                NotificationOption.DefaultOption defaultOption = (NotificationOption.DefaultOption) option;
+                if (defaultOption.id != null) {
+                    int intValue2 = defaultOption.id;
+                    Integer num3 = defaultOption.flags;
+                    fragmentManagerVar.c0(intValue2, num3 != null ? num3.intValue() : 0);
+                } else if (defaultOption.name == null && defaultOption.flags == null) {
+                    fragmentManagerVar.A(fragmentManagerVar.new g_2(null, -1, 0), false);
+                } else {
+                    String str2 = defaultOption.name;
+                    Integer num4 = defaultOption.flags;
+                    int flags = num4 != null ? num4.intValue() : 0;
+                    fragmentManagerVar.A(fragmentManagerVar.new g_2(str2, -1, flags), false);
+                }
+                return true;
+            }
+        } catch (IllegalStateException ise) {
+            Logger2.logWarning("Unable to pop back with args: " + option);
+            return false;
+        }
+    }
+
+    /**
+     * Returns the id from j, or null when the commit throws IllegalStateException.
+     */
+    public static final Integer commitFragmentTransaction(androidx.fragment.app.x_2 androidxFragmentTransaction, CommitOption option) {
+        Integer backStackId;
+        try {
+            int id;
+            if (option instanceof CommitOption.AllowStateLoss) {
+                id = ((androidx.fragment.app.a_2) androidxFragmentTransaction).j(true);
+            } else if (option instanceof CommitOption.Normal) {
+                id = ((androidx.fragment.app.a_2) androidxFragmentTransaction).j(false);
+            } else {
+                throw new c1.c_2();
+            }
+            backStackId = id;
+        } catch (IllegalStateException ise) {
+            Logger2.logException(ise, "Unable to commit with args: " + option);
+            backStackId = null;
+        }
+        return backStackId;
+    }
+
+    /**
+     * No elements gives the shared u5.o.g. One element gives an immutable Collections.singleton.
+     * More elements give a LinkedHashSet in argument order, with duplicates collapsed, so callers
+     * must not rely on the result being mutable.
+     */
+    public static final Set setOf(Object... elements) {
+        if (elements.length > 0) {
+            if (elements.length == 1) {
+                return singletonSetOf(elements[0]);
+            }
+            Set set = new LinkedHashSet<>(y4.e_2.q(elements.length));
+            for (int i = 0; i < elements.length; i++) {
+                set.add(elements[i]);
+            }
+            return set;
+        }
+        return u5.o.g;
+    }
+
+    public static final Set singletonSetOf(Object element) {
+        Set set = Collections.singleton(element);
+        return set;
+    }
+
+    public static final void ensureJobActive(c1_2 jobInterface) {
+        if (!jobInterface.b()) {
+            throw jobInterface.p();
+        }
+    }
+
+    public static final void ensureContextActive(f_2 context) {
+        c1_2 job = context.get(c1_2.b_2.g);
+        if (job != null) {
+            ensureJobActive(job);
+        }
+    }
+
+    public static final w5.d_2 createContinuation(p_2 block, Object receiver, w5.d_2 completion) {
+        if (block instanceof y5.a_2) {
+            return ((y5.a_2) block).create(receiver, completion);
+        }
+        f_2 context = completion.getContext();
+        if (context == w5.h_2.g) {
+            return new x5.b_2(completion, block, receiver);
+        }
+        return new x5.c_2(completion, context, block, receiver);
+    }
+
+    public static void startUndispatchedCoroutine(p_2 block, Object receiver, w5.d_2 completion) {
+        try {
+            a7.c_2.m(interceptContinuation(createContinuation(block, receiver, completion)), h_2.a, null);
+        } catch (Throwable th) {
+            // completion is resumed with the failure and the throwable is also rethrown, so
+            // completion must be an n6.a_2.
+            Object failure = l3.a_2.f(th);
+            ((n6.a_2) completion).resumeWith(failure);
+            throw th;
+        }
+    }
+
+    public static final void runUndispatched(w5.d_2 continuation, w5.d_2 uCont) {
+        try {
+            a7.c_2.m(interceptContinuation(continuation), h_2.a, null);
+        } catch (Throwable th) {
+            // uCont receives the failure before the throwable is rethrown.
+            uCont.resumeWith(l3.a_2.f(th));
+            throw th;
+        }
+    }
+
+    /**
+     * A state carrying an exception is resumed as a failure result; otherwise task.e(state) is
+     * passed on.
+     */
+    public static final void resumeTask(m0_2 task, w5.d_2 delegate, boolean undispatched) {
+        Object state = task.j();
+        Throwable exception = task.d(state);
+        Object result;
+        if (exception != null) {
+            result = l3.a_2.f(exception);
+        } else {
+            result = task.e(state);
+        }
+        if (undispatched) {
+            s6.d_2 dispatched = (s6.d_2) delegate;
+            w5.d_2 continuation = dispatched.k;
+            Object countOrElement = dispatched.m;
+            f_2 context = continuation.getContext();
+            Object oldValue = s6.t.c(context, countOrElement);
+            y1_2 undispatchedCompletion;
+            // The value saved by s6.t.c is put back in finally, so it is restored even when
+            // resumeWith throws. The exception is when an undispatched completion exists and its
+            // u0() returns false.
+            if (oldValue != s6.t.a_5) {
+                undispatchedCompletion = x_2.d(continuation, context, oldValue);
+            } else {
+                undispatchedCompletion = null;
+            }
+            try {
+                dispatched.k.resumeWith(result);
+            } finally {
+                if (undispatchedCompletion == null || undispatchedCompletion.u0()) {
+                    s6.t.a(context, oldValue);
+                }
+            }
+        } else {
+            delegate.resumeWith(result);
+        }
+    }
+
+    public static final Object runWithContext(f_2 context, p_2 block, w5.d_2 continuation) {
+        f_2 oldContext = continuation.getContext();
+        f_2 newContext;
+        if (!x_2.b(context)) {
+            newContext = oldContext.plus(context);
+        } else {
+            newContext = x_2.a(oldContext, context, false);
+        }
+        // Checked before running, so an already cancelled job throws here.
+        ensureContextActive(newContext);
+        Object result;
+        // With the same context, block runs directly. With the same interceptor, it runs on this
+        // thread with the context's thread value set and then restored. With a different
+        // interceptor, it starts undispatched and coroutine.u0() is returned.
+        if (newContext == oldContext) {
+            s6.p_2 coroutine = new s6.p_2(newContext, continuation);
+            result = e0_2.Z(coroutine, coroutine, block);
+        } else {
+            w5.e_2.a_2 interceptorKey = w5.e_2.a_2.g;
+            if (e0_2.d(newContext.get(interceptorKey), oldContext.get(interceptorKey))) {
+                y1_2 coroutine = new y1_2(newContext, continuation);
+                Object oldValue = s6.t.c(newContext, null);
+                try {
+                    result = e0_2.Z(coroutine, coroutine, block);
+                } finally {
+                    s6.t.a(newContext, oldValue);
+                }
+            } else {
+                l0_2 coroutine = new l0_2(newContext, continuation);
+                startUndispatchedCoroutine(block, coroutine, coroutine);
+                result = coroutine.u0();
+            }
+        }
+        return result;
+    }
+
+    // Binary search for position + 1 among the segment end offsets.
+    public static final int findSegmentIndex(k9.x_2 segment, int position) {
+        int[] directory = segment.m;
+        int key = position + 1;
+        int low = 0;
+        // Only the first l.length entries of m are searched.
+        int high = segment.l.length - 1;
+        int res;
+        while (true) {
+            if (low > high) {
+                res = -low - 1;
+                break;
+            }
+            // The unsigned shift keeps the midpoint non-negative even if low + high overflows.
+            int mid = (low + high) >>> 1;
+            int value = directory[mid];
+            if (value < key) {
+                low = mid + 1;
+            } else if (value > key) {
+                high = mid - 1;
+            } else {
+                res = mid;
+                break;
+            }
+        }
+        // A miss yields the insertion point, the first entry greater than position + 1. With end
+        // offsets 3, 7 and 10, position 2 matches entry 0 and position 3 gives index 1.
+        return res < 0 ? ~res : res;
+    }
+
+    /**
+     * Input containing ":" is treated as an IPv6 literal, with or without brackets. Other input
+     * goes through IDN to lower-case ASCII. Returns null when no valid host results.
+     */
+    public static final String canonicalizeHost(String toCanonicalHost) {
+        if (o.W(toCanonicalHost, ":")) {
+            InetAddress inetAddress;
+            if (k_2.U(toCanonicalHost, "[", false) && toCanonicalHost.endsWith("]")) {
+                inetAddress = parseIpv6(toCanonicalHost, 1, toCanonicalHost.length() - 1);
+            } else {
+                inetAddress = parseIpv6(toCanonicalHost, 0, toCanonicalHost.length());
+            }
+            if (inetAddress == null) {
+                return null;
+            }
+            byte[] address = inetAddress.getAddress();
+            if (address.length == 16) {
+                // Find the longest run of zero groups to compress as "::".
+                int longestCompression = 0;
+                // Only runs of two or more zero groups (4 bytes) qualify. Ties keep the earliest
+                // run because the test is strictly greater. For 1:0:0:2:0:0:0:3, the run starting
+                // at byte 8 wins and is the one written as "::".
+                int bestCompression = -1;
+                int runEnd;
+                for (int pos = 0; pos < address.length; pos = runEnd + 2) {
+                    runEnd = pos;
+                    // runEnd stays even, so runEnd + 1 is at most 15 whenever runEnd < 16 holds.
+                    while (runEnd < 16 && address[runEnd] == 0 && address[runEnd + 1] == 0) {
+                        runEnd += 2;
+                    }
+                    int compression = runEnd - pos;
+                    if (compression > longestCompression && compression >= 4) {
+                        bestCompression = pos;
+                        longestCompression = compression;
+                    }
+                }
+                k9.f_2 buffer = new k9.f_2();
+                int i = 0;
+                while (i < address.length) {
+                    if (i == bestCompression) {
+                        buffer.N(58);
+                        i += longestCompression;
+                        // A run reaching the end needs a second colon so the text ends in "::". A
+                        // run at the start gets its second colon from the next group's separator.
+                        if (i == 16) {
+                            buffer.N(58);
+                        }
+                    } else {
+                        if (i > 0) {
+                            buffer.N(58);
+                        }
+                        buffer.o((address[i] & 0xff) << 8 | address[i + 1] & 0xff);
+                        i += 2;
+                    }
+                }
+                return buffer.w();
+            }
+            // A 16-byte input can come back as a 4-byte address for IPv4-mapped forms, which is
+            // written in dotted form.
+            if (address.length != 4) {
+                throw new AssertionError("Invalid IPv6 address: '" + toCanonicalHost + "'");
+            }
+            return inetAddress.getHostAddress();
+        }
+        try {
+            String asciiHost = IDN.toASCII(toCanonicalHost);
+            // Locale.US keeps the case mapping independent of the device locale.
+            String result = asciiHost.toLowerCase(Locale.US);
+            if (result.length() == 0) {
+                return null;
+            }
+            int length = result.length();
+            // A character failing the bound checks against 31 and 127, or any character from the
+            // listed delimiter set, makes the host invalid.
+            for (int i = 0; i < length; i++) {
+                char c = result.charAt(i);
+                if (e0_2.E(c, 31) <= 0 || e0_2.E(c, 127) >= 0
+                        || o.a0(" #%/:?@[\\]", c, 0, false, 6) != -1) {
+                    return null;
+                }
+            }
+            return result;
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Returns null for any malformed input. The "::" marker counts as one zero group when it is
+     * seen, and the groups after it are later shifted to the end. For "1::2": "1" fills bytes 0-1,
+     * "::" reserves bytes 2-3 and sets compress to 4, and "2" fills bytes 4-5. Bytes 4-5 then move
+     * to 14-15 and bytes 4-13 are zeroed, giving 1:0:0:0:0:0:0:2.
+     */
+    public static final InetAddress parseIpv6(String input, int pos, int limit) {
+        byte[] bytes = new byte[16];
+        int addressByteCount = 0;
+        int compress = -1;
+        int groupOffset = -1;
+        while (pos < limit) {
+            // More than eight groups, counting the one that "::" stands for, is rejected here.
+            if (addressByteCount == 16) {
+                return null;
+            }
+            if (pos + 2 <= limit && k_2.T(input, "::", pos, false)) {
+                // A second "::" is invalid.
+                if (compress != -1) {
+                    return null;
+                }
+                pos += 2;
+                addressByteCount += 2;
+                compress = addressByteCount;
+                if (pos == limit) {
+                    break;
+                }
+            } else if (addressByteCount != 0) {
+                if (k_2.T(input, ":", pos, false)) {
+                    pos++;
+                } else if (k_2.T(input, ".", pos, false)) {
+                    // An embedded IPv4 address fills the last two groups.
+                    int addressOffset = addressByteCount - 2;
+                    int octetIndex = addressOffset;
+                    int octetPos = groupOffset;
+                    boolean decoded = false;
+                    while (true) {
+                        if (octetPos >= limit) {
+                            // Success needs exactly four octets ending at limit; any text after
+                            // the address fails.
+                            decoded = octetIndex == addressOffset + 4;
+                            break;
+                        }
+                        if (octetIndex == 16) {
+                            break;
+                        }
+                        if (octetIndex != addressOffset) {
+                            if (input.charAt(octetPos) != '.') {
+                                break;
+                            }
+                            octetPos++;
+                        }
+                        int octet = 0;
+                        int digitPos = octetPos;
+                        boolean invalid = false;
+                        for (; digitPos < limit; digitPos++) {
+                            char c = input.charAt(digitPos);
+                            if (e0_2.E(c, 48) < 0 || e0_2.E(c, 57) > 0) {
+                                break;
+                            }
+                            // Leading zeros are not allowed.
+                            if (octet == 0 && octetPos != digitPos) {
+                                invalid = true;
+                                break;
+                            }
+                            octet = octet * 10 + c - 48;
+                            if (octet > 255) {
+                                invalid = true;
+                                break;
+                            }
+                        }
+                        if (invalid || digitPos - octetPos == 0) {
+                            break;
+                        }
+                        bytes[octetIndex++] = (byte) octet;
+                        octetPos = digitPos;
+                    }
+                    if (!decoded) {
+                        return null;
+                    }
+                    // Four bytes were written, but two of them were already counted for the
+                    // reparsed group. The break makes the IPv4 part the last thing in the address.
+                    addressByteCount += 2;
+                    break;
+                } else {
+                    return null;
+                }
+            }
+            groupOffset = pos;
+            int value = 0;
+            while (pos < limit) {
+                int hexDigit = y8.c_2.q(input.charAt(pos));
+                if (hexDigit == -1) {
+                    break;
+                }
+                value = (value << 4) + hexDigit;
+                pos++;
+            }
+            int groupLength = pos - groupOffset;
+            // Each group holds one to four hex digits.
+            if (groupLength == 0 || groupLength > 4) {
+                return null;
+            }
+            bytes[addressByteCount++] = (byte) ((value >>> 8) & 255);
+            bytes[addressByteCount++] = (byte) (value & 255);
+        }
+        // Fewer than 16 bytes is only accepted when "::" was present.
+        if (addressByteCount != 16) {
+            if (compress == -1) {
+                return null;
+            }
+            int count = addressByteCount - compress;
+            System.arraycopy(bytes, compress, bytes, 16 - count, count);
+            Arrays.fill(bytes, compress, (16 - addressByteCount) + compress, (byte) 0);
+        }
+        try {
+            return InetAddress.getByAddress(bytes);
+        } catch (UnknownHostException e) {
+            // getByAddress only fails on a wrong array length, and bytes always has 16 entries
+            // here. The exception is rethrown unchecked.
+            throw sneakyThrow(e);
+        }
+    }
+
+    public static final boolean isCalendarType(String contentType) {
+        return e0_2.d(contentType, "text/calendar");
+    }
+
+    public static boolean isMediaStoreUri(Uri uri) {
+        return uri != null && "content".equals(uri.getScheme()) && "media".equals(uri.getAuthority());
+    }
+
+    public static final boolean isSupportedMode(int mode) {
+        return mode == 1 || mode == 2;
+    }
+
+    /**
+     * Callers must keep the returned value. A null holder becomes the element itself, an ArrayList
+     * grows in place, and a single stored element is replaced by a new list holding both.
+     */
+    public static final Object appendToList(Object $this$appendToList, Object element) {
+        if ($this$appendToList == null) {
+            return element;
+        }
+        if ($this$appendToList instanceof ArrayList) {
+            ((ArrayList) $this$appendToList).add(element);
+            return $this$appendToList;
+        }
+        ArrayList list = new ArrayList(4);
+        list.add($this$appendToList);
+        list.add(element);
+        return list;
+    }
+
+    public static final c1_2 launchCoroutine(c0_2 scope, f_2 context, int start, p_2 block) {
+        f_2 newContext = x_2.c(scope, context);
+        if (start == 0) {
+            throw null;
+        }
+        n6.a_2<h_2> coroutine;
+        // start 2 builds an i1_2 around block; other values build a q1_2.
+        if (start == 2) {
+            coroutine = new i1_2(newContext, block);
+        } else {
+            coroutine = new q1_2(newContext, true);
+        }
+        coroutine.t0(start, coroutine, block);
+        return coroutine;
+    }
+
+    public static c1_2 launchCoroutineWithDefaults(c0_2 scope, f_2 context, int start, p_2 block, int defaultsMask) {
+        // Bit 1 of defaultsMask replaces context with w5.h_2.g, and bit 2 forces start to 1.
+        return launchCoroutine(scope, (defaultsMask & 1) != 0 ? w5.h_2.g : context, (defaultsMask & 2) != 0 ? 1 : start, block);
+    }
+
+    public static final w5.d_2 interceptContinuation(w5.d_2 continuation) {
+        y5.c_2 continuationImpl;
+        if (continuation instanceof y5.c_2) {
+            continuationImpl = (y5.c_2) continuation;
+        } else {
+            continuationImpl = null;
+        }
+        // Only y5.c_2 continuations are intercepted, and a null result keeps the original.
+        if (continuationImpl != null) {
+            w5.d_2 intercepted = continuationImpl.intercepted();
+            if (intercepted != null) {
+                continuation = intercepted;
+            }
+        }
+        return continuation;
+    }
+
+    public static void cancelJob(f_2 context) {
+        // A context without a job is left untouched.
+        c1_2 job = context.get(c1_2.b_2.g);
+        if (job != null) {
+            job.c(null);
+        }
+    }
+
+    public static final boolean isPrimaryAction(LoginApiResponse loginApiResponse) {
+        return loginApiResponse.actionType == 1;
+    }
+
+    public static n6.r_2 createRootJob() {
+        return new f1_2(null);
+    }
+
+    public static final q6.f_2 createBufferedChannel(a1_2 flow, f_2 context, int capacity, p6.d_2 onBufferOverflow) {
+        // Capacity 0, 1 or -2 combined with DROP_OLDEST returns flow itself. Every other
+        // combination goes through e0_2.O.
+        if (((capacity >= 0 && capacity < 2) || capacity == -2) && onBufferOverflow == p6.d_2.DROP_OLDEST) {
+            return flow;
+        }
+        return e0_2.O(flow, context, capacity, onBufferOverflow);
+    }
+
+    public static final void handleCoroutineException(f_2 context, Throwable exception) {
+        try {
+            z_2 handler = context.get(z_2.a_2.g);
+            if (handler != null) {
+                handler.handleException(context, exception);
+                return;
+            }
+        } catch (Throwable handlerException) {
+            // When the handler throws something other than the original, a wrapper holding the
+            // handler's exception is combined with the original through b.a_2.c and passed on
+            // instead. Without a handler, a0_2.a gets the original.
+            if (exception != handlerException) {
+                RuntimeException runtimeException = new RuntimeException("Exception while trying to handle coroutine exception", handlerException);
+                b.a_2.c(runtimeException, exception);
+                exception = runtimeException;
+            }
+            a0_2.a(context, exception);
+            return;
+        }
+        a0_2.a(context, exception);
+    }
+
+    public static final void bindItems(RecyclerView view, List items) {
+        // null is replaced by the empty u5.m_2.g.
+        if (items == null) {
+            items = u5.m_2.g;
+        }
+        RecyclerView.Adapter adapter = view.getAdapter();
+        ListItemAdapter itemAdapter;
+        if (adapter instanceof ListItemAdapter) {
+            itemAdapter = (ListItemAdapter) adapter;
+        } else {
+            itemAdapter = null;
+        }
+        // An existing ListItemAdapter is reused; any other adapter is replaced.
+        if (itemAdapter != null) {
+            itemAdapter.enabled = true;
+            itemAdapter.setItems(items);
+        } else {
+            ListItemAdapter newAdapter = new ListItemAdapter();
+            newAdapter.enabled = true;
+            newAdapter.setItems(items);
+            view.setAdapter(newAdapter);
+        }
+    }
+
+    /**
+     * The unchecked cast lets a checked exception leave a method that does not declare it, because
+     * T is inferred as RuntimeException at the call site.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

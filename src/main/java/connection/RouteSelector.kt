@@ -1,0 +1,57 @@
+package connection
+
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.util.NoSuchElementException
+import http.Address
+import http.Call
+import http.EventListener
+import http.Route
+
+class RouteSelector(
+    val address: Address,
+    @Suppress("unused") val routeDatabase: RouteDatabase,
+    @Suppress("unused") val call: Call,
+    @Suppress("unused") val eventListener: EventListener
+) {
+    var proxies : List<Proxy> = emptyList()
+    var inetSocketAddresses: List<InetSocketAddress> = emptyList()
+    val postponedRoutes: ArrayList<Route> = ArrayList()
+
+    var nextProxyIndex = 0
+
+    init {
+        // Proxies are resolved once, at construction, and the scan starts at the first proxy.
+        proxies = ProxyListLoader(this, address.proxy, address.url)()
+        nextProxyIndex = 0
+    }
+
+    fun hasMoreRoutes(): Boolean {
+       // Routes remain while any proxy is untried or any postponed route is waiting.
+       return hasNextProxy() || postponedRoutes.isNotEmpty()
+    }
+
+    fun hasNextProxy(): Boolean {
+       return nextProxyIndex < proxies.size
+    }
+
+    /**
+     * Hands out routes in order; next() throws NoSuchElementException once every route has been
+     * returned.
+     */
+    class RouteSelection(val routes: List<Route>) {
+
+        var nextIndex = 0
+
+        operator fun hasNext(): Boolean {
+            return nextIndex < routes.size
+        }
+
+        operator fun next(): Route {
+            if (!hasNext()) throw NoSuchElementException()
+            return routes[nextIndex++]
+        }
+
+    }
+
+}

@@ -1,0 +1,61 @@
+package externallogin
+
+import app.content.ContentRequest
+import app.content.handler.ContentRequestHandler
+import app.content.pipeline.ContentRequestResult
+import app.velriren.RenviTroCreator
+import app.logging.Logger2
+import app.navbar.NavBarHelper
+import m6.p_2
+
+class InternalLoginRequestHandler(
+    createWebContentHttpUrlSchemeContentRequestHandler: () -> ContentRequestHandler
+) : ContentRequestHandler {
+
+    companion object {
+        init {
+            p_2.r0("InternalLoginRenviTroContentRequestHandler")
+        }
+    }
+
+    /**
+     * Lazy, so the factory runs once, on first use rather than at construction.
+     */
+    private val handler by lazy {
+        createWebContentHttpUrlSchemeContentRequestHandler()
+    }
+
+    override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
+        val renviTro = contentRequest.renviTro
+        // The login checks apply only when the wrapped handler accepts the request itself.
+        return (
+                handler.canHandleContentRequest(contentRequest) &&
+                        renviTro.needsLogin() && NavBarHelper.isLoginRenviTro(renviTro) && NavBarHelper.isInternalLoginRenviTro(renviTro)
+                ).also {
+                Logger2.debug("canHandleContentRequest: $it")
+            }
+    }
+
+    override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {
+        val handler = handler
+        val renviTro = contentRequest.renviTro
+        val parentRequest = contentRequest.parentRequest
+        val loginUrl = NavBarHelper.createLoginUrl(null, renviTro,
+            parentRequest?.renviTro?.getInternalUrl()
+        )
+        // Yields null when there is no login url
+        val loginRenviTro = RenviTroCreator.create(loginUrl)
+        // If the login URL cannot be parsed, the original renviTro and request URL pass through
+        // unchanged.
+        return handler.handleContentRequest(
+            contentRequest.copy(
+                renviTro = loginRenviTro ?: contentRequest.renviTro,
+                requestData = contentRequest.requestData.run {
+                    copy(
+                        url = loginRenviTro?.toRequestUrl() ?: url
+                    )
+                }
+            )
+        )
+    }
+}

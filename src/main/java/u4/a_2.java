@@ -1,0 +1,84 @@
+package u4;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+
+import edu.tarleton.m.R;
+
+import s4.p_2;
+
+import urls.KgoUrlCreator;
+
+import v4.c_2;
+
+public final class a_2 extends AppCompatRadioButton {
+   public static final int[][] l;
+   public ColorStateList j;
+   public boolean k;
+
+   static {
+      // Rows pair by index with the four colors built in getMaterialThemeColorsTintList. A
+      // negative id means that state must be absent. ColorStateList uses the first row that
+      // matches, so reordering rows changes the colors.
+      l = new int[][]{{16842910, 16842912}, {16842910, -16842912}, {-16842910, 16842912}, {-16842910, -16842912}};
+   }
+
+   public a_2(Context context, AttributeSet attr) {
+      super(d5.a_2.a(context, attr, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attr);
+      Context themedContext = this.getContext();
+      // Reads from getContext(), the context after super, not the raw constructor argument. Index
+      // 0 and index 1 must follow the order of materialRadioButtonAttrs.
+      TypedArray attributes = p_2.d(themedContext, attr, KgoUrlCreator.materialRadioButtonAttrs, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+      if (attributes.hasValue(0)) {
+         this.setButtonTintList(c_2.a(themedContext, attributes, 0));
+      }
+
+      this.k = attributes.getBoolean(1, false);
+      attributes.recycle();
+   }
+
+   /**
+    * Built once and cached in j. The colors line up with the rows of l; the last two share the
+    * same 0.38 blend.
+    */
+   private ColorStateList getMaterialThemeColorsTintList() {
+      if (this.j == null) {
+         int activated = g5.a_2.D(this, R.attr.colorControlActivated);
+         int onSurface = g5.a_2.D(this, R.attr.colorOnSurface);
+         int surface = g5.a_2.D(this, R.attr.colorSurface);
+         int[][] states = l;
+         int[] colors = new int[]{g5.a_2.V(surface, activated, 1.0f), g5.a_2.V(surface, onSurface, 0.54f), g5.a_2.V(surface, onSurface, 0.38f), g5.a_2.V(surface, onSurface, 0.38f)};
+         this.j = new ColorStateList(states, colors);
+      }
+
+      return this.j;
+   }
+
+   @Override
+   public final void onAttachedToWindow() {
+      super.onAttachedToWindow();
+      // Theme colors apply only when no tint exists yet, such as one from attribute index 0, so an
+      // explicit tint wins.
+      if (this.k && this.getButtonTintList() == null) {
+         this.setUseMaterialThemeColors(true);
+      }
+
+   }
+
+   /**
+    * Passing false removes the tint entirely; it does not bring back an attribute tint.
+    */
+   public void setUseMaterialThemeColors(boolean value) {
+      this.k = value;
+      if (value) {
+         this.setButtonTintList(this.getMaterialThemeColorsTintList());
+      } else {
+         this.setButtonTintList((ColorStateList)null);
+      }
+
+   }
+}

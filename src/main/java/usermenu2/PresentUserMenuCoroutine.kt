@@ -1,0 +1,66 @@
+package usermenu2
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.PopupWindow
+import app.api.MenuFooter
+import app.api.UserMenuApiResponse
+import app.observers.ThemeConfig
+import app.observers.ThemedFooterBinding
+import app.observers.ThemedMenuFooter
+import edu.tarleton.m.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import usermenu.UserMenuTheme
+import util.isShowCloseEnabled
+
+class PresentUserMenuCoroutine(
+    val presenter: UserMenuPresenterParams,
+    val menuItem: MenuFooter?,
+    val userMenu: UserMenuApiResponse,
+) {
+    /** build and present the menu popup window. The view is built on the main dispatcher. */
+    suspend fun present() {
+        val anchor = presenter.userMenuLoader()
+        // Without an anchor button there is nothing to drop down from, so the menu is not shown.
+        val anchorButton = anchor.findViewById<View>(R.id.anchor) ?: return
+        val popup = PopupWindow()
+        popup.width = presenter.resources.getDimension(R.dimen.user_menu_width).toInt()
+        popup.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        popup.isFocusable = true
+        // Falls back to a theme built from resources when the provider returns null.
+        val menuModel = presenter.menuModelProvider() ?: UserMenuTheme.factory.create(presenter.resources)
+        val footer = menuItem?.let {
+            // A footer click hands its url to onItemSelected and then closes the popup.
+            ThemedFooterBinding(
+                ThemedMenuFooter(it, ThemeConfig(
+                    backgroundColor = menuModel.linkBackgroundColor,
+                    textColor = menuModel.linkColor,
+                    iconColor = menuModel.footerTextColor,
+                )),
+                onClick = { url ->
+                    presenter.onItemSelected(url)
+                    popup.dismiss()
+                }
+            )
+        }
+
+        // Views are built and shown on the main dispatcher, while loading the anchor above runs on
+        // the caller's dispatcher.
+        withContext(Dispatchers.Main) {
+            val viewModel = UserMenuViewModel(
+                resources = presenter.resources,
+                userMenu = userMenu,
+                menuModel = menuModel,
+                showClose = anchor.isShowCloseEnabled,
+                onClickLink = presenter.onLinkClicked,
+                onClose = popup::dismiss,
+                closeModel = footer,
+            )
+            popup.contentView = androidx.lifecycle.h_2.g(anchor, viewModel, null)
+            popup.showAsDropDown(anchorButton)
+        }
+    }
+
+
+}

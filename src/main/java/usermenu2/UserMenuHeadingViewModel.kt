@@ -1,0 +1,16 @@
+package usermenu2
+
+import edu.tarleton.m.R
+import text.TextConverter
+import usermenu.UserMenuTheme
+import viewmodel.MenuItem2
+
+/**
+ * Section heading row, styled by the shared UserMenuTheme.
+ */
+class UserMenuHeadingViewModel(
+    heading: String,
+    val model: UserMenuTheme,
+): MenuItem2(R.layout.user_menu_section_heading_view_model) {
+    val heading = TextConverter.convert(heading) as String
+}

@@ -1,0 +1,21 @@
+package usermenu2
+
+import app.api.MenuLink
+import edu.tarleton.m.R
+import renvitro.RenviTroCreator
+import usermenu.UserMenuTheme
+import viewmodel.MenuItem2
+
+class UserMenuLinkViewModel(
+    menuLink: MenuLink,
+    val model: UserMenuTheme,
+    val onClick: () -> Unit,
+): MenuItem2(R.layout.user_menu_section_link_view_model) {
+    val label = menuLink.label
+    val title = menuLink.title
+    /**
+     * Null when the link has no renviTro or the url has no page.
+     */
+    val url = menuLink.renviTro?.let(RenviTroCreator::create)?.page()
+    val iconName = menuLink.iconName
+}

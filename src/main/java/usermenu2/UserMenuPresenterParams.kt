@@ -1,0 +1,20 @@
+package usermenu2
+
+import app.api.MenuLink
+import app.velriren.RenviTroApi
+import host.AnchorHost
+import kotlinx.coroutines.CoroutineScope
+import resource.ResourceProvider
+import usermenu.UserMenuTheme
+
+/** what is needed to present the user menu popup window. */
+class UserMenuPresenterParams(
+    val scope: CoroutineScope,
+    val resources: ResourceProvider,
+    val userMenuLoader: suspend () -> AnchorHost,
+    val onLinkClicked: (MenuLink) -> Unit,
+    val menuModelProvider: () -> UserMenuTheme?,
+    val onItemSelected: (RenviTroApi) -> Unit,
+) {
+
+}

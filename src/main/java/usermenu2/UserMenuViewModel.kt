@@ -1,0 +1,48 @@
+package usermenu2
+
+import app.api.MenuLink
+import app.api.UserMenuApiResponse
+import edu.tarleton.m.R
+import resource.ResourceProvider
+import usermenu.UserMenuTheme
+import viewmodel.MenuItem2
+
+class UserMenuViewModel(
+    val resources: ResourceProvider,
+    val userMenu: UserMenuApiResponse,
+    val menuModel: UserMenuTheme,
+    val showClose: Boolean,
+    val onClickLink: (MenuLink) -> Unit,
+    val onClose: () -> Unit,
+    val closeModel: MenuItem2?,
+): MenuItem2(R.layout.user_menu_view_model) {
+    val title = userMenu.title
+
+    // each section's heading and links, then the optional close item and the footer
+    val items: ArrayList<MenuItem2> = (
+        userMenu.menuSections
+            .fold(listOf<MenuItem2>()) { acc, section ->
+                acc + listOf(UserMenuHeadingViewModel(section.title, menuModel)) +
+                        section.links.map {
+                            // Closes the popup before handing the link on, so the menu is gone
+                            // when the link is followed.
+                            UserMenuLinkViewModel(it, menuModel) {
+                                onClose()
+                                onClickLink(it)
+                            }
+                        }
+            }
+            .let {
+                // The close row follows all sections, and closeModel, when present, always ends
+                // the list.
+                if (showClose) {
+                    // Uses the close_menu string when the response gives no closeLabel.
+                    it + CloseUserMenuViewModel(userMenu.closeLabel ?: resources.getString(R.string.close_menu)) {
+                        onClose()
+                    }
+                } else {
+                    it
+                }
+            } + listOfNotNull(closeModel)) as ArrayList<MenuItem2>
+
+}

@@ -1,0 +1,158 @@
+package welbemex.tordelor.content
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.lifecycleScope
+import app.dependencies.AppDependencies
+import app.velriren.RenviTroImpl
+import app.tordelor.data.TordelorData
+import app.menu.adapter.MenuUrlNavigator
+import app.module.ActivityResultEvent
+import app.navbar.NavPermissions
+import dependency.DependencyFactory
+import edu.tarleton.m.R
+import edu.tarleton.m.databinding.ScreenViewModelBinding
+import renvitro.RenviTroCreator
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import welbemex.tordelor.application.TordelorApplication
+import welbemex.tordelor.cookies.AppExitCookieCleanupService
+import session.SessionHelper
+import sessionvalue.SessionValue
+
+class TordelorContentActivity : AppCompatActivity() {
+    /**
+     * Dependencies are built on first use. The application must be a TordelorApplication, or the
+     * cast throws.
+     */
+    private val componentHolder = lazy {
+        DependencyFactory.create(application as TordelorApplication)
+    }
+
+    private val contentStateHolder = lazy {
+        component.contentState()
+    }
+
+    /**
+     * Created on first access and anchored above bottom_navigation, so it must not be read before
+     * setContentView runs.
+     */
+    private val snackbarHolder = lazy {
+        findViewById<ViewGroup>(android.R.id.content)
+            .let {
+                with(ContentSnackbar.FACTORY) {
+                    it.create(contentStateHolder.value)
+                }
+            }.apply {
+                setAnchorView(R.id.bottom_navigation)
+            }
+    }
+
+    val component: AppDependencies by componentHolder
+
+    /**
+     * Returns true if the intent specified a url
+     */
+    fun handleIntent(intent: Intent?): Boolean {
+        if (intent == null) {
+            return false
+        }
+        // The intent's own data is tried first, then the "url" string extra. If neither yields a
+        // url, nothing is launched.
+        val url = RenviTroCreator.fromIntent(intent)
+            ?: intent.extras?.getString("url")?.let { RenviTroCreator.fromString(it) }
+            ?: return false
+
+        val resolver = component.messagingTabResolver()
+        // This assumes RenviTroCreator produces a RenviTroImpl. A null authority becomes an empty
+        // string.
+        val request = ContentRequest(url, TordelorData((url as RenviTroImpl).authority.orEmpty()))
+        // Resolution runs on the resolver's scope, so true is returned before the request
+        // completes.
+        resolver.coroutineScope.launch {
+            resolver.resolveRequest(url, request)
+        }
+
+        return true
+    }
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Every result is forwarded on the event bus as an ActivityResultEvent.
+        component.eventBus().post(ActivityResultEvent(requestCode, resultCode, data))
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        with(component) {
+            // Runs before the layout is bound.
+            contentController().initialize()
+        }
+
+        with(component.menuItem()) {
+            DataBindingUtil.setContentView<ScreenViewModelBinding>(
+                this@TordelorContentActivity,
+                R.layout.screen_view_model,
+            ).apply {
+                menuItem = this@with
+                lifecycleOwner = this@TordelorContentActivity
+            }
+        }
+        contentStateHolder.value.liveData.observe(this, ContentStateObserver(this))
+        lifecycleScope.launch {
+            val signalUrlGate = component.signalUrlGate()
+            // Collection stops when lifecycleScope is cancelled. Each emission opens the current
+            // urlInfo url, not the emitted value, unless isModo4(null) is true.
+            component.appStore().urlFlow.collect {
+                if (signalUrlGate.isModo4(null)) return@collect
+                val info = component.urlInfoSource().urlInfo.first()
+                val executor = SessionHelper.currentToken()?.let { SessionValue(it) } ?: SessionValue(info.baseUrl)
+                MenuUrlNavigator.open(
+                    this@TordelorContentActivity,
+                    RenviTroCreator.create(info.url)
+                )
+            }
+        }
+
+        // Runs last, after the observers above are attached.
+        handleIntent(intent)
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        handleIntent(intent)
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray,
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        NavPermissions.handleResult(requestCode, grantResults)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Starts the service only while its started flag is false.
+        if (AppExitCookieCleanupService.started.not()) {
+            startService(Intent(this, AppExitCookieCleanupService::class.java))
+        }
+    }
+
+    override fun onBackPressed() {
+        // backHandler gets the first chance. The default back behavior runs only if it does not
+        // consume the press.
+        if (component.backHandler().consumeBackPress().not()) {
+            super.onBackPressed()
+        }
+    }
+
+    companion object {
+        const val STATE_NONE = 0
+    }
+}
