@@ -1,15 +1,17 @@
 package connection
 
-import concurrent.ScheduledTask
+import okhttp3.internal.concurrent.Task
 
 /** Task that evicts idle [PooledConnection]s from its [ConnectionPool]. */
 class IdleConnectionCleaner(
     val pool: ConnectionPool,
     name: String
-) : ScheduledTask(name, true) {
+) : Task(name, true) {
+
+    override fun runOnce(): Long = cleanup()
 
     // Looks for idle connections, cleans up an idle connection, and returns the time in nanoseconds to wait until the next run.
-    override fun cleanup(): Long {
+    fun cleanup(): Long {
         // The same timestamp is reused for every idle time computed in this run and for the
         // staleness check before eviction.
         val currentTime = System.nanoTime();
@@ -21,7 +23,7 @@ class IdleConnectionCleaner(
 
         // Search for the longest idle connection
         for (connection in pool.connections) {
-            synchronized(connection) {
+            synchronized<Unit>(connection) {
                 when {
                     // Connections with active calls are in use
                     pool.countActiveCalls(connection, currentTime) > 0 -> inUseConnectionCount++

@@ -1,14 +1,14 @@
 package connection
 
 import java.net.Proxy
-import http.Url
-import util.immutableListOf
-import util.toImmutableList
+import okhttp3.HttpUrl
+import okhttp3.internal.immutableListOf
+import okhttp3.internal.toImmutableList
 
 internal class ProxyListLoader constructor(
     private val selector: RouteSelector,
     private val proxy: Proxy?,
-    private val url: Url
+    private val url: HttpUrl
 ) {
     /**
      * An explicit proxy wins. Otherwise the address's proxy selector decides, and the result

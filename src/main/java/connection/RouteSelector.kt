@@ -3,10 +3,11 @@ package connection
 import java.net.InetSocketAddress
 import java.net.Proxy
 import java.util.NoSuchElementException
-import http.Address
-import http.Call
-import http.EventListener
-import http.Route
+import java.net.SocketException
+import okhttp3.Address
+import okhttp3.Call
+import okhttp3.EventListener
+import okhttp3.Route
 
 class RouteSelector(
     val address: Address,
@@ -33,6 +34,12 @@ class RouteSelector(
 
     fun hasNextProxy(): Boolean {
        return nextProxyIndex < proxies.size
+    }
+
+    /** Takes the next proxy to try; once each is taken, no routes are left but postponed ones. */
+    fun nextProxy(): Proxy {
+        if (!hasNextProxy()) throw SocketException("No route to ${address.url.host}; exhausted proxy configurations: $proxies")
+        return proxies[nextProxyIndex++]
     }
 
     /**

@@ -1,7 +1,5 @@
 package sequences
 
-import l3.a_2
-
 /**
  * Reads the whole sequence eagerly and never returns for an infinite one.
  */
@@ -10,7 +8,7 @@ fun <T> Sequence<T>.toList(): List<T> {
     for (item in this) {
         list.add(item)
     }
-    return a_2.q(list)
+    return list.toList()
 }
 
 fun <T, R> Sequence<T>.map(transform: (T) -> R): Sequence<R> = MappingSequence(this, transform)

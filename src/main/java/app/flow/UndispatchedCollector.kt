@@ -1,7 +1,6 @@
 package app.flow
 
 import app.threads.ThreadContexts
-import app.util.RenviTroCreator
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -17,6 +16,6 @@ class UndispatchedCollector<T>(emit: FlowCollector<T>, val context: CoroutineCon
     // Forwards the value downstream inside the given context without dispatching
     override suspend fun emit(value: T)
     {
-        RenviTroCreator.withContextUndispatched(context, value, state, emitRef)
+        ThreadContexts.withContextUndispatched(context, value, state, emitRef)
     }
 }

@@ -1,6 +1,6 @@
 package app.sparse;
 
-import androidx.lifecycle.h_2;
+import androidx.collection.internal.ContainerHelpersKt;
 
 /**
  * Keys in keys[0..size) stay in ascending order and values[i] belongs to keys[i]. A removed entry
@@ -18,16 +18,16 @@ public final class IntKeyedSparseArray<E> implements Cloneable {
 
     public IntKeyedSparseArray(int initialCapacity) {
 
-        // A zero capacity takes the shared h_2 arrays instead of allocating new ones.
+        // A zero capacity takes the shared empty arrays instead of allocating new ones.
         if (initialCapacity == 0) {
 
-            keys = h_2.e_4;
-            values = h_2.f;
+            keys = ContainerHelpersKt.EMPTY_INTS;
+            values = ContainerHelpersKt.EMPTY_OBJECTS;
 
         } else {
 
             initialCapacity =
-                    h_2.q(initialCapacity);
+                    ContainerHelpersKt.idealIntArraySize(initialCapacity);
 
             keys = new int[initialCapacity];
             values = new Object[initialCapacity];
@@ -74,7 +74,7 @@ public final class IntKeyedSparseArray<E> implements Cloneable {
     public final E get(int key, E valueIfKeyNotFound) {
 
         final int i =
-                h_2.d(keys, size, key);
+                ContainerHelpersKt.binarySearch(keys, size, key);
 
         if (i < 0 || values[i] == DELETED) {
             return valueIfKeyNotFound;
@@ -90,7 +90,7 @@ public final class IntKeyedSparseArray<E> implements Cloneable {
     public final void delete(int key) {
 
         final int i =
-                h_2.d(keys, size, key);
+                ContainerHelpersKt.binarySearch(keys, size, key);
 
         if (i >= 0) {
             if (values[i] != DELETED) {
@@ -136,7 +136,7 @@ public final class IntKeyedSparseArray<E> implements Cloneable {
     public final void insert(int key, E value) {
 
         int i =
-                h_2.d(keys, size, key);
+                ContainerHelpersKt.binarySearch(keys, size, key);
 
         if (i >= 0) {
 
@@ -163,12 +163,12 @@ public final class IntKeyedSparseArray<E> implements Cloneable {
                 gc();
 
                 // Search again because indices may have changed.
-                i = ~h_2.d(keys, size, key);
+                i = ~ContainerHelpersKt.binarySearch(keys, size, key);
             }
 
             if (size >= keys.length) {
 
-                int n = h_2.q(size + 1);
+                int n = ContainerHelpersKt.idealIntArraySize(size + 1);
 
                 int[] nkeys = new int[n];
                 Object[] nvalues = new Object[n];
@@ -212,7 +212,7 @@ public final class IntKeyedSparseArray<E> implements Cloneable {
 
             if (i >= keys.length) {
 
-                int n = h_2.q(i + 1);
+                int n = ContainerHelpersKt.idealIntArraySize(i + 1);
 
                 int[] nkeys = new int[n];
                 Object[] nvalues = new Object[n];

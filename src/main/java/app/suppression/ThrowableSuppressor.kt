@@ -1,8 +1,6 @@
 package app.suppression
 
-import kotlin.internal.PlatformImplementations
-
-open class ThrowableSuppressor : PlatformImplementations() {
+open class ThrowableSuppressor {
 
     object SdkVersion {
         /**
@@ -16,14 +14,15 @@ open class ThrowableSuppressor : PlatformImplementations() {
             ?.takeIf { it > 0 }
     }
 
-    // Only an SDK level known to be below 19 falls back to the base implementation
-    final override fun addSuppressed(
+    // Only an SDK level known to be below 19 falls back to looking the method up, as it may be missing there
+    fun addSuppressed(
         cause: Throwable,
         exception: Throwable
     ) {
         when {
             SdkVersion.sdkInt?.let { it < 19 } ?: false ->
-                super.addSuppressed(cause, exception)
+                runCatching { Throwable::class.java.getMethod("addSuppressed", Throwable::class.java) }
+                    .getOrNull()?.invoke(cause, exception)
             else -> cause.addSuppressed(exception)
         }
     }

@@ -1,0 +1,10 @@
+package app.base;
+
+public final class StringHelper {
+    private StringHelper() {
+    }
+
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+}

@@ -1,0 +1,4 @@
+package connection
+
+/** The routes that failed, for a [RouteSelector] to try last. */
+class RouteDatabase

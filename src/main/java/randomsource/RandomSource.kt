@@ -1,0 +1,8 @@
+package randomsource
+
+import java.util.Random
+
+/** Hands out the java.util.Random to draw from. */
+abstract class RandomSource {
+    abstract fun random(): Random
+}

@@ -1,0 +1,6 @@
+package resource;
+
+/** A resource that can do its costly preparation ahead of use. */
+public interface Preparable {
+    void prepare();
+}

@@ -1,0 +1,6 @@
+package resource;
+
+/** Hands out the resource it holds. */
+public interface Supplier {
+    Object get();
+}
