@@ -1,11 +1,9 @@
 package app.velriren
 
-import app.bottomnav.c_2
 import android.net.Uri
 import android.net.UrlQuerySanitizer
 import app.urls.UrlPatterns
-import app.util.CommonUtils
-import x8.v
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 /**
  * All parsing happens once, in init. After that the URI, type and parameter maps are fixed, and
@@ -16,8 +14,7 @@ class ImmutableRenviTro(
     override val originalUrl: String,
     private val baseUrlProvider: () -> String?,
     private val internalUrlProvider: () -> String?,
-    private val schemeProvider: () -> String,
-    commonUtils: CommonUtils,
+    private val schemeProvider: () -> String?,
 ) : RenviTro {
     /**
      * Set from the _renvitro_navigationparent parameter during init and still writable afterwards.
@@ -52,7 +49,7 @@ class ImmutableRenviTro(
         get() = hasParameter("_renvitro_download")
     override val isInternal get() = type in RenviTro.externalTypes
     override val isContactType get() = type in setOf("phone", "email", "sms")
-    override val isHttp get() = uri.scheme?.let { c_2.n(it, "http") } == true
+    override val isHttp get() = uri.scheme?.startsWith("http") == true
     override val isIntent get() = Uri.parse(absoluteUrl)?.scheme == "intent"
 
     /**
@@ -121,14 +118,12 @@ class ImmutableRenviTro(
             // and throws below.
             baseUrlProvider()?.let { baseUrl ->
                 val parentUrl = try {
-                    val builder = v.a_2()
-                    builder.e(null, baseUrl)
-                    builder.a()
+                    baseUrl.toHttpUrl()
                 } catch (e: IllegalArgumentException) {
                     null
                 }
-                parentUrl?.g(originalUrl)?.let {
-                    uri = Uri.parse(it.j)
+                parentUrl?.resolve(originalUrl)?.let {
+                    uri = Uri.parse(it.toString())
                 }
             }
         }
@@ -137,11 +132,11 @@ class ImmutableRenviTro(
                 throw Exception("Unable to determine scheme for URI: $uri")
             }
 
-            // The type comes from c_2.e of the host, or from _renvitro_type when that is null.
+            // The type comes from the host, or from _renvitro_type when that is null.
             // Values outside knownTypes fall back to "web".
             if (scheme in setOf(schemeProvider(), "kgo")) {
                 var kgoType: String? = null
-                if (c_2.e(uri.host).also { kgoType = it } == null) {
+                if (uri.host?.ifEmpty { null }.also { kgoType = it } == null) {
                     kgoType = uri.getQueryParameter("_renvitro_type")
                 }
                 kgoType = kgoType?.takeIf {
@@ -221,10 +216,10 @@ class ImmutableRenviTro(
                         if (value == null) {
                             unregisteredParameters.add(parameter)
                             continue
-                        } else if (c_2.n(parameter, "_kgologin_", "_renvitro_")
-                            && !c_2.n(parameter, "_renvitro_lat")
-                            && !c_2.n(parameter, "_renvitro_lon")
-                            && !c_2.n(parameter, "_renvitro_capabilities")
+                        } else if ((parameter.startsWith("_kgologin_") || parameter.startsWith("_renvitro_"))
+                            && !parameter.startsWith("_renvitro_lat")
+                            && !parameter.startsWith("_renvitro_lon")
+                            && !parameter.startsWith("_renvitro_capabilities")
                             && parameter != "_kgologin_state"
                         ) {
                             // _renvitro_type and _renvitro_navigationparent keep only their first
@@ -268,7 +263,7 @@ class ImmutableRenviTro(
         // the host and path.
         if (type == null) {
             val scheme = uri.scheme
-            when (scheme) {
+            (when (scheme) {
 
                 "tel" -> "phone"
                 "sms" -> "sms"
@@ -317,11 +312,7 @@ class ImmutableRenviTro(
                                         val fullPath = uri.toString()
                                         val currentDomainPathStart =
                                             fullPath.indexOf("/_current")
-                                        val pathEnd = if (segments.size > 1) {
-                                            "_current".lastIndex + currentDomainPathStart + 1
-                                        } else {
-                                            "_current".lastIndex + currentDomainPathStart
-                                        }
+                                        val pathEnd = "_current".lastIndex + currentDomainPathStart + 1
                                         IntRange(currentDomainPathStart, pathEnd)
                                     } else {
                                         null
@@ -341,7 +332,7 @@ class ImmutableRenviTro(
                             Resolution.RangeResolution(navPathRange, navPath)
                         } ?: Resolution.TypeResolution("external")
                     }
-                }.let { resolution ->
+                }).let { resolution ->
                     type = resolution.type
                     // If the replacement fails, the URI is kept and the type stays "web".
                     if (resolution is Resolution.RangeResolution) {
@@ -453,11 +444,11 @@ class ImmutableRenviTro(
     override fun isType(type: String?) = this.type == type
 
     /**
-     * Login is needed when c_2.n matches the original URL against PLAIN_URL_NO_TABS, or when
+     * Login is needed when the original URL starts with PLAIN_URL_NO_TABS, or when
      * _kgologin_action is present, even with no value.
      */
     override fun needsLogin(): Boolean =
-        c_2.n(originalUrl, UrlPatterns.PLAIN_URL_NO_TABS) || hasParameter("_kgologin_action")
+        originalUrl.startsWith(UrlPatterns.PLAIN_URL_NO_TABS) || hasParameter("_kgologin_action")
 
     /**
      * Two instances are equal when their three built URLs match. originalUrl and navigationParent

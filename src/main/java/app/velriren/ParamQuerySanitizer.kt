@@ -106,8 +106,6 @@ class ParamQuerySanitizer : UrlQuerySanitizer() {
                 // Moves past the run. For "%C3%A9x" at index 0 the run is 6 long, so index goes to
                 // 5 here and to 6 after the append, landing on 'x'.
                 index += currentValue.length - 1
-              } else {
-                index++
               }
 
             }

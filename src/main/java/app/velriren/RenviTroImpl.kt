@@ -1,7 +1,7 @@
 package app.velriren
 
+import android.net.Uri
 import app.bottomnav.NavLogger
-import d6.a_2
 
 /**
  * This class is intended to immunize the RenviTro instances against
@@ -13,9 +13,9 @@ import d6.a_2
  */
 internal class RenviTroImpl(
   originalUrl: String,
-  private val appUrlProvider: a_2<String?>,
-  private val baseUrlProvider: a_2<String?>,
-  private val applicationIdProvider: a_2<String?>,
+  private val appUrlProvider: () -> String?,
+  private val baseUrlProvider: () -> String?,
+  private val applicationIdProvider: () -> String?,
 ) : RenviTroApi {
 
   /**
@@ -37,33 +37,33 @@ internal class RenviTroImpl(
     }
   }
 
-  override fun isNativeApp() = innerUrl?.isNativeApp() ?: false
+  override fun isNativeApp() = innerUrl?.isNativeApp ?: false
 
-  override fun getPath2() = innerUrl?.getPath2()
+  override fun getPath2() = innerUrl?.path2
 
   override fun hasNativePlugin() = innerUrl?.hasNativePlugin() ?: false
 
   override fun hasParameter(param: String?) = innerUrl?.hasParameter(param) ?: false
 
-  override fun getOriginalUrl() = innerUrl?.getOriginalUrl()
+  override fun getOriginalUrl() = innerUrl?.originalUrl
 
-  override fun isIntent() = innerUrl?.isIntent() ?: false
+  override fun isIntent() = innerUrl?.isIntent ?: false
 
-  override fun isHttp() = innerUrl?.isHttp() ?: false
+  override fun isHttp() = innerUrl?.isHttp ?: false
 
-  override fun getInternalUrl() = innerUrl?.getInternalUrl()
+  override fun getInternalUrl() = innerUrl?.internalUrl
 
-  override fun getType() = innerUrl?.getType()
+  override fun getType() = innerUrl?.type
 
-  override fun getNativePlugin() = innerUrl?.getNativePlugin()
+  override fun getNativePlugin() = innerUrl?.nativePlugin
 
-  override fun isExternal() = innerUrl?.isExternal() ?: false
+  override fun isExternal() = innerUrl?.isExternal ?: false
 
-  override fun getInternalParams() = innerUrl?.getInternalParams() ?: emptyMap()
+  override fun getInternalParams() = innerUrl?.internalParams ?: emptyMap()
 
-  override fun getAllParams() = innerUrl?.getAllParams() ?: emptyMap()
+  override fun getAllParams() = innerUrl?.allParams ?: emptyMap()
 
-  override fun getScheme() = innerUrl?.getScheme()
+  override fun getScheme() = innerUrl?.scheme
 
   /**
    * Compares only the inner URLs, so two instances that both failed to parse are equal.
@@ -84,9 +84,14 @@ internal class RenviTroImpl(
     // key is kept, so the key then appears twice.
     val nextInner =
       innerUrl
-        ?.getAbsoluteUri()
+        ?.absoluteUri
         ?.buildUpon()
-        ?.let { builder -> safeCreate(builder.appendQueryParameter(key, value).build().toString()) }
+        ?.let { builder ->
+          // A null value adds the key alone, as a valueless parameter.
+          if (value != null) builder.appendQueryParameter(key, value)
+          else builder.encodedQuery(listOfNotNull(builder.build().encodedQuery?.ifEmpty { null }, Uri.encode(key)).joinToString("&"))
+          safeCreate(builder.build().toString())
+        }
 
     // Reached both when innerUrl is already null and when the rebuilt string fails to parse.
     if (nextInner == null) {
@@ -105,7 +110,7 @@ internal class RenviTroImpl(
   override fun setParams(params: Map<String, List<String>>?) {
     val nextInner =
       innerUrl
-        ?.getAbsoluteUri()
+        ?.absoluteUri
         ?.buildUpon()
         ?.let { builder ->
           params?.forEach { entry -> entry.value.forEach { builder.appendQueryParameter(entry.key, it) } }
@@ -121,35 +126,37 @@ internal class RenviTroImpl(
 
   override fun getFirstParameter(key: String) = innerUrl?.getFirstParameter(key)
 
-  override fun getAbsoluteUri() = innerUrl?.getAbsoluteUri()
+  override fun getAbsoluteUri() = innerUrl?.absoluteUri
 
   override fun hasAbsoluteNavigationParent() = innerUrl?.hasAbsoluteNavigationParent() ?: false
 
-  override fun isContactType() = innerUrl?.isContactType() ?: false
+  override fun isContactType() = innerUrl?.isContactType ?: false
 
-  override fun getAbsoluteUrl() = innerUrl?.getAbsoluteUrl()
+  override fun getAbsoluteUrl() = innerUrl?.absoluteUrl
 
-  override fun getHost2() = innerUrl?.getHost2()
+  override fun getHost2() = innerUrl?.host2
 
-  override fun getNavigationParent() = innerUrl?.getNavigationParent()
+  override fun getNavigationParent() = innerUrl?.navigationParent
 
   override fun needsLogin() = innerUrl?.needsLogin() ?: false
 
-  override fun getExternalUri() = innerUrl?.getExternalUri()
+  override fun getExternalUri() = innerUrl?.externalUri
 
-  override fun isInternal() = innerUrl?.isInternal() ?: false
+  override fun isInternal() = innerUrl?.isInternal ?: false
 
-  override fun getPathSegments2() = innerUrl?.getPathSegments2() ?: emptyList()
+  override fun getPathSegments2() = innerUrl?.pathSegments2 ?: emptyList()
 
-  override fun getInternalUri() = innerUrl?.getInternalUri()
+  override fun getInternalUri() = innerUrl?.internalUri
 
   override fun hasSiteSwitch() = innerUrl?.hasSiteSwitch() ?: false
 
-  override fun isDownload() = innerUrl?.isDownload() ?: false
+  override fun isDownload() = innerUrl?.isDownload ?: false
 
   override fun isType(param: String?) = innerUrl?.isType(param) ?: false
 
-  override fun isNavigationParentValid() = innerUrl?.isNavigationParentValid() ?: false
+  override fun isNavigationParentValid() = innerUrl?.isNavigationParentValid ?: false
 
-  override fun getExternalUrl() = innerUrl?.getExternalUrl()
+  override fun getExternalUrl() = innerUrl?.externalUrl
+
+  override fun isContentUrl() = innerUrl?.let { !it.isType("api") } ?: false
 }

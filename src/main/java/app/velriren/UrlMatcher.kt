@@ -1,8 +1,6 @@
 package app.velriren
 
 import android.net.Uri
-import androidx.lifecycle.h_2
-import u5.Z
 
 /**
  * Helpers for picking and reading the Uri that RenviTro comparisons work on.
@@ -13,13 +11,12 @@ internal object UrlMatcher {
    * Looks at the criteria to decide which of the possible kinds of URLs associated with this
    * [RenviTro] is relevant and extracts it as a `Uri`, or null if RenviTro is not valid.
    */
-  internal fun selectUri(url: RenviTro, criteria: Criteria): Uri? {
-    // The cast throws ClassCastException for any RenviTro that is not a RenviTroImpl. Each branch
-    // yields null when that instance failed to parse.
+  internal fun selectUri(url: RenviTroApi, criteria: Criteria): Uri? {
+    // Each branch yields null when that instance failed to parse.
     return when (criteria.urlType) {
-      UrlType.ABSOLUTE_URL -> (url as RenviTroImpl).getAbsoluteUri()
-      UrlType.WEB_URL -> (url as RenviTroImpl).getInternalUri()
-      UrlType.EXTERNAL_URL -> (url as RenviTroImpl).getExternalUri()
+      UrlType.ABSOLUTE_URL -> url.getAbsoluteUri()
+      UrlType.WEB_URL -> url.getInternalUri()
+      UrlType.EXTERNAL_URL -> url.getExternalUri()
     }
   }
 
@@ -29,8 +26,8 @@ internal object UrlMatcher {
    */
   fun queryParams(uri: Uri): Map<String, List<String>> = uri
     .queryParameterNames
-    .Z()
-    .associateWith { h_2.k(uri.getQueryParameters(it).Z()) }
+    .toList()
+    .associateWith { uri.getQueryParameters(it).toList() }
 
   /** The result of comparing two RenviTro instances. */
   internal sealed class MatchResult {
