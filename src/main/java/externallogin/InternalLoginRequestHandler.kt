@@ -3,7 +3,7 @@ package externallogin
 import app.content.ContentRequest
 import app.content.handler.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
-import app.velriren.RenviTroCreator
+import app.renvitro.RenviTroCreator
 import app.logging.Logger2
 import app.navbar.NavBarHelper
 import m6.p_2

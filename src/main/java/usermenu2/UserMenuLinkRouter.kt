@@ -3,7 +3,7 @@ package usermenu2
 import app.api.MenuLink
 import app.content.ContentRequest
 import app.tordelor.data.ContentParams
-import renvitro.RenviTroCreator
+import app.renvitro.RenviTroCreator
 
 /** turns a menu link into a content request for the page its url points to. */
 class UserMenuLinkRouter(
@@ -29,7 +29,7 @@ class UserMenuLinkRouter(
     ) {
         // A link without a url, or a url with no page, yields no request.
         val url = link.url?.let(RenviTroCreator::create)
-        val request = url?.page()?.let { page ->
+        val request = url?.getAbsoluteUrl()?.let { page ->
             ContentRequest(url, ContentParams(page))
         }
         // onRequest accepts null but is only called with a built request, so it may never be

@@ -2,7 +2,7 @@ package usermenu2
 
 import app.api.MenuLink
 import edu.tarleton.m.R
-import renvitro.RenviTroCreator
+import app.renvitro.RenviTroCreator
 import usermenu.UserMenuTheme
 import viewmodel.MenuItem2
 
@@ -16,6 +16,6 @@ class UserMenuLinkViewModel(
     /**
      * Null when the link has no renviTro or the url has no page.
      */
-    val url = menuLink.renviTro?.let(RenviTroCreator::create)?.page()
+    val url = menuLink.renviTro?.let(RenviTroCreator::create)?.getAbsoluteUrl()
     val iconName = menuLink.iconName
 }

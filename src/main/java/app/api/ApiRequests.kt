@@ -41,7 +41,7 @@ class ApiRequests(
         // Both !! throw if the URL can't be created or built.
         return RenviTroCreator.create(appUrl.removeSuffix("/") + "/tordelor/hello.json")!!
             .apply { addParams(params) }
-            .build()!!
+            .getAbsoluteUrl()!!
             .let { getOrCreateRequest(it, pendingRequests) }
     }
 

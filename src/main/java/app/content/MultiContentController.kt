@@ -78,7 +78,7 @@ internal class MultiContentController (
             val linkNavigator = pipeline.linkNavigator
             // The request replaces the current entry. Nothing is sent when the navigator yields no
             // URL.
-            val contentRequest = linkNavigator.toUrlString()?.let { ContentRequest(linkNavigator, UrlSource(it, replace = true), RequestKind.Initial) }
+            val contentRequest = linkNavigator.getAbsoluteUrl()?.let { ContentRequest(linkNavigator, UrlSource(it, replace = true), RequestKind.Initial) }
             if (contentRequest != null) { pipeline.requestHandler.handle(contentRequest) }
         }
     }

@@ -4,7 +4,7 @@ import app.velriren.RenviTroImpl
 import app.tordelor.extensions.getTrimmedString
 import app.tordelor.extensions.parseJsonNode
 import app.tordelor.urls.cleanedUrl
-import renvitro.RenviTroCreator
+import app.renvitro.RenviTroCreator
 import webview.RequestMonitor
 
 class NavigationTracker : RequestMonitor.Listener {
@@ -21,7 +21,7 @@ class NavigationTracker : RequestMonitor.Listener {
             if (!RenviTroCreator.isInitialized) {
                 throw Exception("RenviTroCreator.init() must be called before calling create()")
             }
-            RenviTroImpl(it, RenviTroCreator.getAppUrl, RenviTroCreator.getBaseUrl, RenviTroCreator.getApplicationId).toUrlString()
+            RenviTroImpl(it, RenviTroCreator.getAppUrl, RenviTroCreator.getBaseUrl, RenviTroCreator.getApplicationId).getAbsoluteUrl()
         }
     }
 

@@ -20,7 +20,7 @@ import request.RequestOptions;
 
 import t5.h_2;
 
-import urls.KgoUrlCreator;
+import app.renvitro.RenviTroCreator;
 
 import webbridge.WebBridge;
 import webbridge.WebBridgeHandler;
@@ -65,16 +65,16 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
             LinkHandler activity = (LinkHandler) first;
             String url = (String) second;
             n6.e0_2.w(activity, "this$0");
-            a_2 appUrl = KgoUrlCreator.appUrl;
+            a_2 appUrl = RenviTroCreator.getAppUrl;
             boolean sourceValue = true;
-            if (appUrl == null || KgoUrlCreator.baseUrl == null) {
+            if (appUrl == null || RenviTroCreator.getBaseUrl == null) {
                sourceValue = false;
             }
 
-            // Throws a checked Exception undeclared when KgoUrlCreator is not initialised, even if
+            // Throws a checked Exception undeclared when RenviTroCreator is not initialised, even if
             // url is null.
             if (!sourceValue) {
-               throw sneakyThrow(new Exception("KgoUrlCreator.init() must be called before calling create()"));
+               throw sneakyThrow(new Exception("RenviTroCreator.init() must be called before calling create()"));
             }
 
             RenviTroImpl renviTro;
@@ -86,13 +86,13 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                   throw null;
                }
 
-               a_2 baseUrl = KgoUrlCreator.baseUrl;
+               a_2 baseUrl = RenviTroCreator.getBaseUrl;
                if (baseUrl == null) {
                   n6.e0_2.c0("getBaseUrl");
                   throw null;
                }
 
-               a_2 applicationId = KgoUrlCreator.applicationId;
+               a_2 applicationId = RenviTroCreator.getApplicationId;
                if (applicationId == null) {
                   n6.e0_2.c0("getApplicationId");
                   throw null;
@@ -115,7 +115,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                return;
             }
 
-            String desRenviTro = renviTro.getPath();
+            String desRenviTro = renviTro.getPath2();
             boolean var12 = false;
             if (desRenviTro != null && m6.o.W(desRenviTro, "/tordelor/hello.json")) {
                var12 = true;
@@ -128,7 +128,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                return;
             }
 
-            desRenviTro = renviTro.getPath();
+            desRenviTro = renviTro.getPath2();
             var12 = false;
             if (desRenviTro != null && m6.o.W(desRenviTro, "/tordelor/locatesite.json")) {
                var12 = true;

@@ -42,7 +42,7 @@ import search.SearchConfig;
 
 import ui.NavMenuStyle;
 
-import urls.KgoUrlCreator;
+import app.renvitro.RenviTroCreator;
 
 import util.CollectionUtils;
 
@@ -150,16 +150,16 @@ public final class ModuleViewUpdater implements Runnable {
                   activity.footerView.setClickable(true);
                   View footerView = activity.footerView;
                   String link = (String)footerData.url;
-                  a_2 appUrl = KgoUrlCreator.appUrl;
+                  a_2 appUrl = RenviTroCreator.getAppUrl;
                   boolean ready = true;
-                  // Throws a checked Exception undeclared if KgoUrlCreator has not been
+                  // Throws a checked Exception undeclared if RenviTroCreator has not been
                   // initialised. A null link gives a null tag.
-                  if (appUrl == null || KgoUrlCreator.baseUrl == null) {
+                  if (appUrl == null || RenviTroCreator.getBaseUrl == null) {
                      ready = false;
                   }
 
                   if (!ready) {
-                     throw sneakyThrow(new Exception("KgoUrlCreator.init() must be called before calling create()"));
+                     throw sneakyThrow(new Exception("RenviTroCreator.init() must be called before calling create()"));
                   }
 
                   RenviTroImpl renviTro;
@@ -171,13 +171,13 @@ public final class ModuleViewUpdater implements Runnable {
                         throw null;
                      }
 
-                     a_2 baseUrl = KgoUrlCreator.baseUrl;
+                     a_2 baseUrl = RenviTroCreator.getBaseUrl;
                      if (baseUrl == null) {
                         n6.e0_2.c0("getBaseUrl");
                         throw null;
                      }
                      
-                     a_2 applicationId = KgoUrlCreator.applicationId;
+                     a_2 applicationId = RenviTroCreator.getApplicationId;
                      if (applicationId == null) {
                         n6.e0_2.c0("getApplicationId");
                         throw null;
@@ -217,7 +217,7 @@ public final class ModuleViewUpdater implements Runnable {
       // at density 3.0 it is 132 px.
       if (viewData.icon == null) {
          int iconSize = (int)TypedValue.applyDimension(1, 44.0F, activity.getResources().getDisplayMetrics());
-         s5.x_2 request = s5.t.e().f(state.getIconUrl().toUrlString());
+         s5.x_2 request = s5.t.e().f(state.getIconUrl().getAbsoluteUrl());
          request.b.b(iconSize, iconSize);
          request.e(activity.menuIconTarget);
       }

@@ -32,7 +32,7 @@ public class SearchModuleActivity extends TordelorActivity {
          Logger2.info("user selected the current item from the menu");
       } else {
          Intent intent = new Intent();
-         intent.putExtra("url", menuTagRenviTro.toUrlString());
+         intent.putExtra("url", menuTagRenviTro.getAbsoluteUrl());
          // 111 carries the chosen URL back to the caller. runSearch uses the same code and extra
          // key.
          this.setResult(111, intent);
@@ -59,7 +59,7 @@ public class SearchModuleActivity extends TordelorActivity {
    @Override
    public void runSearch(RenviTroApi url) {
       Intent intent = new Intent();
-      intent.putExtra("url", url.toUrlString());
+      intent.putExtra("url", url.getAbsoluteUrl());
       setResult(111, intent);
       overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
       Logger2.debug("plugin returnToApp");

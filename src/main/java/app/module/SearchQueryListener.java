@@ -13,7 +13,7 @@ import welbemex.tordelor.activity.TordelorActivity;
 
 import search.SearchConfig;
 
-import urls.KgoUrlCreator;
+import app.renvitro.RenviTroCreator;
 
 /**
  * Turns a submitted query into a search URL and hands it to the activity.
@@ -44,16 +44,16 @@ public final class SearchQueryListener implements SearchView.l_2 {
          // appendQueryParameter encodes the query and keeps any query already in config.url. For
          // example, parameter "q" with "a b" appends q=a%20b.
          String searchUrl = uri.buildUpon().appendQueryParameter(parameter, query).toString();
-         a_2 appUrl = KgoUrlCreator.appUrl;
+         a_2 appUrl = RenviTroCreator.getAppUrl;
          boolean ready = true;
-         if (appUrl == null || KgoUrlCreator.baseUrl == null) {
+         if (appUrl == null || RenviTroCreator.getBaseUrl == null) {
             ready = false;
          }
 
-         // Throws a checked Exception undeclared if KgoUrlCreator has not been initialised. This
+         // Throws a checked Exception undeclared if RenviTroCreator has not been initialised. This
          // check runs before any URL is built.
          if (!ready) {
-            throw sneakyThrow(new Exception("KgoUrlCreator.init() must be called before calling create()"));
+            throw sneakyThrow(new Exception("RenviTroCreator.init() must be called before calling create()"));
          }
 
          RenviTroImpl searchRenviTro;
@@ -65,13 +65,13 @@ public final class SearchQueryListener implements SearchView.l_2 {
                throw null;
             }
 
-            a_2 baseUrl = KgoUrlCreator.baseUrl;
+            a_2 baseUrl = RenviTroCreator.getBaseUrl;
             if (baseUrl == null) {
                n6.e0_2.c0("getBaseUrl");
                throw null;
             }
 
-            a_2 applicationId = KgoUrlCreator.applicationId;
+            a_2 applicationId = RenviTroCreator.getApplicationId;
             if (applicationId == null) {
                n6.e0_2.c0("getApplicationId");
                throw null;

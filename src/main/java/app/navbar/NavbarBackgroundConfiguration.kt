@@ -27,7 +27,7 @@ object NavbarBackgroundConfiguration {
             // A null source emits nothing, leaving the last bitmap in backgroundImage.
             if (idRes == null) return@liveData
             val bitmap = CompletableDeferred<Bitmap>()
-            Picasso.get().load(idRes.uri).into(BackgroundBitmapCallback(bitmap))
+            Picasso.get().load(idRes.getAbsoluteUri()).into(BackgroundBitmapCallback(bitmap))
             // Suspends until Picasso calls onBitmapLoaded; only then is the bitmap emitted.
             emit(bitmap.await())
         }

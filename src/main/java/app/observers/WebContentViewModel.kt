@@ -21,7 +21,7 @@ class WebContentViewModel(
      * Stores whether the app should attempt to load this content in a separate browser.
      * If false, a webview will be attempted.
      */
-    private val nativeBrowser = url.isWebUrl() && (url.getParameter("_renvitro_nativebrowser") != "internal_page")
+    private val nativeBrowser = url.isType("web") && (url.getFirstParameter("_renvitro_nativebrowser") != "internal_page")
 
     /**
      * Equality is based on the content view model and the url only.

@@ -6,7 +6,7 @@ import app.navigation.NavigationController
 import app.presenter.SearchHostImpl
 import app.search.SearchObserver
 import app.velriren.RenviTroImpl
-import app.util.RenviTroCreator
+import app.renvitro.RenviTroCreator
 
 class SearchQueryListener(private val host: SearchHost) : SearchView.l_2
 {

@@ -7,7 +7,7 @@ import app.content.handlers.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
 import app.renvitro.PluginRenviTroContentRequestHandler
 import app.logging.Logger
-import app.urlcreator.RenviTroCreator
+import app.renvitro.RenviTroCreator
 import kotlinx.coroutines.CoroutineScope
 import m6.p_2
 

@@ -104,7 +104,7 @@ class TordelorContentWebViewClient(
         // and the WebView then loads it itself.
         val content = RenviTroCreator.create(request.url.toString())
             ?.let { renviTro ->
-                renviTro.urlString?.let {
+                renviTro.getAbsoluteUrl()?.let {
                     ContentRequest(
                         url = renviTro,
                         request = RequestData(it, request.method, request.requestHeaders),

@@ -6,8 +6,8 @@ import android.webkit.WebView;
 import app.core.NullChecks;
 import app.functions.StringProvider;
 import app.text.StringOps;
-import app.url.UrlCreator;
-import app.url.impl.UrlImpl;
+import app.renvitro.RenviTroCreator;
+import app.velriren.RenviTroImpl;
 
 /**
  * Receives a script result as a quoted, escaped string. It turns that into an app URL and reports
@@ -33,27 +33,27 @@ public final class UrlValueCallback implements ValueCallback {
                 String substring = s.substring(1, s.length() - 1);
                 NullChecks.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 String unescaped = StringOps.replace(StringOps.replace(substring, "\\\\", "\\"), "\\\"", "\"");
-                StringProvider appUrl = UrlCreator.getAppUrl;
-                // UrlCreator must be initialized before any result arrives. Otherwise an Exception
+                StringProvider appUrl = RenviTroCreator.getAppUrl;
+                // RenviTroCreator must be initialized before any result arrives. Otherwise an Exception
                 // is thrown and rethrown unchecked by the catch below.
-                if (appUrl == null || UrlCreator.getBaseUrl == null) {
+                if (appUrl == null || RenviTroCreator.getBaseUrl == null) {
                     throw new Exception("RenviTroCreator.init() must be called before calling create()");
                 }
                 if (appUrl == null) {
                     NullChecks.throwUninitialized("getAppUrl");
                     throw null;
                 }
-                StringProvider baseUrl = UrlCreator.getBaseUrl;
+                StringProvider baseUrl = RenviTroCreator.getBaseUrl;
                 if (baseUrl == null) {
                     NullChecks.throwUninitialized("getBaseUrl");
                     throw null;
                 }
-                StringProvider applicationId = UrlCreator.getApplicationId;
+                StringProvider applicationId = RenviTroCreator.getApplicationId;
                 if (applicationId == null) {
                     NullChecks.throwUninitialized("getApplicationId");
                     throw null;
                 }
-                String url = new UrlImpl(unescaped, appUrl, baseUrl, applicationId).resolve();
+                String url = new RenviTroImpl(unescaped, appUrl, baseUrl, applicationId).getAbsoluteUrl();
                 // Nothing is reported when the URL cannot be resolved.
                 if (url != null) {
                     client.reportPage(view, url);

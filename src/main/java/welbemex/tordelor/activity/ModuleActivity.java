@@ -88,7 +88,7 @@ import updates.ContentUpdater;
 
 import upload.FileChooser;
 
-import urls.KgoUrlCreator;
+import app.renvitro.RenviTroCreator;
 
 import views.ViewUtils;
 
@@ -132,7 +132,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
                                 if (pageContent != null && pageContent[0] != null) {
                                     RenviTroImpl optionUrl = createRenviTro(pageContent[0]);
                                     if (optionUrl != null) {
-                                        String optionUrlString = optionUrl.getUrl();
+                                        String optionUrlString = optionUrl.getExternalUrl();
                                         String parentFragment = getCurrentWebFragment().C;
                                         if (parentFragment != null && parentFragment.equals(optionUrlString)) {
                                             PageReloader.reload(ModuleActivity.this, pageContent, optionsBundle);
@@ -153,19 +153,19 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
         return intent;
     }
 
-    // Builds a RenviTro from a raw url; KgoUrlCreator has to be initialised first.
+    // Builds a RenviTro from a raw url; RenviTroCreator has to be initialised first.
     private static RenviTroImpl createRenviTro(String url) {
         // Initialisation is checked before the null url check, so even a null url throws while
-        // KgoUrlCreator is not set up. The exception is checked but undeclared and is thrown
+        // RenviTroCreator is not set up. The exception is checked but undeclared and is thrown
         // through sneakyThrow.
-        d6.a_2 appUrl = KgoUrlCreator.getAppUrl;
-        if (appUrl == null || KgoUrlCreator.getBaseUrl == null) {
-            throw sneakyThrow(new Exception("KgoUrlCreator.init() must be called before calling create()"));
+        d6.a_2 appUrl = RenviTroCreator.getAppUrl;
+        if (appUrl == null || RenviTroCreator.getBaseUrl == null) {
+            throw sneakyThrow(new Exception("RenviTroCreator.init() must be called before calling create()"));
         }
         if (url == null) {
             return null;
         }
-        return new RenviTroImpl(url, appUrl, KgoUrlCreator.getBaseUrl, KgoUrlCreator.getApplicationId);
+        return new RenviTroImpl(url, appUrl, RenviTroCreator.getBaseUrl, RenviTroCreator.getApplicationId);
     }
 
     @SuppressWarnings("unchecked")
@@ -221,13 +221,13 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
                 setBottomLoaderVisible(true);
                 Logger.debug("call for new fragment after Login API call");
                 RenviTroApi pageUrl;
-                if (!TextUtils.isEmpty(str) && KgoUrlCreator.fromString(str) != null) {
-                    pageUrl = KgoUrlCreator.fromString(str);
+                if (!TextUtils.isEmpty(str) && RenviTroCreator.fromString(str) != null) {
+                    pageUrl = RenviTroCreator.fromString(str);
                 } else {
                     pageUrl = createRenviTro(SiteConfig.homeUrl);
                 }
                 if (pageUrl != null) {
-                    PageCache.load(pageUrl.getUrl(), new ContentCallback(ModuleActivity.this, pageUrl));
+                    PageCache.load(pageUrl.getExternalUrl(), new ContentCallback(ModuleActivity.this, pageUrl));
                 }
             }
         });
@@ -241,10 +241,10 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
         RenviTroImpl k = createRenviTro(str);
         if (k != null) {
             RenviTroApi redirectUrl = NavigationManager.getReturnUrl(k);
-            String creal_url = k.getParameter("_kgologin_authority");
+            String creal_url = k.getFirstParameter("_kgologin_authority");
             Fragment fragment = getCurrentWebFragment();
             if (redirectUrl != null) {
-                Logger.info("Returning back to URL: " + ((RenviTroImpl) redirectUrl).getFullUrl());
+                Logger.info("Returning back to URL: " + ((RenviTroImpl) redirectUrl).getAbsoluteUrl());
                 // The return URL is only popped to when the current fragment is a ModuleFragment
                 // whose h() is a ModuleActivity.
                 if (fragment instanceof ModuleFragment && fragment.h() instanceof ModuleActivity) {
@@ -271,9 +271,9 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
         // cached page still opens, after a CONNECTIVITY_CHANGE intent is sent through u0.a_2 when
         // the current activity is a NetworkActivity.
         if (!TordelorApplication.isConnected(this)) {
-            RenviTroImpl cachedRenviTro = createRenviTro(menuItemRenviTro.getUrl());
+            RenviTroImpl cachedRenviTro = createRenviTro(menuItemRenviTro.getExternalUrl());
             boolean menuItemNotCached;
-            if (cachedRenviTro != null && !PageCache.contains(cachedRenviTro.getUrl())) {
+            if (cachedRenviTro != null && !PageCache.contains(cachedRenviTro.getExternalUrl())) {
                 Logger.warning("Menu item not in cache, error toast");
                 Toast.makeText(
                         this, R.string.error_connection_not_established_detail, 0)
@@ -297,7 +297,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
         // false only for "external" auth.
         if (NavigationManager.handleMenuItem(this, menuItemRenviTro)) {
             Logger.info("Navigation manager handles menu item");
-        } else if (SiteConfig.isHomeUrl(menuItemRenviTro.getUrl()) && NativeModules.get(menuItemRenviTro) == null) {
+        } else if (SiteConfig.isHomeUrl(menuItemRenviTro.getExternalUrl()) && NativeModules.get(menuItemRenviTro) == null) {
             if (!(currentWebFragment instanceof NavFragment) || !((NavFragment) currentWebFragment).isSiteHome()) {
                 NavigationManager.goHome(this);
                 Logger.info("Menu click taking user home");
@@ -309,7 +309,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
             CommonUtils.popBackStackWithArgs(manager, new BackStackPop.ByTag(homeUrl));
             LinkHandler.handle(this, menuItemRenviTro);
         } else {
-            String authType = menuItemRenviTro.getAuthType();
+            String authType = menuItemRenviTro.getType();
             String externalType = "external";
             NavigationManager.navigateTo(this, menuItemRenviTro, !externalType.equals(authType));
         }
@@ -326,7 +326,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
         if (Boolean.valueOf(AnalyticsSettings.supportsExternalLinkAnalytics).booleanValue()) {
             Fragment currentFragment = getCurrentWebFragment();
             // Only outbound or external menu items are reported.
-            if (!menuItemRenviTro.isOutbound() && !"external".equals(menuItemRenviTro.getAuthType())) {
+            if (!menuItemRenviTro.isInternal() && !"external".equals(menuItemRenviTro.getType())) {
                 return;
             }
             OutboundRequest navigationAnalyticsEvent = new OutboundRequest();
@@ -335,13 +335,13 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
             if (fragmentTag != null) {
                 // fragmentTag is non-null here, so createRenviTro does not return null.
                 RenviTroImpl fragmentUrl = createRenviTro(fragmentTag);
-                String authType = fragmentUrl.getAuthType();
+                String authType = fragmentUrl.getType();
                 if ("external".equals(authType)) {
                     Logger.info("Not sending outbound API request because current fragment URL is external type");
                     return;
                 }
-                Logger.info("Fragment RenviTro External URL: " + fragmentUrl.getUrl());
-                PageOptions pageOptions = PageOptions.fromUrl(fragmentUrl.getUrl());
+                Logger.info("Fragment RenviTro External URL: " + fragmentUrl.getExternalUrl());
+                PageOptions pageOptions = PageOptions.fromUrl(fragmentUrl.getExternalUrl());
                 // No event is sent unless the current page's URL yields both a module and a
                 // command.
                 if (pageOptions != null && pageOptions.module != null && pageOptions.command != null) {
@@ -349,7 +349,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
                     navigationAnalyticsEvent.addParameter("module", Collections.singletonList(pageOptions.module));
                     Logger.info("Page Command: " + pageOptions.command);
                     navigationAnalyticsEvent.addParameter("command", Collections.singletonList(pageOptions.command));
-                    navigationAnalyticsEvent.addParameter("url", Collections.singletonList(menuItemRenviTro.getUrl()));
+                    navigationAnalyticsEvent.addParameter("url", Collections.singletonList(menuItemRenviTro.getExternalUrl()));
                     TextView itemTitle = view.findViewById(R.id.navmenuItemTitle);
                     TextView itemSubTitle = view.findViewById(R.id.navmenuItemSubtitle);
                     String text = null;
@@ -468,7 +468,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
                 Logger.info("open menu item activity result " + menuItemUrl);
                 RenviTroImpl menuItemRenviTro = createRenviTro(menuItemUrl);
                 if (menuItemRenviTro != null) {
-                    NavigationManager.navigateTo(this, menuItemRenviTro, !"external".equals(menuItemRenviTro.getAuthType()));
+                    NavigationManager.navigateTo(this, menuItemRenviTro, !"external".equals(menuItemRenviTro.getType()));
                 }
                 if (hasActivityHandler(requestCode)) {
                     activityHandlers.remove(requestCode);
@@ -609,9 +609,9 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
         // An activity opened from LoginActivity finishes when the page on screen is the authority
         // fail URL, so back does not return into the login flow.
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("LoginActivity")) {
-            RenviTroApi backRenviTro = KgoUrlCreator.fromString(fragment.C);
-            RenviTroApi backLoginRenviTro = KgoUrlCreator.fromString(SiteConfig.authorityFailUrl);
-            if (backRenviTro != null && backLoginRenviTro != null && e0_2.d(backRenviTro.getUrl(), backLoginRenviTro.getUrl())) {
+            RenviTroApi backRenviTro = RenviTroCreator.fromString(fragment.C);
+            RenviTroApi backLoginRenviTro = RenviTroCreator.fromString(SiteConfig.authorityFailUrl);
+            if (backRenviTro != null && backLoginRenviTro != null && e0_2.d(backRenviTro.getExternalUrl(), backLoginRenviTro.getExternalUrl())) {
                 Logger.info("site home finish");
                 finish();
                 return;
@@ -644,10 +644,10 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
                         if (parentRenviTro != null) {
                             // If the parent page is already on the back stack, the stack is popped
                             // to it; otherwise the parent is pushed as a new page.
-                            Fragment parentFragment = getSupportFragmentManager().findFragmentByTag(parentRenviTro.getUrl());
+                            Fragment parentFragment = getSupportFragmentManager().findFragmentByTag(parentRenviTro.getExternalUrl());
                             if (parentFragment != null) {
                                 NavigationManager.popTo(this, parentRenviTro);
-                                Logger.debug("popping to navgroup parent " + parentRenviTro.getUrl());
+                                Logger.debug("popping to navgroup parent " + parentRenviTro.getExternalUrl());
                             } else {
                                 NavigationManager.push(this, parentRenviTro);
                             }
@@ -694,7 +694,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
                                     fourthPreviousFragment = NavigationManager.getBackStackFragment(this, 3);
                                 }
                                 // When the current fragment is not on the back stack yet, every entry moves up by one
-                                if (NavigationManager.getBackStackIndex(this, KgoUrlCreator.fromString(currentFragment.C)) == -1) {
+                                if (NavigationManager.getBackStackIndex(this, RenviTroCreator.fromString(currentFragment.C)) == -1) {
                                     fourthPreviousFragment = secondPreviousFragment;
                                 } else {
                                     currentFragment = firstPreviousFragment;
@@ -704,14 +704,14 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
 
                                 boolean loadLastAcc = NavigationManager.loadsLastAccessed(currentFragment);
                                 int firstPrevIndexInStack = firstPreviousFragment != null
-                                        ? NavigationManager.getBackStackIndex(this, KgoUrlCreator.fromString(firstPreviousFragment.C))
+                                        ? NavigationManager.getBackStackIndex(this, RenviTroCreator.fromString(firstPreviousFragment.C))
                                         : -1;
                                 int secondPrevIndexInStack = secondPreviousFragment != null
-                                        ? NavigationManager.getBackStackIndex(this, KgoUrlCreator.fromString(secondPreviousFragment.C))
+                                        ? NavigationManager.getBackStackIndex(this, RenviTroCreator.fromString(secondPreviousFragment.C))
                                         : -1;
                                 int fourthPrevIndexInStack = -1;
                                 if (fourthPreviousFragment != null) {
-                                    fourthPrevIndexInStack = NavigationManager.getBackStackIndex(this, KgoUrlCreator.fromString(fourthPreviousFragment.C));
+                                    fourthPrevIndexInStack = NavigationManager.getBackStackIndex(this, RenviTroCreator.fromString(fourthPreviousFragment.C));
                                 }
 
                                 if (firstPreviousFragment != null) {
@@ -729,21 +729,21 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
                                         if (!popSuccess) {
                                             throw new Exception("Third previous fragment is null, or failed to pop backstack.");
                                         }
-                                        RenviTroApi lastAccessedRenviTro = KgoUrlCreator.fromString(((NavFragment) fourthPreviousFragment).lastAccessedUrl);
-                                        if (lastAccessedRenviTro == null || ((RenviTroImpl) lastAccessedRenviTro).getUrl() == null) {
+                                        RenviTroApi lastAccessedRenviTro = RenviTroCreator.fromString(((NavFragment) fourthPreviousFragment).lastAccessedUrl);
+                                        if (lastAccessedRenviTro == null || ((RenviTroImpl) lastAccessedRenviTro).getExternalUrl() == null) {
                                             throw new Exception("Last accessed URL is null in third previous fragment.");
                                         }
-                                        Logger.info("Popped back to third previous fragment, loading last accessed URL: " + ((RenviTroImpl) lastAccessedRenviTro).getUrl());
+                                        Logger.info("Popped back to third previous fragment, loading last accessed URL: " + ((RenviTroImpl) lastAccessedRenviTro).getExternalUrl());
                                         fourthPreviousFragment.loadRenviTro(lastAccessedRenviTro);
                                     } else if (!loadLastAcc && !firstHasLastAcc) {
                                         if (secondPreviousFragment == null || !manager.popBackStackImmediate(secondPrevIndexInStack, 0)) {
                                             throw new Exception("Second previous fragment is null, or failed to pop backstack.");
                                         }
-                                        RenviTroApi lastAccessedRenviTro = KgoUrlCreator.fromString(((NavFragment) secondPreviousFragment).lastAccessedUrl);
-                                        if (lastAccessedRenviTro == null || ((RenviTroImpl) lastAccessedRenviTro).getUrl() == null) {
+                                        RenviTroApi lastAccessedRenviTro = RenviTroCreator.fromString(((NavFragment) secondPreviousFragment).lastAccessedUrl);
+                                        if (lastAccessedRenviTro == null || ((RenviTroImpl) lastAccessedRenviTro).getExternalUrl() == null) {
                                             throw new Exception("Last accessed URL is null in second previous fragment.");
                                         }
-                                        Logger.info("Popped back to second previous fragment, loading last accessed URL: " + ((RenviTroImpl) lastAccessedRenviTro).getUrl());
+                                        Logger.info("Popped back to second previous fragment, loading last accessed URL: " + ((RenviTroImpl) lastAccessedRenviTro).getExternalUrl());
                                         secondPreviousFragment.loadRenviTro(lastAccessedRenviTro);
                                     } else if (manager.popBackStackImmediate(firstPrevIndexInStack, 0)) {
                                         Logger.info("Popped back to second previous fragment, loading original URL: " + ((NavFragment) secondPreviousFragment).originalUrl);
@@ -814,20 +814,20 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
         super.onNewIntent(newIntent);
         Logger.info("new intent");
         Bundle newExtras = newIntent.getExtras();
-        RenviTroApi requestUrl = KgoUrlCreator.fromIntent(newIntent);
+        RenviTroApi requestUrl = RenviTroCreator.fromIntent(newIntent);
         // Extras are merged into the current intent rather than replacing it, and the url is
         // stored in its full form. An intent with neither extras nor a url is ignored and does not
         // set hasNewIntent.
         if (newExtras == null || newExtras.isEmpty()) {
             if (requestUrl != null) {
-                getIntent().putExtra("url", ((RenviTroImpl) requestUrl).getFullUrl());
+                getIntent().putExtra("url", ((RenviTroImpl) requestUrl).getAbsoluteUrl());
             } else {
                 Logger.info("new intent, no new extras");
                 return;
             }
         } else {
             if (requestUrl != null) {
-                newExtras.putString("url", ((RenviTroImpl) requestUrl).getFullUrl());
+                newExtras.putString("url", ((RenviTroImpl) requestUrl).getAbsoluteUrl());
             }
             getIntent().putExtras(newExtras);
             WebFragment fragment = getCurrentWebFragment();
@@ -915,8 +915,8 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
                         Logger.info("State: STATE_NOTIFICATION_RECEIVED");
                         RenviTroImpl notificationRenviTro = createRenviTro(bundle.getString("url"));
                         if (notificationRenviTro != null) {
-                            Logger.warning("new intent url: " + notificationRenviTro.getUrl());
-                            NavigationManager.navigateTo(this, notificationRenviTro, !"external".equals(notificationRenviTro.getAuthType()));
+                            Logger.warning("new intent url: " + notificationRenviTro.getExternalUrl());
+                            NavigationManager.navigateTo(this, notificationRenviTro, !"external".equals(notificationRenviTro.getType()));
                         }
                         // After a notification the method returns here, before the receiver is
                         // registered and before the refresh logic below. STATE and url were
@@ -1000,8 +1000,8 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
                         }
                         RenviTroImpl intentRenviTro = createRenviTro(intentExtras.getString("url", null));
                         if (intentRenviTro != null) {
-                            Logger.warning("new intent url: " + intentRenviTro.getUrl());
-                            NavigationManager.navigateTo(this, intentRenviTro, !"external".equals(intentRenviTro.getAuthType()));
+                            Logger.warning("new intent url: " + intentRenviTro.getExternalUrl());
+                            NavigationManager.navigateTo(this, intentRenviTro, !"external".equals(intentRenviTro.getType()));
                         }
                     }
                 }

@@ -7,7 +7,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
 import app.dependencies.AppDependencies
-import app.velriren.RenviTroImpl
 import app.tordelor.data.TordelorData
 import app.menu.adapter.MenuUrlNavigator
 import app.module.ActivityResultEvent
@@ -15,7 +14,7 @@ import app.navbar.NavPermissions
 import dependency.DependencyFactory
 import edu.tarleton.m.R
 import edu.tarleton.m.databinding.ScreenViewModelBinding
-import renvitro.RenviTroCreator
+import app.renvitro.RenviTroCreator
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import welbemex.tordelor.application.TordelorApplication
@@ -67,9 +66,9 @@ class TordelorContentActivity : AppCompatActivity() {
             ?: return false
 
         val resolver = component.messagingTabResolver()
-        // This assumes RenviTroCreator produces a RenviTroImpl. A null authority becomes an empty
+        // The login authority comes from _kgologin_authority. A null authority becomes an empty
         // string.
-        val request = ContentRequest(url, TordelorData((url as RenviTroImpl).authority.orEmpty()))
+        val request = ContentRequest(url, TordelorData(url.getFirstParameter("_kgologin_authority").orEmpty()))
         // Resolution runs on the resolver's scope, so true is returned before the request
         // completes.
         resolver.coroutineScope.launch {
