@@ -2,11 +2,11 @@ package app.location
 
 import android.location.Location
 import android.os.Build
-import app.extensions.getDoubleField
-import app.extensions.getFloatField
-import app.extensions.getLongField
-import app.extensions.getTrimmedString
-import app.extensions.parseJsonNode
+import app.tordelor.extensions.getDoubleField
+import app.tordelor.extensions.getFloatField
+import app.tordelor.extensions.getLongField
+import app.tordelor.extensions.getTrimmedString
+import app.tordelor.extensions.parseJsonNode
 import com.fasterxml.jackson.databind.ObjectMapper
 
 object LocationJson {

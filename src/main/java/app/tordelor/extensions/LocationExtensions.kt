@@ -4,9 +4,10 @@ import android.location.LocationManager
 import android.os.Build
 
 /**
- * Returns true if a device can provide locations via the specified LocationManager.
+ * Returns true if a device can provide locations via the specified LocationManager. Named apart
+ * from the platform's isLocationEnabled (API 28), which would otherwise hide it from every call.
  */
-fun LocationManager.isLocationEnabled(): Boolean {
+fun LocationManager.isLocationServiceEnabled(): Boolean {
     // Before API 28 there is no isLocationEnabled, so enabled providers are checked instead.
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         isLocationEnabled

@@ -1,0 +1,8 @@
+package app.location
+
+import android.location.Location
+
+/**
+ * One location update handed to the caller.
+ */
+data class LocationConfig(val location: Location)

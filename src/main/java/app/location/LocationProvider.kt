@@ -1,0 +1,10 @@
+package app.location
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * A source of location updates for a request.
+ */
+interface LocationProvider {
+    fun configureLocation(locationRequestConfig: LocationRequestConfig): Flow<LocationConfig>
+}
