@@ -3,9 +3,9 @@ package externallogin
 import android.content.Context
 import android.content.Intent
 import app.content.ContentRequest
-import app.content.handler.ContentRequestHandler
+import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
-import app.logging.Logger2
+import app.logging.Logger
 import app.menu.adapter.MenuAdapterHelper
 import app.navbar.NavBarHelper
 import edu.tarleton.m.R
@@ -34,7 +34,7 @@ class ExternalLoginRequestHandler(
         // Internal login URLs fail this check and go to InternalLoginRequestHandler instead, so
         // the two handlers never claim the same request.
         return (renviTro.needsLogin() && NavBarHelper.isLoginRenviTro(renviTro) && !NavBarHelper.isInternalLoginRenviTro(renviTro)).also {
-            Logger2.debug("canHandleContentRequest: $it")
+            Logger.debug("canHandleContentRequest: $it")
         }
     }
 

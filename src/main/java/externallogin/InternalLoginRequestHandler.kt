@@ -1,10 +1,10 @@
 package externallogin
 
 import app.content.ContentRequest
-import app.content.handler.ContentRequestHandler
+import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
 import app.renvitro.RenviTroCreator
-import app.logging.Logger2
+import app.logging.Logger
 import app.navbar.NavBarHelper
 import m6.p_2
 
@@ -32,14 +32,14 @@ class InternalLoginRequestHandler(
                 handler.canHandleContentRequest(contentRequest) &&
                         renviTro.needsLogin() && NavBarHelper.isLoginRenviTro(renviTro) && NavBarHelper.isInternalLoginRenviTro(renviTro)
                 ).also {
-                Logger2.debug("canHandleContentRequest: $it")
+                Logger.debug("canHandleContentRequest: $it")
             }
     }
 
     override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {
         val handler = handler
         val renviTro = contentRequest.renviTro
-        val parentRequest = contentRequest.parentRequest
+        val parentRequest = contentRequest.previousRequest
         val loginUrl = NavBarHelper.createLoginUrl(null, renviTro,
             parentRequest?.renviTro?.getInternalUrl()
         )

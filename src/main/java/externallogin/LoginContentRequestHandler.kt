@@ -3,7 +3,7 @@ package externallogin
 import android.content.Context
 import app.content.ContentRequest
 import app.content.handler.CompositeContentRequestHandler
-import app.content.handler.ContentRequestHandler
+import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
 import app.login.LoginResult
 import app.loginparams.LoginParamsHandler

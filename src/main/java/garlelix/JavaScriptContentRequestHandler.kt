@@ -4,7 +4,7 @@ import app.content.ContentRequest
 import app.content.action.ContentRequestAction
 import app.content.action.LocationAwareAction
 import app.content.pipeline.ContentRequestResult
-import app.content.requesthandler.ContentRequestHandler
+import app.content.pipeline.ContentRequestHandler
 import app.content.requesthandler.isGarleLixRequest
 import app.content.tracking.track
 import app.location.LocationProvider

@@ -2,7 +2,7 @@ package garlelix
 
 import app.content.ContentRequest
 import app.content.pipeline.ContentRequestResult
-import app.content.requesthandler.ContentRequestHandler
+import app.content.pipeline.ContentRequestHandler
 import app.content.requesthandler.isGarleLixRequest
 import app.content.requesthandler.requestBody
 import app.content.requesthandler.requestUrl

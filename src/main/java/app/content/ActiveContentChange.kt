@@ -1,6 +1,7 @@
 package app.content
 
 /**
- * Requests removed and added in one change; either collection may be empty.
+ * Requests (or the pipelines holding them) removed and added in one change; either collection may
+ * be empty.
  */
-data class ActiveContentChange(val removedRequests: Collection<ContentRequest>, val addedRequests: Collection<ContentRequest>)
+data class ActiveContentChange<T>(val removedRequests: Collection<T>, val addedRequests: Collection<T>)

@@ -1,21 +1,24 @@
 package app.content
 
 import app.content.pipeline.ContentRequestPipelineLinked
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-class ActiveContentFlow(private val sourceFlow: Flow<ContentChange>) {
+class ActiveContentFlow(private val sourceFlow: Flow<ActiveContentChange<ContentRequestPipelineLinked>>) {
 
     suspend fun collectScopes(
-        emitter: ProducerScope<ActiveContentEmitter>,
+        emitter: ProducerScope<ActiveContentChange<ContentRequest>>,
     ) {
-        // collectLatest cancels only the launching block; collectors already launched in emitter
-        // keep running after later changes.
-        sourceFlow.collectLatest { contentChange ->
+        // One collector per pipeline: a removed pipeline's collector is cancelled, and one added
+        // again replaces its old collector.
+        val collectors = HashMap<ContentRequestPipelineLinked, Job>()
+        sourceFlow.collect { contentChange ->
+            contentChange.removedRequests.forEach { collectors.remove(it)?.cancel() }
             contentChange.addedRequests.forEach { pipeline ->
-                emitter.launch {
+                collectors.remove(pipeline)?.cancel()
+                collectors[pipeline] = emitter.launch {
                     ContentSourceCollector(pipeline, emitter).collectSource()
                 }
             }
@@ -24,18 +27,21 @@ class ActiveContentFlow(private val sourceFlow: Flow<ContentChange>) {
 
     private class ContentSourceCollector(
         private val pipeline: ContentRequestPipelineLinked,
-        private val emitter: ProducerScope<ActiveContentEmitter>,
+        private val emitter: ProducerScope<ActiveContentChange<ContentRequest>>,
     ) {
         suspend fun collectSource() {
-            // Each state emission is sent with this pipeline's request as a one-item body; send
-            // suspends while the channel is full.
-            pipeline.linkNavigator.state.collect { contentState ->
+            // Each change of the stack's top is sent as the request it replaces (removed) and its
+            // new top (added); send suspends while the channel is full.
+            var shown: ContentRequest? = null
+            pipeline.state.stackState.collect { entry ->
+                val request = entry?.request
                 emitter.send(
-                    ActiveContentEmitter(
-                        content = contentState.content,
-                        body = listOf(contentState.request),
+                    ActiveContentChange(
+                        removedRequests = listOfNotNull(shown),
+                        addedRequests = listOfNotNull(request),
                     )
                 )
+                shown = request
             }
         }
     }

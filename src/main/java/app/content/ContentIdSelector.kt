@@ -4,5 +4,5 @@ object ContentIdSelector {
     /**
      * Only added requests are returned; removed ones are ignored.
      */
-    fun select(it: ContentChange) = it.addedRequests
+    fun <T> select(it: ActiveContentChange<T>) = it.addedRequests
 }

@@ -10,16 +10,16 @@ import kotlinx.coroutines.plus
 
 class ContentScopesBuilder(
     private val scopes: Map<ContentRequest, CoroutineScope>,
-    private val activeContent: ActiveContentEmitter,
+    private val activeContent: ActiveContentChange<ContentRequest>,
     private val scope: CoroutineScope?,
 ) {
     // Cancels the scopes of removed content and gives each added content its own main-thread scope.
     suspend fun build(): Map<ContentRequest, CoroutineScope> {
         // Removed scopes are cancelled before the map is rebuilt.
-        activeContent.content.forEach { request ->
+        activeContent.removedRequests.forEach { request ->
             scopes[request]?.cancel()
         }
-        val newScopes = activeContent.body.map { request ->
+        val newScopes = activeContent.addedRequests.map { request ->
             var requestScope = if (scope != null) {
                 // The new Job and dispatcher replace those in scope; other elements of scope are
                 // kept, and each request gets its own supervisor.
@@ -27,7 +27,7 @@ class ContentScopesBuilder(
             } else {
                 MainScope()
             }
-            val name = request.descriptor.name
+            val name = request.renviTro.getAbsoluteUrl()
             // A request without a name gets an unnamed scope.
             if (name != null) {
                 requestScope += CoroutineName(name)
@@ -36,6 +36,6 @@ class ContentScopesBuilder(
         }
         // Added entries come last, so a request that is both removed and added keeps its new
         // scope.
-        return scopes - activeContent.content + activeContent.body.zip(newScopes)
+        return scopes - activeContent.removedRequests + activeContent.addedRequests.zip(newScopes)
     }
 }

@@ -42,7 +42,7 @@ internal class MultiContentController (
         // If no active pipeline can go back, control falls back to pipeline 0 unless it is already
         // active. Returns whether either action happened.
         if (pipeline?.state?.goBack() != true) {
-            val shouldLaunch = s0.activeIndex != 0
+            val shouldLaunch = s0.activeIndex != 0 && s0.pipelines.isNotEmpty()
             val pipeline2 = PipelineActivation(this, s0.pipelines)
             if (shouldLaunch) { pipeline2() }
             return shouldLaunch
@@ -62,13 +62,21 @@ internal class MultiContentController (
     suspend fun moveToPipeline(newIndex: Int, force: Boolean, forceDispatch: Boolean) {
         val s0 = state.value
         val pipeline = s0.pipelines.getOrNull(s0.activeIndex)
-        // Without an active pipeline this does nothing. newIndex is emitted without a range check.
-        if (pipeline != null) {
+        // Without an active pipeline, or for an index that has no pipeline, this does nothing.
+        if (pipeline != null && newIndex in s0.pipelines.indices) {
             if (newIndex != s0.activeIndex) {
                 events.emit(s0.copy(activeIndex = newIndex))
             } else if (force) {
                 dispatchPendingRequest(pipeline, forceDispatch)
             }
+        }
+    }
+
+    /** Installs the tab [pipelines] with [activeIndex] active, and dispatches that one's root. */
+    fun dispatchPendingRequest(pipelines: List<ContentRequestPipelineLinked>, activeIndex: Int) {
+        scope.launch {
+            events.emit(MultiState(pipelines.take(maxPipelines), activeIndex))
+            pipelines.getOrNull(activeIndex)?.let { dispatchPendingRequest(it, false) }
         }
     }
 
@@ -79,7 +87,7 @@ internal class MultiContentController (
             // The request replaces the current entry. Nothing is sent when the navigator yields no
             // URL.
             val contentRequest = linkNavigator.getAbsoluteUrl()?.let { ContentRequest(linkNavigator, UrlSource(it, replace = true), RequestKind.Initial) }
-            if (contentRequest != null) { pipeline.requestHandler.handle(contentRequest) }
+            if (contentRequest != null) { pipeline.intake.handle(contentRequest) }
         }
     }
 
@@ -100,7 +108,7 @@ internal class MultiContentController (
                 // request.
                 if (waitUntilLoaded) pipeline.state.depth.first { count -> count > 0 }
 
-                val requestHandler = pipeline.requestHandler
+                val requestHandler = pipeline.intake
                 // Linked requests are handed over unchanged.
                 if (contentRequest.kind is RequestKind.Linked) {
                 }

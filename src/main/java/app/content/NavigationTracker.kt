@@ -1,10 +1,9 @@
 package app.content
 
 import app.velriren.RenviTroImpl
-import app.tordelor.extensions.getTrimmedString
-import app.tordelor.extensions.parseJsonNode
 import app.tordelor.urls.cleanedUrl
 import app.renvitro.RenviTroCreator
+import org.json.JSONObject
 import webview.RequestMonitor
 
 class NavigationTracker : RequestMonitor.Listener {
@@ -21,7 +20,7 @@ class NavigationTracker : RequestMonitor.Listener {
             if (!RenviTroCreator.isInitialized) {
                 throw Exception("RenviTroCreator.init() must be called before calling create()")
             }
-            RenviTroImpl(it, RenviTroCreator.getAppUrl, RenviTroCreator.getBaseUrl, RenviTroCreator.getApplicationId).getAbsoluteUrl()
+            RenviTroImpl(it, RenviTroCreator.getAppUrl!!, RenviTroCreator.getBaseUrl!!, RenviTroCreator.getApplicationId!!).getAbsoluteUrl()
         }
     }
 
@@ -34,7 +33,7 @@ class NavigationTracker : RequestMonitor.Listener {
         // navigationParent to null.
         when (request.method) {
             "GET" -> isGetRequest = true
-            "POST" -> navigationParent = request.body?.parseJsonNode()?.getTrimmedString("_renvitro_navigationparent")
+            "POST" -> navigationParent = request.body?.let { JSONObject(it).optString("_renvitro_navigationparent", null)?.trim() }
         }
     }
 }

@@ -110,7 +110,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
             if (renviTro.isContentUrl()) {
                l_2<ContentRequest, h_2> onValue = activity.contentHandler;
                RequestOptions options = new RequestOptions(url, null, null, false, 14);
-               ContentRequest request = new ContentRequest(renviTro, options, null, null, 28);
+               ContentRequest request = new ContentRequest(renviTro, options);
                onValue.o(request);
                return;
             }

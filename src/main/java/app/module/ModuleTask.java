@@ -1,6 +1,6 @@
 package app.module;
 
-import logging.Logger2;
+import app.logging.Logger;
 
 import welbemex.tordelor.activity.ModuleActivity;
 
@@ -32,7 +32,7 @@ public final class ModuleTask implements Runnable {
             moduleActivity.drawerLayout.setDrawerLockMode(1);
             break;
          case 1:
-            Logger2.debug("popping backstack again due to invalid parent url");
+            Logger.debug("popping backstack again due to invalid parent url");
             BackStackHelper.popBackStack(this.activity);
             break;
          default:

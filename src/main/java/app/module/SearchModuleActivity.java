@@ -8,7 +8,7 @@ import core.Router;
 
 import app.velriren.RenviTroApi;
 
-import logging.Logger2;
+import app.logging.Logger;
 
 import welbemex.tordelor.activity.TordelorActivity;
 
@@ -29,7 +29,7 @@ public class SearchModuleActivity extends TordelorActivity {
       // Classes are compared by simple name, so a same-named activity in another package counts as
       // the current one and nothing happens.
       if (route != null && route instanceof ActivityRoute && ((ActivityRoute) route).activityClass.getSimpleName().equals(this.getClass().getSimpleName())) {
-         Logger2.info("user selected the current item from the menu");
+         Logger.info("user selected the current item from the menu");
       } else {
          Intent intent = new Intent();
          intent.putExtra("url", menuTagRenviTro.getAbsoluteUrl());
@@ -37,7 +37,7 @@ public class SearchModuleActivity extends TordelorActivity {
          // key.
          this.setResult(111, intent);
          overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-         Logger2.debug("plugin menuClick");
+         Logger.debug("plugin menuClick");
          finish();
       }
    }
@@ -62,14 +62,14 @@ public class SearchModuleActivity extends TordelorActivity {
       intent.putExtra("url", url.getAbsoluteUrl());
       setResult(111, intent);
       overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-      Logger2.debug("plugin returnToApp");
+      Logger.debug("plugin returnToApp");
       finish();
    }
 
    public void showMenu(boolean lock) {
       // Missing menu data only sets menuPending; the lock mode is still applied below.
       if (MenuDataManager.getMenuData() == null || MenuDataManager.getMenuStyle() == null) {
-         Logger2.warn("menu data is not ready");
+         Logger.warn("menu data is not ready");
          menuPending = true;
       }
 

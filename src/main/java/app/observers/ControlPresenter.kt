@@ -10,5 +10,5 @@ class ControlPresenter(
     /**
      * Passes the request to the pipeline intake and returns its result unchanged.
      */
-    override fun invoke(request: ContentRequest): Any? = control.intake.a(request)
+    override fun invoke(request: ContentRequest): Any? = control.intake.handle(request)
 }

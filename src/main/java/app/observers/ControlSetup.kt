@@ -10,5 +10,5 @@ class ControlSetup(
     /**
      * Forwards the request to the pipeline intake and returns whatever it returns.
      */
-    override fun invoke(request: ContentRequest): Any? = control.intake.a(request)
+    override fun invoke(request: ContentRequest): Any? = control.intake.handle(request)
 }

@@ -1,6 +1,7 @@
 package app.observers
 
 import app.content.pipeline.ContentRequestPipelineBase
+import stack.ContentStack
 
 class NavigationParentUpdater(
     private val control: ContentRequestPipelineBase

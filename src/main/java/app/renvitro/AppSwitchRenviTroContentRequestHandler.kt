@@ -6,7 +6,7 @@ import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
 import app.tordelor.data.LaunchUrlRequest
 import app.tordelor.data.LaunchUrlStore
-import app.log.Logger2
+import app.logging.Logger
 import app.navbar.NavBarUrlFormatter
 import app.navbar.UrlParser
 import app.util.ModuleInit
@@ -30,7 +30,7 @@ class AppSwitchRenviTroContentRequestHandler(
 
     override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
         val canHandle = contentRequest.renviTro.type == "app"
-        Logger2.d("canHandleContentRequest: $canHandle")
+        Logger.d("canHandleContentRequest: $canHandle")
         return canHandle
     }
 

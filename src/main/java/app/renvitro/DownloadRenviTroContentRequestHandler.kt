@@ -4,7 +4,7 @@ import app.bottomnav.logRequest
 import app.content.ContentRequest
 import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
-import app.log.Logger2
+import app.logging.Logger
 import app.util.ModuleInit
 
 /**
@@ -21,7 +21,7 @@ class DownloadRenviTroContentRequestHandler(
 
     override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
         val canHandle = contentRequest.renviTro.isDownload
-        Logger2.d("canHandleContentRequest: $canHandle")
+        Logger.d("canHandleContentRequest: $canHandle")
         return canHandle
     }
 

@@ -5,7 +5,7 @@ import app.bottomnav.logRequest
 import app.content.ContentRequest
 import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
-import app.log.Logger2
+import app.logging.Logger
 import app.menu.adapter.MenuAdapterNavigator
 import app.util.ModuleInit
 import kotlinx.coroutines.CoroutineScope
@@ -32,7 +32,7 @@ class ExternalBrowserRenviTroContentRequestHandler(
         val canHandle = (contentRequest.renviTro.isHttp
                 && contentRequest.renviTro.isInternal
                 && contentRequest.renviTro.getFirstParameter("_renvitro_externalbrowser") == "1")
-        Logger2.d("canHandleContentRequest: $canHandle")
+        Logger.d("canHandleContentRequest: $canHandle")
         return canHandle
     }
 

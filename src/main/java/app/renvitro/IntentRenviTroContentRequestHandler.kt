@@ -5,7 +5,7 @@ import app.bottomnav.logRequest
 import app.content.ContentRequest
 import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
-import app.log.Logger2
+import app.logging.Logger
 import app.navbar.NavBarActions
 import app.util.ModuleInit
 
@@ -24,7 +24,7 @@ class IntentRenviTroContentRequestHandler(context: Context) : ContentRequestHand
 
     override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
         val canHandle = contentRequest.renviTro.isIntent
-        Logger2.d("canHandleContentRequest: $canHandle")
+        Logger.d("canHandleContentRequest: $canHandle")
         return canHandle
     }
 

@@ -4,7 +4,7 @@ import app.bottomnav.logRequest
 import app.content.ContentRequest
 import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
-import app.log.Logger2
+import app.logging.Logger
 import app.util.ModuleInit
 
 class InternalBrowserRenviTroContentRequestHandler(
@@ -23,7 +23,7 @@ class InternalBrowserRenviTroContentRequestHandler(
             it.isHttp
                     && it.getFirstParameter("_renvitro_nativebrowser") == "internal"
         }
-        Logger2.d("canHandleContentRequest: $canHandle")
+        Logger.d("canHandleContentRequest: $canHandle")
         return canHandle
     }
 

@@ -5,7 +5,7 @@ import app.bottomnav.logRequest
 import app.content.ContentRequest
 import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
-import app.log.Logger2
+import app.logging.Logger
 import app.menu.adapter.MenuAdapterNavigator
 import app.util.ModuleInit
 
@@ -24,7 +24,7 @@ class NativeRenviTroContentRequestHandler(
 
     override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
         val canHandle = contentRequest.renviTro.isNativeApp
-        Logger2.d("canHandleContentRequest: $canHandle")
+        Logger.d("canHandleContentRequest: $canHandle")
         return canHandle
     }
 

@@ -6,7 +6,7 @@ import app.bottomnav.logRequest
 import app.content.ContentRequest
 import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
-import app.log.Logger2
+import app.logging.Logger
 import app.menu.adapter.MenuAdapterNavigator
 import app.plugin.ActivityPlugin
 import app.plugin.PluginLookup
@@ -30,7 +30,7 @@ class PluginRenviTroContentRequestHandler(
      */
     override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
         val canHandle = (PluginLookup.findPlugin(contentRequest.renviTro) as? ActivityPlugin) != null
-        Logger2.d("canHandleContentRequest: $canHandle")
+        Logger.d("canHandleContentRequest: $canHandle")
         return canHandle
     }
 

@@ -1,14 +1,14 @@
 package app.renvitro
 
 import app.content.ContentRequest
-import app.content.handler.ContentRequestHandler
+import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
 import app.content.reporting.reportHandling
 import app.tordelor.data.LaunchUrlRequest
 import app.tordelor.data.LaunchUrlStore
 import app.api.SitesConfig
 import app.util.CommonUtils
-import app.util.Logger2
+import app.logging.Logger
 import app.util.logTag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
@@ -32,7 +32,7 @@ class SiteSwitchRenviTroContentRequestHandler(
                 null
             }
         return (url != null).also {
-            Logger2.log("canHandleContentRequest: $it")
+            Logger.log("canHandleContentRequest: $it")
         }
     }
 

@@ -3,7 +3,7 @@ package app.ui
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.widget.ImageView
-import app.log.Logger2
+import app.logging.Logger
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
@@ -21,7 +21,7 @@ fun ImageView.bindImageViewUri2(_uri: String?, scaleType: ImageView.ScaleType?) 
             else -> Uri.parse(_uri)
         }
         loadImageUri(uri, scaleType)
-    } catch (e: Throwable) { Logger2.d(e, "bindImageViewUri(), error parsing URI") }
+    } catch (e: Throwable) { Logger.d(e, "bindImageViewUri(), error parsing URI") }
 }
 fun ImageView.loadImageUri(_uri: Uri?, scaleType: ImageView.ScaleType?)
 {

@@ -2,7 +2,7 @@ package app.urlscheme
 
 import app.bottomnav.BottomNavHelper
 import app.content.ContentRequest
-import app.content.handlers.ContentRequestHandler
+import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
 import app.logging.Logger
 import m6.p_2

@@ -1,7 +1,7 @@
 package app.urlscheme
 
 import app.content.ContentRequest
-import app.content.handlers.ContentRequestHandler
+import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
 import app.logging.Logger
 import m6.p_2

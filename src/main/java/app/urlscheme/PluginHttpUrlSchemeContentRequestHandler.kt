@@ -3,7 +3,7 @@ package app.urlscheme
 import app.activity.AppActivity
 import app.bottomnav.BottomNavHelper
 import app.content.ContentRequest
-import app.content.handlers.ContentRequestHandler
+import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
 import app.renvitro.PluginRenviTroContentRequestHandler
 import app.logging.Logger

@@ -2,7 +2,7 @@ package app.urlscheme
 
 import android.content.Context
 import app.content.ContentRequest
-import app.content.handlers.ContentRequestHandler
+import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
 import app.logging.Logger
 import app.navbar.CalendarLauncher

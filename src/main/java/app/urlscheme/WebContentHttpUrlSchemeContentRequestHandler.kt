@@ -3,9 +3,9 @@ package app.urlscheme
 import app.bottomnav.BottomNavHelper
 import app.content.ContentRequest
 import app.content.NavigationTracker
-import app.content.handlers.ContentRequestHandler
+import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
-import app.contentstack.ContentStack
+import stack.ContentStack
 import app.logging.Logger
 import m6.p_2
 

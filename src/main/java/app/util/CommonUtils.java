@@ -28,8 +28,8 @@ import app.biometric.BiometricPromptInfo;
 import app.config.AppConfig;
 import app.content.ContentRange;
 import app.content.ContentRequest;
-import app.handler.ContentRequestHandler;
-import app.logging.Logger2;
+import app.content.pipeline.ContentRequestHandler;
+import app.logging.Logger;
 import app.navigation.CommitOption;
 import app.navigation.DismissOption;
 import app.tordelor.extensions.NotificationOption;
@@ -412,7 +412,7 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
                             // Packed as ARGB, with alpha in the top byte.
                             defaultColor = blue | ((alpha << 8 | red) << 8 | green) << 8;
                         } catch (Exception e) {
-                            Logger2.logError("Exception in parseHexColor: " + e);
+                            Logger.logError("Exception in parseHexColor: " + e);
                         }
                     }
                 }
@@ -561,7 +561,7 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
                 dialog.dismiss();
                 dismissed = true;
             } catch (IllegalStateException e) {
-                Logger2.logException(e, "Error dismissing dialog");
+                Logger.logException(e, "Error dismissing dialog");
             }
         }
         return dismissed;
@@ -606,7 +606,7 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
             dialog.show();
             return true;
         } catch (IllegalStateException e) {
-            Logger2.logException(e, "Error dismissing dialog");
+            Logger.logException(e, "Error dismissing dialog");
             return false;
         }
     }
@@ -621,7 +621,7 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
             dialogInterface.dismiss();
             return true;
         } catch (IllegalStateException e) {
-            Logger2.logException(e, "Error dismissing dialog");
+            Logger.logException(e, "Error dismissing dialog");
             return false;
         }
     }
@@ -635,7 +635,7 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
             }
             return true;
         } catch (IllegalStateException ise) {
-            Logger2.logException(ise, "Unable to dismiss with args: " + option);
+            Logger.logException(ise, "Unable to dismiss with args: " + option);
             return false;
         }
     }
@@ -682,7 +682,7 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
                 return true;
             }
         } catch (IllegalStateException ise) {
-            Logger2.logWarning("Unable to pop back with args: " + option);
+            Logger.logWarning("Unable to pop back with args: " + option);
             return false;
         }
     }
@@ -703,7 +703,7 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
             }
             backStackId = id;
         } catch (IllegalStateException ise) {
-            Logger2.logException(ise, "Unable to commit with args: " + option);
+            Logger.logException(ise, "Unable to commit with args: " + option);
             backStackId = null;
         }
         return backStackId;

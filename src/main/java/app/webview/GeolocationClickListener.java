@@ -7,7 +7,7 @@ import app.common.BaseActivity;
 import app.core.NullChecks;
 import app.core.Payload;
 import app.core.TaskScope;
-import app.log.Logger;
+import app.logging.Logger;
 import app.module.LaunchBlock;
 import app.module.ModuleBlock;
 import app.util.CommonUtils;

@@ -106,7 +106,7 @@ class TordelorContentWebViewClient(
             ?.let { renviTro ->
                 renviTro.getAbsoluteUrl()?.let {
                     ContentRequest(
-                        url = renviTro,
+                        renviTro = renviTro,
                         request = RequestData(it, request.method, request.requestHeaders),
                         interceptor = interceptorProvider()
                     )

@@ -68,10 +68,10 @@ class ModalContentPresenter(
         dialogDeferred = deferred
 
         val activity = dialogFactory()
-        val stateProvider = contentRequestPipelineCreator.stateProvider
-        val contentStack = stateProvider.createStack()
+        val stateProvider = contentRequestPipelineCreator
+        val contentStack = stateProvider.contentStackProvider()
         val (contentResultHandler, navigationTracker) = 
-            contentRequestPipelineCreator.onResult(contentStack)
+            contentRequestPipelineCreator.secondaryBindingFactory(contentStack)
         val contentIntake = ContentRequestIntake(contentResultHandler)
         contentRequestPipelineCreator.configContentStackAndContentIntake(
             contentStack, contentIntake

@@ -2,16 +2,17 @@ package app.content.pipeline
 
 import app.content.ContentRequestOrigin
 import app.content.ContentStackBinding
-import n6.c0_2
-import n6.e0_2
-import q6.f_2
-import q6.g_2
-import q6.h0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import stack.ContentStack
 import stack.ContentStackEvent
 
 class ContentRequestPipelineCreator(
-    val coroutineScope: c0_2,
+    val coroutineScope: CoroutineScope,
     val contentStackProvider: () -> ContentStack,
     val primaryBindingFactory: (ContentStack) -> ContentStackBinding,
     val secondaryBindingFactory: (ContentStack) -> ContentStackBinding
@@ -19,37 +20,41 @@ class ContentRequestPipelineCreator(
     /**
      * Each event that passes FilteredFlow goes back into the intake, marked FromContentStack. Its
      * own request becomes previousRequest, so the intake's fallback to the last stacked request
-     * never applies to these.
+     * never applies to these. Each request that the intake stacks is pushed onto [contentStack],
+     * except those that came from it.
      */
     fun configContentStackAndContentIntake(contentStack: ContentStack, intake: ContentRequestIntake) {
 
         val filtered = FilteredFlow(contentStack.events)
-        e0_2.T(h0_2(filtered) { event: ContentStackEvent ->
+        filtered.onEach { event: ContentStackEvent ->
             intake.handle(event.contentRequest.copy(
                 origin = ContentRequestOrigin.FromContentStack,
                 previousRequest = event.contentRequest
             ))
-        }, coroutineScope)
+        }.launchIn(coroutineScope)
+        intake.stackHistory.filter { it.origin != ContentRequestOrigin.FromContentStack }
+            .onEach { contentStack.dispatch(ContentStack.Action.Push(it)) }
+            .launchIn(coroutineScope)
     }
 
     /**
      * Each collection of this flow collects upstream through a StackEventCollector, which drops
-     * every event whose kind is not 2.
+     * every event whose kind is not BACK.
      */
-    private class FilteredFlow(private val upstream: f_2<ContentStackEvent>) :
-        f_2<ContentStackEvent> {
-        override suspend fun b(
-            collector: g_2<in ContentStackEvent>
+    private class FilteredFlow(private val upstream: Flow<ContentStackEvent>) :
+        Flow<ContentStackEvent> {
+        override suspend fun collect(
+            collector: FlowCollector<ContentStackEvent>
         ) {
-            upstream.b(StackEventCollector(collector))
+            upstream.collect(StackEventCollector(collector))
         }
 
-        class StackEventCollector(private val downstream: g_2<in ContentStackEvent>) :
-            g_2<ContentStackEvent> {
-            override suspend fun a(value: ContentStackEvent) {
-                // only events of kind 2 are passed on to the intake
-                if (value.kind == 2) {
-                    downstream.a(value)
+        class StackEventCollector(private val downstream: FlowCollector<ContentStackEvent>) :
+            FlowCollector<ContentStackEvent> {
+            override suspend fun emit(value: ContentStackEvent) {
+                // only the page shown again after going back is passed on to the intake
+                if (value.kind == ContentStackEvent.BACK) {
+                    downstream.emit(value)
                 }
             }
         }

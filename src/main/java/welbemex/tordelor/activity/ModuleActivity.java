@@ -58,7 +58,7 @@ import java.util.List;
 import app.velriren.RenviTroApi;
 import app.velriren.RenviTroImpl;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import welbemex.tordelor.application.TordelorApplication;
 import welbemex.tordelor.cookies.AppExitCookieCleanupService;

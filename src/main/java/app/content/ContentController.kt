@@ -1,0 +1,6 @@
+package app.content
+
+interface ContentController {
+    /** Handles a back press; returns whether it was used. */
+    fun ensureActivePipeline(): Boolean
+}
