@@ -1,9 +1,10 @@
 package app.content
 
 import app.velriren.RenviTroImpl
+import app.tordelor.extensions.getTrimmedString
+import app.tordelor.extensions.parseJsonNode
 import app.tordelor.urls.cleanedUrl
 import app.renvitro.RenviTroCreator
-import org.json.JSONObject
 import webview.RequestMonitor
 
 class NavigationTracker : RequestMonitor.Listener {
@@ -33,7 +34,7 @@ class NavigationTracker : RequestMonitor.Listener {
         // navigationParent to null.
         when (request.method) {
             "GET" -> isGetRequest = true
-            "POST" -> navigationParent = request.body?.let { JSONObject(it).optString("_renvitro_navigationparent", null)?.trim() }
+            "POST" -> navigationParent = request.body?.parseJsonNode()?.getTrimmedString("_renvitro_navigationparent")
         }
     }
 }
