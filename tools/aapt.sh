@@ -23,7 +23,8 @@ for aar in "$aars"/*.aar; do
     [ -d "$lib/res" ] && find "$lib/res" -name '*.xml' -path '*/values*' \
         -exec sed -i 's|<id name="\([^"]*\)"[[:space:]]*/>|<item type="id" name="\1"/>|g' {} +
     for jar in "$lib"/classes.jar "$lib"/libs/*.jar; do
-        [ -f "$jar" ] && (cd "$target/classes" && jar xf "$jar" && rm -rf META-INF)
+        # Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module: keep those.
+        [ -f "$jar" ] && (cd "$target/classes" && jar xf "$jar" && find META-INF -type f ! -name '*.kotlin_module' -delete)
     done
 done
 

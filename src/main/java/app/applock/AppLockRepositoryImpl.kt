@@ -14,7 +14,7 @@ class AppLockRepositoryImpl : AppLockRepository, BaseObservable() {
      */
     @get:Synchronized
     @set:Synchronized
-    override var currentAppLockResult: AppLockRepository.AppLockResult by ObservableProperty(4, buildResult())
+    override var currentAppLockResult: AppLockRepository.AppLockResult by ObservableProperty(4, buildResult(), null)
         private set
 
     /**
@@ -70,7 +70,7 @@ class AppLockRepositoryImpl : AppLockRepository, BaseObservable() {
     }
 
     private fun getAuthorities(): MutableSet<String> {
-        return prefsProvider().getStringSet("app-lock-kgoAuthorities", null) ?: mutableSetOf()
+        return prefsProvider().getStringSet("app-lock-kgoAuthorities", null)?.toMutableSet() ?: mutableSetOf()
     }
 
     private val String.timeoutKey: String
