@@ -1,6 +1,5 @@
 package app.api
 
-import androidx.lifecycle.h_2
 import app.renvitro.RenviTroCreator
 import app.velriren.RenviTroApi
 import app.tordelor.errors.TordelorErrors
@@ -27,10 +26,9 @@ class ApiRequests(
     val staleRequests by lazy { mutableSetOf<RequestUrlAndRequestDeferred>() }
 
     fun RenviTroApi.addParams(params: Map<String, List<String>>) {
-        // When h_2.k returns null for a key's values, the key is still added once, with a null
-        // value.
+        // A key with no values is still added once, with a null value.
         params.forEach { (key, values) ->
-            h_2.k(values)?.forEach { value ->
+            values.takeIf { it.isNotEmpty() }?.forEach { value ->
                 this.addParam(key, value)
             } ?: this.addParam(key, null)
         }
@@ -54,7 +52,13 @@ class ApiRequests(
         // URL get the same deferred.
         val deferred = synchronized(requestsSet) {
             val deferred = findRequestDeferred(requestUrl, requestsSet) ?: CompletableDeferred<String>()
-                .also { deferred -> scope.launch { deferred.complete(apiRequestRunner.run(requestUrl)) } }
+                .also { deferred ->
+                    // A failure completes the deferred too, so every waiting caller gets it.
+                    scope.launch {
+                        runCatching { apiRequestRunner.run(requestUrl) }
+                            .fold({ deferred.complete(it) }, { deferred.completeExceptionally(it) })
+                    }
+                }
 
             // The set keeps only the newest request. The others were already cancelled, and their
             // waiting callers get a CancellationException.

@@ -27,7 +27,7 @@ data class LoginApiResponse(
         private const val LOGOUT_TYPE = 2
 
         fun parse(json: String): LoginApiResponse {
-            val tree = parseJsonNode(json)
+            val tree = json.parseJsonNode()
             // Only login and logout replies are accepted, and anything else throws before any
             // field is read.
             UnexpectedCommandException.validator.checkCommand(tree, "logintoken", "logouttoken")
@@ -43,7 +43,7 @@ data class LoginApiResponse(
             }
             val userId = response.getTrimmedString("userId")
             val authority = response.getTrimmedString("authority")
-            val userAttributes = response["userAttributes"]?.toStringMap() ?: emptyMap()
+            val userAttributes = response["userAttributes"]?.toStringMap()?.mapValues { it.value.orEmpty() } ?: emptyMap()
             // URL values arrive percent-encoded and are decoded as UTF-8, so "a%2Fb" becomes
             // "a/b".
             val returnUrl = response.getTrimmedString("returnURL")?.let { URLDecoder.decode(it, "utf-8") }

@@ -10,7 +10,7 @@ import app.tordelor.extensions.parseJsonNode
  */
 internal object MessagingRegistrationParser : (String) -> MessagingRegistration {
     override fun invoke(json: String): MessagingRegistration {
-        val tree = parseJsonNode(json)
+        val tree = json.parseJsonNode()
         // Arguments are positional, so their order must follow the MessagingRegistration
         // constructor.
         return MessagingRegistration(

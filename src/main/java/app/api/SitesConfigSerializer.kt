@@ -1,6 +1,7 @@
 package app.api
 
-import app.tordelor.extensions.createObjectNode
+import app.tordelor.extensions.buildObjectNode
+import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.ObjectMapper
 
 internal object SitesConfigSerializer : (SitesConfig?) -> String? {
@@ -12,14 +13,14 @@ internal object SitesConfigSerializer : (SitesConfig?) -> String? {
             // SitesConfigParser reads back.
             val sitesNode = rootNode.putObject("sites")
             sitesConfig.sites.forEach { site ->
-                val siteNode = createObjectNode(SiteSerializer(site))
+                val siteNode = buildObjectNode(SiteSerializer(site))
                 // set replaces an existing field, so if two sites share an id, the later one wins.
-                sitesNode.set(site.id, siteNode)
+                sitesNode.set<JsonNode>(site.id, siteNode)
             }
             val siteGroupsNode = rootNode.putObject("sitegroups")
             sitesConfig.siteGroups.forEach { siteGroup ->
-                val siteNode = createObjectNode(SiteGroupSerializer(siteGroup))
-                siteGroupsNode.set(siteGroup.id, siteNode)
+                val siteNode = buildObjectNode(SiteGroupSerializer(siteGroup))
+                siteGroupsNode.set<JsonNode>(siteGroup.placeCategoryId, siteNode)
             }
             return mapper.writeValueAsString(rootNode)
         }

@@ -3,7 +3,7 @@ package app.api
 /**
  * Every field is nullable, so callers must handle any missing tab attribute.
  */
-internal data class TabInfo(
+data class TabInfo(
     val id: String?,
     val title: String?,
     val rootUrl: String?,

@@ -3,7 +3,7 @@ package app.api
 /**
  * title is required, while the icon and the open and close labels may be absent.
  */
-internal data class UserMenuApiResponse(
+data class UserMenuApiResponse(
     val title: String,
     val iconUrl: String?,
     val menuSections: List<MenuSection>,

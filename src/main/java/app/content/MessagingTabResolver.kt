@@ -24,7 +24,7 @@ internal class MessagingTabResolver(
         // Suspends until the first non-null Hello. Non-tabbed navigation yields null.
         val config = hello.filterNotNull().first()
         val tabs = (config.navigation as? Tabbed) ?: return null
-        val index = tabs.tabs.indexOfFirst { it.id == "messaging" }
+        val index = tabs.tabInfos.indexOfFirst { it.id == "messaging" }
         return if (index >= 0) index else null
     }
 }

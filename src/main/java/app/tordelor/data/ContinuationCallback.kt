@@ -4,25 +4,25 @@ import java.io.IOException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
-import x8.d0_2
-import x8.f_2
-import x8.g_2
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 
 /**
  * Resumes the continuation with the call's response or its failure.
  */
-class ContinuationCallback(private val continuation: CancellableContinuation<d0_2>) : g_2 {
+class ContinuationCallback(private val continuation: CancellableContinuation<Response>) : Callback {
     /**
      * Resuming a continuation that is already resumed throws IllegalStateException.
      */
-    override fun a(call: f_2, response: d0_2) {
+    override fun onResponse(call: Call, response: Response) {
         continuation.resume(response)
     }
 
     /**
      * The caller's suspended call rethrows this IOException.
      */
-    override fun b(call: f_2, e: IOException) {
+    override fun onFailure(call: Call, e: IOException) {
         continuation.resumeWithException(e)
     }
 

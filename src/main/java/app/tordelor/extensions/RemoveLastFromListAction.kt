@@ -1,6 +1,6 @@
 package app.tordelor.extensions
 
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Removes the last item from a mutable list and returns it or null
@@ -8,11 +8,11 @@ import androidx.lifecycle.e0_2
  *
  */
 class RemoveLastFromListAction(
-    private val source: e0_2<MutableList<Any>>
+    private val source: MutableLiveData<MutableList<Any>>
 ): () -> Any? {
     override operator fun invoke(): Any? {
-        // !! throws NullPointerException when source.d() is null.
-        val sourceList = source.d()!!
+        // !! throws NullPointerException when source.value is null.
+        val sourceList = source.value!!
         return if (sourceList.isEmpty()) {
             null
         } else {

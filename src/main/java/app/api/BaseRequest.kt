@@ -1,0 +1,6 @@
+package app.api
+
+/**
+ * An API request handed to the request handler.
+ */
+abstract class BaseRequest

@@ -1,0 +1,3 @@
+package app.api
+
+data class ContentItem(val menu: MenuBase?)

@@ -1,0 +1,49 @@
+package app.api
+
+import app.tordelor.extensions.getIntField
+import app.tordelor.extensions.getObjectField
+import app.tordelor.extensions.getTrimmedString
+import app.tordelor.extensions.parseJsonNode
+import com.fasterxml.jackson.databind.JsonNode
+
+/**
+ * Reads the hello reply's "navigation": a "tabs" array gives Tabbed, anything else a
+ * NavigationMenu of "sections" with an optional "header" and "footer". Malformed JSON throws.
+ */
+internal object HelloParser : (String) -> Hello {
+    override fun invoke(json: String): Hello =
+        Hello(json.parseJsonNode().getObjectField("navigation")?.let(::parseMenu))
+
+    private fun parseMenu(node: JsonNode): MenuBase = node.get("tabs")?.let { tabs ->
+        Tabbed(tabs.map {
+            TabInfo(
+                it.getTrimmedString("id"),
+                it.getTrimmedString("title"),
+                it.getTrimmedString("rootUrl"),
+                it.getTrimmedString("iconName"),
+                it.getTrimmedString("navBarImage")
+            )
+        })
+    } ?: NavigationMenu(
+        sections = node.get("sections")?.map { section ->
+            MenuSection(
+                section.getTrimmedString("title").orEmpty(),
+                section.get("links")?.map(::parseLink) ?: emptyList()
+            )
+        } ?: emptyList(),
+        header = node.getObjectField("header")?.let { SortOrder(it.getTrimmedString("actionUrl"), it.getTrimmedString("paramName")) },
+        footer = node.getObjectField("footer")?.let {
+            MenuFooter(it.getTrimmedString("html"), it.getTrimmedString("siteText"), it.getTrimmedString("siteTextURL"), it.getIntField("height"))
+        }
+    )
+
+    private fun parseLink(node: JsonNode) = MenuLink(
+        url = node.getTrimmedString("url"),
+        label = node.getTrimmedString("label"),
+        title = node.getTrimmedString("title"),
+        description = node.getTrimmedString("description"),
+        iconUrl = node.getTrimmedString("iconUrl"),
+        iconName = node.getTrimmedString("iconName"),
+        renviTro = node.getTrimmedString("renviTro")
+    )
+}

@@ -1,0 +1,6 @@
+package app.api
+
+/**
+ * A site's navigation: Tabbed or a NavigationMenu.
+ */
+sealed class MenuBase

@@ -1,0 +1,3 @@
+package app.api
+
+data class MenuSection(val title: String, val links: List<MenuLink>)
