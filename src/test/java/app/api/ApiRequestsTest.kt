@@ -43,7 +43,7 @@ class ApiRequestsTest {
     @Test
     fun twoCallersShareOneHelloRequestAndItsReplyParses() = runBlocking {
         val hello = """{"stateHash":" s1 ","deployHash":"d1","navigation":{"tabs":[{"id":"messaging","title":"Inbox"}]}}"""
-        server.enqueue(MockResponse().setBody(hello).setBodyDelay(300, TimeUnit.MILLISECONDS))
+        server.enqueue(MockResponse().setBody(hello).setBodyDelay(1, TimeUnit.SECONDS))
         val params = mapOf("device" to listOf("a b"), "flag" to emptyList())
 
         val bodies = withTimeout(10_000) {
