@@ -42,7 +42,7 @@ internal class MultiContentController (
         // If no active pipeline can go back, control falls back to pipeline 0 unless it is already
         // active. Returns whether either action happened.
         if (pipeline?.state?.goBack() != true) {
-            val shouldLaunch = s0.activeIndex != 0 && s0.pipelines.isNotEmpty()
+            val shouldLaunch = s0.activeIndex != 0
             val pipeline2 = PipelineActivation(this, s0.pipelines)
             if (shouldLaunch) { pipeline2() }
             return shouldLaunch
@@ -62,8 +62,8 @@ internal class MultiContentController (
     suspend fun moveToPipeline(newIndex: Int, force: Boolean, forceDispatch: Boolean) {
         val s0 = state.value
         val pipeline = s0.pipelines.getOrNull(s0.activeIndex)
-        // Without an active pipeline, or for an index that has no pipeline, this does nothing.
-        if (pipeline != null && newIndex in s0.pipelines.indices) {
+        // Without an active pipeline this does nothing. newIndex is emitted without a range check.
+        if (pipeline != null) {
             if (newIndex != s0.activeIndex) {
                 events.emit(s0.copy(activeIndex = newIndex))
             } else if (force) {

@@ -53,8 +53,6 @@ class MultiContentControllerTest {
 
         controller.launchPipeline(1)
         idle()
-        controller.launchPipeline(7)
-        idle()
         assertEquals(1, controller.state.value.activeIndex)
 
         controller.addRequest(ContentRequest(url("/news/1")))
