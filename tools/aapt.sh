@@ -17,6 +17,8 @@ mkdir -p "$out_r" "$(dirname "$config")"
 mkdir -p "$target/classes"
 for aar in "$aars"/*.aar; do
     lib=${aar%.aar}
+    # Unpacked by an earlier build of this target folder.
+    [ "$lib/.unpacked" -nt "$aar" ] && continue
     rm -rf "$lib" && mkdir -p "$lib"
     (cd "$lib" && jar xf "$aar")
     # This aapt knows ids only in their <item type="id"> form.
@@ -26,6 +28,7 @@ for aar in "$aars"/*.aar; do
         # Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module: keep those.
         [ -f "$jar" ] && (cd "$target/classes" && jar xf "$jar" && find META-INF -type f ! -name '*.kotlin_module' -delete)
     done
+    touch "$lib/.unpacked"
 done
 
 args=(-S src/main/res)
