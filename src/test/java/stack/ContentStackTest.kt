@@ -19,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ContentStackTest {
@@ -65,7 +66,7 @@ class ContentStackTest {
                 ContentRequestResult.AddToContentStack(contentRequest, false).also { seen.add(contentRequest) }
         }
         val creator = ContentRequestPipelineCreator(CoroutineScope(Dispatchers.Unconfined), ::ContentStack,
-            { ContentStackBindingFactory()(it) }, { ContentStackBindingFactory()(it) })
+            { ContentStackBindingFactory(RuntimeEnvironment.getApplication(), {})(it) }, { ContentStackBindingFactory(RuntimeEnvironment.getApplication(), {})(it) })
         val stack = ContentStack()
         val intake = ContentRequestIntake(stacking)
         creator.configContentStackAndContentIntake(stack, intake)

@@ -1,7 +1,13 @@
 package app.content
 
+import android.content.Context
 import app.content.handler.CompositeContentRequestHandler
 import app.content.pipeline.ContentRequestHandler
+import app.urlscheme.DataUrlSchemeContentRequestHandler
+import app.urlscheme.DefaultUrlSchemeContentRequestHandler
+import app.urlscheme.KgoNativeUrlSchemeContentRequestHandler
+import app.urlscheme.WebCalUrlSchemeContentRequestHandler
+import app.urlscheme.WebContentHttpUrlSchemeContentRequestHandler
 import stack.ContentStack
 
 /**
@@ -16,11 +22,20 @@ import stack.ContentStack
  *     (WebContentHttpUrlSchemeContentRequestHandler(contentStack, tracker));
  *  8. the catch-all DefaultUrlSchemeContentRequestHandler last.
  * Handlers are added to [handlers] in that order as their issues bring them into the build.
+ * [resetAction] runs for kgonative://resetserver.
  */
-class ContentStackBindingFactory : (ContentStack) -> ContentStackBinding {
+class ContentStackBindingFactory(
+    private val context: Context,
+    private val resetAction: () -> Unit
+) : (ContentStack) -> ContentStackBinding {
     override fun invoke(contentStack: ContentStack): ContentStackBinding {
         val tracker = NavigationTracker()
         val handlers = listOf<ContentRequestHandler>(
+            KgoNativeUrlSchemeContentRequestHandler(resetAction),
+            WebCalUrlSchemeContentRequestHandler(context),
+            DataUrlSchemeContentRequestHandler(),
+            WebContentHttpUrlSchemeContentRequestHandler(contentStack, tracker),
+            DefaultUrlSchemeContentRequestHandler(context)
         )
         return ContentStackBinding(CompositeContentRequestHandler(handlers), tracker)
     }

@@ -1,11 +1,11 @@
 package app.urlscheme
 
-import app.bottomnav.BottomNavHelper
+import app.bottomnav.logRequest
 import app.content.ContentRequest
 import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
 import app.logging.Logger
-import m6.p_2
+import app.util.logTag
 
 class DataUrlSchemeContentRequestHandler : ContentRequestHandler {
     override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
@@ -19,14 +19,14 @@ class DataUrlSchemeContentRequestHandler : ContentRequestHandler {
      * here.
      */
     override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {
-        BottomNavHelper.onContentRequest(this, contentRequest)
+        logRequest(contentRequest)
         return ContentRequestResult.Skipped
     }
 
     companion object {
         // Runs once when the class is loaded
         init {
-            p_2.r0("DataUrlSchemeContentRequestHandler")
+            logTag("DataUrlSchemeContentRequestHandler")
         }
     }
 }

@@ -6,7 +6,7 @@ import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
 import app.logging.Logger
 import app.navbar.ExternalUrlLauncher
-import m6.p_2
+import app.util.logTag
 
 class DefaultUrlSchemeContentRequestHandler(context: Context) : ContentRequestHandler {
 
@@ -23,7 +23,7 @@ class DefaultUrlSchemeContentRequestHandler(context: Context) : ContentRequestHa
     }
 
     override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {
-        ExternalUrlLauncher.open(appContext, contentRequest.renviTro.externalUrl)
+        ExternalUrlLauncher.open(appContext, contentRequest.renviTro.getExternalUrl())
         // The URL is opened externally, so the request is dismissed.
         return ContentRequestResult.Dismissed
     }
@@ -31,7 +31,7 @@ class DefaultUrlSchemeContentRequestHandler(context: Context) : ContentRequestHa
     companion object {
         // Runs once when the class is loaded
         init {
-            p_2.r0("DefaultUrlSchemeContentRequestHandler")
+            logTag("DefaultUrlSchemeContentRequestHandler")
         }
     }
 }

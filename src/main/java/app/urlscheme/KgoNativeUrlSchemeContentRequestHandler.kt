@@ -4,7 +4,7 @@ import app.content.ContentRequest
 import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
 import app.logging.Logger
-import m6.p_2
+import app.util.logTag
 
 /**
  * resetAction is supplied by the caller and is run only for the resetserver host.
@@ -19,7 +19,7 @@ class KgoNativeUrlSchemeContentRequestHandler(private val resetAction: () -> Uni
     override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {
         // Only host2 "resetserver" triggers the reset. Every other kgonative URL comes back as
         // NotHandled with this reason.
-        return if (contentRequest.renviTro.host2 == "resetserver") {
+        return if (contentRequest.renviTro.getHost2() == "resetserver") {
             resetAction()
             ContentRequestResult.Dismissed
         } else {
@@ -32,7 +32,7 @@ class KgoNativeUrlSchemeContentRequestHandler(private val resetAction: () -> Uni
     companion object {
         // Runs once when the class is loaded
         init {
-            p_2.r0("KgoNativeUrlSchemeContentRequestHandler")
+            logTag("KgoNativeUrlSchemeContentRequestHandler")
         }
     }
 }

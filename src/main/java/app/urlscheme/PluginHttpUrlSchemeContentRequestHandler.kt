@@ -1,7 +1,7 @@
 package app.urlscheme
 
-import app.activity.AppActivity
-import app.bottomnav.BottomNavHelper
+import androidx.appcompat.app.AppCompatActivity
+import app.bottomnav.logRequest
 import app.content.ContentRequest
 import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
@@ -9,15 +9,15 @@ import app.renvitro.PluginRenviTroContentRequestHandler
 import app.logging.Logger
 import app.renvitro.RenviTroCreator
 import kotlinx.coroutines.CoroutineScope
-import m6.p_2
+import app.util.logTag
 
 class PluginHttpUrlSchemeContentRequestHandler(
     val coroutineScope: CoroutineScope,
-    val urlBlock: suspend () -> AppActivity) : ContentRequestHandler {
+    val urlBlock: suspend () -> AppCompatActivity) : ContentRequestHandler {
     override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
         // Only http/https URLs carrying a native plugin. The web content handler takes those
         // without one.
-        val canHandle = matchesScheme(contentRequest, "http", "https") && contentRequest.renviTro.hasNativePlugin
+        val canHandle = matchesScheme(contentRequest, "http", "https") && contentRequest.renviTro.hasNativePlugin()
         Logger.d("canHandleContentRequest: $canHandle")
         return canHandle
     }
@@ -30,9 +30,9 @@ class PluginHttpUrlSchemeContentRequestHandler(
     }
 
     override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {
-        BottomNavHelper.onContentRequest(this, contentRequest)
+        logRequest(contentRequest)
         // The request is rebuilt around nativePlugin. The !! throws if RenviTroCreator returns null.
-        val renviTro = RenviTroCreator.create(contentRequest.renviTro.nativePlugin)
+        val renviTro = RenviTroCreator.create(contentRequest.renviTro.getNativePlugin())
         val newContentRequest = contentRequest.copy(renviTro = renviTro!!)
 
         val handler = lazyHandler.value
@@ -47,7 +47,7 @@ class PluginHttpUrlSchemeContentRequestHandler(
     companion object {
         // Runs once when the class is loaded
         init {
-            p_2.r0("PluginHttpUrlSchemeContentRequestHandler")
+            logTag("PluginHttpUrlSchemeContentRequestHandler")
         }
     }
 }

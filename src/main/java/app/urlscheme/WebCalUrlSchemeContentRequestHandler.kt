@@ -6,7 +6,7 @@ import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
 import app.logging.Logger
 import app.navbar.CalendarLauncher
-import m6.p_2
+import app.util.logTag
 
 class WebCalUrlSchemeContentRequestHandler(context: Context) : ContentRequestHandler {
 
@@ -23,7 +23,7 @@ class WebCalUrlSchemeContentRequestHandler(context: Context) : ContentRequestHan
 
     override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {
         // The calendar launcher gets the externalUrl, and the request is dismissed.
-        val url = contentRequest.renviTro.externalUrl
+        val url = contentRequest.renviTro.getExternalUrl()
         CalendarLauncher.open(appContext, url)
         return ContentRequestResult.Dismissed
     }
@@ -31,7 +31,7 @@ class WebCalUrlSchemeContentRequestHandler(context: Context) : ContentRequestHan
     companion object {
         // Runs once when the class is loaded
         init {
-            p_2.r0("WebCalUrlSchemeContentRequestHandler")
+            logTag("WebCalUrlSchemeContentRequestHandler")
         }
     }
 }

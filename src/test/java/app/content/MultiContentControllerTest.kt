@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stack.ContentStack
 
@@ -26,7 +27,7 @@ class MultiContentControllerTest {
         override fun handleContentRequest(contentRequest: ContentRequest) = ContentRequestResult.AddToContentStack(contentRequest, false)
     }
     private val creator = ContentRequestPipelineCreator(scope, ::ContentStack,
-        { ContentStackBindingFactory()(it).copy(handler = stacking) }, { ContentStackBindingFactory()(it) })
+        { ContentStackBindingFactory(RuntimeEnvironment.getApplication(), {})(it).copy(handler = stacking) }, { ContentStackBindingFactory(RuntimeEnvironment.getApplication(), {})(it) })
 
     private fun url(path: String) = RenviTroCreator.create("https://site.example.edu$path")!!
 

@@ -12,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import stack.ContentStack
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,7 +45,7 @@ class ContentRequestIntakeTest {
     fun addToContentStackIsPushedAndBecomesThePreviousRequest() {
         val stacking = Handler(true) { ContentRequestResult.AddToContentStack(it, false) }
         val creator = ContentRequestPipelineCreator(CoroutineScope(Dispatchers.Unconfined), ::ContentStack,
-            { ContentStackBindingFactory()(it).copy(handler = stacking) }, { ContentStackBindingFactory()(it) })
+            { ContentStackBindingFactory(RuntimeEnvironment.getApplication(), {})(it).copy(handler = stacking) }, { ContentStackBindingFactory(RuntimeEnvironment.getApplication(), {})(it) })
         val stack = creator.contentStackProvider()
         val intake = ContentRequestIntake(creator.primaryBindingFactory(stack).handler)
         creator.configContentStackAndContentIntake(stack, intake)
@@ -60,7 +61,7 @@ class ContentRequestIntakeTest {
 
     @Test
     fun notHandledWhenNoHandlerCan() {
-        val chain = ContentStackBindingFactory()(ContentStack()).handler
+        val chain = CompositeContentRequestHandler(emptyList())
         val request = request("geo:0,0")
         val result = ContentRequestIntake(chain).handle(request)
 
