@@ -1,6 +1,6 @@
 package app.urlscheme
 
-import androidx.appcompat.app.AppCompatActivity
+import android.app.Activity
 import app.bottomnav.logRequest
 import app.content.ContentRequest
 import app.content.pipeline.ContentRequestHandler
@@ -13,7 +13,7 @@ import app.util.logTag
 
 class PluginHttpUrlSchemeContentRequestHandler(
     val coroutineScope: CoroutineScope,
-    val urlBlock: suspend () -> AppCompatActivity) : ContentRequestHandler {
+    val urlBlock: suspend () -> Activity) : ContentRequestHandler {
     override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
         // Only http/https URLs carrying a native plugin. The web content handler takes those
         // without one.
