@@ -2,6 +2,7 @@ package app.content
 
 import app.content.handler.CompositeContentRequestHandler
 import app.content.pipeline.ContentRequestHandler
+import app.renvitro.RenviTroContentRequestHandlerDefaultFactory
 import stack.ContentStack
 
 /**
@@ -17,10 +18,13 @@ import stack.ContentStack
  *  8. the catch-all DefaultUrlSchemeContentRequestHandler last.
  * Handlers are added to [handlers] in that order as their issues bring them into the build.
  */
-class ContentStackBindingFactory : (ContentStack) -> ContentStackBinding {
+class ContentStackBindingFactory(
+    private val renviTroHandlers: RenviTroContentRequestHandlerDefaultFactory? = null,
+) : (ContentStack) -> ContentStackBinding {
     override fun invoke(contentStack: ContentStack): ContentStackBinding {
         val tracker = NavigationTracker()
         val handlers = listOf<ContentRequestHandler>(
+            *renviTroHandlers?.createHandlers().orEmpty().toTypedArray(),
         )
         return ContentStackBinding(CompositeContentRequestHandler(handlers), tracker)
     }

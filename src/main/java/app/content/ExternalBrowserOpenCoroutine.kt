@@ -10,6 +10,8 @@ internal class ExternalBrowserOpenCoroutine(private val holder: TaskScope, priva
     suspend operator fun invoke() {
         val intent = Intent("android.intent.action.VIEW")
         intent.data = Uri.parse(url)
+        // The Context may be the application's, which can only start an activity in a new task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         (holder.launcher)().startActivity(intent)
     }
 }

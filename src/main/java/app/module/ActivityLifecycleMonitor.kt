@@ -19,6 +19,9 @@ class ActivityLifecycleMonitor : Application.ActivityLifecycleCallbacks {
      */
     suspend fun getActivity(): Activity = resumedActivity.filterNotNull().first()
 
+    /** The resumed activity now, or null when none is. */
+    fun currentState(): Activity? = resumedActivity.value
+
     override fun onActivityResumed(activity: Activity) {
         resumedActivity.value = activity
     }

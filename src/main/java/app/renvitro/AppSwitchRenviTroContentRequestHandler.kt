@@ -29,7 +29,7 @@ class AppSwitchRenviTroContentRequestHandler(
     }
 
     override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
-        val canHandle = contentRequest.renviTro.type == "app"
+        val canHandle = contentRequest.renviTro.getType() == "app"
         Logger.d("canHandleContentRequest: $canHandle")
         return canHandle
     }
@@ -37,7 +37,7 @@ class AppSwitchRenviTroContentRequestHandler(
     override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {
         logRequest(contentRequest)
 
-        val url = contentRequest.renviTro.externalUrl
+        val url = contentRequest.renviTro.getExternalUrl()
 
         // With no external URL nothing is emitted, yet the request is still reported as Dismissed.
         if (url != null) {

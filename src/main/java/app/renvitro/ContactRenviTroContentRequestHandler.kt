@@ -23,7 +23,7 @@ class ContactRenviTroContentRequestHandler(
     }
 
     override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
-        val canHandle = contentRequest.renviTro.isContactType
+        val canHandle = contentRequest.renviTro.isContactType()
         Logger.d("canHandleContentRequest: $canHandle")
         return canHandle
     }
@@ -31,7 +31,7 @@ class ContactRenviTroContentRequestHandler(
     override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {
         logRequest(contentRequest)
 
-        val url = contentRequest.renviTro.externalUrl
+        val url = contentRequest.renviTro.getExternalUrl()
         NavBarActions.openContactUrl(context, url)
         return ContentRequestResult.Dismissed
     }

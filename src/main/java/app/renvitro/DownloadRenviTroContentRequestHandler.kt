@@ -20,7 +20,7 @@ class DownloadRenviTroContentRequestHandler(
     }
 
     override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
-        val canHandle = contentRequest.renviTro.isDownload
+        val canHandle = contentRequest.renviTro.isDownload()
         Logger.d("canHandleContentRequest: $canHandle")
         return canHandle
     }

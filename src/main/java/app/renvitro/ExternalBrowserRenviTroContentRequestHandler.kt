@@ -29,8 +29,8 @@ class ExternalBrowserRenviTroContentRequestHandler(
      * Any other value, or no parameter, leaves the request to other handlers.
      */
     override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
-        val canHandle = (contentRequest.renviTro.isHttp
-                && contentRequest.renviTro.isInternal
+        val canHandle = (contentRequest.renviTro.isHttp()
+                && contentRequest.renviTro.isInternal()
                 && contentRequest.renviTro.getFirstParameter("_renvitro_externalbrowser") == "1")
         Logger.d("canHandleContentRequest: $canHandle")
         return canHandle

@@ -23,7 +23,7 @@ class IntentRenviTroContentRequestHandler(context: Context) : ContentRequestHand
     }
 
     override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
-        val canHandle = contentRequest.renviTro.isIntent
+        val canHandle = contentRequest.renviTro.isIntent()
         Logger.d("canHandleContentRequest: $canHandle")
         return canHandle
     }
@@ -32,7 +32,7 @@ class IntentRenviTroContentRequestHandler(context: Context) : ContentRequestHand
         logRequest(contentRequest)
 
         // Uses absoluteUrl, not externalUrl, and returns Dismissed whatever openIntentUrl does.
-        NavBarActions.openIntentUrl(applicationContext, contentRequest.renviTro.absoluteUrl)
+        NavBarActions.openIntentUrl(applicationContext, contentRequest.renviTro.getAbsoluteUrl())
         return ContentRequestResult.Dismissed
     }
 }

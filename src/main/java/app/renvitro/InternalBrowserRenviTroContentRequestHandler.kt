@@ -20,7 +20,7 @@ class InternalBrowserRenviTroContentRequestHandler(
         // Needs an http URL whose _renvitro_nativebrowser is exactly "internal". Unlike the external
         // browser handler, isInternal is not checked.
         val canHandle = contentRequest.renviTro.let {
-            it.isHttp
+            it.isHttp()
                     && it.getFirstParameter("_renvitro_nativebrowser") == "internal"
         }
         Logger.d("canHandleContentRequest: $canHandle")

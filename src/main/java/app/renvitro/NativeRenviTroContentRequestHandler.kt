@@ -23,7 +23,7 @@ class NativeRenviTroContentRequestHandler(
     }
 
     override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
-        val canHandle = contentRequest.renviTro.isNativeApp
+        val canHandle = contentRequest.renviTro.isNativeApp()
         Logger.d("canHandleContentRequest: $canHandle")
         return canHandle
     }

@@ -49,7 +49,7 @@ class PluginRenviTroContentRequestHandler(
             }
             // The plugin extras are added first, so an "originalRenviTro" key among them is
             // overwritten by the request's original URL.
-            intent.putExtra("originalRenviTro", contentRequest.renviTro.originalUrl)
+            intent.putExtra("originalRenviTro", contentRequest.renviTro.getOriginalUrl())
             // 45 is the request code the result is delivered with
             MenuAdapterNavigator.startActivityForResult(
                 activity,

@@ -48,4 +48,21 @@ class RenviTroContentRequestHandlerDefaultFactory(
         )
         return biometricAuthenticationChallengeUI
     }
+
+    /** The KGO URL handlers in their chain order: site switch, app switch, download, plugin, native app, contact, intent, external and internal browser. */
+    fun createHandlers(): List<ContentRequestHandler> = listOf(
+        SiteSwitchRenviTroContentRequestHandler(siteRequestRepository, sitesApiResponse, coroutineScope),
+        AppSwitchRenviTroContentRequestHandler(siteRequestRepository, coroutineScope),
+        DownloadRenviTroContentRequestHandler(StartDownloadReference(contentDownloader)),
+        PluginRenviTroContentRequestHandler(coroutineScope, ActivityGetterReference(activityLifecycleMonitor)::invoke),
+        NativeRenviTroContentRequestHandler(ActivityMonitorStateGetter(this)),
+        ContactRenviTroContentRequestHandler(context),
+        IntentRenviTroContentRequestHandler(context),
+        ExternalBrowserRenviTroContentRequestHandler(
+            coroutineScope,
+            ActivityGetterReference(activityLifecycleMonitor)::invoke,
+            topNavigationBarThemeBackgroundColor
+        ),
+        InternalBrowserRenviTroContentRequestHandler(onContentRequest),
+    )
 }

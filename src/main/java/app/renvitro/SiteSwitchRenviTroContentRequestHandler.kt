@@ -7,12 +7,12 @@ import app.content.reporting.reportHandling
 import app.tordelor.data.LaunchUrlRequest
 import app.tordelor.data.LaunchUrlStore
 import app.api.SitesConfig
-import app.util.CommonUtils
 import app.logging.Logger
 import app.util.logTag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import java.net.URLDecoder
 
 class SiteSwitchRenviTroContentRequestHandler(
     private val siteRequestRepository: LaunchUrlStore,
@@ -25,8 +25,8 @@ class SiteSwitchRenviTroContentRequestHandler(
     override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
         // Only "site" requests are looked up; any other type is never handled here
         val url =
-            if (contentRequest.request.type() == "site") {
-                val siteId = contentRequest.request.getParam("_renvitro_siteswitch")
+            if (contentRequest.renviTro.getType() == "site") {
+                val siteId = contentRequest.renviTro.getFirstParameter("_renvitro_siteswitch")
                 sitesConfigs.value?.sites?.find { it.id == siteId }?.url
             } else {
                 null
@@ -39,16 +39,16 @@ class SiteSwitchRenviTroContentRequestHandler(
     override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult =
         with(contentRequest) {
             this@SiteSwitchRenviTroContentRequestHandler.reportHandling(this)
-            val siteId = request.getParam("_renvitro_siteswitch")
+            val siteId = renviTro.getFirstParameter("_renvitro_siteswitch")
             // Only valid after canHandleContentRequest returned true for this request; if the site
             // list no longer has the id, this throws.
             val url = sitesConfigs.value?.sites?.find { it.id == siteId }?.url!!
             // The request's own URL is decoded and opened on the chosen site; without one, the
             // site's base URL is used.
             val relativeUrl =
-                this.request
-                    .getUrl()
-                    ?.let { CommonUtils.decode(it) }
+                renviTro
+                    .getOriginalUrl()
+                    ?.let { URLDecoder.decode(it, "UTF-8") }
                     ?: url
 
             // emit suspends, so it runs in its own coroutine and Dismissed is returned without

@@ -27,7 +27,7 @@ class LaunchUrlStore(
      * Replay 1 lets late collectors receive the startup event; the unbounded buffer keeps tryEmit
      * from failing.
      */
-    private val launchUrlSink = MutableSharedFlow<LaunchUrlEvent>(1, Int.MAX_VALUE)
+    val launchUrlSink = MutableSharedFlow<LaunchUrlEvent>(1, Int.MAX_VALUE)
 
     /**
      * Returns the bundled URL unless it matches the last persisted launch URL,
