@@ -3,7 +3,7 @@ package app.plugin
 import android.os.Bundle
 import app.api.ContentRequestData
 import app.content.ContentRequest
-import app.util.ActivityLifecycleMonitor
+import app.module.ActivityLifecycleMonitor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.launchIn
