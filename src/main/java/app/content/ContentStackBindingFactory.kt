@@ -3,6 +3,7 @@ package app.content
 import android.content.Context
 import app.content.handler.CompositeContentRequestHandler
 import app.content.pipeline.ContentRequestHandler
+import app.renvitro.RenviTroContentRequestHandlerDefaultFactory
 import app.urlscheme.DataUrlSchemeContentRequestHandler
 import app.urlscheme.DefaultUrlSchemeContentRequestHandler
 import app.urlscheme.KgoNativeUrlSchemeContentRequestHandler
@@ -26,11 +27,13 @@ import stack.ContentStack
  */
 class ContentStackBindingFactory(
     private val context: Context,
-    private val resetAction: () -> Unit
+    private val resetAction: () -> Unit,
+    private val renviTroHandlers: RenviTroContentRequestHandlerDefaultFactory? = null
 ) : (ContentStack) -> ContentStackBinding {
     override fun invoke(contentStack: ContentStack): ContentStackBinding {
         val tracker = NavigationTracker()
         val handlers = listOf<ContentRequestHandler>(
+            *renviTroHandlers?.createHandlers().orEmpty().toTypedArray(),
             KgoNativeUrlSchemeContentRequestHandler(resetAction),
             WebCalUrlSchemeContentRequestHandler(context),
             DataUrlSchemeContentRequestHandler(),

@@ -23,7 +23,7 @@ class UrlSchemeHandlersTest {
     private val app = RuntimeEnvironment.getApplication()
     private var resets = 0
     private val stack = ContentStack()
-    private val binding = ContentStackBindingFactory(app) { resets++ }(stack)
+    private val binding = ContentStackBindingFactory(app, { resets++ })(stack)
 
     private fun request(url: String): ContentRequest {
         RenviTroCreator.init({ "https://app.example.edu" }, { "https://site.example.edu" }, { "edu.tarleton.m" })
