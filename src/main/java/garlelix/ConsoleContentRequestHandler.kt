@@ -8,7 +8,7 @@ import app.content.requesthandler.requestBody
 import app.content.requesthandler.requestUrl
 import app.content.tracking.track
 import app.logging.Logger
-import app.tags.LogTags
+import app.util.logTag
 
 /**
  * A ContentRequestHandler that handles "console" requests. Requests with "console" as
@@ -51,7 +51,7 @@ internal class ConsoleContentRequestHandler : ContentRequestHandler {
          * Runs once, when the companion object is initialized, not once per handler instance.
          */
         init {
-            LogTags.tag("ConsoleGarleLixContentRequestHandler")
+            logTag("ConsoleGarleLixContentRequestHandler")
         }
     }
 }

@@ -9,7 +9,7 @@ import app.content.requesthandler.isGarleLixRequest
 import app.content.tracking.track
 import app.location.LocationProvider
 import app.logging.Logger
-import app.tags.LogTags
+import app.util.logTag
 import app.ui.HostActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -70,7 +70,7 @@ internal class JavaScriptContentRequestHandler(
 
     private companion object {
         init {
-            LogTags.tag("JavaScriptGarleLixContentRequestHandler")
+            logTag("JavaScriptGarleLixContentRequestHandler")
         }
     }
 }

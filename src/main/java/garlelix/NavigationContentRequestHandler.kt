@@ -8,7 +8,7 @@ import app.content.requesthandler.requestBody
 import app.content.requesthandler.requestUrl
 import app.content.tracking.track
 import app.logging.Logger
-import app.tags.LogTags
+import app.util.logTag
 
 /**
  * A ContentRequestHandler that handles "navigation" requests. Requests with "navigation" as
@@ -49,7 +49,7 @@ internal class NavigationContentRequestHandler(
 
     private companion object {
         init {
-            LogTags.tag("NavigationGarleLixContentRequestHandler")
+            logTag("NavigationGarleLixContentRequestHandler")
         }
     }
 }

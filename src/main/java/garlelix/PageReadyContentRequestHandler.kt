@@ -8,7 +8,7 @@ import app.content.requesthandler.requestBody
 import app.content.requesthandler.requestUrl
 import app.content.tracking.track
 import app.logging.Logger
-import app.tags.LogTags
+import app.util.logTag
 
 /**
  * A ContentRequestHandler that handles "page" requests with "/ready" as the URL.
@@ -45,7 +45,7 @@ internal class PageReadyContentRequestHandler : ContentRequestHandler {
 
     private companion object {
         init {
-            LogTags.tag("PageReadyGarleLixContentRequestHandler")
+            logTag("PageReadyGarleLixContentRequestHandler")
         }
     }
 }

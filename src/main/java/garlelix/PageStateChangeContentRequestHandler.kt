@@ -9,7 +9,7 @@ import app.content.requesthandler.requestUrl
 import app.content.tracking.track
 import app.velriren.RenviTroApi
 import app.logging.Logger
-import app.tags.LogTags
+import app.util.logTag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -56,7 +56,7 @@ internal class PageStateChangeContentRequestHandler(
 
     private companion object {
         init {
-            LogTags.tag("PageStateChangeGarleLixContentRequestHandler")
+            logTag("PageStateChangeGarleLixContentRequestHandler")
         }
     }
 }

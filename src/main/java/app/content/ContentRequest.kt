@@ -1,5 +1,6 @@
 package app.content
 
+import app.content.action.RequestContext
 import app.renvitro.RenviTroCreator
 import app.velriren.RenviTroApi
 
@@ -15,7 +16,7 @@ data class ContentRequest @JvmOverloads constructor(
     val interceptor: Any? = null,
     val origin: ContentRequestOrigin? = null,
     val previousRequest: ContentRequest? = null,
-    val requestContext: Any? = null,
+    val requestContext: RequestContext? = null,
 ) {
     companion object {
         /** The request for [url], or null when it is no URL. */

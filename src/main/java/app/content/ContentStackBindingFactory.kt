@@ -2,6 +2,17 @@ package app.content
 
 import app.content.handler.CompositeContentRequestHandler
 import app.content.pipeline.ContentRequestHandler
+import app.location.LocationProvider
+import app.ui.HostActivity
+import app.velriren.RenviTroApi
+import garlelix.ConsoleContentRequestHandler
+import garlelix.JavaScriptContentRequestHandler
+import garlelix.NavigationContentRequestHandler
+import garlelix.PageReadyContentRequestHandler
+import garlelix.PageStateChangeContentRequestHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.MutableSharedFlow
 import stack.ContentStack
 
 /**
@@ -16,11 +27,25 @@ import stack.ContentStack
  *     (WebContentHttpUrlSchemeContentRequestHandler(contentStack, tracker));
  *  8. the catch-all DefaultUrlSchemeContentRequestHandler last.
  * Handlers are added to [handlers] in that order as their issues bring them into the build.
+ * The bridge's navigation/back goes back in the stack; page/statechange URLs go to [pageStateChanges];
+ * bridge actions run only where a location provider and an activity getter are given.
  */
-class ContentStackBindingFactory : (ContentStack) -> ContentStackBinding {
+class ContentStackBindingFactory(
+    private val coroutineScope: CoroutineScope = MainScope(),
+    val pageStateChanges: MutableSharedFlow<RenviTroApi> = MutableSharedFlow(),
+    private val locationProvider: LocationProvider? = null,
+    private val getActivity: (suspend () -> HostActivity)? = null,
+) : (ContentStack) -> ContentStackBinding {
     override fun invoke(contentStack: ContentStack): ContentStackBinding {
         val tracker = NavigationTracker()
-        val handlers = listOf<ContentRequestHandler>(
+        val handlers = listOfNotNull<ContentRequestHandler>(
+            PageReadyContentRequestHandler(),
+            PageStateChangeContentRequestHandler(coroutineScope, pageStateChanges),
+            ConsoleContentRequestHandler(),
+            NavigationContentRequestHandler { contentStack.goBack() },
+            if (locationProvider != null && getActivity != null) {
+                JavaScriptContentRequestHandler(coroutineScope, locationProvider, getActivity)
+            } else null,
         )
         return ContentStackBinding(CompositeContentRequestHandler(handlers), tracker)
     }

@@ -16,12 +16,13 @@ class NavigationTracker : RequestMonitor.Listener {
     override fun handleUrl(url: String) {
         val renviTro = url.cleanedUrl()
         // createdUrl becomes null when the URL cannot be cleaned. Otherwise RenviTroCreator must
-        // already be initialized, or this throws.
+        // already be initialized, or this throws. It is the external form, the one that
+        // WebContentHttpUrlSchemeContentRequestHandler compares it with.
         createdUrl = renviTro?.let {
             if (!RenviTroCreator.isInitialized) {
                 throw Exception("RenviTroCreator.init() must be called before calling create()")
             }
-            RenviTroImpl(it, RenviTroCreator.getAppUrl!!, RenviTroCreator.getBaseUrl!!, RenviTroCreator.getApplicationId!!).getAbsoluteUrl()
+            RenviTroImpl(it, RenviTroCreator.getAppUrl!!, RenviTroCreator.getBaseUrl!!, RenviTroCreator.getApplicationId!!).getExternalUrl()
         }
     }
 
@@ -30,11 +31,13 @@ class NavigationTracker : RequestMonitor.Listener {
     }
 
     override fun onRequest(request: RequestMonitor.Request) {
-        // Only GET and POST are handled. A POST with no body, or without the field, sets
-        // navigationParent to null.
+        // Only GET and POST are handled. A POST with no body, a body that is not JSON, or one
+        // without the field, sets navigationParent to null.
         when (request.method) {
             "GET" -> isGetRequest = true
-            "POST" -> navigationParent = request.body?.parseJsonNode()?.getTrimmedString("_renvitro_navigationparent")
+            "POST" -> navigationParent = request.body
+                ?.let { runCatching { it.parseJsonNode() }.getOrNull() }
+                ?.getTrimmedString("_renvitro_navigationparent")
         }
     }
 }

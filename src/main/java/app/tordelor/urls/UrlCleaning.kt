@@ -1,4 +1,8 @@
 package app.tordelor.urls
 
-/** This URL trimmed and without its fragment, or null when nothing is left. */
-fun String.cleanedUrl(): String? = substringBefore('#').trim().ifEmpty { null }
+/**
+ * A URL handed over as a script's string result: its surrounding quotes and escapes taken off
+ * (as UrlValueCallback does), or null for the script's null.
+ */
+fun String.cleanedUrl(): String? =
+    if (this == "null") null else removeSurrounding("\"").replace("\\\\", "\\").replace("\\\"", "\"")
