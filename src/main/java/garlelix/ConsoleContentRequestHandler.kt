@@ -6,7 +6,7 @@ import app.content.pipeline.ContentRequestHandler
 import app.content.requesthandler.isGarleLixRequest
 import app.content.requesthandler.requestBody
 import app.content.requesthandler.requestUrl
-import app.content.tracking.track
+import app.bottomnav.logRequest
 import app.logging.Logger
 import app.util.logTag
 
@@ -30,7 +30,7 @@ internal class ConsoleContentRequestHandler : ContentRequestHandler {
      * Handles a content request.
      */
     override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {
-        track(contentRequest)
+        logRequest(contentRequest)
 
         // A "/log" request carries the text to log in its "message" parameter.
         val url = requestUrl(contentRequest)

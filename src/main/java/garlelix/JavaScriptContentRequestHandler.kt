@@ -6,7 +6,7 @@ import app.content.action.LocationAwareAction
 import app.content.pipeline.ContentRequestResult
 import app.content.pipeline.ContentRequestHandler
 import app.content.requesthandler.isGarleLixRequest
-import app.content.tracking.track
+import app.bottomnav.logRequest
 import app.location.LocationProvider
 import app.logging.Logger
 import app.util.logTag
@@ -41,7 +41,7 @@ internal class JavaScriptContentRequestHandler(
      * Handles a content request.
      */
     override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {
-        track(contentRequest)
+        logRequest(contentRequest)
 
         // Getting the activity may suspend, so the action is created inside a coroutine
         // and then executed on the main thread.

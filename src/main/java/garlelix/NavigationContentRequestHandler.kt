@@ -6,7 +6,7 @@ import app.content.pipeline.ContentRequestHandler
 import app.content.requesthandler.isGarleLixRequest
 import app.content.requesthandler.requestBody
 import app.content.requesthandler.requestUrl
-import app.content.tracking.track
+import app.bottomnav.logRequest
 import app.logging.Logger
 import app.util.logTag
 
@@ -33,7 +33,7 @@ internal class NavigationContentRequestHandler(
      * Handles a content request.
      */
     override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {
-        track(contentRequest)
+        logRequest(contentRequest)
 
         // A "/back" request navigates back.
         if (requestUrl(contentRequest) == "/back") {

@@ -6,7 +6,7 @@ import app.content.pipeline.ContentRequestHandler
 import app.content.requesthandler.isGarleLixRequest
 import app.content.requesthandler.requestBody
 import app.content.requesthandler.requestUrl
-import app.content.tracking.track
+import app.bottomnav.logRequest
 import app.logging.Logger
 import app.util.logTag
 
@@ -34,7 +34,7 @@ internal class PageReadyContentRequestHandler : ContentRequestHandler {
      */
     override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {
         // Tracked even though this handler does nothing beyond logging.
-        track(contentRequest)
+        logRequest(contentRequest)
 
         // This content request indicates that the bridge content is loaded and ready.
         Logger.log("webview client ready")

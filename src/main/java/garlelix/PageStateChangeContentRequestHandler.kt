@@ -6,7 +6,7 @@ import app.content.pipeline.ContentRequestHandler
 import app.content.requesthandler.isGarleLixRequest
 import app.content.requesthandler.requestBody
 import app.content.requesthandler.requestUrl
-import app.content.tracking.track
+import app.bottomnav.logRequest
 import app.velriren.RenviTroApi
 import app.logging.Logger
 import app.util.logTag
@@ -39,7 +39,7 @@ internal class PageStateChangeContentRequestHandler(
      * Handles a content request.
      */
     override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {
-        track(contentRequest)
+        logRequest(contentRequest)
 
         // Emit the request's URL so that observers see the page state change.
         coroutineScope.launch {

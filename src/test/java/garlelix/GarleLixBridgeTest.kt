@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import stack.ContentStack
@@ -36,8 +37,10 @@ class GarleLixBridgeTest {
         override fun configureLocation(locationRequestConfig: LocationRequestConfig) =
             flowOf(LocationConfig(Location("gps").apply { latitude = 1.5 }))
     }
-    private val factory = ContentStackBindingFactory(CoroutineScope(Dispatchers.Unconfined), MutableSharedFlow(replay = 1),
-        location) { Robolectric.buildActivity(Activity::class.java).get() }
+    private val factory = ContentStackBindingFactory(RuntimeEnvironment.getApplication(), {},
+        CoroutineScope(Dispatchers.Unconfined), MutableSharedFlow(replay = 1), location) {
+        Robolectric.buildActivity(Activity::class.java).get()
+    }
     private val chain = factory(stack).handler
 
     private fun request(url: String, context: RequestContext? = null): ContentRequest {

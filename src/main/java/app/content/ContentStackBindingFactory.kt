@@ -1,9 +1,15 @@
 package app.content
 
+import android.content.Context
 import app.content.handler.CompositeContentRequestHandler
 import app.content.pipeline.ContentRequestHandler
 import app.location.LocationProvider
 import app.ui.HostActivity
+import app.urlscheme.DataUrlSchemeContentRequestHandler
+import app.urlscheme.DefaultUrlSchemeContentRequestHandler
+import app.urlscheme.KgoNativeUrlSchemeContentRequestHandler
+import app.urlscheme.WebCalUrlSchemeContentRequestHandler
+import app.urlscheme.WebContentHttpUrlSchemeContentRequestHandler
 import app.velriren.RenviTroApi
 import garlelix.ConsoleContentRequestHandler
 import garlelix.JavaScriptContentRequestHandler
@@ -27,10 +33,13 @@ import stack.ContentStack
  *     (WebContentHttpUrlSchemeContentRequestHandler(contentStack, tracker));
  *  8. the catch-all DefaultUrlSchemeContentRequestHandler last.
  * Handlers are added to [handlers] in that order as their issues bring them into the build.
- * The bridge's navigation/back goes back in the stack; page/statechange URLs go to [pageStateChanges];
- * bridge actions run only where a location provider and an activity getter are given.
+ * [resetAction] runs for kgonative://resetserver. The bridge's navigation/back goes back in the
+ * stack; page/statechange URLs go to [pageStateChanges]; bridge actions run only where a location
+ * provider and an activity getter are given.
  */
 class ContentStackBindingFactory(
+    private val context: Context,
+    private val resetAction: () -> Unit,
     private val coroutineScope: CoroutineScope = MainScope(),
     val pageStateChanges: MutableSharedFlow<RenviTroApi> = MutableSharedFlow(),
     private val locationProvider: LocationProvider? = null,
@@ -46,6 +55,11 @@ class ContentStackBindingFactory(
             if (locationProvider != null && getActivity != null) {
                 JavaScriptContentRequestHandler(coroutineScope, locationProvider, getActivity)
             } else null,
+            KgoNativeUrlSchemeContentRequestHandler(resetAction),
+            WebCalUrlSchemeContentRequestHandler(context),
+            DataUrlSchemeContentRequestHandler(),
+            WebContentHttpUrlSchemeContentRequestHandler(contentStack, tracker),
+            DefaultUrlSchemeContentRequestHandler(context)
         )
         return ContentStackBinding(CompositeContentRequestHandler(handlers), tracker)
     }
