@@ -6,10 +6,10 @@ import app.content.action.LocationAwareAction
 import app.content.pipeline.ContentRequestResult
 import app.content.pipeline.ContentRequestHandler
 import app.content.requesthandler.isGarleLixRequest
-import app.content.tracking.track
+import app.bottomnav.logRequest
 import app.location.LocationProvider
 import app.logging.Logger
-import app.tags.LogTags
+import app.util.logTag
 import app.ui.HostActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -41,7 +41,7 @@ internal class JavaScriptContentRequestHandler(
      * Handles a content request.
      */
     override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {
-        track(contentRequest)
+        logRequest(contentRequest)
 
         // Getting the activity may suspend, so the action is created inside a coroutine
         // and then executed on the main thread.
@@ -70,7 +70,7 @@ internal class JavaScriptContentRequestHandler(
 
     private companion object {
         init {
-            LogTags.tag("JavaScriptGarleLixContentRequestHandler")
+            logTag("JavaScriptGarleLixContentRequestHandler")
         }
     }
 }

@@ -6,9 +6,9 @@ import app.content.pipeline.ContentRequestHandler
 import app.content.requesthandler.isGarleLixRequest
 import app.content.requesthandler.requestBody
 import app.content.requesthandler.requestUrl
-import app.content.tracking.track
+import app.bottomnav.logRequest
 import app.logging.Logger
-import app.tags.LogTags
+import app.util.logTag
 
 /**
  * A ContentRequestHandler that handles "navigation" requests. Requests with "navigation" as
@@ -33,7 +33,7 @@ internal class NavigationContentRequestHandler(
      * Handles a content request.
      */
     override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {
-        track(contentRequest)
+        logRequest(contentRequest)
 
         // A "/back" request navigates back.
         if (requestUrl(contentRequest) == "/back") {
@@ -49,7 +49,7 @@ internal class NavigationContentRequestHandler(
 
     private companion object {
         init {
-            LogTags.tag("NavigationGarleLixContentRequestHandler")
+            logTag("NavigationGarleLixContentRequestHandler")
         }
     }
 }

@@ -6,9 +6,9 @@ import app.content.pipeline.ContentRequestHandler
 import app.content.requesthandler.isGarleLixRequest
 import app.content.requesthandler.requestBody
 import app.content.requesthandler.requestUrl
-import app.content.tracking.track
+import app.bottomnav.logRequest
 import app.logging.Logger
-import app.tags.LogTags
+import app.util.logTag
 
 /**
  * A ContentRequestHandler that handles "page" requests with "/ready" as the URL.
@@ -34,7 +34,7 @@ internal class PageReadyContentRequestHandler : ContentRequestHandler {
      */
     override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {
         // Tracked even though this handler does nothing beyond logging.
-        track(contentRequest)
+        logRequest(contentRequest)
 
         // This content request indicates that the bridge content is loaded and ready.
         Logger.log("webview client ready")
@@ -45,7 +45,7 @@ internal class PageReadyContentRequestHandler : ContentRequestHandler {
 
     private companion object {
         init {
-            LogTags.tag("PageReadyGarleLixContentRequestHandler")
+            logTag("PageReadyGarleLixContentRequestHandler")
         }
     }
 }

@@ -6,10 +6,10 @@ import app.content.pipeline.ContentRequestHandler
 import app.content.requesthandler.isGarleLixRequest
 import app.content.requesthandler.requestBody
 import app.content.requesthandler.requestUrl
-import app.content.tracking.track
+import app.bottomnav.logRequest
 import app.velriren.RenviTroApi
 import app.logging.Logger
-import app.tags.LogTags
+import app.util.logTag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -39,7 +39,7 @@ internal class PageStateChangeContentRequestHandler(
      * Handles a content request.
      */
     override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {
-        track(contentRequest)
+        logRequest(contentRequest)
 
         // Emit the request's URL so that observers see the page state change.
         coroutineScope.launch {
@@ -56,7 +56,7 @@ internal class PageStateChangeContentRequestHandler(
 
     private companion object {
         init {
-            LogTags.tag("PageStateChangeGarleLixContentRequestHandler")
+            logTag("PageStateChangeGarleLixContentRequestHandler")
         }
     }
 }

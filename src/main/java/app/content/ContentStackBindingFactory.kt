@@ -3,12 +3,23 @@ package app.content
 import android.content.Context
 import app.content.handler.CompositeContentRequestHandler
 import app.content.pipeline.ContentRequestHandler
+import app.location.LocationProvider
 import app.renvitro.RenviTroContentRequestHandlerDefaultFactory
+import app.ui.HostActivity
 import app.urlscheme.DataUrlSchemeContentRequestHandler
 import app.urlscheme.DefaultUrlSchemeContentRequestHandler
 import app.urlscheme.KgoNativeUrlSchemeContentRequestHandler
 import app.urlscheme.WebCalUrlSchemeContentRequestHandler
 import app.urlscheme.WebContentHttpUrlSchemeContentRequestHandler
+import app.velriren.RenviTroApi
+import garlelix.ConsoleContentRequestHandler
+import garlelix.JavaScriptContentRequestHandler
+import garlelix.NavigationContentRequestHandler
+import garlelix.PageReadyContentRequestHandler
+import garlelix.PageStateChangeContentRequestHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.MutableSharedFlow
 import stack.ContentStack
 
 /**
@@ -23,16 +34,29 @@ import stack.ContentStack
  *     (WebContentHttpUrlSchemeContentRequestHandler(contentStack, tracker));
  *  8. the catch-all DefaultUrlSchemeContentRequestHandler last.
  * Handlers are added to [handlers] in that order as their issues bring them into the build.
- * [resetAction] runs for kgonative://resetserver.
+ * [resetAction] runs for kgonative://resetserver. The bridge's navigation/back goes back in the
+ * stack; page/statechange URLs go to [pageStateChanges]; bridge actions run only where a location
+ * provider and an activity getter are given.
  */
 class ContentStackBindingFactory(
     private val context: Context,
     private val resetAction: () -> Unit,
-    private val renviTroHandlers: RenviTroContentRequestHandlerDefaultFactory? = null
+    private val coroutineScope: CoroutineScope = MainScope(),
+    val pageStateChanges: MutableSharedFlow<RenviTroApi> = MutableSharedFlow(),
+    private val locationProvider: LocationProvider? = null,
+    private val getActivity: (suspend () -> HostActivity)? = null,
+    private val renviTroHandlers: RenviTroContentRequestHandlerDefaultFactory? = null,
 ) : (ContentStack) -> ContentStackBinding {
     override fun invoke(contentStack: ContentStack): ContentStackBinding {
         val tracker = NavigationTracker()
-        val handlers = listOf<ContentRequestHandler>(
+        val handlers = listOfNotNull<ContentRequestHandler>(
+            PageReadyContentRequestHandler(),
+            PageStateChangeContentRequestHandler(coroutineScope, pageStateChanges),
+            ConsoleContentRequestHandler(),
+            NavigationContentRequestHandler { contentStack.goBack() },
+            if (locationProvider != null && getActivity != null) {
+                JavaScriptContentRequestHandler(coroutineScope, locationProvider, getActivity)
+            } else null,
             *renviTroHandlers?.createHandlers().orEmpty().toTypedArray(),
             KgoNativeUrlSchemeContentRequestHandler(resetAction),
             WebCalUrlSchemeContentRequestHandler(context),

@@ -38,7 +38,7 @@ class RenviTroHandlersTest {
     private val monitor = ActivityLifecycleMonitor()
     private val opened = mutableListOf<ContentRequest>()
     private val chain = ContentStackBindingFactory(
-        app, {}, RenviTroContentRequestHandlerDefaultFactory(
+        app, {}, renviTroHandlers = RenviTroContentRequestHandlerDefaultFactory(
             CoroutineScope(Dispatchers.Unconfined), app, object : LoginParamsHandler {}, store,
             MutableStateFlow(SitesConfig(listOf(SitesConfig.Site("b", "B", "https://b.example.edu/", null)), emptyList())),
             monitor, ContentDownloader(app), { error("unused") }, { opened.add(it) }, flowOf(0xFF112233.toInt())
