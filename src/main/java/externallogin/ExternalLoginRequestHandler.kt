@@ -8,24 +8,24 @@ import app.content.pipeline.ContentRequestResult
 import app.logging.Logger
 import app.menu.adapter.MenuAdapterHelper
 import app.navbar.NavBarHelper
+import app.util.logTag
 import edu.tarleton.m.R
 import java.io.Serializable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import m6.p_2
 import welbemex.tordelor.activity.LoginActivity
 import welbemex.tordelor.activity.TabLoginActivity
 
 class ExternalLoginRequestHandler(
     private val presenter: ExternalLoginContentPresenter,
     private val context: Context,
-    private val topNavigationBarThemeBackgroundColor: Flow<Int>
+    private val topNavigationBarThemeBackgroundColor: Flow<Int?>
 ) : ContentRequestHandler {
 
     companion object {
         init {
-            p_2.r0("ExternalLoginRenviTroContentRequestHandler")
+            logTag("ExternalLoginRenviTroContentRequestHandler")
         }
     }
 
@@ -59,7 +59,7 @@ class ExternalLoginRequestHandler(
                         )
                         intent.putExtra(
                             context.getString(R.string.top_navigation_bar_theme_background_color),
-                            topNavigationBarThemeColor.first() as Serializable
+                            topNavigationBarThemeColor.first() as Serializable?
                         )
                         MenuAdapterHelper.startForResult(activity, intent, TabLoginActivity.LOGIN_REQUEST_CODE)
                     }

@@ -4,9 +4,10 @@ import app.content.ContentRequest
 import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
 import app.renvitro.RenviTroCreator
+import app.tordelor.data.RequestData
 import app.logging.Logger
 import app.navbar.NavBarHelper
-import m6.p_2
+import app.util.logTag
 
 class InternalLoginRequestHandler(
     createWebContentHttpUrlSchemeContentRequestHandler: () -> ContentRequestHandler
@@ -14,7 +15,7 @@ class InternalLoginRequestHandler(
 
     companion object {
         init {
-            p_2.r0("InternalLoginRenviTroContentRequestHandler")
+            logTag("InternalLoginRenviTroContentRequestHandler")
         }
     }
 
@@ -50,11 +51,11 @@ class InternalLoginRequestHandler(
         return handler.handleContentRequest(
             contentRequest.copy(
                 renviTro = loginRenviTro ?: contentRequest.renviTro,
-                requestData = contentRequest.requestData.run {
+                request = (contentRequest.request as? RequestData)?.run {
                     copy(
-                        url = loginRenviTro?.toRequestUrl() ?: url
+                        url = loginRenviTro?.getAbsoluteUrl() ?: url
                     )
-                }
+                } ?: contentRequest.request
             )
         )
     }

@@ -6,7 +6,7 @@ import app.content.handler.CompositeContentRequestHandler
 import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
 import app.login.LoginResult
-import app.loginparams.LoginParamsHandler
+import app.login.LoginParamsHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 
@@ -21,7 +21,7 @@ class LoginContentRequestHandler(
     loginParamsHandler: LoginParamsHandler,
     externalLoginContentPresenter: ExternalLoginContentPresenter,
     performLogin: suspend (url: String, onCode: (String) -> Unit, onCancel: (String) -> Unit) -> LoginResult,
-    topNavigationBarThemeBackgroundColor: Flow<Int>
+    topNavigationBarThemeBackgroundColor: Flow<Int?>
 ) : ContentRequestHandler {
     /**
      * Lazy, so the handlers are created only once a login URL is actually checked.

@@ -1,7 +1,7 @@
 package app.content
 
 import app.api.SessionState
-import app.module.ResponseInfo
+import app.module.ActivityResult
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import welbemex.tordelor.activity.LoginActivity
@@ -26,13 +26,13 @@ internal class AuthCancellationMonitorCoroutine(private val initializer: Content
     }
 
     class AuthCancelCheckCoroutine(private val initializer: ContentInitializer, private val sessionState: SessionState) {
-        suspend operator fun invoke(response: ResponseInfo?) {
+        suspend operator fun invoke(response: ActivityResult?) {
             // The login screen was closed with RESULT_CANCELED
             if (response?.requestCode == TabLoginActivity.REQUEST_CODE && response?.resultCode == 0) {
                 val intent = response?.data
                 // Only cancels whose result intent carries EXTRA_KEY are acted on.
                 if (intent?.extras?.containsKey(LoginActivity.EXTRA_KEY) == true) {
-                    val stack = initializer.multi.state.value.toRange()?.handle
+                    val stack = initializer.multi.state.value.run { pipelines.getOrNull(activeIndex) }?.state
                     var preServerCancel = false
                     // A missing stack counts as not at the bottom.
                     val atBottom = stack?.depth?.value == 0

@@ -10,7 +10,7 @@ import app.logging.LogEvent
 import app.logging.Logger
 import app.login.LoginRequestState
 import app.login.LoginTokenHandler
-import app.module.ResponseInfo
+import app.module.ActivityResult
 import app.observers.NavigationMenuViewModel
 import app.observers.ScreenViewModel
 import app.observers.TabbedContentViewModel
@@ -33,7 +33,7 @@ internal class ContentInitializer(
     val apiSequencer: SequencerParams,
     val multi: MultiFetcher,
     val multi2: SecondaryFetcher,
-    val activityResult: Flow<ResponseInfo?>,
+    val activityResult: Flow<ActivityResult?>,
     val modalContentPresenter: ModalContentPresenter,
     val loginContentPresenter: ModalContentPresenter,
     val loginRequestState: Flow<LoginRequestState>,

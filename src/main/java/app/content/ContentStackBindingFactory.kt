@@ -17,10 +17,14 @@ import stack.ContentStack
  *  8. the catch-all DefaultUrlSchemeContentRequestHandler last.
  * Handlers are added to [handlers] in that order as their issues bring them into the build.
  */
-class ContentStackBindingFactory : (ContentStack) -> ContentStackBinding {
+class ContentStackBindingFactory(
+    /** Builds a stack's LoginContentRequestHandler from the stack and its tracker (none when null). */
+    private val loginHandler: ((ContentStack, NavigationTracker) -> ContentRequestHandler)? = null
+) : (ContentStack) -> ContentStackBinding {
     override fun invoke(contentStack: ContentStack): ContentStackBinding {
         val tracker = NavigationTracker()
-        val handlers = listOf<ContentRequestHandler>(
+        val handlers = listOfNotNull<ContentRequestHandler>(
+            loginHandler?.invoke(contentStack, tracker),
         )
         return ContentStackBinding(CompositeContentRequestHandler(handlers), tracker)
     }

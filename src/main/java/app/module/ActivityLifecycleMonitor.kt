@@ -19,6 +19,9 @@ class ActivityLifecycleMonitor : Application.ActivityLifecycleCallbacks {
      */
     suspend fun getActivity(): Activity = resumedActivity.filterNotNull().first()
 
+    /** The activity on screen now, suspending until one is resumed. */
+    suspend fun awaitCurrentActivity(): Activity = getActivity()
+
     override fun onActivityResumed(activity: Activity) {
         resumedActivity.value = activity
     }
