@@ -38,9 +38,8 @@ class GarleLixBridgeTest {
             flowOf(LocationConfig(Location("gps").apply { latitude = 1.5 }))
     }
     private val factory = ContentStackBindingFactory(RuntimeEnvironment.getApplication(), {},
-        CoroutineScope(Dispatchers.Unconfined), MutableSharedFlow(replay = 1), location) {
-        Robolectric.buildActivity(Activity::class.java).get()
-    }
+        CoroutineScope(Dispatchers.Unconfined), MutableSharedFlow(replay = 1), location,
+        { Robolectric.buildActivity(Activity::class.java).get() })
     private val chain = factory(stack).handler
 
     private fun request(url: String, context: RequestContext? = null): ContentRequest {

@@ -46,6 +46,8 @@ class ContentStackBindingFactory(
     private val locationProvider: LocationProvider? = null,
     private val getActivity: (suspend () -> HostActivity)? = null,
     private val renviTroHandlers: RenviTroContentRequestHandlerDefaultFactory? = null,
+    /** Builds a stack's LoginContentRequestHandler from the stack and its tracker (none when null). */
+    private val loginHandler: ((ContentStack, NavigationTracker) -> ContentRequestHandler)? = null,
 ) : (ContentStack) -> ContentStackBinding {
     override fun invoke(contentStack: ContentStack): ContentStackBinding {
         val tracker = NavigationTracker()
@@ -57,6 +59,7 @@ class ContentStackBindingFactory(
             if (locationProvider != null && getActivity != null) {
                 JavaScriptContentRequestHandler(coroutineScope, locationProvider, getActivity)
             } else null,
+            loginHandler?.invoke(contentStack, tracker),
             *renviTroHandlers?.createHandlers().orEmpty().toTypedArray(),
             KgoNativeUrlSchemeContentRequestHandler(resetAction),
             WebCalUrlSchemeContentRequestHandler(context),

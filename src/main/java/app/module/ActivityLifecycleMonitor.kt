@@ -22,6 +22,9 @@ class ActivityLifecycleMonitor : Application.ActivityLifecycleCallbacks {
     /** The resumed activity now, or null when none is. */
     fun currentState(): Activity? = resumedActivity.value
 
+    /** The activity on screen now, suspending until one is resumed. */
+    suspend fun awaitCurrentActivity(): Activity = getActivity()
+
     override fun onActivityResumed(activity: Activity) {
         resumedActivity.value = activity
     }
