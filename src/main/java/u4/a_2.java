@@ -7,13 +7,12 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
+
 import edu.tarleton.m.R;
-
-import s4.p_2;
-
-import urls.KgoUrlCreator;
-
-import v4.c_2;
 
 public final class a_2 extends AppCompatRadioButton {
    public static final int[][] l;
@@ -28,16 +27,16 @@ public final class a_2 extends AppCompatRadioButton {
    }
 
    public a_2(Context context, AttributeSet attr) {
-      super(d5.a_2.a(context, attr, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attr);
+      super(MaterialThemeOverlay.wrap(context, attr, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attr);
       Context themedContext = this.getContext();
-      // Reads from getContext(), the context after super, not the raw constructor argument. Index
-      // 0 and index 1 must follow the order of materialRadioButtonAttrs.
-      TypedArray attributes = p_2.d(themedContext, attr, KgoUrlCreator.materialRadioButtonAttrs, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
-      if (attributes.hasValue(0)) {
-         this.setButtonTintList(c_2.a(themedContext, attributes, 0));
+      // Reads from getContext(), the context after super, not the raw constructor argument. The
+      // indices come from Material's MaterialRadioButton styleable.
+      TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(themedContext, attr, com.google.android.material.R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+      if (attributes.hasValue(com.google.android.material.R.styleable.MaterialRadioButton_buttonTint)) {
+         this.setButtonTintList(MaterialResources.getColorStateList(themedContext, attributes, com.google.android.material.R.styleable.MaterialRadioButton_buttonTint));
       }
 
-      this.k = attributes.getBoolean(1, false);
+      this.k = attributes.getBoolean(com.google.android.material.R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
       attributes.recycle();
    }
 
@@ -47,11 +46,11 @@ public final class a_2 extends AppCompatRadioButton {
     */
    private ColorStateList getMaterialThemeColorsTintList() {
       if (this.j == null) {
-         int activated = g5.a_2.D(this, R.attr.colorControlActivated);
-         int onSurface = g5.a_2.D(this, R.attr.colorOnSurface);
-         int surface = g5.a_2.D(this, R.attr.colorSurface);
+         int activated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+         int onSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+         int surface = MaterialColors.getColor(this, R.attr.colorSurface);
          int[][] states = l;
-         int[] colors = new int[]{g5.a_2.V(surface, activated, 1.0f), g5.a_2.V(surface, onSurface, 0.54f), g5.a_2.V(surface, onSurface, 0.38f), g5.a_2.V(surface, onSurface, 0.38f)};
+         int[] colors = new int[]{MaterialColors.layer(surface, activated, 1.0f), MaterialColors.layer(surface, onSurface, 0.54f), MaterialColors.layer(surface, onSurface, 0.38f), MaterialColors.layer(surface, onSurface, 0.38f)};
          this.j = new ColorStateList(states, colors);
       }
 

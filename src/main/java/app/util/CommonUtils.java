@@ -17,10 +17,18 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewParent;
 
-import androidx.fragment.app.q_2;
+import androidx.core.graphics.ColorUtils;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e_2;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import app.adapter.ListItemAdapter;
 import app.api.LoginApiResponse;
@@ -35,15 +43,25 @@ import app.navigation.DismissOption;
 import app.tordelor.extensions.NotificationOption;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.Registrar;
-
-import d6.p_2;
-
-import e2.v;
-
-import e9.t;
+import com.google.firebase.iid.internal.FirebaseInstanceIdInternal;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,63 +81,87 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
-import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import m6.k_2;
-import m6.o;
+import kotlin.ExceptionsKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
-import n6.a0_2;
-import n6.c0_2;
-import n6.c1_2;
-import n6.e0_2;
-import n6.f1_2;
-import n6.i1_2;
-import n6.l0_2;
-import n6.m0_2;
-import n6.q1_2;
-import n6.x_2;
-import n6.y1_2;
-import n6.z_2;
+import kotlinx.coroutines.AbstractCoroutine;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineContextKt;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.DispatchedCoroutine;
+import kotlinx.coroutines.DispatchedTask;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobImpl;
+import kotlinx.coroutines.UndispatchedCoroutine;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.internal.CoroutineExceptionHandlerImpl_commonKt;
+import kotlinx.coroutines.internal.DispatchedContinuation;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
+import kotlinx.coroutines.internal.ScopeCoroutine;
+import kotlinx.coroutines.internal.Symbol;
+import kotlinx.coroutines.internal.ThreadContextKt;
+import kotlinx.coroutines.intrinsics.UndispatchedKt;
 
-import q6.a1_2;
-import q6.b1_2;
-import q6.o0_2;
+import okhttp3.Headers;
+import okhttp3.internal.Util;
+import okhttp3.internal.concurrent.Task;
+import okhttp3.internal.concurrent.TaskQueue;
+import okhttp3.internal.concurrent.TaskRunner;
 
-import s6.r_2;
+import okio.Buffer;
+import okio.SegmentedByteString;
 
-import t5.h_2;
-
-import u3.i0_2;
-import u3.i_2;
-
-import w5.f_2;
-
-public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
+public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object>, ResourceTranscoder<Object, Object> {
     public static Field viewFlagsField;
     public static boolean viewFlagsLookupDone;
     public static final CommonUtils INSTANCE_A = new CommonUtils();
     public static final CommonUtils INSTANCE_B = new CommonUtils();
-    public static final r_2 NONE = new r_2("NONE");
-    public static final r_2 PENDING = new r_2("PENDING");
-    public static final w5.d_2[] EMPTY_CONTINUATIONS = new w5.d_2[0];
+    public static final Symbol NONE = new Symbol("NONE");
+    public static final Symbol PENDING = new Symbol("PENDING");
+    public static final Continuation[] EMPTY_CONTINUATIONS = new Continuation[0];
 
     public static void applyElevation(View view, float elevation) {
         Drawable drawable = view.getBackground();
-        if (drawable instanceof y4.f_2) {
-            ((y4.f_2) drawable).m(elevation);
+        if (drawable instanceof MaterialShapeDrawable) {
+            ((MaterialShapeDrawable) drawable).setElevation(elevation);
         }
     }
 
     public static int resolveViewAttr(View view, int attrResId) {
         Context context = view.getContext();
         String baseStyleName = view.getClass().getCanonicalName();
-        return v4.b_2.b(context, attrResId, baseStyleName);
+        return MaterialAttributes.resolveOrThrow(context, attrResId, baseStyleName);
     }
 
     public static int resolveThemeAttr(Context context, int attrResId) {
-        TypedValue resolvedAttr = v4.b_2.a(context, attrResId);
+        TypedValue resolvedAttr = MaterialAttributes.resolve(context, attrResId);
         if (resolvedAttr != null) {
             return resolvedAttr.data;
         }
@@ -141,7 +183,7 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
 
     // Composites the overlay color, with its alpha scaled by overlayAlpha, over the background color.
     public static int withAlpha(int backgroundColor, int overlayColor, float overlayAlpha) {
-        return z.b_2.a(z.b_2.c(overlayColor, Math.round(Color.alpha(overlayColor) * overlayAlpha)), backgroundColor);
+        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(overlayColor, Math.round(Color.alpha(overlayColor) * overlayAlpha)), backgroundColor);
     }
 
     public static Object requireNonNullArg(Object obj) {
@@ -163,45 +205,42 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
         return new ColorStateList(states, colors);
     }
 
-    public static void updateSurfaceElevation(View view, y4.f_2 surfaceMaterialShapeDrawable) {
-        p4.a_2 overlayProvider = surfaceMaterialShapeDrawable.g.b;
-        if (overlayProvider != null && overlayProvider.a) {
+    public static void updateSurfaceElevation(View view, MaterialShapeDrawable surfaceMaterialShapeDrawable) {
+        if (surfaceMaterialShapeDrawable.isElevationOverlayEnabled()) {
             float newElevation = 0.0f;
             // Sums the elevations of every View ancestor up to the root.
             for (ViewParent vp = view.getParent(); vp instanceof View; vp = vp.getParent()) {
                 newElevation += ((View) vp).getElevation();
             }
-            y4.f_2.b_2 state = surfaceMaterialShapeDrawable.g;
             // The drawable is refreshed only when the sum changes.
-            if (state.m != newElevation) {
-                state.m = newElevation;
-                surfaceMaterialShapeDrawable.v();
+            if (surfaceMaterialShapeDrawable.getParentAbsoluteElevation() != newElevation) {
+                surfaceMaterialShapeDrawable.setParentAbsoluteElevation(newElevation);
             }
         }
     }
 
     public static void refreshSurfaceElevation(View view) {
         Drawable elevatedBackground = view.getBackground();
-        if (elevatedBackground instanceof y4.f_2) {
-            updateSurfaceElevation(view, (y4.f_2) elevatedBackground);
+        if (elevatedBackground instanceof MaterialShapeDrawable) {
+            updateSurfaceElevation(view, (MaterialShapeDrawable) elevatedBackground);
         }
     }
 
-    public static s.d_2 createStrategy(int mode) {
+    public static CornerTreatment createStrategy(int mode) {
         if (mode != 0) {
             if (mode == 1) {
-                return new y4.d_2();
+                return new CutCornerTreatment();
             }
-            return new y4.h_2();
+            return new RoundedCornerTreatment();
         }
-        return new y4.h_2();
+        return new RoundedCornerTreatment();
     }
 
     @Override
-    public boolean c(Object data, File file, b2.h_2 options) {
-        // data must be a ByteBuffer. Write failures return false rather than throwing.
+    public boolean encode(ByteBuffer data, File file, Options options) {
+        // Write failures return false rather than throwing.
         try {
-            y2.a_2.b((ByteBuffer) data, file);
+            ByteBufferUtil.toFile(data, file);
             return true;
         } catch (IOException e) {
             return false;
@@ -209,7 +248,7 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
     }
 
     @Override
-    public v e(v resource, b2.h_2 options) {
+    public Resource<Object> transcode(Resource<Object> resource, Options options) {
         return resource;
     }
 
@@ -238,9 +277,15 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
     }
 
     @Override
-    public Object d(f1.e_2 container) {
-        FirebaseInstanceId instanceId = (FirebaseInstanceId) container.a(FirebaseInstanceId.class);
-        return new Registrar.a_2();
+    public Object create(ComponentContainer container) {
+        // The adapter class is private to Firebase: its own factory wraps the container's
+        // FirebaseInstanceId in it.
+        for (Component<?> component : new Registrar().getComponents()) {
+            if (component.getProvidedInterfaces().contains(FirebaseInstanceIdInternal.class)) {
+                return component.getFactory().create(container);
+            }
+        }
+        return null;
     }
 
     // Writes the visibility bits of View.mViewFlags directly through reflection.
@@ -266,66 +311,64 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
         }
     }
 
-    public h3.f_2 Z(h3.e_2 googleApiClient, LocationRequest locationRequest, v3.c_2 locationListener, Looper looper) {
-        return googleApiClient.e(new i0_2(googleApiClient, locationRequest, locationListener, looper));
+    public PendingResult<Status> Z(GoogleApiClient googleApiClient, LocationRequest locationRequest, LocationListener locationListener, Looper looper) {
+        return LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, locationListener, looper);
     }
 
-    public Location I(h3.e_2 googleApiClient) {
-        e0_2.l(googleApiClient != null, "GoogleApiClient parameter is required.");
-        u3.t locationClient = (u3.t) googleApiClient.f();
+    public Location I(GoogleApiClient googleApiClient) {
+        Preconditions.checkArgument(googleApiClient != null, "GoogleApiClient parameter is required.");
         try {
-            u3.m_2 locationManager = locationClient.E;
-            locationManager.a.a();
-            return ((i_2) locationManager.a.b()).c(locationManager.b.getPackageName());
+            return LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
         } catch (Exception e) {
             return null;
         }
     }
 
-    public static final void cancelJobWithCause(f_2 context, CancellationException cause) {
-        c1_2 job = context.get(c1_2.b_2.g);
+    public static final void cancelJobWithCause(CoroutineContext context, CancellationException cause) {
+        Job job = context.get(Job.Key);
         if (job != null) {
-            job.c(cause);
+            job.cancel(cause);
         }
     }
 
-    public static final o0_2 createStateFlow(Object obj) {
-        // null is stored as androidx.lifecycle.h_2.g.
-        return new b1_2<>(obj == null ? androidx.lifecycle.h_2.g : obj);
+    public static final MutableStateFlow createStateFlow(Object obj) {
+        // null is stored as the flow's NULL symbol.
+        return StateFlowKt.MutableStateFlow(obj);
     }
 
     public static final BiometricPromptInfo buildAuthPromptInfo(Context context) {
         String title = context.getString(edu.tarleton.m.R.string.biometric_challenge_authentication_title_format,
                 AppConfig.getApplicationName());
         String negativeButtonText = context.getString(edu.tarleton.m.R.string.biometric_challenge_authentication_negative_button);
-        return new BiometricPromptInfo(title, negativeButtonText, null, 24);
+        return new BiometricPromptInfo(title, negativeButtonText, null);
     }
 
     public static final String getRequestBody(ContentRequestHandler contentRequestHandler, ContentRequest contentRequest) {
-        return contentRequest.url.s();
+        return contentRequest.getRenviTro().getHost2();
     }
 
     public static final boolean isBridgeRequest(ContentRequestHandler contentRequestHandler, ContentRequest contentRequest) {
-        return e0_2.d(contentRequest.url.k(), "garlelix");
+        return Intrinsics.areEqual(contentRequest.getRenviTro().getScheme(), "garlelix");
     }
 
     public static final String getRequestUrl(ContentRequestHandler contentRequestHandler, ContentRequest contentRequest) {
-        return contentRequest.url.E();
+        return contentRequest.getRenviTro().getPath2();
     }
 
-    public static final f7.e_2 toRange(ContentRange contentRange) {
-        return u5.k_2.P(contentRange.start, contentRange.end);
+    public static final IntRange toRange(ContentRange contentRange) {
+        return RangesKt.until(contentRange.start, contentRange.end);
     }
 
-    public static final void logRequestTiming(a9.a_2 task, a9.c_2 queue, String message) {
-        Logger logger = a9.d_2.i;
-        String name = queue.f;
+    public static final void logRequestTiming(Task task, TaskQueue queue, String message) {
+        java.util.logging.Logger logger = TaskRunner.Companion.getLogger();
+        String name = queue.toString();
         // The message is padded to 22 columns so the task column lines up.
         String format = String.format("%-22s", Arrays.copyOf(new Object[]{message}, 1));
-        logger.fine(name + " " + format + ": " + task.c_4);
+        logger.fine(name + " " + format + ": " + task.getName());
     }
 
-    // True only for types that are neither one of the listed text types nor start with a binary prefix.
+    // True for the listed text types and for types that start with an image, font or application/x-
+    // prefix; false for every other type.
     public static final boolean isTextContentType(String contentType) {
         Set textTypes = setOf("text/html", "text/plain", "application/xml", "text/xml", "text/css",
                 "text/javascript", "application/javascript", "application/json");
@@ -334,13 +377,13 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
         // checked only against the prefixes.
         if (!textTypes.contains(contentType)) {
             for (Object prefix : binaryTypes) {
-                if (k_2.U(contentType, (String) prefix, false)) {
-                    return false;
+                if (StringsKt.startsWith(contentType, (String) prefix, false)) {
+                    return true;
                 }
             }
-            return true;
+            return false;
         }
-        return false;
+        return true;
     }
 
     /**
@@ -374,7 +417,7 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
         if (jsonNode != null) {
             String text = jsonNode.asText();
             if (text != null) {
-                String hex = (String) a7.c_2.e(text);
+                String hex = StringExtensionsKt.nullIfBlank(text);
                 if (hex != null) {
                     // The nested class is a union, so it matches any hex digit.
                     Pattern pattern = Pattern.compile("#?[[A-F][a-f][0-9]]{3,8}");
@@ -431,7 +474,7 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
             if (field != null && !field.isNull()) {
                 JsonNode value = jsonNode.get(name);
                 String text;
-                if (value != null && (text = value.asText()) != null && !k_2.Q(text)) {
+                if (value != null && (text = value.asText()) != null && !StringsKt.isBlank(text)) {
                     matchedName = name;
                     break;
                 }
@@ -449,20 +492,14 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
         if (jsonNode != null) {
             String bfStr = jsonNode.asText();
             if (bfStr != null) {
-                String bfStr2 = o.q0(o.q0(bfStr).toString()).toString();
+                String bfStr2 = StringsKt.trim(StringsKt.trim(bfStr).toString()).toString();
                 if (bfStr2.length() > 0) {
-                    Matcher matcher = Pattern.compile("([\\d\\.\\-]+)(\\w+)").matcher(bfStr2);
+                    Matcher matcher = Pattern.compile("([\\d\\.\\-]+)(\\w+|%)").matcher(bfStr2);
                     if (matcher.find()) {
                         String group = matcher.group(1);
                         float amount = 0.0f;
                         if (group != null) {
-                            Float fl = null;
-                            try {
-                                if (m6.d_2.a.a(group)) {
-                                    fl = Float.parseFloat(group);
-                                }
-                            } catch (NumberFormatException e) {
-                            }
+                            Float fl = StringsKt.toFloatOrNull(group);
                             if (fl != null) {
                                 amount = fl;
                             }
@@ -492,13 +529,13 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
         return i;
     }
 
-    public static final Map toMap(z7.c_2 source) {
-        Iterable keys = source.j().keySet();
-        int capacity = y4.e_2.q(u5.g_2.K(keys, 10));
-        // Capacity never goes below 16, and LinkedHashMap keeps the key order of source.j().
+    public static final Map toMap(Headers source) {
+        Iterable keys = source.toMultimap().keySet();
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(keys, 10));
+        // Capacity never goes below 16, and LinkedHashMap keeps the key order of source.toMultimap().
         Map map = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         for (Object key : keys) {
-            map.put(key, source.o((String) key));
+            map.put(key, source.get((String) key));
         }
         return map;
     }
@@ -571,10 +608,10 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
      * Only ContextThemeWrapper layers are unwrapped, recursively. Any other wrapper ends the
      * search with null.
      */
-    public static final e_2 findFragmentActivity(Context context) {
-        e_2 activity;
-        if (context instanceof e_2) {
-            activity = (e_2) context;
+    public static final FragmentActivity findFragmentActivity(Context context) {
+        FragmentActivity activity;
+        if (context instanceof FragmentActivity) {
+            activity = (FragmentActivity) context;
         } else {
             activity = null;
         }
@@ -626,12 +663,12 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
         }
     }
 
-    public static final boolean dismissFragmentWithArgs(androidx.fragment.app.c_2 androidxFragment, DismissOption option) {
+    public static final boolean dismissFragmentWithArgs(DialogFragment androidxFragment, DismissOption option) {
         try {
             if (option instanceof DismissOption.AllowStateLoss) {
-                androidxFragment.n0();
+                androidxFragment.dismissAllowingStateLoss();
             } else if (option instanceof DismissOption.Normal) {
-                androidxFragment.m0();
+                androidxFragment.dismiss();
             }
             return true;
         } catch (IllegalStateException ise) {
@@ -640,44 +677,44 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
         }
     }
 
-    public static final boolean popBackStackWithArgs(q_2 fragmentManagerVar, NotificationOption option) {
+    public static final boolean popBackStackWithArgs(FragmentManager fragmentManagerVar, NotificationOption option) {
         try {
             // An empty back stack returns false without popping.
-            if (fragmentManagerVar.M() == 0) {
+            if (fragmentManagerVar.getBackStackEntryCount() == 0) {
                 return false;
             }
             // Immediate options return the fragment manager's own result. Default options are
             // queued and always return true.
-            if (option instanceof NotificationOption.ImmediateOption) {
-                NotificationOption.ImmediateOption immediate = (NotificationOption.ImmediateOption) option;
-                if (immediate.id != null) {
-                    int intValue = immediate.id;
-                    Integer num = immediate.flags;
+            if (option instanceof NotificationOption.Immediate) {
+                NotificationOption.Immediate immediate = (NotificationOption.Immediate) option;
+                if (immediate.getId() != null) {
+                    int intValue = immediate.getId();
+                    Integer num = immediate.getFlags();
                     // Missing flags default to 0.
-                    return fragmentManagerVar.e0(intValue, num != null ? num.intValue() : 0);
-                } else if (immediate.name == null && immediate.flags == null) {
-                    return fragmentManagerVar.d0();
+                    return fragmentManagerVar.popBackStackImmediate(intValue, num != null ? num.intValue() : 0);
+                } else if (immediate.getName() == null && immediate.getFlags() == null) {
+                    return fragmentManagerVar.popBackStackImmediate();
                 } else {
                     // With only flags set, the name passed is null.
-                    String str = immediate.name;
-                    Integer num2 = immediate.flags;
-                    return fragmentManagerVar.f0(str, -1, num2 != null ? num2.intValue() : 0);
+                    String str = immediate.getName();
+                    Integer num2 = immediate.getFlags();
+                    return fragmentManagerVar.popBackStackImmediate(str, num2 != null ? num2.intValue() : 0);
                 }
-            } else if (!(option instanceof NotificationOption.DefaultOption)) {
-                throw new c1.c_2();
+            } else if (!(option instanceof NotificationOption.Default)) {
+                throw new kotlin.NoWhenBranchMatchedException();
             } else {
-                NotificationOption.DefaultOption defaultOption = (NotificationOption.DefaultOption) option;
-                if (defaultOption.id != null) {
-                    int intValue2 = defaultOption.id;
-                    Integer num3 = defaultOption.flags;
-                    fragmentManagerVar.c0(intValue2, num3 != null ? num3.intValue() : 0);
-                } else if (defaultOption.name == null && defaultOption.flags == null) {
-                    fragmentManagerVar.A(fragmentManagerVar.new g_2(null, -1, 0), false);
+                NotificationOption.Default defaultOption = (NotificationOption.Default) option;
+                if (defaultOption.getId() != null) {
+                    int intValue2 = defaultOption.getId();
+                    Integer num3 = defaultOption.getFlags();
+                    fragmentManagerVar.popBackStack(intValue2, num3 != null ? num3.intValue() : 0);
+                } else if (defaultOption.getName() == null && defaultOption.getFlags() == null) {
+                    fragmentManagerVar.popBackStack();
                 } else {
-                    String str2 = defaultOption.name;
-                    Integer num4 = defaultOption.flags;
+                    String str2 = defaultOption.getName();
+                    Integer num4 = defaultOption.getFlags();
                     int flags = num4 != null ? num4.intValue() : 0;
-                    fragmentManagerVar.A(fragmentManagerVar.new g_2(str2, -1, flags), false);
+                    fragmentManagerVar.popBackStack(str2, flags);
                 }
                 return true;
             }
@@ -688,18 +725,18 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
     }
 
     /**
-     * Returns the id from j, or null when the commit throws IllegalStateException.
+     * Returns the back stack id from the commit, or null when the commit throws IllegalStateException.
      */
-    public static final Integer commitFragmentTransaction(androidx.fragment.app.x_2 androidxFragmentTransaction, CommitOption option) {
+    public static final Integer commitFragmentTransaction(FragmentTransaction androidxFragmentTransaction, CommitOption option) {
         Integer backStackId;
         try {
             int id;
             if (option instanceof CommitOption.AllowStateLoss) {
-                id = ((androidx.fragment.app.a_2) androidxFragmentTransaction).j(true);
+                id = androidxFragmentTransaction.commitAllowingStateLoss();
             } else if (option instanceof CommitOption.Normal) {
-                id = ((androidx.fragment.app.a_2) androidxFragmentTransaction).j(false);
+                id = androidxFragmentTransaction.commit();
             } else {
-                throw new c1.c_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             backStackId = id;
         } catch (IllegalStateException ise) {
@@ -710,7 +747,7 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
     }
 
     /**
-     * No elements gives the shared u5.o.g. One element gives an immutable Collections.singleton.
+     * No elements gives the shared empty set. One element gives an immutable Collections.singleton.
      * More elements give a LinkedHashSet in argument order, with duplicates collapsed, so callers
      * must not rely on the result being mutable.
      */
@@ -719,13 +756,13 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
             if (elements.length == 1) {
                 return singletonSetOf(elements[0]);
             }
-            Set set = new LinkedHashSet<>(y4.e_2.q(elements.length));
+            Set set = new LinkedHashSet<>(MapsKt.mapCapacity(elements.length));
             for (int i = 0; i < elements.length; i++) {
                 set.add(elements[i]);
             }
             return set;
         }
-        return u5.o.g;
+        return SetsKt.emptySet();
     }
 
     public static final Set singletonSetOf(Object element) {
@@ -733,48 +770,45 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
         return set;
     }
 
-    public static final void ensureJobActive(c1_2 jobInterface) {
-        if (!jobInterface.b()) {
-            throw jobInterface.p();
+    public static final void ensureJobActive(Job jobInterface) {
+        if (!jobInterface.isActive()) {
+            throw jobInterface.getCancellationException();
         }
     }
 
-    public static final void ensureContextActive(f_2 context) {
-        c1_2 job = context.get(c1_2.b_2.g);
+    public static final void ensureContextActive(CoroutineContext context) {
+        Job job = context.get(Job.Key);
         if (job != null) {
             ensureJobActive(job);
         }
     }
 
-    public static final w5.d_2 createContinuation(p_2 block, Object receiver, w5.d_2 completion) {
-        if (block instanceof y5.a_2) {
-            return ((y5.a_2) block).create(receiver, completion);
+    public static final Continuation createContinuation(Function2 block, Object receiver, Continuation completion) {
+        if (block instanceof BaseContinuationImpl) {
+            return ((BaseContinuationImpl) block).create(receiver, completion);
         }
-        f_2 context = completion.getContext();
-        if (context == w5.h_2.g) {
-            return new x5.b_2(completion, block, receiver);
-        }
-        return new x5.c_2(completion, context, block, receiver);
+        // A plain lambda is wrapped by the standard library's own continuation.
+        return IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion);
     }
 
-    public static void startUndispatchedCoroutine(p_2 block, Object receiver, w5.d_2 completion) {
+    public static void startUndispatchedCoroutine(Function2 block, Object receiver, Continuation completion) {
         try {
-            a7.c_2.m(interceptContinuation(createContinuation(block, receiver, completion)), h_2.a, null);
+            DispatchedContinuationKt.resumeCancellableWith(interceptContinuation(createContinuation(block, receiver, completion)), Unit.INSTANCE, null);
         } catch (Throwable th) {
             // completion is resumed with the failure and the throwable is also rethrown, so
-            // completion must be an n6.a_2.
-            Object failure = l3.a_2.f(th);
-            ((n6.a_2) completion).resumeWith(failure);
+            // completion must be an AbstractCoroutine.
+            Object failure = ResultKt.createFailure(th);
+            ((AbstractCoroutine) completion).resumeWith(failure);
             throw th;
         }
     }
 
-    public static final void runUndispatched(w5.d_2 continuation, w5.d_2 uCont) {
+    public static final void runUndispatched(Continuation continuation, Continuation uCont) {
         try {
-            a7.c_2.m(interceptContinuation(continuation), h_2.a, null);
+            DispatchedContinuationKt.resumeCancellableWith(interceptContinuation(continuation), Unit.INSTANCE, null);
         } catch (Throwable th) {
             // uCont receives the failure before the throwable is rethrown.
-            uCont.resumeWith(l3.a_2.f(th));
+            uCont.resumeWith(ResultKt.createFailure(th));
             throw th;
         }
     }
@@ -783,35 +817,35 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
      * A state carrying an exception is resumed as a failure result; otherwise task.e(state) is
      * passed on.
      */
-    public static final void resumeTask(m0_2 task, w5.d_2 delegate, boolean undispatched) {
-        Object state = task.j();
-        Throwable exception = task.d(state);
+    public static final void resumeTask(DispatchedTask task, Continuation delegate, boolean undispatched) {
+        Object state = task.takeState$kotlinx_coroutines_core();
+        Throwable exception = task.getExceptionalResult$kotlinx_coroutines_core(state);
         Object result;
         if (exception != null) {
-            result = l3.a_2.f(exception);
+            result = ResultKt.createFailure(exception);
         } else {
-            result = task.e(state);
+            result = task.getSuccessfulResult$kotlinx_coroutines_core(state);
         }
         if (undispatched) {
-            s6.d_2 dispatched = (s6.d_2) delegate;
-            w5.d_2 continuation = dispatched.k;
-            Object countOrElement = dispatched.m;
-            f_2 context = continuation.getContext();
-            Object oldValue = s6.t.c(context, countOrElement);
-            y1_2 undispatchedCompletion;
-            // The value saved by s6.t.c is put back in finally, so it is restored even when
+            DispatchedContinuation dispatched = (DispatchedContinuation) delegate;
+            Continuation continuation = dispatched.continuation;
+            Object countOrElement = dispatched.countOrElement;
+            CoroutineContext context = continuation.getContext();
+            Object oldValue = ThreadContextKt.updateThreadContext(context, countOrElement);
+            UndispatchedCoroutine undispatchedCompletion;
+            // The value saved by updateThreadContext is put back in finally, so it is restored even when
             // resumeWith throws. The exception is when an undispatched completion exists and its
-            // u0() returns false.
-            if (oldValue != s6.t.a_5) {
-                undispatchedCompletion = x_2.d(continuation, context, oldValue);
+            // clearThreadContext() returns false.
+            if (oldValue != ThreadContextKt.NO_THREAD_ELEMENTS) {
+                undispatchedCompletion = CoroutineContextKt.updateUndispatchedCompletion(continuation, context, oldValue);
             } else {
                 undispatchedCompletion = null;
             }
             try {
-                dispatched.k.resumeWith(result);
+                dispatched.continuation.resumeWith(result);
             } finally {
-                if (undispatchedCompletion == null || undispatchedCompletion.u0()) {
-                    s6.t.a(context, oldValue);
+                if (undispatchedCompletion == null || undispatchedCompletion.clearThreadContext()) {
+                    ThreadContextKt.restoreThreadContext(context, oldValue);
                 }
             }
         } else {
@@ -819,49 +853,45 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
         }
     }
 
-    public static final Object runWithContext(f_2 context, p_2 block, w5.d_2 continuation) {
-        f_2 oldContext = continuation.getContext();
-        f_2 newContext;
-        if (!x_2.b(context)) {
-            newContext = oldContext.plus(context);
-        } else {
-            newContext = x_2.a(oldContext, context, false);
-        }
+    public static final Object runWithContext(CoroutineContext context, Function2 block, Continuation continuation) {
+        CoroutineContext oldContext = continuation.getContext();
+        // Adds context, copying the copyable elements when it holds any.
+        CoroutineContext newContext = CoroutineContextKt.newCoroutineContext(oldContext, context);
         // Checked before running, so an already cancelled job throws here.
         ensureContextActive(newContext);
         Object result;
         // With the same context, block runs directly. With the same interceptor, it runs on this
         // thread with the context's thread value set and then restored. With a different
-        // interceptor, it starts undispatched and coroutine.u0() is returned.
+        // interceptor, it starts and its result (or the suspension marker) is returned.
         if (newContext == oldContext) {
-            s6.p_2 coroutine = new s6.p_2(newContext, continuation);
-            result = e0_2.Z(coroutine, coroutine, block);
+            ScopeCoroutine coroutine = new ScopeCoroutine(newContext, continuation);
+            result = UndispatchedKt.startUndispatchedOrReturn(coroutine, coroutine, block);
         } else {
-            w5.e_2.a_2 interceptorKey = w5.e_2.a_2.g;
-            if (e0_2.d(newContext.get(interceptorKey), oldContext.get(interceptorKey))) {
-                y1_2 coroutine = new y1_2(newContext, continuation);
-                Object oldValue = s6.t.c(newContext, null);
+            ContinuationInterceptor.Key interceptorKey = ContinuationInterceptor.Key;
+            if (Intrinsics.areEqual(newContext.get(interceptorKey), oldContext.get(interceptorKey))) {
+                UndispatchedCoroutine coroutine = new UndispatchedCoroutine(newContext, continuation);
+                Object oldValue = ThreadContextKt.updateThreadContext(newContext, null);
                 try {
-                    result = e0_2.Z(coroutine, coroutine, block);
+                    result = UndispatchedKt.startUndispatchedOrReturn(coroutine, coroutine, block);
                 } finally {
-                    s6.t.a(newContext, oldValue);
+                    ThreadContextKt.restoreThreadContext(newContext, oldValue);
                 }
             } else {
-                l0_2 coroutine = new l0_2(newContext, continuation);
+                DispatchedCoroutine coroutine = new DispatchedCoroutine(newContext, continuation);
                 startUndispatchedCoroutine(block, coroutine, coroutine);
-                result = coroutine.u0();
+                result = coroutine.getResult$kotlinx_coroutines_core();
             }
         }
         return result;
     }
 
     // Binary search for position + 1 among the segment end offsets.
-    public static final int findSegmentIndex(k9.x_2 segment, int position) {
-        int[] directory = segment.m;
+    public static final int findSegmentIndex(SegmentedByteString segment, int position) {
+        int[] directory = segment.getDirectory$okio();
         int key = position + 1;
         int low = 0;
-        // Only the first l.length entries of m are searched.
-        int high = segment.l.length - 1;
+        // Only the first segments.length entries of the directory are searched.
+        int high = segment.getSegments$okio().length - 1;
         int res;
         while (true) {
             if (low > high) {
@@ -890,9 +920,9 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
      * goes through IDN to lower-case ASCII. Returns null when no valid host results.
      */
     public static final String canonicalizeHost(String toCanonicalHost) {
-        if (o.W(toCanonicalHost, ":")) {
+        if (StringsKt.contains(toCanonicalHost, ":", false)) {
             InetAddress inetAddress;
-            if (k_2.U(toCanonicalHost, "[", false) && toCanonicalHost.endsWith("]")) {
+            if (StringsKt.startsWith(toCanonicalHost, "[", false) && toCanonicalHost.endsWith("]")) {
                 inetAddress = parseIpv6(toCanonicalHost, 1, toCanonicalHost.length() - 1);
             } else {
                 inetAddress = parseIpv6(toCanonicalHost, 0, toCanonicalHost.length());
@@ -921,26 +951,26 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
                         longestCompression = compression;
                     }
                 }
-                k9.f_2 buffer = new k9.f_2();
+                Buffer buffer = new Buffer();
                 int i = 0;
                 while (i < address.length) {
                     if (i == bestCompression) {
-                        buffer.N(58);
+                        buffer.writeByte(58);
                         i += longestCompression;
                         // A run reaching the end needs a second colon so the text ends in "::". A
                         // run at the start gets its second colon from the next group's separator.
                         if (i == 16) {
-                            buffer.N(58);
+                            buffer.writeByte(58);
                         }
                     } else {
                         if (i > 0) {
-                            buffer.N(58);
+                            buffer.writeByte(58);
                         }
-                        buffer.o((address[i] & 0xff) << 8 | address[i + 1] & 0xff);
+                        buffer.writeHexadecimalUnsignedLong((address[i] & 0xff) << 8 | address[i + 1] & 0xff);
                         i += 2;
                     }
                 }
-                return buffer.w();
+                return buffer.readUtf8();
             }
             // A 16-byte input can come back as a 4-byte address for IPv4-mapped forms, which is
             // written in dotted form.
@@ -961,8 +991,8 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
             // listed delimiter set, makes the host invalid.
             for (int i = 0; i < length; i++) {
                 char c = result.charAt(i);
-                if (e0_2.E(c, 31) <= 0 || e0_2.E(c, 127) >= 0
-                        || o.a0(" #%/:?@[\\]", c, 0, false, 6) != -1) {
+                if (Intrinsics.compare(c, 31) <= 0 || Intrinsics.compare(c, 127) >= 0
+                        || StringsKt.indexOf(" #%/:?@[\\]", c, 0, false) != -1) {
                     return null;
                 }
             }
@@ -988,7 +1018,7 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
             if (addressByteCount == 16) {
                 return null;
             }
-            if (pos + 2 <= limit && k_2.T(input, "::", pos, false)) {
+            if (pos + 2 <= limit && StringsKt.startsWith(input, "::", pos, false)) {
                 // A second "::" is invalid.
                 if (compress != -1) {
                     return null;
@@ -1000,9 +1030,9 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
                     break;
                 }
             } else if (addressByteCount != 0) {
-                if (k_2.T(input, ":", pos, false)) {
+                if (StringsKt.startsWith(input, ":", pos, false)) {
                     pos++;
-                } else if (k_2.T(input, ".", pos, false)) {
+                } else if (StringsKt.startsWith(input, ".", pos, false)) {
                     // An embedded IPv4 address fills the last two groups.
                     int addressOffset = addressByteCount - 2;
                     int octetIndex = addressOffset;
@@ -1029,7 +1059,7 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
                         boolean invalid = false;
                         for (; digitPos < limit; digitPos++) {
                             char c = input.charAt(digitPos);
-                            if (e0_2.E(c, 48) < 0 || e0_2.E(c, 57) > 0) {
+                            if (Intrinsics.compare(c, 48) < 0 || Intrinsics.compare(c, 57) > 0) {
                                 break;
                             }
                             // Leading zeros are not allowed.
@@ -1063,7 +1093,7 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
             groupOffset = pos;
             int value = 0;
             while (pos < limit) {
-                int hexDigit = y8.c_2.q(input.charAt(pos));
+                int hexDigit = Util.parseHexDigit(input.charAt(pos));
                 if (hexDigit == -1) {
                     break;
                 }
@@ -1097,7 +1127,7 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
     }
 
     public static final boolean isCalendarType(String contentType) {
-        return e0_2.d(contentType, "text/calendar");
+        return Intrinsics.areEqual(contentType, "text/calendar");
     }
 
     public static boolean isMediaStoreUri(Uri uri) {
@@ -1126,37 +1156,30 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
         return list;
     }
 
-    public static final c1_2 launchCoroutine(c0_2 scope, f_2 context, int start, p_2 block) {
-        f_2 newContext = x_2.c(scope, context);
+    // start is the CoroutineStart's ordinal plus one (1 DEFAULT, 2 LAZY, 3 ATOMIC, 4 UNDISPATCHED).
+    public static final Job launchCoroutine(CoroutineScope scope, CoroutineContext context, int start, Function2 block) {
         if (start == 0) {
             throw null;
         }
-        n6.a_2<h_2> coroutine;
-        // start 2 builds an i1_2 around block; other values build a q1_2.
-        if (start == 2) {
-            coroutine = new i1_2(newContext, block);
-        } else {
-            coroutine = new q1_2(newContext, true);
-        }
-        coroutine.t0(start, coroutine, block);
-        return coroutine;
+        // start 2 (LAZY) starts block only when the job is started or joined.
+        return BuildersKt.launch(scope, context, CoroutineStart.values()[start - 1], block);
     }
 
-    public static c1_2 launchCoroutineWithDefaults(c0_2 scope, f_2 context, int start, p_2 block, int defaultsMask) {
-        // Bit 1 of defaultsMask replaces context with w5.h_2.g, and bit 2 forces start to 1.
-        return launchCoroutine(scope, (defaultsMask & 1) != 0 ? w5.h_2.g : context, (defaultsMask & 2) != 0 ? 1 : start, block);
+    public static Job launchCoroutineWithDefaults(CoroutineScope scope, CoroutineContext context, int start, Function2 block, int defaultsMask) {
+        // Bit 1 of defaultsMask replaces context with EmptyCoroutineContext, and bit 2 forces start to 1.
+        return launchCoroutine(scope, (defaultsMask & 1) != 0 ? EmptyCoroutineContext.INSTANCE : context, (defaultsMask & 2) != 0 ? 1 : start, block);
     }
 
-    public static final w5.d_2 interceptContinuation(w5.d_2 continuation) {
-        y5.c_2 continuationImpl;
-        if (continuation instanceof y5.c_2) {
-            continuationImpl = (y5.c_2) continuation;
+    public static final Continuation interceptContinuation(Continuation continuation) {
+        ContinuationImpl continuationImpl;
+        if (continuation instanceof ContinuationImpl) {
+            continuationImpl = (ContinuationImpl) continuation;
         } else {
             continuationImpl = null;
         }
-        // Only y5.c_2 continuations are intercepted, and a null result keeps the original.
+        // Only ContinuationImpl continuations are intercepted, and a null result keeps the original.
         if (continuationImpl != null) {
-            w5.d_2 intercepted = continuationImpl.intercepted();
+            Continuation intercepted = continuationImpl.intercepted();
             if (intercepted != null) {
                 continuation = intercepted;
             }
@@ -1164,57 +1187,57 @@ public class CommonUtils implements b2.d_2, t, i5.d_2, q2.b_2 {
         return continuation;
     }
 
-    public static void cancelJob(f_2 context) {
+    public static void cancelJob(CoroutineContext context) {
         // A context without a job is left untouched.
-        c1_2 job = context.get(c1_2.b_2.g);
+        Job job = context.get(Job.Key);
         if (job != null) {
-            job.c(null);
+            job.cancel(null);
         }
     }
 
     public static final boolean isPrimaryAction(LoginApiResponse loginApiResponse) {
-        return loginApiResponse.actionType == 1;
+        return loginApiResponse.getActionType() == 1;
     }
 
-    public static n6.r_2 createRootJob() {
-        return new f1_2(null);
+    public static CompletableJob createRootJob() {
+        return new JobImpl(null);
     }
 
-    public static final q6.f_2 createBufferedChannel(a1_2 flow, f_2 context, int capacity, p6.d_2 onBufferOverflow) {
+    public static final Flow createBufferedChannel(StateFlow flow, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
         // Capacity 0, 1 or -2 combined with DROP_OLDEST returns flow itself. Every other
-        // combination goes through e0_2.O.
-        if (((capacity >= 0 && capacity < 2) || capacity == -2) && onBufferOverflow == p6.d_2.DROP_OLDEST) {
+        // combination goes through fuseSharedFlow.
+        if (((capacity >= 0 && capacity < 2) || capacity == -2) && onBufferOverflow == BufferOverflow.DROP_OLDEST) {
             return flow;
         }
-        return e0_2.O(flow, context, capacity, onBufferOverflow);
+        return SharedFlowKt.fuseSharedFlow(flow, context, capacity, onBufferOverflow);
     }
 
-    public static final void handleCoroutineException(f_2 context, Throwable exception) {
+    public static final void handleCoroutineException(CoroutineContext context, Throwable exception) {
         try {
-            z_2 handler = context.get(z_2.a_2.g);
+            CoroutineExceptionHandler handler = context.get(CoroutineExceptionHandler.Key);
             if (handler != null) {
                 handler.handleException(context, exception);
                 return;
             }
         } catch (Throwable handlerException) {
             // When the handler throws something other than the original, a wrapper holding the
-            // handler's exception is combined with the original through b.a_2.c and passed on
-            // instead. Without a handler, a0_2.a gets the original.
+            // handler's exception is combined with the original through addSuppressed and passed on
+            // instead. Without a handler, the uncaught-exception path gets the original.
             if (exception != handlerException) {
                 RuntimeException runtimeException = new RuntimeException("Exception while trying to handle coroutine exception", handlerException);
-                b.a_2.c(runtimeException, exception);
+                ExceptionsKt.addSuppressed(runtimeException, exception);
                 exception = runtimeException;
             }
-            a0_2.a(context, exception);
+            CoroutineExceptionHandlerImpl_commonKt.handleUncaughtCoroutineException(context, exception);
             return;
         }
-        a0_2.a(context, exception);
+        CoroutineExceptionHandlerImpl_commonKt.handleUncaughtCoroutineException(context, exception);
     }
 
     public static final void bindItems(RecyclerView view, List items) {
-        // null is replaced by the empty u5.m_2.g.
+        // null is replaced by the empty list.
         if (items == null) {
-            items = u5.m_2.g;
+            items = CollectionsKt.emptyList();
         }
         RecyclerView.Adapter adapter = view.getAdapter();
         ListItemAdapter itemAdapter;

@@ -1,6 +1,7 @@
 package app.tordelor.extensions
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -17,14 +18,16 @@ suspend fun <T> Flow<T>.collectWithTimeoutOnFirst(
 ) {
     // Only the first item is raced; on timeout withTimeoutOrNull returns null. A flow that ends
     // empty in time gives Unit, so onTimeout is skipped.
+    var firstDelivered = false
     val onFinish = timeoutMillis?.let {
         withTimeoutOrNull(it) {
-            take(1).collect(CollectorAdapter(onFirst))
+            take(1).collect(CollectorAdapter { item -> firstDelivered = true; onFirst(item) })
         }
     }
     // A null timeout skips both the race and onTimeout.
     if (timeoutMillis != null && onFinish == null) {
         onTimeout()
     }
-    collect(CollectorAdapter(onFirst))
+    // The item already delivered in the race is not delivered again.
+    (if (firstDelivered) drop(1) else this).collect(CollectorAdapter(onFirst))
 }

@@ -17,5 +17,9 @@ class FlowExtensionsTest {
         seen.clear()
         flowOf("a", "b").collectWithTimeoutOnFirst(null, { seen += it }, { seen += "timeout" })
         assertEquals(listOf("a", "b"), seen)
+
+        seen.clear()
+        flowOf("a", "b").collectWithTimeoutOnFirst(1000, { seen += it }, { seen += "timeout" })
+        assertEquals(listOf("a", "b"), seen)
     }
 }

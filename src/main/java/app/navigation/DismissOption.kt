@@ -1,0 +1,7 @@
+package app.navigation
+
+/** How a dialog fragment is dismissed (see CommonUtils.dismissFragmentWithArgs). */
+sealed class DismissOption {
+    object AllowStateLoss : DismissOption()
+    object Normal : DismissOption()
+}
