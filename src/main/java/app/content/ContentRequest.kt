@@ -5,7 +5,8 @@ import app.velriren.RenviTroApi
 
 /**
  * A URL with what asked for it. [request] is the caller's payload (RequestData, PageRequest,
- * ContentParams, TordelorData, UrlSource, ...); [previousRequest] is the request it came from.
+ * ContentParams, TordelorData, UrlSource, ...); [previousRequest] is the request it came from;
+ * [isShowInModal] asks for the page in the modal dialog rather than in a tab.
  */
 data class ContentRequest @JvmOverloads constructor(
     val renviTro: RenviTroApi,
@@ -16,6 +17,7 @@ data class ContentRequest @JvmOverloads constructor(
     val origin: ContentRequestOrigin? = null,
     val previousRequest: ContentRequest? = null,
     val requestContext: Any? = null,
+    val isShowInModal: Boolean = false,
 ) {
     companion object {
         /** The request for [url], or null when it is no URL. */

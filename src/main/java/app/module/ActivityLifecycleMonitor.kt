@@ -19,6 +19,11 @@ class ActivityLifecycleMonitor : Application.ActivityLifecycleCallbacks {
      */
     suspend fun getActivity(): Activity = resumedActivity.filterNotNull().first()
 
+    /** Returns once an activity is resumed, at once when one already is. */
+    suspend fun awaitResumed() {
+        getActivity()
+    }
+
     override fun onActivityResumed(activity: Activity) {
         resumedActivity.value = activity
     }

@@ -3,7 +3,9 @@ package app.plugin
 import android.os.Bundle
 import app.api.ContentRequestData
 import app.content.ContentRequest
-import app.util.ActivityLifecycleMonitor
+import app.logging.Logger
+import app.module.ActivityLifecycleMonitor
+import app.renvitro.RenviTroCreator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.launchIn
@@ -34,14 +36,7 @@ class PluginResultHandler(
      */
     suspend fun handleRenviTroResult(result: RenviTroResult) {
         if (shouldHandle()) {
-            onRenviTroResult(
-                ContentRequest(
-                    request = ContentRequestData("site", result.resultUrl, Bundle()),
-                    sourceViewController = null,
-                    fromFullScreenWeb = false,
-                    isShowInModal = result.isShowModally,
-                ),
-            )
+            onRenviTroResult(toContentRequest(result) ?: return)
         } else {
             handleLegacyRenviTroResult(result)
         }
@@ -50,13 +45,17 @@ class PluginResultHandler(
     private suspend fun handleLegacyRenviTroResult(result: RenviTroResult) {
         // Only the legacy path waits until the activity is resumed.
         activityLifecycleMonitor.awaitResumed()
-        onLegacyRenviTroResult(
-            ContentRequest(
-                request = ContentRequestData("site", result.resultUrl, Bundle()),
-                sourceViewController = null,
-                fromFullScreenWeb = false,
-                isShowInModal = result.isShowModally,
-            ),
+        onLegacyRenviTroResult(toContentRequest(result) ?: return)
+    }
+
+    /** The "site" request for the result's URL; null (and logged) when it is no URL. */
+    private fun toContentRequest(result: RenviTroResult): ContentRequest? {
+        val renviTro = RenviTroCreator.create(result.resultUrl)
+            ?: return null.also { Logger.warn("Dropped plugin result ${result.resultUrl}") }
+        return ContentRequest(
+            renviTro,
+            request = ContentRequestData("site", result.resultUrl, Bundle()),
+            isShowInModal = result.isShowModally,
         )
     }
 }

@@ -28,12 +28,16 @@ private class DialogResultHandler(
 }
 
 private class DialogDismissHandler(
-    private val presenter: ModalContentPresenter
+    private val presenter: ModalContentPresenter,
+    private val deferred: CompletableDeferred<ModalContentDialogFragment>
 ) : () -> Unit {
     override fun invoke() {
         // Dropping the cached fragment makes the next show() build a new dialog and
         // isDialogShowing() report false.
         presenter.dialogFragment = null
+        // A dialog gone before it reported back must not leave its creation awaited forever.
+        deferred.cancel()
+        if (presenter.dialogDeferred === deferred) presenter.dialogDeferred = null
     }
 }
 
@@ -53,7 +57,7 @@ class ModalContentPresenter(
     var dialogFragment: ModalContentDialogFragment? = null
     var dialogDeferred: CompletableDeferred<ModalContentDialogFragment>? = null
 
-    @Synchronized
+    // Runs on the main thread only (show()), so it needs no lock.
     private suspend fun getContentDialogFragment(): ModalContentDialogFragment =
         dialogFragment ?: createDialogFragment().also { dialogFragment = it }
 
@@ -67,6 +71,21 @@ class ModalContentPresenter(
         // the branch above.
         dialogDeferred = deferred
 
+        try {
+            showDialogFragment(deferred)
+        } catch (e: Throwable) {
+            // Else every later show() would await this creation forever.
+            dialogDeferred = null
+            deferred.cancel()
+            throw e
+        }
+
+        // Resumes only once resultHandler runs, either from the shown fragment or at once for one
+        // already attached.
+        return deferred.await()
+    }
+
+    private suspend fun showDialogFragment(deferred: CompletableDeferred<ModalContentDialogFragment>) {
         val activity = dialogFactory()
         val stateProvider = contentRequestPipelineCreator
         val contentStack = stateProvider.contentStackProvider()
@@ -81,7 +100,7 @@ class ModalContentPresenter(
         )
 
         val resultHandler = DialogResultHandler(this, deferred)
-        val dismissHandler = DialogDismissHandler(this)
+        val dismissHandler = DialogDismissHandler(this, deferred)
 
         synchronized(ModalContentDialogFragment) {
             // Reuse the dialog already attached to the activity, if any
@@ -102,10 +121,6 @@ class ModalContentPresenter(
                 resultHandler(fragment)
             }
         }
-
-        // Resumes only once resultHandler runs, either from the shown fragment or at once for one
-        // already attached.
-        return deferred.await()
     }
 
     fun dismissDialog() {

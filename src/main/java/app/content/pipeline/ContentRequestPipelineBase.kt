@@ -11,5 +11,5 @@ open class ContentRequestPipelineBase(
     val intake: ContentRequestIntake,
     val state: ContentStack,
     open val javaScriptPostInterceptHelper: NavigationTracker,
-    open val contentNavigator: RenviTroApi
+    open val contentNavigator: RenviTroApi?
 )
