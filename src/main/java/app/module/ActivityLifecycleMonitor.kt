@@ -25,6 +25,11 @@ class ActivityLifecycleMonitor : Application.ActivityLifecycleCallbacks {
     /** The activity on screen now, suspending until one is resumed. */
     suspend fun awaitCurrentActivity(): Activity = getActivity()
 
+    /** Returns once an activity is resumed, at once when one already is. */
+    suspend fun awaitResumed() {
+        getActivity()
+    }
+
     override fun onActivityResumed(activity: Activity) {
         resumedActivity.value = activity
     }
