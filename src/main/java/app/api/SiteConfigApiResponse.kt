@@ -1,7 +1,7 @@
 package app.api
 
 import app.navigation.NavigationItem
-import app.theme.SiteTheme
+import usermenu.SiteTheme
 
 /**
  * Parsed site configuration; topNavBarImageUrl is the only optional field.

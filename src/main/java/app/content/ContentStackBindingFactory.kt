@@ -9,6 +9,7 @@ import app.ui.HostActivity
 import app.urlscheme.DataUrlSchemeContentRequestHandler
 import app.urlscheme.DefaultUrlSchemeContentRequestHandler
 import app.urlscheme.KgoNativeUrlSchemeContentRequestHandler
+import app.urlscheme.PluginHttpUrlSchemeContentRequestHandler
 import app.urlscheme.WebCalUrlSchemeContentRequestHandler
 import app.urlscheme.WebContentHttpUrlSchemeContentRequestHandler
 import app.velriren.RenviTroApi
@@ -64,6 +65,7 @@ class ContentStackBindingFactory(
             KgoNativeUrlSchemeContentRequestHandler(resetAction),
             WebCalUrlSchemeContentRequestHandler(context),
             DataUrlSchemeContentRequestHandler(),
+            getActivity?.let { PluginHttpUrlSchemeContentRequestHandler(coroutineScope, it) },
             WebContentHttpUrlSchemeContentRequestHandler(contentStack, tracker),
             DefaultUrlSchemeContentRequestHandler(context)
         )

@@ -1,6 +1,9 @@
 package app.urlscheme
 
+import android.app.Activity
 import android.content.Intent
+import app.plugin.ActivityPlugin
+import app.plugin.PluginLookup
 import app.content.ContentRequest
 import app.content.ContentStackBindingFactory
 import app.content.pipeline.ContentRequestResult
@@ -13,6 +16,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -76,5 +82,15 @@ class UrlSchemeHandlersTest {
         assertEquals("kgonative://other", other.contentRequest.renviTro.getOriginalUrl())
         assertTrue(other.reason!!.contains("resetserver"))
         assertEquals(1, resets)
+    }
+
+    @Test
+    fun httpUrlsWithANativePluginOpenThePlugin() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PluginLookup.register("scanner", ActivityPlugin(Activity::class.java))
+        val chain = ContentStackBindingFactory(app, {}, CoroutineScope(Dispatchers.Unconfined), getActivity = { activity })(stack).handler
+        val url = "https://app.example.edu/a?_renvitro_nativeplugin=kgo%3A%2F%2Fnative_plugin%2Fscanner"
+        assertEquals(Dismissed, chain.handleContentRequest(request(url)))
+        assertEquals(45, shadowOf(activity).nextStartedActivityForResult.requestCode)
     }
 }
