@@ -1,6 +1,6 @@
 package app.content
 
-import app.observers.SettingsStore
+import settings.SettingsStore
 
 class ContentStatusUpdater(
     private val presenter: SettingsStore,

@@ -1,7 +1,7 @@
 package app.observers
 
 import app.api.MenuLink
-import app.items.MenuItem2
+import app.bottomnav.MenuItem2
 import app.renvitro.RenviTroCreator
 import app.velriren.RenviTroApi
 import usermenu.SearchParams
@@ -25,4 +25,9 @@ class NavigationMenuLinkViewModel(
     val label = menuLink.label
     val description = menuLink.description
     val iconUrl = menuLink.iconUrl
+
+    /** A tap on the row: opens the link (a link without a URL opens nothing). */
+    fun onLinkClick() {
+        urlCreator?.let(onClick)
+    }
 }

@@ -1,6 +1,6 @@
 package app.observers
 
-import app.items.MenuItem2
+import app.bottomnav.MenuItem2
 import app.util.nullIfBlank
 import usermenu.SearchParams
 import edu.tarleton.m.R

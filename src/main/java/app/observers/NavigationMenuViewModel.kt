@@ -10,9 +10,12 @@ import app.api.NavigationMenu
 import app.api.SortOrder
 import app.bottomnav.MenuItem2
 import app.velriren.RenviTro
+import app.velriren.RenviTroApi
 import edu.tarleton.m.R
 import kotlinx.coroutines.flow.Flow
 import usermenu.SearchParams
+import settings.Theme
+import settings.ThemeDefaults
 
 /**
  * Viewmodel containing and managing the state for the site main navigation  menu.
@@ -24,14 +27,14 @@ import usermenu.SearchParams
 class NavigationMenuViewModel(
     private val navigationMenuData: Flow<NavigationMenu?>,
     private val siteSettings: Flow<SearchParams?>,
-    private val onLinkOpened: (RenviTro) -> Unit
+    private val onLinkOpened: (RenviTroApi) -> Unit
 ) : MenuItem2(R.layout.navigation_menu_view_model) {
 
     /**
      * Hide the menu and invoke the link callback function, with the selected link provided as an argument.
      * @param url link url.
      */
-    private fun openLink(url: RenviTro) {
+    private fun openLink(url: RenviTroApi) {
         // The menu is hidden before the callback runs, so the callback already sees it closed.
         menuVisible.value = false
         onLinkOpened(url)
@@ -77,8 +80,8 @@ class NavigationMenuViewModel(
         menuState.addSource(menuVisible, ToolbarStateForwarder(menuState, this, 0))
         menuItems.addSource(menuItemList, ToggleForwarder(menuItems, this, 1))
         menuItems.addSource(siteSettingsLive, ToolbarStateForwarder(menuItems, this, 1))
-        menuItems.addSource(menuFooter, ToggleForwarder(menuItems, this, 2))
-        menuItems.addSource(menuHeader, ToolbarStateForwarder(menuItems, this, 2))
+        menuItems.addSource(menuHeader, ToggleForwarder(menuItems, this, 2))
+        menuItems.addSource(menuFooter, ToolbarStateForwarder(menuItems, this, 2))
 
     }
 
@@ -88,6 +91,7 @@ class NavigationMenuViewModel(
          * hidden, the toggle opens it. With no menu, ThemeDefaults is returned whatever the
          * visibility.
          */
+        @JvmStatic
         fun createMenuState(viewModel: NavigationMenuViewModel, hasMenu: Boolean, menuVisible: Boolean): Theme {
             return if (hasMenu && menuVisible) {
                 CloseMenuTheme {

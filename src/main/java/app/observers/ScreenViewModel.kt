@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.bottomnav.BottomNavigationViewModel
 import app.bottomnav.MenuItem2
 import edu.tarleton.m.R
-import usermenu.SettingsStore
+import settings.SettingsStore
 
 /**
  * Viewmodel container holding all state necessary to display content for the application.

@@ -2,7 +2,7 @@ package app.plugin
 
 import androidx.lifecycle.LiveData
 import app.observers.NavigationMenuViewModel
-import app.toolbar.SettingsStore
+import settings.SettingsStore
 
 /**
  * Toolbar and navigation menu state, each observed as LiveData.

@@ -8,10 +8,10 @@ import app.search.SearchObserver
 import app.velriren.RenviTroImpl
 import app.renvitro.RenviTroCreator
 
-class SearchQueryListener(private val host: SearchHost) : SearchView.l_2
+class SearchQueryListener(private val host: SearchHost) : SearchView.OnQueryTextListener
 {
     // Posts nothing if there is no observer or the query is null or blank.
-    override fun b(query: String?)
+    override fun onQueryTextSubmit(query: String?): Boolean
     {
         val searchObserver = ((host as SearchHostImpl).navigation as NavigationController).searchObserver as SearchObserver?
         if (searchObserver != null && query != null)
@@ -39,8 +39,9 @@ class SearchQueryListener(private val host: SearchHost) : SearchView.l_2
                 searchObserver.urlEvents.post(RenviTroImpl(url, getAppUrl, getBaseUrl, getApplicationId))
             }
         }
+        return true
     }
 
     // Text changes are ignored; only a submitted query posts an event.
-    override fun a() = Unit
+    override fun onQueryTextChange(newText: String?) = false
 }

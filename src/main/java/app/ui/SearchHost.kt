@@ -1,0 +1,4 @@
+package app.ui
+
+/** What a search view's query listener searches through. */
+interface SearchHost
