@@ -5,12 +5,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
-import app.viewmodel.MenuItem2
 import app.viewmodel.MenuItemViewModel
 import edu.tarleton.m.R
 import kotlinx.coroutines.flow.Flow
+import usermenu.NavColors
 
-class BottomNavigationViewModel(tabs: Flow<List<BadgeModel>>) : MenuItem2(R.layout.bottom_navigation_view_model) {
+class BottomNavigationViewModel(tabs: Flow<NavColors?>) : MenuItem2(R.layout.bottom_navigation_view_model) {
 
     val tabConfigurations = MutableLiveData<LiveData<List<BadgeModel>>>()
     /**
@@ -25,4 +25,20 @@ class BottomNavigationViewModel(tabs: Flow<List<BadgeModel>>) : MenuItem2(R.layo
     val menuItems = MutableLiveData<List<MenuItemViewModel>>(listOf())
     val liveTabs = tabs.asLiveData()
     val mappedMenuItems = menuItems.map(MenuItemMapper())
+
+    /** Set by TabSelectionViewModel: a tap on the selected tab. */
+    var onReselect: (MenuItemViewModel) -> Unit = {}
+
+    /** One item per tab (title, icons by its id), and the tabs' badges. */
+    fun setTabs(tabs: List<BottomTabConfiguration>) {
+        tabConfigurations.value = TabsCombiner(tabs.map { it.badgeConfiguration }.toTypedArray()).asLiveData()
+        menuItems.value = tabs.mapIndexed { index, tab ->
+            val icons = BottomTabIcons.iconsByTab[tab.contentTabConfiguration.id]
+            MenuItemViewModel(index, tab.contentTabConfiguration.title, drawable(icons?.default ?: icons?.active),
+                drawable(icons?.active), index) { onReselect(it) }
+        }
+    }
+
+    private fun drawable(name: String?) =
+        name?.let { runCatching { R.drawable::class.java.getField(it).getInt(null) }.getOrNull() }
 }

@@ -1,7 +1,6 @@
 package app.bottomnav
 
 import androidx.lifecycle.MutableLiveData
-import app.viewmodel.MenuItem2
 
 class TabSelectionViewModel(val bottomNavigationViewModel: BottomNavigationViewModel,
                             val onTabSelected: (String) -> Int) : MenuItem2(bottomNavigationViewModel.layoutRes) {
@@ -12,4 +11,8 @@ class TabSelectionViewModel(val bottomNavigationViewModel: BottomNavigationViewM
      */
     val selectedTab = bottomNavigationViewModel.selectedTabIndex
     val resetTab = MutableLiveData<ResetTab>()
+
+    init {
+        bottomNavigationViewModel.onReselect = MenuItemClickHandler(this)
+    }
 }

@@ -1,6 +1,6 @@
 package app.content
 
-import app.renvitro.RenviTro
+import app.velriren.RenviTroApi as RenviTro
 
 /**
  * Equality and copy cover all four fields, including rootUrl.

@@ -5,9 +5,9 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.StateListDrawable
 import android.view.View
 import androidx.databinding.ViewDataBinding
-import androidx.databinding.h_2
+import androidx.databinding.InverseBindingListener
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import app.bottomnav.BadgeModel
 import app.bottomnav.BottomNavigationViewModel
 import app.bottomnav.NavigationListener
@@ -27,7 +27,7 @@ public class BottomNavigationBinding(
     public val mboundView0: BottomNavigationView
 
     init {
-        val t = ViewDataBinding.A(null, root, 1, null)
+        val t = ViewDataBinding.mapBindings(null, root, 1, null, null)
         mboundView0 = t[0] as BottomNavigationView
         mboundView0.setTag(null)
         root.setTag(R.id.dataBinding, this)
@@ -39,8 +39,12 @@ public class BottomNavigationBinding(
         requestRebind()
     }
 
-    public val _internal_callback_navListener: h_2 =
-        object : h_2() {}
+    public val _internal_callback_navListener: InverseBindingListener =
+        object : InverseBindingListener {
+            override fun onChange() {
+                viewModel?.selectedTabIndex?.value = mboundView0.selectedItemId
+            }
+        }
 
     /**
      * Any set bit, including the initial 0x40, counts as pending until executeBindings clears the
@@ -65,7 +69,7 @@ public class BottomNavigationBinding(
             }
 
             1 -> {
-                return onChangeViewModelSelectedTabIndex(`object` as e0_2<Int?>?, fieldId)
+                return onChangeViewModelSelectedTabIndex(`object` as MutableLiveData<Int?>?, fieldId)
             }
 
             2 -> {
@@ -77,7 +81,7 @@ public class BottomNavigationBinding(
             }
 
             4 -> {
-                return onChangeViewModelMenuItems(`object` as e0_2<List<MenuItemModel>>?, fieldId)
+                return onChangeViewModelMenuItems(`object` as MutableLiveData<List<MenuItemModel>>?, fieldId)
             }
         }
         return false
@@ -101,7 +105,7 @@ public class BottomNavigationBinding(
     }
 
     private fun onChangeViewModelSelectedTabIndex(
-        observable: e0_2<Int?>?,
+        observable: MutableLiveData<Int?>?,
         fieldId: Int,
     ): Boolean {
         when (fieldId) {
@@ -146,7 +150,7 @@ public class BottomNavigationBinding(
     }
 
     private fun onChangeViewModelMenuItems(
-        observable: e0_2<List<MenuItemModel>>?,
+        observable: MutableLiveData<List<MenuItemModel>>?,
         fieldId: Int,
     ): Boolean {
         when (fieldId) {
@@ -160,7 +164,7 @@ public class BottomNavigationBinding(
         return false
     }
 
-    public override fun G(value: Any?): Boolean {
+    public override fun setViewModel(value: Any?): Boolean {
         this.viewModel = value as BottomNavigationViewModel?
         synchronized(this) {
             // 0x20 is part of every mask, so swapping the view model re-reads and re-registers all
@@ -274,7 +278,7 @@ public class BottomNavigationBinding(
         if ((dirtyFlags and 0x70L) != 0L) {
             // Accessing the BottomNavigationView instance
             val bottomNavigationView = mboundView0
-            val menuItemViewModels = menuItemsD!!
+            val menuItemViewModels = menuItemsD ?: emptyList()
 
             // The menu is rebuilt from scratch. The list index becomes each item's order.
             bottomNavigationView.menu.clear()
