@@ -1,23 +1,23 @@
 package app.observers;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
-import collections.EmptyList;
-import collections.ListUtils;
-import menu.MenuItem;
-import runtime.Checks;
+import java.util.Collections;
+import kotlin.collections.CollectionsKt;
+import app.bottomnav.MenuItem2;
+import kotlin.jvm.internal.Intrinsics;
 import settings.SettingsStore;
 import settings.Theme;
 import settings.ThemeDefaults;
 
-public final class SelectionForwarder implements f0_2 {
+public final class SelectionForwarder implements Observer {
 
-    public final d0_2 $this_apply;
+    public final MediatorLiveData $this_apply;
     public final Object owner;
 
     // Selects which of the merged observers this instance acts as.
@@ -27,53 +27,53 @@ public final class SelectionForwarder implements f0_2 {
      * The owner type must match the variant: TabbedContentViewModel for 0, LiveData for 1,
      * SettingsStore otherwise.
      */
-    public SelectionForwarder(d0_2 mediator, Object owner, int variant) {
+    public SelectionForwarder(MediatorLiveData mediator, Object owner, int variant) {
         this.variant = variant;
         this.$this_apply = mediator;
         this.owner = owner;
     }
 
     @Override
-    public final void c(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.variant) {
             case 0:
-                e0_2 mediator = this.$this_apply;
+                MutableLiveData mediator = this.$this_apply;
                 TabbedContentViewModel tabbedContentViewModel = (TabbedContentViewModel) this.owner;
                 Integer num = (Integer) obj;
-                Checks.checkParameterNotNull(mediator, "$this_apply");
-                Checks.checkParameterNotNull(tabbedContentViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(mediator, "$this_apply");
+                Intrinsics.checkNotNullParameter(tabbedContentViewModel, "this$0");
 
                 // Null tabs count as an empty list. The incoming index must not be null.
-                List<MenuItem> it = tabbedContentViewModel.tabs.d();
+                List<MenuItem2> it = tabbedContentViewModel.getTabs().getValue();
 
-                Checks.checkValueNotNull(num, "index");
-                mediator.k(ListUtils.elementAt(it == null ? EmptyList.INSTANCE : it, num.intValue()));
+                Intrinsics.checkNotNullExpressionValue(num, "index");
+                mediator.setValue(CollectionsKt.getOrNull(it == null ? Collections.emptyList() : it, num.intValue()));
                 return;
             case 1:
-                e0_2 mediator2 = this.$this_apply;
+                MutableLiveData mediator2 = this.$this_apply;
                 LiveData liveData = (LiveData) this.owner;
-                Checks.checkParameterNotNull(mediator2, "$mediator");
-                Checks.checkParameterNotNull(liveData, "$toggle");
+                Intrinsics.checkNotNullParameter(mediator2, "$mediator");
+                Intrinsics.checkNotNullParameter(liveData, "$toggle");
                 // The roles are reversed from ListPositionForwarder here. The owner is the toggle
                 // and the incoming value is what gets forwarded, but only while the toggle is
                 // TRUE.
-                mediator2.k(!Checks.areEqual(liveData.d(), Boolean.TRUE) ? null : obj);
+                mediator2.setValue(!Intrinsics.areEqual(liveData.getValue(), Boolean.TRUE) ? null : obj);
                 return;
             default:
                 SettingsStore $this_initSelectionForwarding = (SettingsStore) this.owner;
-                e0_2 $this$selectionMediator = this.$this_apply;
+                MutableLiveData $this$selectionMediator = this.$this_apply;
                 Theme it2 = (Theme) obj;
-                Checks.checkParameterNotNull($this$selectionMediator, "$this_apply");
-                Checks.checkParameterNotNull($this_initSelectionForwarding, "this$0");
+                Intrinsics.checkNotNullParameter($this$selectionMediator, "$this_apply");
+                Intrinsics.checkNotNullParameter($this_initSelectionForwarding, "this$0");
                 // A null theme counts as DEFAULT. DEFAULT is then replaced by fallbackTheme's
                 // value, and any other theme passes through unchanged.
                 if (it2 == null) {
                     it2 = ThemeDefaults.DEFAULT;
                 }
 
-                $this$selectionMediator.k(
-                        Checks.areEqual(
-                                it2, ThemeDefaults.DEFAULT) ? ((Theme) $this_initSelectionForwarding.fallbackTheme.d()) : it2
+                $this$selectionMediator.setValue(
+                        Intrinsics.areEqual(
+                                it2, ThemeDefaults.DEFAULT) ? ((Theme) $this_initSelectionForwarding.fallbackTheme.getValue()) : it2
                 );
                 return;
         }
