@@ -4,7 +4,7 @@ import app.logging.Logger;
 
 import welbemex.tordelor.activity.ModuleActivity;
 
-import navigation.BackStackHelper;
+import navigation.NavigationManager;
 
 public final class ModuleTask implements Runnable {
    public final ModuleActivity activity;
@@ -22,9 +22,9 @@ public final class ModuleTask implements Runnable {
       switch (kind) {
          case 0:
             ModuleActivity moduleActivity = this.activity;
-            int flag = ModuleActivity.DEFAULT_FLAG;
+            int flag = ModuleActivity.DEFAULT_REQUEST_CODE;
             if (moduleActivity.getSupportActionBar() != null) {
-               moduleActivity.getSupportActionBar().g();
+               moduleActivity.getSupportActionBar().hide();
             }
 
             moduleActivity.supportInvalidateOptionsMenu();
@@ -33,7 +33,7 @@ public final class ModuleTask implements Runnable {
             break;
          case 1:
             Logger.debug("popping backstack again due to invalid parent url");
-            BackStackHelper.popBackStack(this.activity);
+            NavigationManager.popBack(this.activity);
             break;
          default:
             this.activity.showBottomLoader();

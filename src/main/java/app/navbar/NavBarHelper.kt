@@ -32,4 +32,8 @@ object NavBarHelper {
         val url = renviTro.getExternalUrl() ?: return null
         return returnUrl?.let { Uri.parse(url).buildUpon().appendQueryParameter("returnURL", it).build().toString() } ?: url
     }
+
+    /** A page the user may open as it is: one that asks for no login. */
+    @JvmStatic
+    fun isAuthorized(renviTro: RenviTroApi?) = renviTro != null && !isLoginRenviTro(renviTro)
 }

@@ -26,7 +26,7 @@ import api.OutboundRequest;
 import api.PageCache;
 import api.PageReloader;
 
-import backstack.BackStackPop;
+import app.tordelor.extensions.NotificationOption;
 
 import bridge.ActivityHandler;
 import bridge.JsAction;
@@ -63,10 +63,10 @@ import app.logging.Logger;
 import welbemex.tordelor.application.TordelorApplication;
 import welbemex.tordelor.cookies.AppExitCookieCleanupService;
 
-import n6.c0_2;
-import n6.e0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Intrinsics;
 
-import navbar.NavbarHelper;
+import app.navbar.NavBarHelper;
 
 import navigation.ContentCallback;
 import navigation.LinkHandler;
@@ -75,7 +75,7 @@ import navigation.NavigationManager;
 import session.KurogoSession;
 
 import site.SiteConfig;
-import site.SiteTheme;
+import usermenu.SiteTheme;
 
 import app.module.BiometricErrors;
 import ui.FragmentMenuTask;
@@ -98,9 +98,9 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
 
     public boolean hasNewIntent = false;
     public SparseArray<ActivityHandler> activityHandlers;
-    public final ArrayList<androidx.appcompat.app.d_2> dialogs = new ArrayList<>();
+    public final ArrayList<androidx.appcompat.app.AlertDialog> dialogs = new ArrayList<>();
     public Snackbar snackbar;
-    public final KurogoSession session = s.d_2.i.e(TordelorApplication.instance);
+    public final KurogoSession session = KurogoSession.getInstance(TordelorApplication.instance);
     public Bundle pendingExtras;
     public final Runnable invalidateMenuRunnable = new Runnable() {
         @Override
@@ -116,13 +116,13 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
             if (intent.getExtras() != null) {
                 final PageOptions optionsBundle = (PageOptions) intent.getExtras().get("PageOptions");
                 final String[] pageContent = (String[]) intent.getExtras().get("PageContent");
-                setBottomLoaderVisible(false);
-                snackbar.e = 5000;
-                snackbar.c.setBackgroundColor(x.a_2.d_2.a(context, R.color.updateScreenColor));
+                setBottomLoaderVisible(false); snackbar = Snackbar.make(findViewById(R.id.content_frame), "", Snackbar.LENGTH_INDEFINITE);
+                snackbar.setDuration(5000);
+                snackbar.getView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.updateScreenColor));
                 if (pageContent != null) {
                     Logger.info("Content update receiver called for fragment with tag: " + pageContent[0]);
                 }
-                snackbar.m(snackbar.b.getText(R.string.reload),
+                snackbar.setAction(snackbar.getContext().getText(R.string.reload),
                         new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
@@ -133,7 +133,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
                                     RenviTroImpl optionUrl = createRenviTro(pageContent[0]);
                                     if (optionUrl != null) {
                                         String optionUrlString = optionUrl.getExternalUrl();
-                                        String parentFragment = getCurrentWebFragment().C;
+                                        String parentFragment = getCurrentWebFragment().getTag();
                                         if (parentFragment != null && parentFragment.equals(optionUrlString)) {
                                             PageReloader.reload(ModuleActivity.this, pageContent, optionsBundle);
                                         }
@@ -141,7 +141,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
                                 }
                             }
                 });
-                snackbar.i();
+                snackbar.show();
             }
         }
     };
@@ -158,7 +158,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
         // Initialisation is checked before the null url check, so even a null url throws while
         // RenviTroCreator is not set up. The exception is checked but undeclared and is thrown
         // through sneakyThrow.
-        d6.a_2 appUrl = RenviTroCreator.getAppUrl;
+        kotlin.jvm.functions.Function0<String> appUrl = RenviTroCreator.getAppUrl;
         if (appUrl == null || RenviTroCreator.getBaseUrl == null) {
             throw sneakyThrow(new Exception("RenviTroCreator.init() must be called before calling create()"));
         }
@@ -247,7 +247,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
                 Logger.info("Returning back to URL: " + ((RenviTroImpl) redirectUrl).getAbsoluteUrl());
                 // The return URL is only popped to when the current fragment is a ModuleFragment
                 // whose h() is a ModuleActivity.
-                if (fragment instanceof ModuleFragment && fragment.h() instanceof ModuleActivity) {
+                if (fragment instanceof ModuleFragment && fragment.getActivity() instanceof ModuleActivity) {
                     NavigationManager.popTo(this, redirectUrl);
                 }
             } else if (SiteConfig.authority != null && SiteConfig.authority.equals(creal_url) && SiteConfig.authorityFailUrl != null) {
@@ -280,9 +280,9 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
                         .show();
                 menuItemNotCached = true;
             } else {
-                c.e_2 networkManager = TordelorApplication.instance.currentActivity;
+                android.app.Activity networkManager = TordelorApplication.instance.currentActivity;
                 if (networkManager instanceof NetworkActivity) {
-                    u0.a_2.a(networkManager).b(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(networkManager).sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
                 }
                 menuItemNotCached = false;
             }
@@ -306,7 +306,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
             Logger.info("check for home? " + SiteConfig.homeUrl);
             FragmentManager manager = getSupportFragmentManager();
             String homeUrl = SiteConfig.homeUrl;
-            CommonUtils.popBackStackWithArgs(manager, new BackStackPop.ByTag(homeUrl));
+            CommonUtils.popBackStackWithArgs(manager, new NotificationOption.Immediate(homeUrl, null, null));
             LinkHandler.handle(this, menuItemRenviTro);
         } else {
             String authType = menuItemRenviTro.getType();
@@ -330,7 +330,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
                 return;
             }
             OutboundRequest navigationAnalyticsEvent = new OutboundRequest();
-            String fragmentTag = currentFragment.C;
+            String fragmentTag = currentFragment.getTag();
             Logger.info("Fragment tag: " + fragmentTag);
             if (fragmentTag != null) {
                 // fragmentTag is non-null here, so createRenviTro does not return null.
@@ -377,9 +377,9 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
     }
 
     public final void dismissDialogs() {
-        Iterator<androidx.appcompat.app.d_2> it = dialogs.iterator();
+        Iterator<androidx.appcompat.app.AlertDialog> it = dialogs.iterator();
         while (it.hasNext()) {
-            androidx.appcompat.app.d_2 alertDialog = it.next();
+            androidx.appcompat.app.AlertDialog alertDialog = it.next();
             // Null entries are skipped; the list is always emptied afterwards.
             if (alertDialog != null) {
                 CommonUtils.dismissSafely(alertDialog);
@@ -407,13 +407,13 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
         // A non-splash fragment in content_frame that passes the s_3 / x() check is cast straight
         // to WebFragment, so content_frame must hold only splash or web fragments. The fallback
         // loop checks the type before casting.
-        if (fragmentById != null && (fragmentById.s_3 || fragmentById.x())) {
+        if (fragmentById != null && (fragmentById.isAdded() || fragmentById.isVisible())) {
             return (WebFragment) fragmentById;
         }
         Iterator<Fragment> it = supportFragmentManager.getFragments().iterator();
         while (it.hasNext()) {
             Fragment next = it.next();
-            if ((next instanceof WebFragment) && (next.s_3 || next.x())) {
+            if ((next instanceof WebFragment) && (next.isAdded() || next.isVisible())) {
                 return (WebFragment) next;
             }
         }
@@ -484,19 +484,19 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
             return;
         }
         // Request 21 reads the page tag that loadPage stored on the toolbar under content_frame.
-        // If the page is authorized it loads; if not, LoginActivity is started with request code 0
+        // If the page is authorized it loads; if not, LoginActivity is started with request code 30
         // and the tag is cleared. A canceled result goes through onLoginBack.
         if (requestCode == 21) {
             boolean result = resultCode == -1;
             String fragment = (String) toolbar.getTag(R.id.content_frame);
             Logger.info("finishLogin");
             if (result) {
-                if (NavbarHelper.isAuthorized(createRenviTro(fragment))) {
+                if (NavBarHelper.isAuthorized(createRenviTro(fragment))) {
                     new PageLoadTask(fragment).execute(new ModuleActivity[]{this});
                 } else {
                     Intent loginIntent = new Intent(this, LoginActivity.class);
                     loginIntent.putExtra("LoginActivity", fragment);
-                    NavigationManager.startForResult(this, loginIntent, 0);
+                    NavigationManager.startForResult(this, loginIntent, 30);
                     toolbar.setTag(R.id.content_frame, null);
                 }
 
@@ -534,7 +534,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
             FileChooser.filePathCallback = null;
         } else if (hasActivityHandler(requestCode)) {
             // Each handler is used once: it is called, then removed for its request code.
-            activityHandlers.get(requestCode).c(resultCode, intent);
+            activityHandlers.get(requestCode).onActivityResult(resultCode, intent);
             Logger.info("web bridge request code: " + requestCode);
             activityHandlers.remove(requestCode);
         }
@@ -545,11 +545,11 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
         Logger.info("back");
         // Back closes layers from the top down: drawer, action widget, custom view, then the
         // topmost bottom sheet. Only then does it navigate.
-        if (drawerLayout.r(drawerView)) {
-            drawerLayout.d(drawerView);
+        if (drawerLayout.isDrawerOpen(drawerView)) {
+            drawerLayout.closeDrawer(drawerView);
             return;
         }
-        if (actionWidget != null && actionWidget.d()) {
+        if (actionWidget != null && actionWidget.hasExpandedActionView()) {
             super.onBackPressed();
             return;
         }
@@ -570,8 +570,8 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
             return;
         }
         // A shown snackbar is dismissed, but back handling continues.
-        if (snackbar.e()) {
-            snackbar.b(3);
+        if (snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
         }
         if (fragment.webView != null) {
             // Only the last matching child, the topmost sheet, is removed on each press.
@@ -587,8 +587,8 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
         if (fragment instanceof ModuleFragment) {
             // A ModuleFragment with arguments goes back through its "url" argument, exactly as a
             // login return would.
-            if (fragment.k != null) {
-                String nativeBackForModuleFragment = fragment.k.getString("url");
+            if (fragment.getArguments() != null) {
+                String nativeBackForModuleFragment = fragment.getArguments().getString("url");
                 onLoginBack(nativeBackForModuleFragment);
                 return;
             }
@@ -601,7 +601,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
             toolbar.setTitle("");
             NavigationManager.popBack(this);
             if (!TextUtils.isEmpty(fragment.webView.getTitle()) && getSupportActionBar() != null) {
-                getSupportActionBar().t(fragment.webView.getTitle());
+                getSupportActionBar().setTitle(fragment.webView.getTitle());
             }
             Logger.info("browser fragment back");
             return;
@@ -609,9 +609,9 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
         // An activity opened from LoginActivity finishes when the page on screen is the authority
         // fail URL, so back does not return into the login flow.
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("LoginActivity")) {
-            RenviTroApi backRenviTro = RenviTroCreator.fromString(fragment.C);
+            RenviTroApi backRenviTro = RenviTroCreator.fromString(fragment.getTag());
             RenviTroApi backLoginRenviTro = RenviTroCreator.fromString(SiteConfig.authorityFailUrl);
-            if (backRenviTro != null && backLoginRenviTro != null && e0_2.d(backRenviTro.getExternalUrl(), backLoginRenviTro.getExternalUrl())) {
+            if (backRenviTro != null && backLoginRenviTro != null && Intrinsics.areEqual(backRenviTro.getExternalUrl(), backLoginRenviTro.getExternalUrl())) {
                 Logger.info("site home finish");
                 finish();
                 return;
@@ -694,7 +694,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
                                     fourthPreviousFragment = NavigationManager.getBackStackFragment(this, 3);
                                 }
                                 // When the current fragment is not on the back stack yet, every entry moves up by one
-                                if (NavigationManager.getBackStackIndex(this, RenviTroCreator.fromString(currentFragment.C)) == -1) {
+                                if (NavigationManager.getBackStackIndex(this, RenviTroCreator.fromString(currentFragment.getTag())) == -1) {
                                     fourthPreviousFragment = secondPreviousFragment;
                                 } else {
                                     currentFragment = firstPreviousFragment;
@@ -704,14 +704,14 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
 
                                 boolean loadLastAcc = NavigationManager.loadsLastAccessed(currentFragment);
                                 int firstPrevIndexInStack = firstPreviousFragment != null
-                                        ? NavigationManager.getBackStackIndex(this, RenviTroCreator.fromString(firstPreviousFragment.C))
+                                        ? NavigationManager.getBackStackIndex(this, RenviTroCreator.fromString(firstPreviousFragment.getTag()))
                                         : -1;
                                 int secondPrevIndexInStack = secondPreviousFragment != null
-                                        ? NavigationManager.getBackStackIndex(this, RenviTroCreator.fromString(secondPreviousFragment.C))
+                                        ? NavigationManager.getBackStackIndex(this, RenviTroCreator.fromString(secondPreviousFragment.getTag()))
                                         : -1;
                                 int fourthPrevIndexInStack = -1;
                                 if (fourthPreviousFragment != null) {
-                                    fourthPrevIndexInStack = NavigationManager.getBackStackIndex(this, RenviTroCreator.fromString(fourthPreviousFragment.C));
+                                    fourthPrevIndexInStack = NavigationManager.getBackStackIndex(this, RenviTroCreator.fromString(fourthPreviousFragment.getTag()));
                                 }
 
                                 if (firstPreviousFragment != null) {
@@ -725,7 +725,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
                                     if (loadLastAcc && firstHasLastAcc) {
                                         Integer fourthIndexInStack = fourthPrevIndexInStack;
                                         boolean popSuccess = fourthPreviousFragment != null && fourthPrevIndexInStack >= 0
-                                                && CommonUtils.popBackStackWithArgs(manager, new BackStackPop.ByEntry(null, fourthIndexInStack, null));
+                                                && CommonUtils.popBackStackWithArgs(manager, new NotificationOption.Immediate(null, manager.getBackStackEntryAt(fourthIndexInStack).getId(), null));
                                         if (!popSuccess) {
                                             throw new Exception("Third previous fragment is null, or failed to pop backstack.");
                                         }
@@ -736,7 +736,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
                                         Logger.info("Popped back to third previous fragment, loading last accessed URL: " + ((RenviTroImpl) lastAccessedRenviTro).getExternalUrl());
                                         fourthPreviousFragment.loadRenviTro(lastAccessedRenviTro);
                                     } else if (!loadLastAcc && !firstHasLastAcc) {
-                                        if (secondPreviousFragment == null || !manager.popBackStackImmediate(secondPrevIndexInStack, 0)) {
+                                        if (secondPreviousFragment == null || !manager.popBackStackImmediate(manager.getBackStackEntryAt(secondPrevIndexInStack).getId(), 0)) {
                                             throw new Exception("Second previous fragment is null, or failed to pop backstack.");
                                         }
                                         RenviTroApi lastAccessedRenviTro = RenviTroCreator.fromString(((NavFragment) secondPreviousFragment).lastAccessedUrl);
@@ -745,8 +745,8 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
                                         }
                                         Logger.info("Popped back to second previous fragment, loading last accessed URL: " + ((RenviTroImpl) lastAccessedRenviTro).getExternalUrl());
                                         secondPreviousFragment.loadRenviTro(lastAccessedRenviTro);
-                                    } else if (manager.popBackStackImmediate(firstPrevIndexInStack, 0)) {
-                                        Logger.info("Popped back to second previous fragment, loading original URL: " + ((NavFragment) secondPreviousFragment).originalUrl);
+                                    } else if (firstPrevIndexInStack >= 0 && manager.popBackStackImmediate(manager.getBackStackEntryAt(firstPrevIndexInStack).getId(), 0)) {
+                                        Logger.info("Popped back to first previous fragment, loading original URL: " + firstPreviousFragment.originalUrl);
                                         firstPreviousFragment.loadRenviTro(null);
                                     }
                                 }
@@ -780,7 +780,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
         synchronized (companion) {
             Fragment splashFragment = null;
             for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-                if (e0_2.d(fragment.C, "splash_screen_dialog")) {
+                if (Intrinsics.areEqual(fragment.getTag(), "splash_screen_dialog")) {
                     splashFragment = fragment;
                     break;
                 }
@@ -794,9 +794,9 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
             }
             // A dialog that fails the t() check gets a listener and is shown under the same tag.
             // Otherwise the ready callback runs immediately.
-            if (!splashDialog.t()) {
+            if (!splashDialog.isAdded()) {
                 splashDialog.listener = new SplashListener(splashReadyCallback, splashDialog);
-                splashDialog.t0(getSupportFragmentManager(), "splash_screen_dialog");
+                splashDialog.show(getSupportFragmentManager(), "splash_screen_dialog");
             } else {
                 splashReadyCallback.onSplashReady(splashDialog);
             }
@@ -845,46 +845,10 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
         WebFragment fragment = getCurrentWebFragment();
         dismissDialogs();
         if (fragment != null) {
-            fragment.I();
+            fragment.onPause();
         }
         // Unregisters the content update receiver from the local broadcast manager
-        u0.a_2 broadcastManager = u0.a_2.a(this);
-        BroadcastReceiver receiver = contentUpdateReceiver;
-        // The receiver's records are removed from map b and from every per-action list in c, under
-        // the lock on b that registration in onResume also takes. Each removed record has its d
-        // flag set. If onResume returned before registering, b holds no records for this receiver
-        // and nothing else happens.
-        synchronized (broadcastManager.b) {
-            ArrayList<u0.a_2.c_2> records = broadcastManager.b.remove(receiver);
-            if (records != null) {
-                for (int i2 = records.size() - 1; i2 >= 0; i2 += -1) {
-                    u0.a_2.c_2 record = records.get(i2);
-                    record.d = true;
-                    for (int i3 = 0; i3 < record.a.countActions(); i3++) {
-                        String action = record.a.getAction(i3);
-                        ArrayList<u0.a_2.c_2> actionRecords = broadcastManager.c.get(action);
-                        if (actionRecords != null) {
-                            // The loop walks backwards so that removing index i4 does not shift
-                            // entries that have not been checked yet. Only records whose b field
-                            // is this receiver are dropped, so other receivers on the same action
-                            // stay.
-                            for (int i4 = actionRecords.size() - 1; i4 >= 0; i4--) {
-                                u0.a_2.c_2 actionRecord = actionRecords.get(i4);
-                                if (actionRecord.b == receiver) {
-                                    actionRecord.d = true;
-                                    actionRecords.remove(i4);
-                                }
-                            }
-                            // An action with no records left is removed from c, so c never keeps
-                            // an empty list.
-                            if (actionRecords.size() <= 0) {
-                                broadcastManager.c.remove(action);
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(contentUpdateReceiver);
     }
 
     @Override
@@ -928,33 +892,11 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
             }
         }
         // Registers the content update receiver with the local broadcast manager
-        u0.a_2 broadcastManager = u0.a_2.a(this);
-        BroadcastReceiver receiver = contentUpdateReceiver;
         int updateCount = ContentUpdater.updateCount;
         IntentFilter intentFilter = new IntentFilter("a");
-        // Registration adds one record under the single action "a" to both map b (by receiver) and
-        // map c (by action). This pairs with the removal in onPause. Two onResume calls without an
-        // onPause in between would leave two records for the receiver.
-        synchronized (broadcastManager.b) {
-            u0.a_2.c_2 record = new u0.a_2.c_2(intentFilter, receiver);
-            ArrayList<u0.a_2.c_2> records = broadcastManager.b.get(receiver);
-            if (records == null) {
-                records = new ArrayList<>(1);
-                broadcastManager.b.put(receiver, records);
-            }
-            records.add(record);
-            for (int i3 = 0; i3 < intentFilter.countActions(); i3++) {
-                String action = intentFilter.getAction(i3);
-                ArrayList<u0.a_2.c_2> actionRecords = broadcastManager.c.get(action);
-                if (actionRecords == null) {
-                    actionRecords = new ArrayList<>(1);
-                    broadcastManager.c.put(action, actionRecords);
-                }
-                actionRecords.add(record);
-            }
-        }
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(contentUpdateReceiver, intentFilter);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        boolean z = fragment == null || SplashFragment.SPLASH_TAG.equals(fragment.C);
+        boolean z = fragment == null || SplashFragment.SPLASH_TAG.equals(fragment.getTag());
         // Returning from login, or with the refresh tag set, only resumes the WebView's timers
         // without reloading. The tag key is a string resource id, which setTag accepts.
         if ((newIntent != null && newIntent.getExtras() != null && newIntent.getExtras().containsKey("LoginActivity")) || toolbar.getTag(R.string.refresh) != null) {
@@ -968,7 +910,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
             }
         } else if (z) {
             if (getSupportActionBar() != null) {
-                getSupportActionBar().g();
+                getSupportActionBar().hide();
             }
             if (!TordelorApplication.instance.hasNetwork()) {
                 NetworkActivity.networkErrorAtLaunch(this);
@@ -977,7 +919,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
                 NavigationManager.startHello(this, true);
             }
         } else {
-            fragment.J();
+            fragment.onResume();
             // A page tag still set by loadPage means a load is in flight, so the new-intent
             // navigation is skipped and the flag dropped.
             if (toolbar.getTag(R.id.content_frame) != null) {
@@ -996,7 +938,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
                     intentExtras = newIntent.getExtras();
                     if (intentExtras.containsKey("url")) {
                         if (getSupportActionBar() != null) {
-                            getSupportActionBar().g();
+                            getSupportActionBar().hide();
                         }
                         RenviTroImpl intentRenviTro = createRenviTro(intentExtras.getString("url", null));
                         if (intentRenviTro != null) {
@@ -1029,7 +971,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
     }
 
     public final void updateMenusForFragment(final WebFragment webFragment) {
-        if (webFragment != null && !SplashFragment.SPLASH_TAG.equals(webFragment.C)) {
+        if (webFragment != null && !SplashFragment.SPLASH_TAG.equals(webFragment.getTag())) {
             final SiteTheme siteTheme = SiteConfig.getTheme();
             if (siteTheme != null) {
                 toolbar.setTitleTextColor(siteTheme.titleColor);
@@ -1067,7 +1009,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
 
     @Override
     public final void runSearch(RenviTroApi renviTro) {
-        drawerLayout.d(drawerView);
+        drawerLayout.closeDrawer(drawerView);
         NavigationManager.push(this, renviTro);
     }
 
@@ -1104,7 +1046,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
         }
         setupDrawer();
         onConfigurationChanged(getResources().getConfiguration());
-        drawerToggle.g();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -1118,7 +1060,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
     public final void setBottomLoaderVisible(boolean isLoading) {
         Fragment fragment = getCurrentWebFragment();
         // This does nothing without a web fragment or when the fragment fails the x() check.
-        if (fragment != null && fragment.x()) {
+        if (fragment != null && fragment.isVisible()) {
             if (isLoading) {
                 showBottomLoader();
             } else {
@@ -1128,8 +1070,8 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
     }
 
     @Override
-    public final c0_2 getScope() {
-        return e0_2.R(this);
+    public final CoroutineScope getScope() {
+        return androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this);
     }
 
     public final boolean hasActivityHandler(int i) {

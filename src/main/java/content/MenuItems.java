@@ -1,0 +1,28 @@
+package content;
+
+import app.api.MenuBase;
+import app.api.MenuLink;
+import app.api.MenuSection;
+import app.api.NavigationMenu;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A menu's links, in order: the navigation drawer's or the user menu's. */
+public class MenuItems {
+    public final List<MenuLink> links;
+
+    public MenuItems(List<MenuLink> links) {
+        this.links = links;
+    }
+
+    /** Every link of a navigation menu's sections; none for tabs or no menu. */
+    public static MenuItems fromMenu(MenuBase menu) {
+        List<MenuLink> links = new ArrayList<>();
+        if (menu instanceof NavigationMenu) {
+            for (MenuSection section : ((NavigationMenu) menu).getSections()) {
+                links.addAll(section.getLinks());
+            }
+        }
+        return new MenuItems(links);
+    }
+}

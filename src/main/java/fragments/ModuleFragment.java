@@ -1,0 +1,5 @@
+package fragments;
+
+/** A native module's page; its "url" argument is the page to go back to. */
+public class ModuleFragment extends WebFragment {
+}

@@ -1,0 +1,28 @@
+package fragments;
+
+import app.renvitro.RenviTroCreator;
+import app.velriren.RenviTroApi;
+import site.SiteConfig;
+
+/**
+ * A page of the site's navigation. Back goes by its parent action, the URL's navigation parent:
+ * "none", "site", "module", "current" or a URL; for "current" a page reloads the last URL it showed.
+ */
+public class NavFragment extends WebFragment {
+    public String parentAction;
+    public String lastAccessedUrl;
+
+    @Override
+    public void loadRenviTro(RenviTroApi renviTro) {
+        super.loadRenviTro(renviTro);
+        RenviTroApi page = renviTro != null ? renviTro : RenviTroCreator.fromString(originalUrl);
+        if (page != null) {
+            lastAccessedUrl = page.getExternalUrl();
+            if (parentAction == null) parentAction = page.getNavigationParent();
+        }
+    }
+
+    public boolean isSiteHome() {
+        return SiteConfig.isHomeUrl(getTag());
+    }
+}

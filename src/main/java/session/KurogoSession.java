@@ -1,0 +1,20 @@
+package session;
+
+import android.content.Context;
+
+/** The app's one session, bound to the application context. */
+public final class KurogoSession {
+    private static KurogoSession instance;
+    public final Context context;
+
+    private KurogoSession(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized KurogoSession getInstance(Context context) {
+        if (instance == null) {
+            instance = new KurogoSession(context == null ? null : context.getApplicationContext());
+        }
+        return instance;
+    }
+}

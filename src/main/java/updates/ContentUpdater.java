@@ -1,0 +1,19 @@
+package updates;
+
+import android.content.Context;
+import android.content.Intent;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import content.PageOptions;
+
+/** Tells the module screen that a page's content changed, by the local broadcast it listens to. */
+public final class ContentUpdater {
+    public static int updateCount;
+
+    private ContentUpdater() {}
+
+    public static void notifyUpdated(Context context, PageOptions options, String[] pageContent) {
+        updateCount++;
+        Intent intent = new Intent("a").putExtra("PageOptions", options).putExtra("PageContent", pageContent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+}
