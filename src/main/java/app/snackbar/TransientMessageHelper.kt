@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.logging.Logger
-import c.e_2
+import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.snackbar.Snackbar
 import edu.tarleton.m.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class TransientMessageHelper(
-    private val messageProvider: suspend () -> e_2,
+    private val messageProvider: suspend () -> AppCompatActivity,
     private val duration: Int?
 ) {
 
@@ -21,7 +21,7 @@ class TransientMessageHelper(
         if (config.isProgress) {
             // The spinner goes into the parent of the message text; if that parent is not a
             // ViewGroup, no spinner is added.
-            val contentLayout = snackbar.view.findViewById<View>(R.id.snackbar_text).parent
+            val contentLayout = snackbar.view.findViewById<View>(R.id.snackbar_text)?.parent
             if (contentLayout is ViewGroup) {
                 val progress =
                     LayoutInflater.from(snackbar.context).inflate(R.layout.snackbar_progress_spinner, contentLayout, false)
@@ -49,7 +49,7 @@ class TransientMessageHelper(
         }
         return withContext(Dispatchers.Main) {
             // A null message is shown as empty text.
-            val snackbar: Snackbar = Snackbar.make(activity.findViewById<View>(android.R.id.content), config.message ?: "", length)
+            val snackbar: Snackbar = Snackbar.make(activity.findViewById<View>(android.R.id.content)!!, config.message ?: "", length)
             try {
                 // Failures while showing are logged instead of crashing.
                 this@TransientMessageHelper.duration?.let { snackbar.setDuration(it) }

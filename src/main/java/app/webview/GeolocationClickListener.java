@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.webkit.GeolocationPermissions;
 
 import app.common.BaseActivity;
-import app.core.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.Payload;
-import app.core.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.logging.Logger;
 import app.module.LaunchBlock;
 import app.module.ModuleBlock;
@@ -48,7 +48,7 @@ public final class GeolocationClickListener implements DialogInterface.OnClickLi
                 if (!activity.isFinishing()) {
                     // Kind 1 requires a non-null callback. A null one fails here instead of being
                     // skipped.
-                    NullChecks.checkNotNull(callback2);
+                    Intrinsics.checkNotNull(callback2);
                     callback2.invoke(str2, false, false);
                     break;
                 }
@@ -56,10 +56,10 @@ public final class GeolocationClickListener implements DialogInterface.OnClickLi
             default:
                 // Any kind other than 0 or 1 launches a coroutine that runs the module block with
                 // the payload.
-                TaskScope coroutineScope = (TaskScope) target;
+                CoroutineScope coroutineScope = (CoroutineScope) target;
                 ModuleBlock listener = (ModuleBlock) this.callback;
                 Payload value = (Payload) origin;
-                CommonUtils.launchCoroutine(coroutineScope, null, 0, new LaunchBlock(listener, value, null), 3);
+                CommonUtils.launchCoroutineWithDefaults(coroutineScope, null, 0, new LaunchBlock(listener, value, null), 3);
                 break;
         }
     }

@@ -3,7 +3,7 @@ package app.webview;
 import android.content.DialogInterface;
 
 import app.common.BaseActivity;
-import app.core.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.navbar.PermissionCallbacks;
 import app.navbar.PermissionRequests;
 
@@ -22,8 +22,8 @@ public final class PermissionClickListener implements DialogInterface.OnClickLis
             case 0:
                 final BaseActivity activity = this.activity;
                 final PermissionCallbacks.Callback callback = this.callback;
-                NullChecks.checkNotNullParameter(activity, "$activity");
-                NullChecks.checkNotNullParameter(callback, "$cameraCallback");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
+                Intrinsics.checkNotNullParameter(callback, "$cameraCallback");
                 // The dialog is dismissed before the runtime permission request, so it does not
                 // stay on screen behind the system prompt.
                 dialogInterface.dismiss();
@@ -33,7 +33,7 @@ public final class PermissionClickListener implements DialogInterface.OnClickLis
                 final BaseActivity activity2 = this.activity;
                 final PermissionCallbacks.Callback callback2 = this.callback;
                 // This branch null-checks only the callback, not the activity.
-                NullChecks.checkNotNullParameter(callback2, "$permissionCallback");
+                Intrinsics.checkNotNullParameter(callback2, "$permissionCallback");
                 dialogInterface.dismiss();
                 PermissionRequests.requestPermission(activity2, "android.permission.ACCESS_FINE_LOCATION", callback2);
                 break;

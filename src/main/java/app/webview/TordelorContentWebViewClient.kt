@@ -14,11 +14,11 @@ import app.interceptor.ContentInterceptor
 import app.renvitro.RenviTroCreator
 import app.tordelor.data.RequestData
 import app.logging.Logger
-import app.navbar.normalize
+import app.util.nullIfBlank as normalize
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import m6.p_2
+import app.util.logTag
 
 /**
  * Publishes the URL and title of the displayed page through [pendingCommands], reports the
@@ -123,7 +123,7 @@ class TordelorContentWebViewClient(
 
     companion object {
         init {
-            p_2.r0("TordelorContentWebViewClient")
+            logTag("TordelorContentWebViewClient")
         }
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 
-import app.core.NullChecks;
-import app.functions.SingleArgAction;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import app.webui.WebViewFlags;
 
 /**
@@ -21,10 +21,10 @@ public final class UiActionRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                SingleArgAction block = (SingleArgAction) target;
+                Function1 block = (Function1) target;
                 WebView this_runOnUiThread = view;
-                NullChecks.checkNotNullParameter(block, "$block");
-                NullChecks.checkNotNullParameter(this_runOnUiThread, "$this_runOnUiThread");
+                Intrinsics.checkNotNullParameter(block, "$block");
+                Intrinsics.checkNotNullParameter(this_runOnUiThread, "$this_runOnUiThread");
                 block.invoke(this_runOnUiThread);
                 break;
             default:

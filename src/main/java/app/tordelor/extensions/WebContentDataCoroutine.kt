@@ -3,12 +3,12 @@ package app.tordelor.extensions
 import app.bottomnav.ResponseUtils
 import app.page.PageOptions
 import app.webview.WebContentData
-import x8.d0_2
+import okhttp3.Response
 
 /**
  * Builds the WebContentData for a response; image responses are wrapped in an img tag.
  */
-class WebContentDataCoroutine(private val response: d0_2) {
+class WebContentDataCoroutine(private val response: Response) {
     suspend operator fun invoke(): WebContentData {
         // Case-sensitive substring match, e.g. "image/png"; a missing header means not an image.
         val isImage = ResponseUtils.contentType(response)?.contains("image") ?: false
@@ -20,25 +20,25 @@ class WebContentDataCoroutine(private val response: d0_2) {
         }
         val charSet = if (!isImage) {
             // Falls back to UTF-8 when the body or its charset is absent.
-            response.n?.h()?.a(null)?.name() ?: defaultCharset
+            response.body?.contentType()?.charset(null)?.name() ?: defaultCharset
         } else {
             defaultCharset
         }
         // A response without a body gives a null body, even for images.
-        val body = response.n?.let {
+        val body = response.body?.let {
             // Image bytes are never read; the markup points at the URL passed first below.
             if (isImage) {
-                "<img src=\"${response.h.b.j}\" />"
+                "<img src=\"${response.request.url}\" />"
             } else {
-                it.j()
+                it.string()
             }
         }
         return WebContentData(
-            response.h.b.j,
+            response.request.url.toString(),
             body,
             contentType,
             charSet,
-            PageOptions.fromHeaders(response.m.d())
+            PageOptions.fromHeaders(response.headers.toMultimap())
         )
     }
 }

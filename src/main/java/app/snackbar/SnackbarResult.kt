@@ -1,0 +1,10 @@
+package app.snackbar
+
+import com.google.android.material.snackbar.Snackbar
+
+/** A message that TransientMessageHelper showed; WebViewViewModel holds it as a TransientMessage. */
+class SnackbarResult(private val snackbar: Snackbar) {
+    fun dismiss() = snackbar.dismiss()
+}
+
+typealias TransientMessage = SnackbarResult
