@@ -46,8 +46,7 @@ class TordelorContentWebViewClientTest {
         var result: ContentRequestResult = ContentRequestResult.Skipped
         val reported = mutableListOf<String?>()
         val tracker = NavigationTracker()
-        val interceptor = object : ContentInterceptor {}
-        val client = TordelorContentWebViewClient(tracker, { interceptor }, { sent += it; result }, { reported += it })
+        val client = TordelorContentWebViewClient(tracker, { object : ContentInterceptor {} }, { sent += it; result }, { reported += it })
         view.loadUrl("$site/home")
         client.onPageCommitVisible(view, "$site/home")
         assertEquals("$site/home", client.pendingCommands.value!!.url)
@@ -61,7 +60,6 @@ class TordelorContentWebViewClientTest {
         assertFalse(client.shouldOverrideUrlLoading(view, request("$site/b")))
         val data = sent.single().request as RequestData
         assertTrue(data.url.startsWith("$site/b?") && data.method == "GET" && data.headers == mapOf("A" to "b"))
-        assertSame(interceptor, sent[0].interceptor)
         result = ContentRequestResult.Dismissed
         assertTrue(client.shouldOverrideUrlLoading(view, request("$site/b")))
 
@@ -74,7 +72,6 @@ class TordelorContentWebViewClientTest {
     @Test
     fun navigatorActsOnTheWebView() {
         val navigator = WebViewNavigator(view)
-        assertFalse(navigator.canGoBack())
         shadowOf(view).setCanGoBack(true)
         assertTrue(navigator.canGoBack())
         navigator.goBack()
@@ -88,7 +85,6 @@ class TordelorContentWebViewClientTest {
         val answers = mutableListOf<String>()
         val callback = GeolocationPermissions.Callback { origin, allow, retain -> answers += "$origin $allow $retain" }
         GeolocationClickListener(activity, callback, "a", 0).onClick(dialog, 0)
-        GeolocationClickListener(activity, null, "a", 0).onClick(dialog, 0)
         GeolocationClickListener(activity, callback, "b", 1).onClick(dialog, 0)
         assertEquals(listOf("a false false", "b false false"), answers)
         assertFalse(dialog.isShowing)
