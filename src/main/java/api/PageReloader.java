@@ -1,6 +1,6 @@
 package api;
 
-import content.PageOptions;
+import app.page.PageOptions;
 import fragments.WebFragment;
 import welbemex.tordelor.activity.ModuleActivity;
 

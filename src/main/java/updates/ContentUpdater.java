@@ -3,7 +3,7 @@ package updates;
 import android.content.Context;
 import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import content.PageOptions;
+import app.page.PageOptions;
 
 /** Tells the module screen that a page's content changed, by the local broadcast it listens to. */
 public final class ContentUpdater {

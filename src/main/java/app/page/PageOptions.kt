@@ -1,5 +1,6 @@
 package app.page
 
+import android.net.Uri
 import java.io.Serializable
 
 /** The module and command a page belongs to, as its response headers name them (also named content.PageOptions). */
@@ -12,6 +13,13 @@ data class PageOptions(@JvmField val module: String?, @JvmField val command: Str
             val module = byName["module"]?.firstOrNull()
             val command = byName["command"]?.firstOrNull()
             return if (module == null && command == null) null else PageOptions(module, command)
+        }
+
+        /** The first two segments of the URL's path. */
+        @JvmStatic
+        fun fromUrl(url: String?): PageOptions {
+            val segments = url?.let { Uri.parse(it).pathSegments }.orEmpty()
+            return PageOptions(segments.getOrNull(0), segments.getOrNull(1))
         }
     }
 }

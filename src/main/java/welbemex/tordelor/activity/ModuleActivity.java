@@ -38,7 +38,7 @@ import config.AnalyticsSettings;
 import config.NativeModules;
 
 import content.MenuItems;
-import content.PageOptions;
+import app.page.PageOptions;
 
 import edu.tarleton.m.R;
 
