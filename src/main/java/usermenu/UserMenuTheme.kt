@@ -6,7 +6,7 @@ import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.Drawable
 import androidx.annotation.ColorInt
 import edu.tarleton.m.R
-import resource.ResourceProvider
+import app.resources.ResourceProvider
 
 /**
  * Immutable set of colors, text sizes and paddings for the user popup menu. Create it from

@@ -1,7 +1,7 @@
 package usermenu2
 
 import edu.tarleton.m.R
-import viewmodel.MenuItem2
+import app.bottomnav.MenuItem2
 
 /**
  * Close row of the user menu; UserMenuViewModel adds it when showClose is true.

@@ -1,13 +1,17 @@
 package usermenu2
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import app.api.MenuFooter
 import app.api.UserMenuApiResponse
 import app.observers.ThemeConfig
 import app.observers.ThemedFooterBinding
 import app.observers.ThemedMenuFooter
+import edu.tarleton.m.BR
 import edu.tarleton.m.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -29,7 +33,7 @@ class PresentUserMenuCoroutine(
         popup.height = ViewGroup.LayoutParams.WRAP_CONTENT
         popup.isFocusable = true
         // Falls back to a theme built from resources when the provider returns null.
-        val menuModel = presenter.menuModelProvider() ?: UserMenuTheme.factory.create(presenter.resources)
+        val menuModel = presenter.menuModelProvider() ?: UserMenuTheme.Factory.create(presenter.resources)
         val footer = menuItem?.let {
             // A footer click hands its url to onItemSelected and then closes the popup.
             ThemedFooterBinding(
@@ -57,7 +61,8 @@ class PresentUserMenuCoroutine(
                 onClose = popup::dismiss,
                 closeModel = footer,
             )
-            popup.contentView = androidx.lifecycle.h_2.g(anchor, viewModel, null)
+            popup.contentView = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(anchorButton.context), viewModel.layoutRes, null, false)
+                .apply { setVariable(BR.viewModel, viewModel) }.root
             popup.showAsDropDown(anchorButton)
         }
     }

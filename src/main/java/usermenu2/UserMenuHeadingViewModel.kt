@@ -3,7 +3,7 @@ package usermenu2
 import edu.tarleton.m.R
 import text.TextConverter
 import usermenu.UserMenuTheme
-import viewmodel.MenuItem2
+import app.bottomnav.MenuItem2
 
 /**
  * Section heading row, styled by the shared UserMenuTheme.

@@ -4,7 +4,7 @@ import app.api.MenuLink
 import edu.tarleton.m.R
 import app.renvitro.RenviTroCreator
 import usermenu.UserMenuTheme
-import viewmodel.MenuItem2
+import app.bottomnav.MenuItem2
 
 class UserMenuLinkViewModel(
     menuLink: MenuLink,

@@ -4,7 +4,7 @@ import app.api.MenuLink
 import app.velriren.RenviTroApi
 import host.AnchorHost
 import kotlinx.coroutines.CoroutineScope
-import resource.ResourceProvider
+import app.resources.ResourceProvider
 import usermenu.UserMenuTheme
 
 /** what is needed to present the user menu popup window. */

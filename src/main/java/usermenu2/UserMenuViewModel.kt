@@ -3,9 +3,9 @@ package usermenu2
 import app.api.MenuLink
 import app.api.UserMenuApiResponse
 import edu.tarleton.m.R
-import resource.ResourceProvider
+import app.resources.ResourceProvider
 import usermenu.UserMenuTheme
-import viewmodel.MenuItem2
+import app.bottomnav.MenuItem2
 
 class UserMenuViewModel(
     val resources: ResourceProvider,

@@ -19,7 +19,7 @@ class UserMenuListAdapter(
 
 
     // view type reported for the appended close button
-    private val closeViewType: Int = 9999
+    private val closeViewType: Int get() = innerAdapter.viewTypeCount
     private val closeButtonLayout: Int = R.layout.user_menu_close_button
 
     override fun getItem(position: Int): Any =
