@@ -10,7 +10,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import app.content.ContentRequest
 import app.content.pipeline.ContentRequestResult
-import app.items.MenuItem2
+import app.bottomnav.MenuItem2
 import app.renvitro.RenviTroCreator
 import app.tordelor.data.CachedPageUpdate
 import app.tordelor.data.PageRequest
@@ -63,7 +63,7 @@ class WebViewViewModel(
     /** Handles the content request for the current page */
     private val onDownloadRequest: (ContentRequest) -> ContentRequestResult,
     /** Starts a download for a content request */
-    private val makeDownloadRequest: suspend (ContentRequest) -> Unit,
+    val makeDownloadRequest: suspend (ContentRequest) -> Unit,
     /** Used to generate the current page's menu contents */
     private val createMenuLink: (WebViewViewModel) -> PageMenu?
 ) : MenuItem2(R.layout.web_view_view_model) {
@@ -89,7 +89,7 @@ class WebViewViewModel(
     /**
      * Navigation info of the current page, or [NoPageNavigation] when there is none
      */
-    val pageInfo = pageData.map { page -> page?.navigation ?: NoPageNavigation }
+    val pageInfo = pageData.map { page -> page?.webViewNavigation ?: NoPageNavigation }
 
     val isLoading = MutableLiveData<Boolean>()
     /**
@@ -120,19 +120,19 @@ class WebViewViewModel(
     val currentUrl = MediatorLiveData<String?>().apply {
         // Whichever source emitted last wins, and a null page clears the url.
         addSource(pageData) { page -> value = page?.url }
-        addSource(urlFlow) { url -> value = url }
+        addSource(urlFlow) { url -> value = url.content as String? }
     }
 
     /**
      * There is no replay, so a signal emitted before anything collects reloadFlow is never
      * delivered.
      */
-    private val channel = MutableSharedFlow<Unit>()
+    val channel = MutableSharedFlow<Unit>()
 
     /**
      * See [UiEventFlow]
      */
-    val reloadFlow = UiEventFlow(flow = channel).asLiveData()
+    val reloadFlow = UiEventFlow(upstream = channel).asLiveData()
 
     val isEnabled = MutableLiveData(true)
 
@@ -213,6 +213,9 @@ class WebViewViewModel(
             onDownloadRequest(requestFromUrl)
         }
     }
+
+    /** Scrolls the page to the top (through reloadFlow). */
+    fun launchScrollToTop() = scope.launch { ScrollToTopCoroutine(this@WebViewViewModel).run() }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

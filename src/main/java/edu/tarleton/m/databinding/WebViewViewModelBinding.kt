@@ -1,0 +1,27 @@
+package edu.tarleton.m.databinding
+
+import android.view.View
+import android.webkit.WebView
+import androidx.databinding.ViewDataBinding
+import app.observers.WebViewViewModel
+import edu.tarleton.m.BR
+import edu.tarleton.m.R
+
+/** Binding of web_view_view_model: the page's web view, a progress view while it loads, scroll to top. */
+class WebViewViewModelBinding(root: View) : ViewDataBinding(null, root, 0) {
+    val webView = root.findViewById<WebView>(R.id.web_view)!!
+    val loading = root.findViewById<View>(R.id.loading)!!
+
+    override fun setVariable(variableId: Int, value: Any?): Boolean {
+        if (variableId != BR.viewModel) return false
+        val viewModel = value as WebViewViewModel
+        viewModel.loading.observeForever { loading.visibility = if (it == true) View.VISIBLE else View.GONE }
+        viewModel.reloadFlow.observeForever { webView.scrollTo(0, 0) }
+        viewModel.webChromeClient.observeForever { webView.webChromeClient = it }
+        return true
+    }
+
+    companion object {
+        @JvmStatic fun bind(view: View) = WebViewViewModelBinding(view)
+    }
+}
