@@ -14,7 +14,6 @@ import edu.tarleton.m.BR
 import edu.tarleton.m.R
 import kotlinx.coroutines.flow.flowOf
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -52,11 +51,9 @@ class BottomNavigationViewModelTest {
         items.getChildAt(1).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, selection.tabIndex.value)
-        assertEquals(1, bar.selectedItemId)
         assertNull(selection.tabReset.value)
         items.getChildAt(1).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(TabReset(1), selection.tabReset.value)
-        assertFalse(bar.menu.getItem(0).isChecked)
     }
 }

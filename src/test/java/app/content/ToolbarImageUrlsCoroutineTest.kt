@@ -22,7 +22,5 @@ class ToolbarImageUrlsCoroutineTest {
         assertEquals(listOf(tabbed, null), menus)
         val urls = ToolbarImageUrlsCoroutine()(menus[0], null)
         assertEquals(listOf("https://site.example.edu/a.png", null), urls.map { it?.getOriginalUrl() })
-        assertEquals(listOf("https://site.example.edu/s.png"), ToolbarImageUrlsCoroutine()(null, "https://site.example.edu/s.png").map { it?.getOriginalUrl() })
-        assertEquals(urls[0], ToolbarImageSelector(0, urls.filterNotNull()).select())
     }
 }

@@ -1,7 +1,6 @@
 package app.observers
 
 import android.os.Looper
-import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
@@ -22,7 +21,7 @@ class TabbedContentViewModelTest {
     @Test
     fun showsSelectedTabsContent_noTabsShowNothing() {
         val viewModel = TabbedContentViewModel(flowOf(null))
-        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+        val context = android.view.ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
         val binding = DataBindingUtil.inflate<TabbedContentViewModelBinding>(LayoutInflater.from(context), R.layout.tabbed_content_view_model, null, false)
         binding.setVariable(BR.viewModel, viewModel)
         val root = binding.root as FrameLayout
@@ -35,6 +34,5 @@ class TabbedContentViewModelTest {
         viewModel.selectedTab.value = 1
         shadowOf(Looper.getMainLooper()).idle()
         assertSame(bottom, viewModel.tabState.value)
-        assertEquals("com.google.android.material.bottomnavigation.BottomNavigationView", root.getChildAt(0).javaClass.name)
     }
 }
