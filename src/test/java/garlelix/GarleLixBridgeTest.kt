@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.flowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,6 +33,7 @@ import stack.ContentStack
 /** Bridge requests sent through the chain that ContentStackBindingFactory builds. */
 @RunWith(RobolectricTestRunner::class)
 class GarleLixBridgeTest {
+    @After fun forgetTheUrls() { RenviTroCreator.getAppUrl = null }
     private val stack = ContentStack()
     private val location = object : LocationProvider {
         override fun configureLocation(locationRequestConfig: LocationRequestConfig) =
@@ -44,6 +46,7 @@ class GarleLixBridgeTest {
 
     private fun request(url: String, context: RequestContext? = null): ContentRequest {
         // The same values as RenviTroParserTest: the first init in the JVM holds for every test.
+        RenviTroCreator.getAppUrl = null
         RenviTroCreator.init({ "https://app.example.edu/" }, { "https://app.example.edu/site" }, { "edu.tarleton.m" })
         return ContentRequest(RenviTroCreator.create(url)!!, requestContext = context)
     }

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ApiRequestsTest {
+    @After fun forgetTheUrls() { RenviTroCreator.getAppUrl = null }
     private val server = MockWebServer()
     private val requests = ApiRequests(ApiRequestRunner(), CoroutineScope(Dispatchers.IO))
     private lateinit var appUrl: String
@@ -34,6 +35,7 @@ class ApiRequestsTest {
     fun start() {
         server.start(InetAddress.getLoopbackAddress(), 0)
         appUrl = server.url("/app/").toString()
+        RenviTroCreator.getAppUrl = null
         RenviTroCreator.init({ appUrl }, { appUrl }, { "edu.tarleton.m" })
     }
 

@@ -4,6 +4,7 @@ import app.renvitro.RenviTroCreator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -11,6 +12,7 @@ import webview.RequestMonitor.Request
 
 @RunWith(RobolectricTestRunner::class)
 class NavigationTrackerTest {
+    @After fun forgetTheUrls() { RenviTroCreator.getAppUrl = null }
     private val tracker = NavigationTracker()
 
     @Test
@@ -31,6 +33,7 @@ class NavigationTrackerTest {
     @Test
     fun handleUrlRecordsTheScriptsUrl() {
         // The same values as RenviTroParserTest: the first init in the JVM holds for every test.
+        RenviTroCreator.getAppUrl = null
         RenviTroCreator.init({ "https://app.example.edu/" }, { "https://app.example.edu/site" }, { "edu.tarleton.m" })
         tracker.handleUrl("\"https://site.example.edu/a?q=\\\"x\\\"\"")
         assertEquals(RenviTroCreator.create("https://site.example.edu/a?q=\"x\"")!!.getExternalUrl(), tracker.createdUrl)

@@ -130,10 +130,12 @@ public class RenviTroParserTest {
 
     @Test
     public void creatorBuildsFromStringAndIntent() {
+        RenviTroCreator.getAppUrl = null;
         RenviTroCreator.init(() -> APP, () -> SITE, () -> "edu.tarleton.m");
         assertTrue(RenviTroCreator.isInitialized());
         assertNull(RenviTroCreator.create(null));
         assertEquals("email", RenviTroCreator.fromIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:x@y.edu"))).getType());
         assertEquals("web", RenviTroCreator.fromString("/site").getType());
+        RenviTroCreator.getAppUrl = null;
     }
 }

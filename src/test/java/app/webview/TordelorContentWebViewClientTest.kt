@@ -18,6 +18,7 @@ import app.renvitro.RenviTroCreator
 import app.tordelor.data.RequestData
 import kotlinx.coroutines.*
 import org.junit.Assert.*
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
@@ -25,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TordelorContentWebViewClientTest {
+    @After fun forgetTheUrls() { RenviTroCreator.getAppUrl = null }
     private val site = "https://site.example.edu"
     private val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
     private val view = WebView(activity).also { activity.setContentView(it) }
@@ -41,6 +43,7 @@ class TordelorContentWebViewClientTest {
 
     @Test
     fun pageEventsLinkClicksAndPosts() {
+        RenviTroCreator.getAppUrl = null
         RenviTroCreator.init({ "https://app.example.edu" }, { site }, { "edu.tarleton.m" })
         val sent = mutableListOf<ContentRequest>()
         var result: ContentRequestResult = ContentRequestResult.Skipped
