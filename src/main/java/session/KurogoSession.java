@@ -17,4 +17,9 @@ public final class KurogoSession {
         }
         return instance;
     }
+
+    /** The version check that decides between the module screen and the content screen. */
+    public app.content.VersionCheckActivityHelper getVersionCheckHelper() {
+        return new app.content.VersionCheckActivityHelper(context);
+    }
 }

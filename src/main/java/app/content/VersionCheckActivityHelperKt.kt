@@ -1,3 +1,4 @@
+@file:JvmName("VersionCheckActivityHelperKt")
 package app.content
 
 import androidx.fragment.app.FragmentActivity
@@ -7,7 +8,7 @@ import kotlinx.coroutines.launch
 
 fun VersionCheckActivityHelper.isModo4Interop(
     activity: FragmentActivity,
-    version: RenviTroApi,
+    version: RenviTroApi?,
     callback: (Boolean) -> Unit,
 ) {
     // lifecycleScope is cancelled with the activity, so the callback may never run.

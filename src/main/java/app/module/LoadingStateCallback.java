@@ -1,19 +1,19 @@
 package app.module;
 
-import d6.l_2;
+import kotlin.jvm.functions.Function1;
 
-import t5.h_2;
+import kotlin.Unit;
 
 import ui.LoadingIndicator;
 
-public final class LoadingStateCallback implements l_2 {
+public final class LoadingStateCallback implements Function1 {
    /**
     * Shared stateless instance.
     */
    public static final LoadingStateCallback INSTANCE = new LoadingStateCallback();
 
    @Override
-   public final Object o(Object value) {
+   public final Object invoke(Object value) {
       String tag = ModuleLoader.TAG;
       // value must be a Boolean; null fails when unboxed. true shows the loading indicator and
       // false hides it.
@@ -25,6 +25,6 @@ public final class LoadingStateCallback implements l_2 {
          indicator.hideLoading();
       }
 
-      return h_2.a;
+      return Unit.INSTANCE;
    }
 }

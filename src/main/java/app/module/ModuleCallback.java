@@ -3,15 +3,15 @@ package app.module;
 import app.content.VersionCheckActivityHelper;
 import app.content.VersionCheckActivityHelperKt;
 
-import d6.l_2;
+import kotlin.jvm.functions.Function1;
 
 import dialog.LoadingDialog;
 
 import welbemex.tordelor.activity.ModuleActivity;
 
-import t5.h_2;
+import kotlin.Unit;
 
-public final class ModuleCallback implements l_2 {
+public final class ModuleCallback implements Function1 {
    public final ModuleActivity activity;
    public final int kind;
    
@@ -25,14 +25,14 @@ public final class ModuleCallback implements l_2 {
     * String URL. Both return h_2.a.
     */
    @Override
-   public final Object o(Object source) {
+   public final Object invoke(Object source) {
       switch (kind) {
          case 0: {
             ModuleActivity activity = this.activity;
             LoadingDialog dialog = (LoadingDialog) source;
-            VersionCheckActivityHelper helper = activity.tordelorSession.getVersionCheckHelper();
+            VersionCheckActivityHelper helper = activity.session.getVersionCheckHelper();
             ModuleFinishCallback callback = new ModuleFinishCallback(activity, dialog, helper);
-            n6.e0_2.w(helper, "<this>");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(helper, "<this>");
             // ModuleFinishCallback receives the check result together with the same dialog and
             // helper.
             VersionCheckActivityHelperKt.isModo4Interop(helper, activity, null, callback);
@@ -40,9 +40,9 @@ public final class ModuleCallback implements l_2 {
          }
          default:
             String url = (String) source;
-            this.activity.loadContent(url, true);
+            this.activity.loadPage(url, true);
       }
 
-      return h_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,10 +1,10 @@
 package app.module;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.content.VersionCheckActivityHelper;
 
-import d6.l_2;
+import kotlin.jvm.functions.Function1;
 
 import dialog.LoadingDialog;
 
@@ -12,9 +12,9 @@ import java.util.Objects;
 
 import welbemex.tordelor.activity.ModuleActivity;
 
-import t5.h_2;
+import kotlin.Unit;
 
-public final class ModuleFinishCallback implements l_2 {
+public final class ModuleFinishCallback implements Function1 {
    public final ModuleActivity activity;
    public final LoadingDialog fragmentManager;
    public final VersionCheckActivityHelper finishAction;
@@ -29,15 +29,15 @@ public final class ModuleFinishCallback implements l_2 {
     * source must be a Boolean; null fails when unboxed.
     */
    @Override
-   public final Object o(Object source) {
+   public final Object invoke(Object source) {
       ModuleActivity activity = this.activity;
-      c_2 fragmentManager = this.fragmentManager;
+      DialogFragment fragmentManager = this.fragmentManager;
       VersionCheckActivityHelper finishAction = this.finishAction;
-      final int flag = ModuleActivity.DEFAULT_FLAG;
+      final int flag = ModuleActivity.DEFAULT_REQUEST_CODE;
 
       Objects.requireNonNull(activity);
       // Runs before either branch, so it happens whatever the result.
-      fragmentManager.n0();
+      fragmentManager.dismissAllowingStateLoss();
       if ((Boolean) source) {
          // Launches with the current intent before finishing, so the next activity starts from the
          // same request.
@@ -48,6 +48,6 @@ public final class ModuleFinishCallback implements l_2 {
          activity.runOnUiThread(new ActivityRunnable(activity, 2));
       }
 
-      return h_2.a;
+      return Unit.INSTANCE;
    }
 }

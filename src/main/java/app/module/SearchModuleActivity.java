@@ -75,7 +75,7 @@ public class SearchModuleActivity extends TordelorActivity {
 
       if (lock) {
          if (getSupportActionBar() != null) {
-            getSupportActionBar().v();
+            getSupportActionBar().show();
          }
 
          // 3 is LOCK_MODE_LOCKED_OPEN. The unlocked branch uses 1, LOCK_MODE_LOCKED_CLOSED.
@@ -84,7 +84,7 @@ public class SearchModuleActivity extends TordelorActivity {
          supportInvalidateOptionsMenu();
          drawerLayout.setDrawerLockMode(1);
          if (getSupportActionBar() != null) {
-            getSupportActionBar().g();
+            getSupportActionBar().hide();
          }
       }
    }

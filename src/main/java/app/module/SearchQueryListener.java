@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.appcompat.widget.SearchView;
 
-import d6.a_2;
+import kotlin.jvm.functions.Function0;
 
 import app.velriren.RenviTroApi;
 import app.velriren.RenviTroImpl;
@@ -18,7 +18,7 @@ import app.renvitro.RenviTroCreator;
 /**
  * Turns a submitted query into a search URL and hands it to the activity.
  */
-public final class SearchQueryListener implements SearchView.l_2 {
+public final class SearchQueryListener implements SearchView.OnQueryTextListener {
    public final TordelorActivity activity;
    public final SearchConfig renviTro;
 
@@ -28,15 +28,16 @@ public final class SearchQueryListener implements SearchView.l_2 {
    }
 
    @Override
-   public final void a() {
+   public final boolean onQueryTextChange(String newText) {
+      return false;
    }
 
    @Override
-   public final void b(String query) {
+   public final boolean onQueryTextSubmit(String query) {
       // Null or empty queries are ignored.
       if (query != null && query.length() > 0) {
          TordelorActivity current = this.activity;
-         current.drawerLayout.d(current.drawerView);
+         current.drawerLayout.closeDrawer(current.drawerView);
          TordelorActivity target = this.activity;
          SearchConfig config = this.renviTro;
          Uri uri = Uri.parse((String)config.url);
@@ -44,7 +45,7 @@ public final class SearchQueryListener implements SearchView.l_2 {
          // appendQueryParameter encodes the query and keeps any query already in config.url. For
          // example, parameter "q" with "a b" appends q=a%20b.
          String searchUrl = uri.buildUpon().appendQueryParameter(parameter, query).toString();
-         a_2 appUrl = RenviTroCreator.getAppUrl;
+         Function0 appUrl = RenviTroCreator.getAppUrl;
          boolean ready = true;
          if (appUrl == null || RenviTroCreator.getBaseUrl == null) {
             ready = false;
@@ -61,19 +62,19 @@ public final class SearchQueryListener implements SearchView.l_2 {
             searchRenviTro = null;
          } else {
             if (appUrl == null) {
-               n6.e0_2.c0("getAppUrl");
+               kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("getAppUrl");
                throw null;
             }
 
-            a_2 baseUrl = RenviTroCreator.getBaseUrl;
+            Function0 baseUrl = RenviTroCreator.getBaseUrl;
             if (baseUrl == null) {
-               n6.e0_2.c0("getBaseUrl");
+               kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("getBaseUrl");
                throw null;
             }
 
-            a_2 applicationId = RenviTroCreator.getApplicationId;
+            Function0 applicationId = RenviTroCreator.getApplicationId;
             if (applicationId == null) {
-               n6.e0_2.c0("getApplicationId");
+               kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                throw null;
             }
 
@@ -84,6 +85,7 @@ public final class SearchQueryListener implements SearchView.l_2 {
          target.runSearch((RenviTroApi)searchRenviTro);
       }
 
+      return query != null && query.length() > 0;
    }
 
    // Throws a checked exception without declaring it.

@@ -3,7 +3,7 @@ package app.module;
 import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
-import c.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import edu.tarleton.m.R;
 
@@ -32,7 +32,7 @@ public final class TaskRunnable implements Runnable {
             ((Drawable)target).clearColorFilter();
             break;
          default:
-            e_2 activity = (e_2)target;
+            AppCompatActivity activity = (AppCompatActivity)target;
             ArrayList<Long> downloads = DownloadTracker.downloadIds;
             String message = activity.getResources().getString(R.string.toast_starting_download);
             // 0 is Toast.LENGTH_SHORT.
@@ -40,7 +40,7 @@ public final class TaskRunnable implements Runnable {
             // Only a ModuleActivity has a bottom loader to hide; other e_2 activities just get the
             // toast.
             if (activity instanceof ModuleActivity) {
-               ((ModuleActivity)activity).toggleBottomLoader(false);
+               ((ModuleActivity)activity).setBottomLoaderVisible(false);
             }
       }
    }

@@ -1,0 +1,19 @@
+package app.content
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+
+/**
+ * Tells whether the site runs the newer (modo 4) content screen, from the "modo4" flag kept in
+ * the site's preferences, and hands over to that screen.
+ */
+class VersionCheckActivityHelper(private val context: Context) {
+    suspend fun isModo4(version: app.velriren.RenviTroApi?): Boolean =
+        context.getSharedPreferences("site", Context.MODE_PRIVATE).getBoolean("modo4", false)
+
+    /** Starts the content screen with the intent's data and extras. */
+    fun launchContentActivity(activity: Activity, intent: Intent) {
+        activity.startActivity(Intent(intent).setClassName(activity, "welbemex.tordelor.content.TordelorContentActivity"))
+    }
+}
