@@ -4,6 +4,8 @@ import app.api.MenuBase;
 import app.api.MenuLink;
 import app.api.MenuSection;
 import app.api.NavigationMenu;
+import app.api.TabInfo;
+import app.api.Tabbed;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,12 +17,16 @@ public class MenuItems {
         this.links = links;
     }
 
-    /** Every link of a navigation menu's sections; none for tabs or no menu. */
+    /** Every link of a navigation menu's sections, or one link a tab to its root page; none for no menu. */
     public static MenuItems fromMenu(MenuBase menu) {
         List<MenuLink> links = new ArrayList<>();
         if (menu instanceof NavigationMenu) {
             for (MenuSection section : ((NavigationMenu) menu).getSections()) {
                 links.addAll(section.getLinks());
+            }
+        } else if (menu instanceof Tabbed) {
+            for (TabInfo tab : ((Tabbed) menu).getTabInfos()) {
+                links.add(new MenuLink(tab.getRootUrl(), tab.getTitle(), tab.getTitle(), null, null, tab.getIconName(), null));
             }
         }
         return new MenuItems(links);

@@ -22,6 +22,12 @@ public class NavFragment extends WebFragment {
         }
     }
 
+    /** A page back from the back stack shows the last URL it showed. */
+    @Override
+    protected RenviTroApi restoredPage() {
+        return RenviTroCreator.fromString(lastAccessedUrl);
+    }
+
     public boolean isSiteHome() {
         return SiteConfig.isHomeUrl(getTag());
     }

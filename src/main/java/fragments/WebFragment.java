@@ -27,8 +27,13 @@ public class WebFragment extends Fragment {
         webView = new WebView(requireContext());
         webView.setWebViewClient(new WebViewClient());
         originalUrl = requireArguments().getString("pageUrl");
-        loadRenviTro(null);
+        loadRenviTro(restoredPage());
         return webView;
+    }
+
+    /** The page a new view shows: null for the fragment's own. */
+    protected RenviTroApi restoredPage() {
+        return null;
     }
 
     /** Loads the URL, or the fragment's own page for null. */

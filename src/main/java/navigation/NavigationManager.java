@@ -2,6 +2,7 @@ package navigation;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -88,9 +89,12 @@ public final class NavigationManager {
         }
     }
 
+    /** The module's page of a page under it: its URL cut to the first path segment ("news/day" gives "news/"); null at a module's top. */
     public static RenviTroApi getNavGroupParent(NavFragment fragment) {
         RenviTroApi page = RenviTroCreator.fromString(fragment.getTag());
-        return page == null || !page.isNavigationParentValid() ? null : RenviTroCreator.fromString(page.getNavigationParent());
+        Uri uri = page == null ? null : page.getExternalUri();
+        if (uri == null || uri.getPathSegments().size() < 2) return null;
+        return RenviTroCreator.fromString(uri.buildUpon().encodedPath("/" + uri.getEncodedPath().split("/")[1] + "/").encodedQuery(null).fragment(null).toString());
     }
 
     public static void push(Activity activity, RenviTroApi renviTro) {

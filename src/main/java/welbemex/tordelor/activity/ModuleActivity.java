@@ -882,6 +882,8 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
                             Logger.warning("new intent url: " + notificationRenviTro.getExternalUrl());
                             NavigationManager.navigateTo(this, notificationRenviTro, !"external".equals(notificationRenviTro.getType()));
                         }
+                        // The notification was the new intent; its extras may now be gone, so the next resume must not read them.
+                        hasNewIntent = false;
                         // After a notification the method returns here, before the receiver is
                         // registered and before the refresh logic below. STATE and url were
                         // already removed from the intent, so a later resume does not navigate

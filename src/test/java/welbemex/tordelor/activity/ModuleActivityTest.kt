@@ -10,8 +10,7 @@ import android.webkit.ValueCallback
 import api.HelloRequest
 import app.renvitro.RenviTroCreator
 import fragments.NavFragment
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
+import navigation.NavigationManager
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Before
@@ -22,24 +21,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import site.SiteConfig
+import siteserver.SiteServer
 import updates.ContentUpdater
 import upload.FileChooser
 
 @RunWith(RobolectricTestRunner::class)
 class ModuleActivityTest {
-    private val server = MockWebServer()
     /** The pages are the site's own, under the base URL of whichever init ran first in this JVM. */
     private val site get() = RenviTroCreator.getBaseUrl!!.invoke()!!.removeSuffix("/") + "/"
 
     @Before fun setUp() {
         RenviTroCreator.init({ "https://app.example.edu" }, { "https://site.example.edu" }, { "edu.tarleton.m" })
-        server.start()
-        server.enqueue(MockResponse().setBody("""{"homeUrl":"${site}home","navigation":{"sections":[{"title":"Main","links":[{"url":"${site}news","label":"News"}]}]}}"""))
-        HelloRequest.siteUrl = server.url("/").toString()
+        HelloRequest.siteUrl = SiteServer.start("sites/example", 0)
         HelloRequest.pending = true
     }
 
-    @After fun tearDown() = server.shutdown()
+    @After fun tearDown() { SiteServer.stop(); HelloRequest.siteUrl = null; SiteConfig.authorityFailUrl = null; SiteConfig.authority = null }
 
     private fun start(): ModuleActivity {
         val controller = Robolectric.buildActivity(ModuleActivity::class.java).setup()
@@ -57,14 +55,25 @@ class ModuleActivityTest {
 
     private fun current(activity: ModuleActivity) = activity.currentWebFragment!!.tag
     private fun ext(path: String) = RenviTroCreator.create(site + path)!!.getExternalUrl()
+    private val home get() = RenviTroCreator.create("news/")!!.getExternalUrl()
+    private fun stack(activity: ModuleActivity, vararg paths: String) {
+        NavigationManager.goHome(activity)
+        paths.forEach { NavigationManager.push(activity, RenviTroCreator.create(site + it)) }
+    }
+    private fun page(activity: ModuleActivity, path: String) = activity.supportFragmentManager.findFragmentByTag(ext(path)) as NavFragment
+    private fun backBy(activity: ModuleActivity, parentAction: String) {
+        (activity.currentWebFragment as NavFragment).parentAction = parentAction
+        @Suppress("DEPRECATION") activity.onBackPressed()
+    }
+    private fun depth(activity: ModuleActivity) = activity.supportFragmentManager.backStackEntryCount
 
     @Test fun startsToTheHomePageWithItsMenu() {
         val activity = start()
-        assertEquals("/tordelor/hello.json", server.takeRequest().requestUrl!!.encodedPath)
-        assertEquals(ext("home"), current(activity))
-        assertEquals(ext("home"), shadowOf(activity.currentWebFragment!!.webView).lastLoadedUrl)
-        assertEquals(1, activity.menuList.adapter.count)
-        assertTrue((activity.menuList.adapter.getView(0, null, activity.menuList).tag as String).endsWith("/news"))
+        assertEquals(home, current(activity))
+        assertEquals(home, shadowOf(activity.currentWebFragment!!.webView).lastLoadedUrl)
+        val menu = activity.menuList
+        assertEquals(listOf("news/", "events/", "map/"), (0 until menu.adapter.count).map { menu.adapter.getView(it, null, menu).tag })
+        assertEquals("Events", menu.adapter.getView(1, null, menu).findViewById<android.widget.TextView>(edu.tarleton.m.R.id.navmenuItemTitle)!!.text)
     }
 
     @Test fun newIntentOpensItsUrlAndBackStepsBack() {
@@ -75,7 +84,7 @@ class ModuleActivityTest {
 
         activity.currentWebFragment!!.let { (it as NavFragment).parentAction = "site" }
         @Suppress("DEPRECATION") activity.onBackPressed()
-        assertEquals(ext("home"), current(activity))
+        assertEquals(home, current(activity))
         @Suppress("DEPRECATION") activity.onBackPressed()
         assertTrue(activity.isFinishing)
     }
@@ -118,9 +127,74 @@ class ModuleActivityTest {
 
     @Test fun contentUpdateShowsTheReloadSnackbar() {
         val activity = start()
-        ContentUpdater.notifyUpdated(activity, null, arrayOf(ext("home")))
+        ContentUpdater.notifyUpdated(activity, null, arrayOf(home))
         ShadowLooper.idleMainLooper()
         assertTrue(activity.snackbar.isShownOrQueued)
         assertEquals(5000, activity.snackbar.duration)
+    }
+
+    @Test fun backByModuleParentPopsToTheModulePageOrOpensIt() {
+        val activity = start()
+        stack(activity, "events/", "events/day")
+        backBy(activity, "module")
+        assertEquals(ext("events/") to 1, current(activity) to depth(activity))
+        stack(activity, "map/pin")
+        backBy(activity, "module")
+        assertEquals(ext("map/") to 2, current(activity) to depth(activity))
+        backBy(activity, "module")
+        assertEquals(home to 0, current(activity) to depth(activity))
+    }
+
+    /** "current" steps over the page under it: to the page two down, or one down when just one of them moved on, or four down when both did. */
+    @Test fun backByCurrentParentReordersTheBackStack() {
+        val activity = start()
+        stack(activity, "a", "b", "c", "d", "e")
+        backBy(activity, "current")
+        assertEquals(ext("b") to 2, current(activity) to depth(activity))
+
+        stack(activity, "a", "b", "c", "d", "e")
+        page(activity, "d").lastAccessedUrl = ext("d2")
+        backBy(activity, "current")
+        assertEquals(ext("c") to 3, current(activity) to depth(activity))
+        assertEquals(ext("c"), shadowOf(page(activity, "c").webView).lastLoadedUrl)
+
+        stack(activity, "a", "b", "c", "d", "e")
+        page(activity, "a").lastAccessedUrl = ext("a2")
+        listOf("c", "d").forEach { page(activity, it).lastAccessedUrl = ext(it + "2") }
+        backBy(activity, "current")
+        assertEquals(ext("a") to 1, current(activity) to depth(activity))
+        assertEquals(ext("a2"), shadowOf(page(activity, "a").webView).lastLoadedUrl)
+    }
+
+    @Test fun tabLoginAndPluginResultsGoToTheFailPageOrHome() {
+        val activity = start()
+        stack(activity, "map/")
+        activity.onActivityResult(30, Activity.RESULT_OK, null)
+        activity.onActivityResult(45, Activity.RESULT_OK, null)
+        assertEquals(ext("map/"), current(activity))
+        activity.onActivityResult(30, Activity.RESULT_CANCELED, null)
+        assertEquals(home, current(activity))
+
+        SiteConfig.authorityFailUrl = "${site}events/"
+        SiteConfig.authority = "campus"
+        activity.onActivityResult(30, Activity.RESULT_CANCELED, null)
+        assertEquals(ext("events/"), current(activity))
+        stack(activity, "map/")
+        activity.onActivityResult(30, Activity.RESULT_CANCELED, Intent().putExtra("LoginActivity", "${site}grades?_kgologin_authority=other"))
+        assertEquals(ext("map/"), current(activity))
+        activity.onActivityResult(30, Activity.RESULT_CANCELED, Intent().putExtra("LoginActivity", "${site}grades?_kgologin_authority=campus"))
+        assertEquals(ext("events/"), current(activity))
+
+        activity.supportFragmentManager.beginTransaction().remove(activity.currentWebFragment!!).commitNow()
+        activity.onActivityResult(45, Activity.RESULT_CANCELED, null)
+        assertEquals(home, current(activity))
+    }
+
+    @Test fun notificationUrlOpensOnce() {
+        val activity = start()
+        activity.onNewIntent(Intent().putExtra("STATE", "STATE_NOTIFICATION_RECEIVED").putExtra("url", "${site}map/"))
+        activity.onPause(); activity.onResume()
+        activity.onPause(); activity.onResume()
+        assertEquals(ext("map/") to 1, current(activity) to depth(activity))
     }
 }
