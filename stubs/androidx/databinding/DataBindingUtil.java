@@ -4,6 +4,7 @@
 // app calls.
 package androidx.databinding;
 
+import android.app.Activity;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,18 @@ public class DataBindingUtil {
         if (attachToParent) {
             parent.addView(root);
         }
-        Resources res = inflater.getContext().getResources();
+        return bind(inflater.getContext().getResources(), layoutId, root);
+    }
+
+    /** Sets the activity's content to the layout and binds it. */
+    public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {
+        activity.setContentView(layoutId);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return bind(activity.getResources(), layoutId, content.getChildAt(content.getChildCount() - 1));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends ViewDataBinding> T bind(Resources res, int layoutId, View root) {
         StringBuilder name = new StringBuilder(res.getResourcePackageName(layoutId)).append(".databinding.");
         for (String part : res.getResourceEntryName(layoutId).split("_")) {
             if (!part.isEmpty()) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
@@ -17,6 +18,7 @@ public abstract class ViewDataBinding extends BaseObservable {
     private final LiveData<?>[] liveDataFields;
     private final Observer<?>[] observers;
     private boolean rebindPending;
+    private LifecycleOwner lifecycleOwner;
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
         this.root = root;
@@ -26,6 +28,15 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     public View getRoot() {
         return root;
+    }
+
+    /** Kept for the callers; LiveData fields are observed for as long as the binding lives. */
+    public LifecycleOwner getLifecycleOwner() {
+        return lifecycleOwner;
+    }
+
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        this.lifecycleOwner = lifecycleOwner;
     }
 
     /** Sets the layout's variable with this BR id; false when the layout has no such variable. */

@@ -14,11 +14,11 @@ import app.module.ActivityResult
 import app.observers.NavigationMenuViewModel
 import app.observers.ScreenViewModel
 import app.observers.TabbedContentViewModel
-import app.pipeline.ContentLoaderState
-import app.pipeline.ContentRequestPipelinedLinked
+import app.content.pipeline.ContentRequestIntake as ContentLoaderState
+import app.content.pipeline.ContentRequestPipelineLinked as ContentRequestPipelinedLinked
 import content.modal.ModalContentPresenter
 import app.tordelor.data.LaunchUrlStore
-import app.theme.SiteTheme
+import usermenu.SiteTheme
 import usermenu2.UserMenuPresenterParams
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,10 +1,14 @@
 package app.content
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import app.binding.ViewModelWithLayoutId
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.ContentViewCallback
+import edu.tarleton.m.BR
 
 class ContentSnackbar(
     parent: ViewGroup,
@@ -17,7 +21,7 @@ class ContentSnackbar(
          * Inflates the layout for the view model and wraps it with the scale animation.
          */
         fun create(parent: ViewGroup, viewModelWithLayoutId: ViewModelWithLayoutId): ContentSnackbar {
-            val content = androidx.lifecycle.h_2.h(parent, viewModelWithLayoutId)
+            val content = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(parent.context), viewModelWithLayoutId.layoutRes, parent, false).also { it.setVariable(BR.viewModel, viewModelWithLayoutId) }.root
             val callback = SnackbarAnimationListener(content)
             return ContentSnackbar(parent, content, callback).apply {
                 // Clears the snackbar view's default padding around the content.
@@ -26,6 +30,12 @@ class ContentSnackbar(
                 duration = BaseTransientBottomBar.LENGTH_INDEFINITE
             }
         }
+
+        /** The factory itself, for `with(FACTORY) { parent.create(viewModel) }`. */
+        val FACTORY get() = SnackbarFactory
+
+        @JvmName("createIn")
+        fun ViewGroup?.create(viewModelWithLayoutId: ViewModelWithLayoutId) = create(this!!, viewModelWithLayoutId)
     }
 
     class SnackbarAnimationListener(private val view: View) :

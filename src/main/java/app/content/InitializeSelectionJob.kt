@@ -2,14 +2,17 @@ package app.content
 
 import androidx.lifecycle.asFlow
 import app.bottomnav.TabReset
+import app.bottomnav.tabReset
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.flow.filterNotNull
 
-class InitializeSelectionJob(
+internal class InitializeSelectionJob(
     private val viewModel: ContentInitializer,
 ) {
     suspend fun run() {
-        val tabResets = q6.g0_2(
-            n6.e0_2.g(viewModel.contentTabBottomNavigationViewModel.tabReset.asFlow())
+        val tabResets = (
+            viewModel.contentTabBottomNavigationViewModel.tabReset.asFlow().conflate().filterNotNull()
         )
         tabResets.collectLatest { tab ->
             InitializeSelectionObserver(tab, viewModel).invoke()

@@ -1,14 +1,18 @@
 package app.content
 
 import androidx.lifecycle.asFlow
+import app.bottomnav.tabIndex
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 
-class InitializeTabObserverJob(
+internal class InitializeTabObserverJob(
     private val viewModel: ContentInitializer,
 ) {
     suspend fun run() {
-        val tabIndexes = n6.e0_2.H(
-            q6.o(q6.g0_2(viewModel.contentTabBottomNavigationViewModel.tabIndex.asFlow()))
+        val tabIndexes = (
+            viewModel.contentTabBottomNavigationViewModel.tabIndex.asFlow().filterNotNull().distinctUntilChanged().conflate()
         )
         // A newer index cancels handling of the previous one; invoke does not suspend, so each
         // index is still forwarded.

@@ -20,6 +20,11 @@ internal class MessagingTabResolver(
         return (if (url.getPath2()?.contains("tordelor_messaging") == true) findMessagingTabIndex() else null) ?: 0
     }
 
+    /** Hands [request] to the tab of [url]: the messaging tab for a messaging URL, else tab 0. */
+    suspend fun resolveRequest(url: RenviTroApi, request: ContentRequest) {
+        onRequestAdded(resolveMessagingTabIndex(url), request)
+    }
+
     suspend fun findMessagingTabIndex(): Int? {
         // Suspends until the first non-null Hello. Non-tabbed navigation yields null.
         val config = hello.filterNotNull().first()

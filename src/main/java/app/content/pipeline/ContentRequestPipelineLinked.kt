@@ -12,5 +12,5 @@ class ContentRequestPipelineLinked(
     intake: ContentRequestIntake,
     state: ContentStack,
     javaScriptPostInterceptHelper: NavigationTracker,
-    contentNavigator: RenviTroApi
+    contentNavigator: RenviTroApi?
 ) : ContentRequestPipelineBase(intake, state, javaScriptPostInterceptHelper, contentNavigator)

@@ -6,11 +6,18 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
+import app.content.ContentRequest
+import app.content.ContentSnackbar
+import app.content.consumeBackPress
 import app.dependencies.AppDependencies
+import app.dependencies.baseUrl
+import app.dependencies.url
+import app.dependencies.urlFlow
+import app.dependencies.urlInfo
 import app.tordelor.data.TordelorData
 import app.menu.adapter.MenuUrlNavigator
-import app.module.ActivityResultEvent
-import app.navbar.NavPermissions
+import app.module.ActivityResult as ActivityResultEvent
+import app.navbar.PermissionRequests as NavPermissions
 import dependency.DependencyFactory
 import edu.tarleton.m.R
 import edu.tarleton.m.databinding.ScreenViewModelBinding
@@ -39,7 +46,7 @@ class TordelorContentActivity : AppCompatActivity() {
      * Created on first access and anchored above bottom_navigation, so it must not be read before
      * setContentView runs.
      */
-    private val snackbarHolder = lazy {
+    internal val snackbarHolder = lazy {
         findViewById<ViewGroup>(android.R.id.content)
             .let {
                 with(ContentSnackbar.FACTORY) {
@@ -138,7 +145,7 @@ class TordelorContentActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // Starts the service only while its started flag is false.
-        if (AppExitCookieCleanupService.started.not()) {
+        if (AppExitCookieCleanupService.isRunning.not()) {
             startService(Intent(this, AppExitCookieCleanupService::class.java))
         }
     }

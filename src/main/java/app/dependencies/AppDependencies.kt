@@ -1,0 +1,261 @@
+package app.dependencies
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import app.api.ApiRequestRunner
+import app.api.ApiRequests
+import app.api.Hello
+import app.api.HelloParser
+import app.api.NavigationMenu
+import app.api.SequencerParams
+import app.api.SessionState
+import app.api.Tabbed
+import app.bottomnav.BottomNavigationViewModel
+import app.bottomnav.MenuItem2
+import app.bottomnav.TabSelectionViewModel
+import app.config.AppConfig
+import app.content.AuthCancellationMonitorCoroutine
+import app.content.ContentInitializer
+import app.content.ContentRequest
+import app.content.ContentRequestRunner
+import app.content.ContentStackBindingFactory
+import app.content.ContentTabConfiguration
+import app.content.InitializeSelectionJob
+import app.content.InitializeTabObserverJob
+import app.content.MessagingTabResolver
+import app.content.MultiContentController
+import app.content.RequestKind
+import app.content.VersionCheckActivityHelper
+import app.content.error.ContentRequestErrorHandler
+import app.content.pipeline.ContentRequestPipelineCreator
+import app.content.pipeline.ContentRequestResult
+import app.logging.Logger
+import app.login.LoginParamsHandler
+import app.login.LoginResult
+import app.login.LoginTokenHandler
+import app.module.ActivityLifecycleMonitor
+import app.module.ActivityResult
+import app.observers.NavigationMenuViewModel
+import app.observers.ScreenViewModel
+import app.observers.TabbedContentViewModel
+import app.observers.WebViewViewModel
+import app.renvitro.RenviTroCreator
+import app.resources.ResourceProvider
+import app.snackbar.TransientMessageHelper
+import app.tordelor.data.LaunchUrlStore
+import app.urlscheme.WebContentHttpUrlSchemeContentRequestHandler
+import app.webview.WebContentData
+import content.modal.ModalContentPresenter
+import edu.tarleton.m.R
+import externallogin.ExternalLoginContentPresenter
+import externallogin.LoginContentRequestHandler
+import host.AnchorHost
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import stack.ContentStack
+import usermenu.SiteTheme
+import welbemex.tordelor.activity.LoginActivity
+import welbemex.tordelor.application.TordelorApplication
+import welbemex.tordelor.content.ContentState
+
+/** Events of the content screen (activity results) for whoever listens. */
+class EventBus {
+    private val mutableEvents = MutableSharedFlow<Any>(extraBufferCapacity = 64)
+    val events = mutableEvents.asSharedFlow()
+
+    fun post(event: Any) {
+        mutableEvents.tryEmit(event)
+    }
+}
+
+/** Site and app switches asked for after the start (the start event itself is the start). */
+val LaunchUrlStore.urlFlow get() = launchUrlFlow.drop(1)
+/** The launch URL events: [app.tordelor.data.LaunchUrlEvent.url] on the site at its base URL. */
+val LaunchUrlStore.urlInfo get() = launchUrlFlow
+val app.tordelor.data.LaunchUrlEvent.url get() = launchUrl
+val app.tordelor.data.LaunchUrlEvent.baseUrl get() = siteUrl
+
+/**
+ * The content screen's component: creates the real classes and connects them. The site URL comes
+ * from the launch URL store (the manifest's TordelorURL, or its preference override); the hello
+ * request gives the tabs, one pipeline each.
+ */
+class AppDependencies(private val application: TordelorApplication) {
+    private val coroutineScope = MainScope()
+    private val eventBus = EventBus()
+    private val activityLifecycleMonitor = ActivityLifecycleMonitor()
+        .also { application.registerActivityLifecycleCallbacks(it) }
+    private val launchUrlStore: LaunchUrlStore
+    private val siteUrl: String
+
+    init {
+        GlobalPreferencesSupplier.context = application
+        AppConfig.init(application)
+        val metaData = application.packageManager
+            .getApplicationInfo(application.packageName, PackageManager.GET_META_DATA).metaData
+        launchUrlStore = LaunchUrlStore(metaData ?: Bundle(), GlobalPreferencesSupplier())
+        siteUrl = launchUrlStore.resolveLaunchUrl()
+        RenviTroCreator.init({ siteUrl }, { siteUrl }, { application.packageName })
+    }
+
+    private val hello = MutableStateFlow<Hello?>(null)
+    private val siteTheme = MutableStateFlow<SiteTheme?>(null)
+    private val sessionState = MutableStateFlow(SessionState(siteUrl, null))
+    private val contentState = ContentState()
+    private val screenViewModel = ScreenViewModel()
+    private val bottomNavigationViewModel = BottomNavigationViewModel(flowOf(null))
+    private val tabSelectionViewModel = TabSelectionViewModel(bottomNavigationViewModel) { id ->
+        (hello.value?.navigation as? Tabbed)?.tabInfos?.indexOfFirst { it.id == id } ?: -1
+    }
+    private val tabbedContentViewModel = TabbedContentViewModel(siteTheme)
+    private val navigationMenuViewModel = NavigationMenuViewModel(
+        hello.map { it?.navigation as? NavigationMenu }, flowOf(null)
+    ) { multi.addRequest(ContentRequest(it)) }
+
+    private suspend fun currentActivity() = activityLifecycleMonitor.getActivity() as AppCompatActivity
+
+    private val loginParamsHandler = LoginParamsHandler()
+    private val externalLoginContentPresenter = ExternalLoginContentPresenter(coroutineScope, activityLifecycleMonitor,
+        emptyFlow(), eventBus.events.filterIsInstance())
+
+    /** A callback login: its page in LoginActivity, whose kgo://login reply hands back the code. */
+    private suspend fun performLogin(url: String, onCode: (String) -> Unit, onCancel: (String) -> Unit): LoginResult {
+        val activity = currentActivity()
+        val results = eventBus.events.filterIsInstance<ActivityResult>()
+        activity.startActivityForResult(Intent(activity, LoginActivity::class.java).putExtra(LoginActivity.LOGIN_URL_EXTRA, url),
+            CALLBACK_LOGIN_REQUEST_CODE)
+        val result = results.first { it.requestCode == CALLBACK_LOGIN_REQUEST_CODE }
+        val code = result.data?.data?.getQueryParameter(LoginParamsHandler.CODE)
+        if (result.resultCode == Activity.RESULT_OK && code != null) {
+            onCode(code)
+            return LoginResult.Success(code)
+        }
+        onCancel(url)
+        return LoginResult.Cancelled(url)
+    }
+
+    private val bindingFactory = ContentStackBindingFactory(application, { loadTabs() }, coroutineScope,
+        getActivity = { activityLifecycleMonitor.getActivity() }) { stack, tracker ->
+        LoginContentRequestHandler(application, coroutineScope, { WebContentHttpUrlSchemeContentRequestHandler(stack, tracker) },
+            loginParamsHandler, externalLoginContentPresenter, ::performLogin, flowOf(null))
+    }
+    private val pipelineCreator = ContentRequestPipelineCreator(coroutineScope, ::ContentStack, bindingFactory, bindingFactory)
+    private val multi = MultiContentController(coroutineScope, pipelineCreator)
+
+    private fun modalContentPresenter() = ModalContentPresenter(coroutineScope, siteTheme.filterNotNull(),
+        ContentRequestErrorHandler(), ::currentActivity, pipelineCreator, ContentRequestRunner())
+
+    private val initializer = ContentInitializer(
+        coroutineScope, SequencerParams(emptyFlow()), multi, pipelineCreator,
+        eventBus.events.filterIsInstance<ActivityResult>(), modalContentPresenter(), modalContentPresenter(),
+        sessionState, null, LoginTokenHandler(), launchUrlStore, siteTheme.filterNotNull(),
+        usermenu2.UserMenuPresenterParams(coroutineScope, ResourceProvider(application), {
+            val activity = currentActivity()
+            object : AnchorHost { override fun <T : View> findViewById(id: Int): T? = activity.findViewById(id) }
+        }, { link -> RenviTroCreator.create(link.url)?.let { multi.addRequest(ContentRequest(it)) } }, { null },
+            { multi.addRequest(ContentRequest(it)) }),
+        screenViewModel, tabbedContentViewModel, bottomNavigationViewModel, tabSelectionViewModel,
+        navigationMenuViewModel, Logger, null
+    )
+
+    /** A tab's page view model, for the request on top of its stack. */
+    private val tabViewModel: (ContentRequest) -> MenuItem2 = { request ->
+        WebViewViewModel(coroutineScope,
+            WebContentData(request.renviTro.getExternalUrl().orEmpty(), null, null, "utf-8", null),
+            siteTheme.filterNotNull(), emptyFlow(), emptyFlow(), ResourceProvider(application),
+            TransientMessageHelper(::currentActivity, null), { ContentRequestResult.Skipped }, { }, { null })
+    }
+
+    /** Deep links: the request goes to its tab's pipeline, and that tab shows. */
+    private val messagingTabResolver = MessagingTabResolver(coroutineScope, hello.filterNotNull(), { index, request ->
+        multi.addRequestToPipeline(index, request, false)
+        multi.scope.launch {
+            multi.state.first { it.pipelines.isNotEmpty() }
+            multi.moveToPipeline(index, false, false)
+        }
+    }, { })
+
+    fun contentState() = contentState
+    internal fun messagingTabResolver() = messagingTabResolver
+    fun eventBus() = eventBus
+    internal fun contentController() = multi
+    fun menuItem() = screenViewModel
+    fun signalUrlGate() = VersionCheckActivityHelper(application)
+    fun appStore() = launchUrlStore
+    fun urlInfoSource() = launchUrlStore
+    internal fun backHandler() = multi
+
+    /** Starts the content: the screen's parts, the tab jobs, the login monitor and the hello request. */
+    internal fun MultiContentController.initialize() {
+        screenViewModel.content.value = tabbedContentViewModel
+        screenViewModel.screenData.value = bottomNavigationViewModel
+        screenViewModel.navigationState.value = navigationMenuViewModel
+        coroutineScope.launch { InitializeTabObserverJob(initializer).run() }
+        coroutineScope.launch { InitializeSelectionJob(initializer).run() }
+        if (initializer.authMonitorStarted.compareAndSet(false, true)) {
+            sessionState.onEach { AuthCancellationMonitorCoroutine(initializer)(it) }.launchIn(coroutineScope)
+        }
+        val viewModels = mutableMapOf<ContentRequest, MenuItem2>()
+        // Each tab shows the page on top of its stack, or its root page while the stack is empty.
+        state.map { it.pipelines }.distinctUntilChanged().flatMapLatest { pipelines ->
+            combine(pipelines.map { pipeline ->
+                pipeline.state.stackState.map { it?.request ?: ContentRequest(pipeline.linkNavigator, kind = RequestKind.Initial) }
+            }) { it.toList() }
+        }.onEach { requests ->
+            tabbedContentViewModel.tabs.value = requests.map { viewModels.getOrPut(it) { tabViewModel(it) } }
+        }.launchIn(coroutineScope)
+        state.onEach {
+            if (it.activeIndex >= 0) {
+                tabbedContentViewModel.selectedTab.value = it.activeIndex
+                if (bottomNavigationViewModel.selectedTabIndex.value != it.activeIndex) {
+                    bottomNavigationViewModel.selectedTabIndex.value = it.activeIndex
+                }
+            }
+        }.launchIn(coroutineScope)
+        loadTabs()
+    }
+
+    /** The hello request for the site, then one tab per tab of its navigation (else the site's root). */
+    private fun loadTabs() {
+        coroutineScope.launch {
+            val reply = try {
+                HelloParser(ApiRequests(ApiRequestRunner(), coroutineScope).requestHelloJson(siteUrl, emptyMap()))
+            } catch (e: Exception) {
+                Logger.warn("hello failed: $e")
+                contentState.liveData.value = application.getString(R.string.content_error)
+                return@launch
+            }
+            if (contentState.liveData.value != null) contentState.liveData.value = null
+            hello.value = reply
+            val tabs = (reply.navigation as? Tabbed)?.tabInfos?.mapNotNull { tab ->
+                runCatching { RenviTroCreator.create(tab.rootUrl) }.getOrNull()
+                    ?.let { ContentTabConfiguration(tab.id.orEmpty(), tab.title.orEmpty(), it, tab.title.orEmpty()) }
+            }
+            initializer.dispatchRequests(tabs ?: initializer.createRootTabs(siteUrl))
+        }
+    }
+
+    private companion object {
+        /** LoginActivity's request code, as ModuleActivity starts it. */
+        const val CALLBACK_LOGIN_REQUEST_CODE = 0
+    }
+}
