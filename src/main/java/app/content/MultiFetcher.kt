@@ -19,10 +19,12 @@ typealias SecondaryFetcher = ContentRequestPipelineCreator
 internal val MultiContentController.maxTabs get() = maxPipelines
 internal val MultiContentController.requestFactory get() = contentRequestPipelineCreator
 
-/** Switches to tab [index]; a tab whose stack is still empty gets its root page. */
+/** Switches to another tab [index]; a tab whose stack is still empty gets its root page. */
 internal fun MultiContentController.setTabIndex(index: Int) {
+    val s0 = state.value
+    if (index == s0.activeIndex) return
     launchPipeline(index)
-    state.value.pipelines.getOrNull(index)?.takeIf { it.state.depth.value == 0 }?.let { dispatchPendingRequest(it, false) }
+    s0.pipelines.getOrNull(index)?.takeIf { it.state.depth.value == 0 }?.let { dispatchPendingRequest(it, false) }
 }
 
 /** Switches to tab [index]; when it is already active and [force] is set, its root page is sent again. */
