@@ -12,7 +12,7 @@ class ContentLoader(
      * Errors reported by the control are passed to this view model's errorLiveData.
      */
     override fun invoke(): BrowserControl = creator.browserControlFactory(scope) { payload ->
-        this.viewModel.errorLiveData.l(payload)
+        this.viewModel.errorLiveData.postValue(payload)
     }
 
 }

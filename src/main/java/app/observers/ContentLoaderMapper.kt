@@ -11,7 +11,7 @@ class ContentLoaderMapper(
      * Like ContentLoader, but the view model is supplied on each call instead of fixed.
      */
     override fun invoke(viewModel: WebViewViewModel): BrowserControl = creator.browserControlFactory(scope) { payload ->
-        viewModel.errorLiveData.l(payload)
+        viewModel.errorLiveData.postValue(payload)
     }
 
 }

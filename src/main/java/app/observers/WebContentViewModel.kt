@@ -1,7 +1,7 @@
 package app.observers
 
 import app.bottomnav.MenuItem2
-import app.velriren.RenviTro
+import app.velriren.RenviTroApi as RenviTro
 import edu.tarleton.m.R
 
 /**
@@ -12,7 +12,7 @@ import edu.tarleton.m.R
  * @param url [RenviTro] url containing identification information for the content to be displayed.
  */
 class WebContentViewModel(
-    private val content: WebViewViewModel,
+    val content: WebViewViewModel,
     private val creator: WebContentCreator,
     private val url: RenviTro
 ): MenuItem2(R.layout.web_content_view_model) {
