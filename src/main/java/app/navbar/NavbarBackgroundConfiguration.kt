@@ -17,12 +17,12 @@ import kotlinx.coroutines.CompletableDeferred
 object NavbarBackgroundConfiguration {
     val events = MutableLiveData<NavbarEvent>()
     val loading = MutableLiveData(false)
-    private val imageSource = MutableLiveData<RenviTroApi>()
+    val imageSource = MutableLiveData<RenviTroApi>()
     /**
      * Each new source value cancels the previous load block, so only the latest URL's bitmap is
      * emitted.
      */
-    private val backgroundImageData = imageSource.switchMap { idRes ->
+    val backgroundImageData = imageSource.switchMap { idRes ->
         liveData {
             // A null source emits nothing, leaving the last bitmap in backgroundImage.
             if (idRes == null) return@liveData

@@ -1,5 +1,6 @@
 package app.observers
 
+import androidx.lifecycle.MediatorLiveData
 import app.bottomnav.MenuItem2
 import app.velriren.RenviTroApi as RenviTro
 import edu.tarleton.m.R
@@ -22,6 +23,9 @@ class WebContentViewModel(
      * If false, a webview will be attempted.
      */
     private val nativeBrowser = url.isType("web") && (url.getFirstParameter("_renvitro_nativebrowser") != "internal_page")
+
+    /** The loaded page's title; "" while there is none. */
+    val title = MediatorLiveData<String>().apply { addSource(content.pageData, SubtitleForwarder(this, 0)) }
 
     /**
      * Equality is based on the content view model and the url only.

@@ -7,12 +7,15 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.content.ContentRequest
+import app.content.NavigationTracker
 import app.content.pipeline.ContentRequestResult
+import app.interceptor.ContentInterceptor
 import app.page.PageError
 import app.renvitro.RenviTroCreator
 import app.resources.ResourceProvider
 import app.snackbar.TransientMessageHelper
 import app.tordelor.data.UpdatedContentMessageRequest
+import app.webview.TordelorContentWebViewClient
 import edu.tarleton.m.databinding.showViewModel
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -32,7 +35,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class WebContentViewModelCreatorTest {
     @Test
-    fun createsPageForRequest_showsOnlyItsSitesUpdates_reportsErrors() {
+    fun createsPageForRequest_showsItsTitle_onlyItsSitesUpdates_reportsErrors() {
         RenviTroCreator.init({ "https://app.example.edu" }, { "https://site.example.edu" }, { "edu.tarleton.m" })
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val updates = MutableSharedFlow<UpdatedContentMessageRequest>()
@@ -46,8 +49,14 @@ class WebContentViewModelCreatorTest {
         val container = FrameLayout(activity)
         container.showViewModel(page)
         idle()
-        assertEquals(1, (container.getChildAt(0) as FrameLayout).childCount)
-        assertEquals(WebView::class.java, ((container.getChildAt(0) as FrameLayout).getChildAt(0) as FrameLayout).getChildAt(0).javaClass)
+        val title = container.findViewById<TextView>(edu.tarleton.m.R.id.page_title)!!
+        assertEquals("", title.text.toString())
+        assertEquals(WebView::class.java, container.findViewById<View>(edu.tarleton.m.R.id.web_view)!!.javaClass)
+        val client = TordelorContentWebViewClient(NavigationTracker(), { object : ContentInterceptor {} }, { ContentRequestResult.Skipped }, { })
+        page.content.pageLiveData.value = client
+        client.reportPage(object : WebView(activity) { override fun getTitle() = "News" }, "https://site.example.edu/news")
+        idle()
+        assertEquals("News", title.text.toString())
 
         scope.launch { updates.emit(UpdatedContentMessageRequest("https://other.example.edu")) }
         idle()

@@ -1,0 +1,4 @@
+package app.events
+
+/** An event of the navigation bar (NavbarBackgroundConfiguration.events). */
+class NavbarEvent
