@@ -1,7 +1,8 @@
 package app.observers
 
+import androidx.lifecycle.MediatorLiveData
 import app.bottomnav.MenuItem2
-import app.velriren.RenviTro
+import app.velriren.RenviTroApi as RenviTro
 import edu.tarleton.m.R
 
 /**
@@ -12,7 +13,7 @@ import edu.tarleton.m.R
  * @param url [RenviTro] url containing identification information for the content to be displayed.
  */
 class WebContentViewModel(
-    private val content: WebViewViewModel,
+    val content: WebViewViewModel,
     private val creator: WebContentCreator,
     private val url: RenviTro
 ): MenuItem2(R.layout.web_content_view_model) {
@@ -22,6 +23,9 @@ class WebContentViewModel(
      * If false, a webview will be attempted.
      */
     private val nativeBrowser = url.isType("web") && (url.getFirstParameter("_renvitro_nativebrowser") != "internal_page")
+
+    /** The loaded page's title; "" while there is none. */
+    val title = MediatorLiveData<String>().apply { addSource(content.pageData, SubtitleForwarder(this, 0)) }
 
     /**
      * Equality is based on the content view model and the url only.
