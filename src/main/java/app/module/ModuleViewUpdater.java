@@ -19,14 +19,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import core.AppConfig;
+import app.config.AppConfig;
 
-import d6.a_2;
+import kotlin.jvm.functions.Function0;
 
 import edu.tarleton.m.R;
 
-import footer.FooterData;
+import app.api.MenuFooter;
 
 import java.util.Objects;
 
@@ -44,7 +47,7 @@ import ui.NavMenuStyle;
 
 import app.renvitro.RenviTroCreator;
 
-import util.CollectionUtils;
+import app.util.CollectionUtils;
 
 import web.FooterWebViewClient;
 
@@ -58,9 +61,9 @@ public final class ModuleViewUpdater implements Runnable {
    public final SearchConfig config;
    public final NavMenuStyle viewData;
    public final SpannableStringBuilder title;
-   public final FooterData footerData;
+   public final MenuFooter footerData;
 
-   public ModuleViewUpdater(TordelorActivity activity, NavMenuData state, SearchConfig config, NavMenuStyle viewData, SpannableStringBuilder title, FooterData footerData) {
+   public ModuleViewUpdater(TordelorActivity activity, NavMenuData state, SearchConfig config, NavMenuStyle viewData, SpannableStringBuilder title, MenuFooter footerData) {
       this.activity = activity;
       this.state = state;
       this.config = config;
@@ -76,12 +79,12 @@ public final class ModuleViewUpdater implements Runnable {
       SearchConfig config = this.config;
       NavMenuStyle viewData = this.viewData;
       SpannableStringBuilder title = this.title;
-      FooterData footerData = this.footerData;
+      MenuFooter footerData = this.footerData;
       Objects.requireNonNull(activity);
       if (state.getItems().isEmpty()) {
-         activity.getToolbar().v();
+         activity.getToolbar().setVisibility(8);
       } else {
-         activity.getToolbar().w();
+         activity.getToolbar().setVisibility(0);
       }
 
       // The description is applied only when it is non-empty and navToolbar exists.
@@ -150,7 +153,7 @@ public final class ModuleViewUpdater implements Runnable {
                   activity.footerView.setClickable(true);
                   View footerView = activity.footerView;
                   String link = (String)footerData.url;
-                  a_2 appUrl = RenviTroCreator.getAppUrl;
+                  Function0 appUrl = RenviTroCreator.getAppUrl;
                   boolean ready = true;
                   // Throws a checked Exception undeclared if RenviTroCreator has not been
                   // initialised. A null link gives a null tag.
@@ -167,19 +170,19 @@ public final class ModuleViewUpdater implements Runnable {
                      renviTro = null;
                   } else {
                      if (appUrl == null) {
-                        n6.e0_2.c0("getAppUrl");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("getAppUrl");
                         throw null;
                      }
 
-                     a_2 baseUrl = RenviTroCreator.getBaseUrl;
+                     Function0 baseUrl = RenviTroCreator.getBaseUrl;
                      if (baseUrl == null) {
-                        n6.e0_2.c0("getBaseUrl");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("getBaseUrl");
                         throw null;
                      }
                      
-                     a_2 applicationId = RenviTroCreator.getApplicationId;
+                     Function0 applicationId = RenviTroCreator.getApplicationId;
                      if (applicationId == null) {
-                        n6.e0_2.c0("getApplicationId");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                         throw null;
                      }
                      
@@ -217,18 +220,17 @@ public final class ModuleViewUpdater implements Runnable {
       // at density 3.0 it is 132 px.
       if (viewData.icon == null) {
          int iconSize = (int)TypedValue.applyDimension(1, 44.0F, activity.getResources().getDisplayMetrics());
-         s5.x_2 request = s5.t.e().f(state.getIconUrl().getAbsoluteUrl());
-         request.b.b(iconSize, iconSize);
-         request.e(activity.menuIconTarget);
+         RequestCreator request = Picasso.get().load(state.getIconUrl().getAbsoluteUrl());
+         request.resize(iconSize, iconSize);
+         request.into(activity.menuIconTarget);
       }
 
       // A new adapter replaces the old one on every run.
       activity.menuListView.setAdapter(new NavMenuAdapter(state, true));
-      c.c_2 drawerToggle = activity.drawerToggle;
+      ActionBarDrawerToggle drawerToggle = activity.drawerToggle;
       // enables the drawer indicator if it is not shown yet
-      if (true != drawerToggle.e) {
-         drawerToggle.e(drawerToggle.c, drawerToggle.b.o() ? drawerToggle.g : drawerToggle.f);
-         drawerToggle.e = true;
+      if (true != drawerToggle.isDrawerIndicatorEnabled()) {
+         drawerToggle.setDrawerIndicatorEnabled(true);
       }
 
       activity.supportInvalidateOptionsMenu();

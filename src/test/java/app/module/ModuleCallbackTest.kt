@@ -56,10 +56,23 @@ class ModuleCallbackTest {
 
     @Test fun versionCheckHandsOverToTheContentScreen() {
         val (activity, dialog) = start()
-        activity.getSharedPreferences("site", 0).edit().putBoolean("modo4", true).commit()
+        // The session keeps the context of the first application made in this JVM: the check reads its preferences.
+        activity.session.context.getSharedPreferences("site", 0).edit().putBoolean("modo4", true).commit()
         ModuleCallback(activity, 0).invoke(dialog)
         settle { activity.isFinishing }
         assertEquals("welbemex.tordelor.content.TordelorContentActivity", shadowOf(activity).nextStartedActivity.component!!.className)
+        assertFalse(dialog.isAdded)
+    }
+
+    @Test fun versionCheckWithoutTheNewUiRunsHelloAgain() {
+        val (activity, dialog) = start()
+        activity.session.context.getSharedPreferences("site", 0).edit().putBoolean("modo4", false).commit()
+        server.enqueue(hello)
+        HelloRequest.pending = true
+        ModuleCallback(activity, 0).invoke(dialog)
+        settle { !HelloRequest.pending }
+        assertEquals(2, server.requestCount)
+        assertFalse(activity.isFinishing)
         assertFalse(dialog.isAdded)
     }
 

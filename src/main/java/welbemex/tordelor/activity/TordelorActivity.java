@@ -1,10 +1,16 @@
 package welbemex.tordelor.activity;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+import ui.NavMenuStyle;
 
 /**
  * A module screen with the drawer menu of BaseActivity, under the names the menu code reads:
@@ -17,6 +23,23 @@ public class TordelorActivity extends BaseActivity {
     public View footerView;
     /** Set when the menu was asked for before its data or style was ready. */
     public boolean menuPending;
+    /** Takes the menu icon fetched for the drawer: the style keeps it and the toolbar's navigation button shows it. */
+    public final Target menuIconTarget = new Target() {
+        @Override
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+            Drawable icon = new BitmapDrawable(getResources(), bitmap);
+            if (NavMenuStyle.getCurrent() != null) NavMenuStyle.getCurrent().icon = icon;
+            navToolbar.setNavigationIcon(icon);
+        }
+
+        @Override
+        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+        }
+
+        @Override
+        public void onPrepareLoad(Drawable placeHolderDrawable) {
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
