@@ -10,6 +10,7 @@ import app.api.MenuLink
 import app.renvitro.RenviTroCreator
 import app.velriren.RenviTroApi
 import com.squareup.picasso.PicassoProvider
+import edu.tarleton.m.R
 import navmenu.NavMenuData
 import org.junit.Assert.*
 import org.junit.Before
@@ -49,6 +50,8 @@ class ModuleViewUpdaterTest {
         assertEquals("Visit site", text.text.toString())
         assertEquals(style.textColor, text.currentTextColor)
         assertEquals(RenviTroCreator.create("${site}home")!!.getAbsoluteUrl(), (text.tag as RenviTroApi).getAbsoluteUrl())
+        text.performClick()
+        assertEquals(RenviTroCreator.create("${site}home")!!.getExternalUrl(), activity.supportFragmentManager.findFragmentById(R.id.content_frame)!!.tag)
         assertTrue(activity.drawerToggle.isDrawerIndicatorEnabled)
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, activity.drawerLayout.getDrawerLockMode(activity.drawerView))
 
