@@ -7,18 +7,18 @@ import app.api.LocateSiteApiRequest;
 
 import app.content.ContentRequest;
 
-import d6.a_2;
-import d6.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.velriren.RenviTroImpl;
 
-import links.LinkHandler;
+import navigation.LinkHandler;
 
-import n6.p_2;
+import kotlin.coroutines.Continuation;
 
-import request.RequestOptions;
+import app.tordelor.data.RequestData;
 
-import t5.h_2;
+import kotlin.Unit;
 
 import app.renvitro.RenviTroCreator;
 
@@ -45,18 +45,18 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
       switch (kind) {
          case 0: {
             DialogPrompt handlerData = (DialogPrompt) first;
-            p_2 state = (p_2) second;
+            Continuation state = (Continuation) second;
             // Cleared before N is called, so the prompt no longer holds the dialog once state
             // resumes.
             handlerData.dialog = null;
-            state.N(h_2.a);
+            state.resumeWith(Unit.INSTANCE);
             break;
          }
          case 1: {
             WebBridgeHandler eventInterceptor = (WebBridgeHandler) first;
             WebBridge webBridge = (WebBridge) second;
-            n6.e0_2.w(eventInterceptor, "this$0");
-            n6.e0_2.w(webBridge, "$webBridge");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(eventInterceptor, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webBridge, "$webBridge");
             final int mode = WebBridgeHandler.mode;
             eventInterceptor.proceed(webBridge);
             break;
@@ -64,8 +64,8 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
          default: {
             LinkHandler activity = (LinkHandler) first;
             String url = (String) second;
-            n6.e0_2.w(activity, "this$0");
-            a_2 appUrl = RenviTroCreator.getAppUrl;
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+            Function0 appUrl = RenviTroCreator.getAppUrl;
             boolean sourceValue = true;
             if (appUrl == null || RenviTroCreator.getBaseUrl == null) {
                sourceValue = false;
@@ -82,19 +82,19 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                renviTro = null;
             } else {
                if (appUrl == null) {
-                  n6.e0_2.c0("getAppUrl");
+                  kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("getAppUrl");
                   throw null;
                }
 
-               a_2 baseUrl = RenviTroCreator.getBaseUrl;
+               Function0 baseUrl = RenviTroCreator.getBaseUrl;
                if (baseUrl == null) {
-                  n6.e0_2.c0("getBaseUrl");
+                  kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("getBaseUrl");
                   throw null;
                }
 
-               a_2 applicationId = RenviTroCreator.getApplicationId;
+               Function0 applicationId = RenviTroCreator.getApplicationId;
                if (applicationId == null) {
-                  n6.e0_2.c0("getApplicationId");
+                  kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                   throw null;
                }
 
@@ -108,34 +108,34 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
 
             // Content URLs are checked first and never reach the path checks below.
             if (renviTro.isContentUrl()) {
-               l_2<ContentRequest, h_2> onValue = activity.contentHandler;
-               RequestOptions options = new RequestOptions(url, null, null, false, 14);
+               Function1<ContentRequest, Unit> onValue = activity.contentHandler;
+               RequestData options = new RequestData(url, null, null);
                ContentRequest request = new ContentRequest(renviTro, options);
-               onValue.o(request);
+               onValue.invoke(request);
                return;
             }
 
             String desRenviTro = renviTro.getPath2();
             boolean var12 = false;
-            if (desRenviTro != null && m6.o.W(desRenviTro, "/tordelor/hello.json")) {
+            if (desRenviTro != null && kotlin.text.StringsKt.contains(desRenviTro, "/tordelor/hello.json", false)) {
                var12 = true;
             }
 
             // The hello path is tested before the locatesite path. A URL matching neither does
             // nothing.
             if (var12) {
-               activity.apiHandler.o(new HelloApiRequest(null, 1, null));
+               activity.apiHandler.invoke(new HelloApiRequest());
                return;
             }
 
             desRenviTro = renviTro.getPath2();
             var12 = false;
-            if (desRenviTro != null && m6.o.W(desRenviTro, "/tordelor/locatesite.json")) {
+            if (desRenviTro != null && kotlin.text.StringsKt.contains(desRenviTro, "/tordelor/locatesite.json", false)) {
                var12 = true;
             }
 
             if (var12) {
-               activity.apiHandler.o(new LocateSiteApiRequest(null, 1, null));
+               activity.apiHandler.invoke(new LocateSiteApiRequest());
             }
          }
       }
