@@ -13,12 +13,14 @@ import app.api.HelloParser
 import app.api.NavigationMenu
 import app.api.SequencerParams
 import app.api.SessionState
+import app.api.SitesConfig
 import app.api.Tabbed
 import app.bottomnav.BottomNavigationViewModel
 import app.bottomnav.MenuItem2
 import app.bottomnav.TabSelectionViewModel
 import app.config.AppConfig
 import app.content.AuthCancellationMonitorCoroutine
+import app.content.ContentDownloader
 import app.content.ContentInitializer
 import app.content.ContentRequest
 import app.content.ContentRequestRunner
@@ -33,6 +35,7 @@ import app.content.VersionCheckActivityHelper
 import app.content.error.ContentRequestErrorHandler
 import app.content.pipeline.ContentRequestPipelineCreator
 import app.content.pipeline.ContentRequestResult
+import app.location.BestServiceLocationProvider
 import app.logging.Logger
 import app.login.LoginParamsHandler
 import app.login.LoginResult
@@ -43,10 +46,12 @@ import app.observers.NavigationMenuViewModel
 import app.observers.ScreenViewModel
 import app.observers.TabbedContentViewModel
 import app.observers.WebViewViewModel
+import app.renvitro.RenviTroContentRequestHandlerDefaultFactory
 import app.renvitro.RenviTroCreator
 import app.resources.ResourceProvider
 import app.snackbar.TransientMessageHelper
 import app.tordelor.data.LaunchUrlStore
+import app.urlscheme.DefaultUrlSchemeContentRequestHandler
 import app.urlscheme.WebContentHttpUrlSchemeContentRequestHandler
 import app.webview.WebContentData
 import content.modal.ModalContentPresenter
@@ -153,7 +158,22 @@ class AppDependencies(private val application: TordelorApplication) {
         return LoginResult.Cancelled(url)
     }
 
+    /** The in-app browser for kgo internal-browser URLs: a modal whose chain has no KGO URL handlers, so it doesn't hand them back. */
+    private val internalBrowser by lazy {
+        val factory = ContentStackBindingFactory(application, { loadTabs() }, coroutineScope, getActivity = { activityLifecycleMonitor.getActivity() })
+        ModalContentPresenter(coroutineScope, siteTheme.filterNotNull(), ContentRequestErrorHandler(), ::currentActivity,
+            ContentRequestPipelineCreator(coroutineScope, ::ContentStack, factory, factory), ContentRequestRunner())
+    }
+    /** Nothing requests the sites list yet: site switches find no site in it. */
+    private val sitesConfig = MutableStateFlow(SitesConfig(emptyList(), emptyList()))
+    private val renviTroHandlers = RenviTroContentRequestHandlerDefaultFactory(coroutineScope, application, loginParamsHandler,
+        launchUrlStore, sitesConfig, activityLifecycleMonitor, ContentDownloader(application),
+        { DefaultUrlSchemeContentRequestHandler(application) }, { internalBrowser.show(it) }, flowOf(null))
+    private val locationProvider = BestServiceLocationProvider(application, activityLifecycleMonitor,
+        eventBus.events.filterIsInstance<ActivityResult>())
+
     private val bindingFactory = ContentStackBindingFactory(application, { loadTabs() }, coroutineScope,
+        locationProvider = locationProvider, renviTroHandlers = renviTroHandlers,
         getActivity = { activityLifecycleMonitor.getActivity() }) { stack, tracker ->
         LoginContentRequestHandler(application, coroutineScope, { WebContentHttpUrlSchemeContentRequestHandler(stack, tracker) },
             loginParamsHandler, externalLoginContentPresenter, ::performLogin, flowOf(null))

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.bottomnav.BottomNavigationViewModel
+import app.content.ContentRequest
 import app.observers.TabbedContentViewModel
 import app.observers.WebViewViewModel
 import app.renvitro.RenviTroCreator
@@ -103,6 +104,17 @@ class TordelorContentActivityTest {
         assertFalse(activity.isFinishing)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test fun intentUrlInTheActiveTabStartsItsIntentNotAPage() {
+        start()
+        controller.get().component.contentController().addRequest(
+            ContentRequest(RenviTroCreator.create("intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end")!!))
+        settle(5)
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("com.example.scanner", started.`package`)
+        assertEquals("zxing", started.data?.scheme)
+        assertEquals(listOf(url("/home"), null, null), tops())
     }
 
     @Test fun cancelledTabLoginAtTheBottomRebuildsTheRootTabs() {
