@@ -3,7 +3,7 @@ package app.content
 import app.bottomnav.BadgeModel
 import app.content.pipeline.ContentRequestPipelineCreator
 import app.observers.TabbedContentViewModel
-import app.observers.WebViewViewModel
+import app.observers.WebContentViewModel
 import app.velriren.RenviTroApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -58,6 +58,6 @@ internal val ContentInitializer.multiFetcher get() = multi
 /** The tabbed content, whose selected tab's page the tab reset job scrolls or reloads. */
 internal val ContentInitializer.webContent get() = tabbedContentViewModel
 
-/** The selected tab's page view model, when it is a web page. */
+/** The selected tab's page view model, when it is a web page (the page of its WebContentViewModel). */
 val TabbedContentViewModel.activeViewModel get() =
-    androidx.lifecycle.MutableLiveData(tabs.value?.getOrNull(selectedTab.value ?: 0) as? WebViewViewModel)
+    androidx.lifecycle.MutableLiveData((tabs.value?.getOrNull(selectedTab.value ?: 0) as? WebContentViewModel)?.content)

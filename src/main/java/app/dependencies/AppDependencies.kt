@@ -42,13 +42,12 @@ import app.module.ActivityResult
 import app.observers.NavigationMenuViewModel
 import app.observers.ScreenViewModel
 import app.observers.TabbedContentViewModel
-import app.observers.WebViewViewModel
+import app.observers.WebContentViewModelCreator
 import app.renvitro.RenviTroCreator
 import app.resources.ResourceProvider
 import app.snackbar.TransientMessageHelper
 import app.tordelor.data.LaunchUrlStore
 import app.urlscheme.WebContentHttpUrlSchemeContentRequestHandler
-import app.webview.WebContentData
 import content.modal.ModalContentPresenter
 import edu.tarleton.m.R
 import externallogin.ExternalLoginContentPresenter
@@ -177,13 +176,10 @@ class AppDependencies(private val application: TordelorApplication) {
         navigationMenuViewModel, Logger, null
     )
 
-    /** A tab's page view model, for the request on top of its stack. */
-    private val tabViewModel: (ContentRequest) -> MenuItem2 = { request ->
-        WebViewViewModel(coroutineScope,
-            WebContentData(request.renviTro.getExternalUrl().orEmpty(), null, null, "utf-8", null),
-            siteTheme.filterNotNull(), emptyFlow(), emptyFlow(), ResourceProvider(application),
-            TransientMessageHelper(::currentActivity, null), { ContentRequestResult.Skipped }, { }, { null })
-    }
+    /** A tab's page view model, for the request on top of its stack: the page in a WebContentViewModel. */
+    private val webContentViewModelCreator = WebContentViewModelCreator(coroutineScope, siteTheme.filterNotNull(),
+        emptyFlow(), emptyFlow(), ResourceProvider(application), TransientMessageHelper(::currentActivity, null),
+        { ContentRequestResult.Skipped }, { })
 
     /** Deep links: the request goes to its tab's pipeline, and that tab shows. */
     private val messagingTabResolver = MessagingTabResolver(coroutineScope, hello.filterNotNull(), { index, request ->
@@ -221,7 +217,7 @@ class AppDependencies(private val application: TordelorApplication) {
                 pipeline.state.stackState.map { it?.request ?: ContentRequest(pipeline.linkNavigator, kind = RequestKind.Initial) }
             }) { it.toList() }
         }.onEach { requests ->
-            tabbedContentViewModel.tabs.value = requests.map { viewModels.getOrPut(it) { tabViewModel(it) } }
+            tabbedContentViewModel.tabs.value = requests.map { viewModels.getOrPut(it) { webContentViewModelCreator.create(it) } }
         }.launchIn(coroutineScope)
         state.onEach {
             if (it.activeIndex >= 0) {

@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.webkit.WebView
 import app.bottomnav.BottomNavigationViewModel
 import app.observers.TabbedContentViewModel
-import app.observers.WebViewViewModel
+import app.observers.WebContentViewModel
 import app.renvitro.RenviTroCreator
+import edu.tarleton.m.R
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -79,8 +81,9 @@ class TordelorContentActivityTest {
         start()
         assertEquals(listOf("Home", "Inbox", "More"), (screen.screenData.value as BottomNavigationViewModel).menuItems.value!!.map { it.title.toString() })
         assertEquals(listOf(url("/home"), null, null), tops())
-        assertTrue((tabbed.tabs.value!![0] as WebViewViewModel).urlConfig.requestUrl.startsWith(url("/home")))
+        assertTrue((tabbed.tabs.value!![0] as WebContentViewModel).content.urlConfig.requestUrl.startsWith(url("/home")))
         assertEquals(0, tabbed.selectedTab.value)
+        assertTrue(shadowOf(controller.get().findViewById<WebView>(R.id.web_view)).lastLoadedUrl.startsWith(url("/home")))
     }
 
     @Test fun intentUrlOfTheMessagingTabGoesToItsPipeline() {
@@ -88,7 +91,7 @@ class TordelorContentActivityTest {
         open("/tordelor_messaging/inbox/7")
         assertEquals(listOf(url("/home"), url("/tordelor_messaging/inbox/7"), null), tops())
         assertEquals(1, multi.activeIndex)
-        assertTrue((tabbed.tabs.value!![1] as WebViewViewModel).urlConfig.requestUrl.startsWith(url("/tordelor_messaging/inbox/7")))
+        assertTrue((tabbed.tabs.value!![1] as WebContentViewModel).content.urlConfig.requestUrl.startsWith(url("/tordelor_messaging/inbox/7")))
     }
 
     @Test @Suppress("DEPRECATION") fun backStepsBackInTheTabThenToTabZeroThenFinishes() {
