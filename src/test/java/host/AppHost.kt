@@ -1,0 +1,116 @@
+package host
+
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import welbemex.tordelor.content.TordelorContentActivity
+
+/**
+ * Runs the app on the host under Robolectric (not a test: `mvn -B -o -q test -Dtest=AppHost`, README "Run the app"):
+ * -Dsite.url the site, -Durl a URL to open, -Dback=1 one back press, -Dpng=FILE a picture of the screen.
+ * Prints what the screen shows: the tabs (the selected one marked *), each web view's page, an open menu, messages.
+ */
+@RunWith(AppHost.Runner::class)
+class AppHost {
+    /** Native graphics (for -Dpng) where Robolectric ships them for this machine. */
+    class Runner(type: Class<*>) : RobolectricTestRunner(type) {
+        companion object {
+            init {
+                val os = System.getProperty("os.name").lowercase()
+                val arch = if (System.getProperty("os.arch") in listOf("amd64", "x86_64")) "x86_64" else "aarch64"
+                val lib = when {
+                    os.startsWith("mac") -> "native/mac/$arch/librobolectric-nativeruntime.dylib"
+                    os.startsWith("win") -> "native/windows/$arch/robolectric-nativeruntime.dll"
+                    else -> "native/linux/$arch/librobolectric-nativeruntime.so"
+                }
+                if (System.getProperty("png") != null && Runner::class.java.classLoader.getResource(lib) != null) {
+                    System.setProperty("robolectric.graphicsMode", "NATIVE")
+                }
+            }
+        }
+    }
+
+    @Test @Suppress("DEPRECATION") fun run() {
+        val app = RuntimeEnvironment.getApplication()
+        val manifestUrl = app.packageManager.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA)
+            .metaData.getString("TordelorURL")
+        val site = System.getProperty("site.url")
+        if (site != null && site != manifestUrl) {
+            // The launch URL store's override: the manifest's URL was launched before, the preference replaces it.
+            app.getSharedPreferences("global_preferences", Context.MODE_PRIVATE).edit()
+                .putString("launch_url", manifestUrl).putString("TordelorURL", site).commit()
+        }
+        val intent = System.getProperty("url")?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
+        val activity = Robolectric.buildActivity(TordelorContentActivity::class.java, intent).setup().get()
+        settle(activity)
+        screen(activity).forEach(::println)
+        if (System.getProperty("back") == "1") {
+            println("-- after back:")
+            activity.onBackPressed()
+            settle(activity)
+            screen(activity).forEach(::println)
+        }
+        System.getProperty("png")?.let { png(activity.window.decorView, File(it)) }
+    }
+
+    /** Runs the main looper (its clock too, for the frames) until the screen stays the same for a second. */
+    private fun settle(activity: TordelorContentActivity) {
+        var last = emptyList<String>()
+        var same = 0
+        for (i in 0 until 400) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
+            val now = screen(activity)
+            same = if (now == last) same + 1 else 0
+            last = now
+            if (same >= 20 && now.any { !it.startsWith("tabs: (none)") }) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun View.all(): Sequence<View> =
+        sequenceOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).all() } } ?: emptySequence())
+
+    private fun screen(activity: TordelorContentActivity): List<String> {
+        val views = activity.window.decorView.all().toList()
+        val bar = views.filterIsInstance<BottomNavigationView>().firstOrNull()
+        val tabs = bar?.menu?.let { m -> (0 until m.size()).map { m.getItem(it) }.map { it.title.toString() + if (it.itemId == bar.selectedItemId) "*" else "" } }
+        val lines = mutableListOf("tabs: " + (tabs?.takeIf { it.isNotEmpty() }?.joinToString(" | ") ?: "(none)"))
+        views.filterIsInstance<WebView>().forEach { lines += "page: " + shadowOf(it).lastLoadedUrl }
+        views.filterIsInstance<DrawerLayout>().filter { it.isDrawerOpen(GravityCompat.START) }.forEach { drawer ->
+            lines += "menu open: " + drawer.getChildAt(drawer.childCount - 1).all().filterIsInstance<TextView>().joinToString(" | ") { it.text }
+        }
+        views.filter { it.javaClass.name.contains("Snackbar") || it.id == edu.tarleton.m.R.id.content_state_message }
+            .flatMap { it.all() }.distinct().filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() }
+            .forEach { lines += "message: " + it.text }
+        if (activity.isFinishing) lines += "(the activity finished)"
+        return lines
+    }
+
+    private fun png(root: View, file: File) {
+        if (System.getProperty("robolectric.graphicsMode") != "NATIVE") {
+            return println("png: Robolectric's native graphics don't run on this machine; no picture")
+        }
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("png: ${file.absolutePath} (${root.width}x${root.height})")
+    }
+}
