@@ -76,6 +76,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import stack.ContentStack
+import usermenu.NavColors
+import androidx.core.content.ContextCompat
 import usermenu.SiteTheme
 import welbemex.tordelor.activity.LoginActivity
 import welbemex.tordelor.application.TordelorApplication
@@ -126,7 +128,9 @@ class AppDependencies(private val application: TordelorApplication) {
     private val sessionState = MutableStateFlow(SessionState(siteUrl, null))
     private val contentState = ContentState()
     private val screenViewModel = ScreenViewModel()
-    private val bottomNavigationViewModel = BottomNavigationViewModel(flowOf(null))
+    private fun color(id: Int) = ContextCompat.getColor(application, id)
+    private val bottomNavigationViewModel = BottomNavigationViewModel(flowOf(NavColors(color(R.color.navBackgroundColor),
+        color(R.color.navCheckedColor), color(R.color.navPressedColor), color(R.color.navBadgeBackgroundColor), color(R.color.navBadgeTextColor))))
     private val tabSelectionViewModel = TabSelectionViewModel(bottomNavigationViewModel) { id ->
         (hello.value?.navigation as? Tabbed)?.tabInfos?.indexOfFirst { it.id == id } ?: -1
     }

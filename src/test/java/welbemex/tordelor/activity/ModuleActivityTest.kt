@@ -72,8 +72,8 @@ class ModuleActivityTest {
         assertEquals(home, current(activity))
         assertEquals(home, shadowOf(activity.currentWebFragment!!.webView).lastLoadedUrl)
         val menu = activity.menuList
-        assertEquals(listOf("news/", "events/", "map/"), (0 until menu.adapter.count).map { menu.adapter.getView(it, null, menu).tag })
-        assertEquals("Events", menu.adapter.getView(1, null, menu).findViewById<android.widget.TextView>(edu.tarleton.m.R.id.navmenuItemTitle)!!.text)
+        assertEquals(listOf("news/", "tordelor_messaging/", "map/"), (0 until menu.adapter.count).map { menu.adapter.getView(it, null, menu).tag })
+        assertEquals("Messages", menu.adapter.getView(1, null, menu).findViewById<android.widget.TextView>(edu.tarleton.m.R.id.navmenuItemTitle)!!.text)
     }
 
     @Test fun newIntentOpensItsUrlAndBackStepsBack() {
