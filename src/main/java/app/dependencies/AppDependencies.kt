@@ -108,6 +108,7 @@ val app.tordelor.data.LaunchUrlEvent.baseUrl get() = siteUrl
 class AppDependencies(private val application: TordelorApplication) {
     private val coroutineScope = MainScope()
     private val eventBus = EventBus()
+    private val activityResults = eventBus.events.filterIsInstance<ActivityResult>()
     private val activityLifecycleMonitor = ActivityLifecycleMonitor()
         .also { application.registerActivityLifecycleCallbacks(it) }
     private val launchUrlStore: LaunchUrlStore
@@ -128,6 +129,7 @@ class AppDependencies(private val application: TordelorApplication) {
     private val sessionState = MutableStateFlow(SessionState(siteUrl, null))
     private val contentState = ContentState()
     private val screenViewModel = ScreenViewModel()
+    private val resourceProvider = ResourceProvider(application)
     private fun color(id: Int) = ContextCompat.getColor(application, id)
     private val bottomNavigationViewModel = BottomNavigationViewModel(flowOf(NavColors(color(R.color.navBackgroundColor),
         color(R.color.navCheckedColor), color(R.color.navPressedColor), color(R.color.navBadgeBackgroundColor), color(R.color.navBadgeTextColor))))
@@ -143,15 +145,14 @@ class AppDependencies(private val application: TordelorApplication) {
 
     private val loginParamsHandler = LoginParamsHandler()
     private val externalLoginContentPresenter = ExternalLoginContentPresenter(coroutineScope, activityLifecycleMonitor,
-        emptyFlow(), eventBus.events.filterIsInstance())
+        emptyFlow(), activityResults)
 
     /** A callback login: its page in LoginActivity, whose kgo://login reply hands back the code. */
     private suspend fun performLogin(url: String, onCode: (String) -> Unit, onCancel: (String) -> Unit): LoginResult {
         val activity = currentActivity()
-        val results = eventBus.events.filterIsInstance<ActivityResult>()
         activity.startActivityForResult(Intent(activity, LoginActivity::class.java).putExtra(LoginActivity.LOGIN_URL_EXTRA, url),
             CALLBACK_LOGIN_REQUEST_CODE)
-        val result = results.first { it.requestCode == CALLBACK_LOGIN_REQUEST_CODE }
+        val result = activityResults.first { it.requestCode == CALLBACK_LOGIN_REQUEST_CODE }
         val code = result.data?.data?.getQueryParameter(LoginParamsHandler.CODE)
         if (result.resultCode == Activity.RESULT_OK && code != null) {
             onCode(code)
@@ -164,8 +165,7 @@ class AppDependencies(private val application: TordelorApplication) {
     /** The in-app browser for kgo internal-browser URLs: a modal whose chain has no KGO URL handlers, so it doesn't hand them back. */
     private val internalBrowser by lazy {
         val factory = ContentStackBindingFactory(application, { loadTabs() }, coroutineScope, getActivity = { activityLifecycleMonitor.getActivity() })
-        ModalContentPresenter(coroutineScope, siteTheme.filterNotNull(), ContentRequestErrorHandler(), ::currentActivity,
-            ContentRequestPipelineCreator(coroutineScope, ::ContentStack, factory, factory), ContentRequestRunner())
+        modalContentPresenter(ContentRequestPipelineCreator(coroutineScope, ::ContentStack, factory, factory))
     }
     /** Nothing requests the sites list yet: site switches find no site in it. */
     private val sitesConfig = MutableStateFlow(SitesConfig(emptyList(), emptyList()))
@@ -173,7 +173,7 @@ class AppDependencies(private val application: TordelorApplication) {
         launchUrlStore, sitesConfig, activityLifecycleMonitor, ContentDownloader(application),
         { DefaultUrlSchemeContentRequestHandler(application) }, { internalBrowser.show(it) }, flowOf(null))
     private val locationProvider = BestServiceLocationProvider(application, activityLifecycleMonitor,
-        eventBus.events.filterIsInstance<ActivityResult>())
+        activityResults)
 
     private val bindingFactory = ContentStackBindingFactory(application, { loadTabs() }, coroutineScope,
         locationProvider = locationProvider, renviTroHandlers = renviTroHandlers,
@@ -184,14 +184,14 @@ class AppDependencies(private val application: TordelorApplication) {
     private val pipelineCreator = ContentRequestPipelineCreator(coroutineScope, ::ContentStack, bindingFactory, bindingFactory)
     private val multi = MultiContentController(coroutineScope, pipelineCreator)
 
-    private fun modalContentPresenter() = ModalContentPresenter(coroutineScope, siteTheme.filterNotNull(),
-        ContentRequestErrorHandler(), ::currentActivity, pipelineCreator, ContentRequestRunner())
+    private fun modalContentPresenter(creator: ContentRequestPipelineCreator = pipelineCreator) = ModalContentPresenter(
+        coroutineScope, siteTheme.filterNotNull(), ContentRequestErrorHandler(), ::currentActivity, creator, ContentRequestRunner())
 
     private val initializer = ContentInitializer(
         coroutineScope, SequencerParams(emptyFlow()), multi, pipelineCreator,
-        eventBus.events.filterIsInstance<ActivityResult>(), modalContentPresenter(), modalContentPresenter(),
+        activityResults, modalContentPresenter(), modalContentPresenter(),
         sessionState, null, LoginTokenHandler(), launchUrlStore, siteTheme.filterNotNull(),
-        usermenu2.UserMenuPresenterParams(coroutineScope, ResourceProvider(application), {
+        usermenu2.UserMenuPresenterParams(coroutineScope, resourceProvider, {
             val activity = currentActivity()
             object : AnchorHost { override fun <T : View> findViewById(id: Int): T? = activity.findViewById(id) }
         }, { link -> RenviTroCreator.create(link.url)?.let { multi.addRequest(ContentRequest(it)) } }, { null },
@@ -202,7 +202,7 @@ class AppDependencies(private val application: TordelorApplication) {
 
     /** A tab's page view model, for the request on top of its stack: the page in a WebContentViewModel. */
     private val webContentViewModelCreator = WebContentViewModelCreator(coroutineScope, siteTheme.filterNotNull(),
-        emptyFlow(), emptyFlow(), ResourceProvider(application), TransientMessageHelper(::currentActivity, null),
+        emptyFlow(), emptyFlow(), resourceProvider, TransientMessageHelper(::currentActivity, null),
         { ContentRequestResult.Skipped }, { })
 
     /** Deep links: the request goes to its tab's pipeline, and that tab shows. */

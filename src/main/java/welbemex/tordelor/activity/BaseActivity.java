@@ -5,10 +5,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -18,7 +15,9 @@ import app.renvitro.RenviTroCreator;
 import app.velriren.RenviTroApi;
 import content.MenuItems;
 import edu.tarleton.m.R;
+import navigation.NavMenuAdapter;
 import navigation.NavigationManager;
+import navmenu.NavMenuData;
 import site.SiteConfig;
 import usermenu.SiteTheme;
 
@@ -93,17 +92,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** Fills the drawer with the menu's links. */
     public void navigationMenuUpdate(MenuItems menuItems) {
-        menuList.setAdapter(new ArrayAdapter<MenuLink>(this, R.layout.navmenu_item, menuItems.links) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View row = convertView != null ? convertView : getLayoutInflater().inflate(R.layout.navmenu_item, parent, false);
-                MenuLink link = getItem(position);
-                ((TextView) row.findViewById(R.id.navmenuItemTitle)).setText(link.getLabel() != null ? link.getLabel() : link.getTitle());
-                ((TextView) row.findViewById(R.id.navmenuItemSubtitle)).setText(link.getDescription());
-                row.setTag(link.getUrl());
-                return row;
-            }
-        });
+        menuList.setAdapter(new NavMenuAdapter(new NavMenuData(menuItems.links, null, null), true));
     }
 
     public void userMenuUpdate(MenuItems menuItems) {
