@@ -30,8 +30,9 @@ public final class SiteServer {
     private SiteServer() {}
 
     public static void main(String[] args) throws IOException {
-        String url = start(args.length > 0 ? args[0] : "sites/example", args.length > 1 ? Integer.parseInt(args[1]) : 8080);
-        System.out.println("Serving " + Paths.get(args.length > 0 ? args[0] : "sites/example").toAbsolutePath() + " at " + url);
+        String folder = args.length > 0 ? args[0] : "sites/example";
+        String url = start(folder, args.length > 1 ? Integer.parseInt(args[1]) : 8080);
+        System.out.println("Serving " + Paths.get(folder).toAbsolutePath() + " at " + url);
     }
 
     /** Starts serving the folder on the port (0: any free one); returns the site's URL. */
