@@ -11,8 +11,13 @@ import com.fasterxml.jackson.databind.JsonNode
  * NavigationMenu of "sections" with an optional "header" and "footer". Malformed JSON throws.
  */
 internal object HelloParser : (String) -> Hello {
-    override fun invoke(json: String): Hello =
-        Hello(json.parseJsonNode().getObjectField("navigation")?.let(::parseMenu))
+    override fun invoke(json: String): Hello = json.parseJsonNode().let { node ->
+        Hello(
+            node.getObjectField("navigation")?.let(::parseMenu),
+            siteConfig = null,
+            userMenu = null,
+        )
+    }
 
     private fun parseMenu(node: JsonNode): MenuBase = node.get("tabs")?.let { tabs ->
         Tabbed(tabs.map {

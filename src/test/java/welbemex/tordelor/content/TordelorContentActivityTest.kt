@@ -50,9 +50,12 @@ class TordelorContentActivityTest {
 
     private lateinit var controller: ActivityController<TordelorContentActivity>
 
-    private fun start(firstRoot: String = url("/home")): TordelorContentActivity {
-        server.enqueue(MockResponse().setBody("""{"navigation":{"tabs":[{"id":"home","title":"Home","rootUrl":"$firstRoot"},
-            {"id":"messaging","title":"Inbox","rootUrl":"${url("/inbox")}"},{"id":"more","title":"More","rootUrl":"${url("/more")}"}]}}"""))
+    /** The hello reply's navigation, three tabs; [extra] adds the reply's other fields. */
+    private fun tabs(firstRoot: String = url("/home"), extra: String = "") = """{"navigation":{"tabs":[{"id":"home","title":"Home","rootUrl":"$firstRoot"},
+        {"id":"messaging","title":"Inbox","rootUrl":"${url("/inbox")}"},{"id":"more","title":"More","rootUrl":"${url("/more")}"}]}$extra}"""
+
+    private fun start(firstRoot: String = url("/home"), hello: String = tabs(firstRoot)): TordelorContentActivity {
+        server.enqueue(MockResponse().setBody(hello))
         controller = Robolectric.buildActivity(TordelorContentActivity::class.java).setup()
         settle { multi.pipelines.isNotEmpty() }
         settle(5)
