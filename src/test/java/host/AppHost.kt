@@ -25,7 +25,8 @@ import welbemex.tordelor.content.TordelorContentActivity
 
 /**
  * Runs the app on the host under Robolectric (not a test: `mvn -B -o -q test -Dtest=AppHost`, README "Run the app"):
- * -Dsite.url the site, -Durl a URL to open, -Dback=1 one back press, -Dpng=FILE a picture of the screen.
+ * -Dsite.url the site, -Durl a URL to open, -Dback=1 one back press, -Dpng=FILE a picture of the screen,
+ * -Dusermenu=1 a tap on the user-menu control (-Dusermenu=LABEL then on that row of it).
  * Prints what the screen shows: the tabs (the selected one marked *), each web view's page, an open menu, messages.
  */
 @RunWith(AppHost.Runner::class)
@@ -68,6 +69,19 @@ class AppHost {
             settle(activity)
             screen(activity).forEach(::println)
         }
+        System.getProperty("usermenu")?.let { tap ->
+            println("-- after the user-menu control:")
+            activity.findViewById<View>(edu.tarleton.m.R.id.anchor)?.performClick()
+            settle(activity)
+            screen(activity).forEach(::println)
+            if (tap == "1") return@let
+            println("-- after $tap:")
+            val rows = popup(activity)?.contentView?.findViewById<ViewGroup>(edu.tarleton.m.R.id.user_menu_items)
+            rows?.let { g -> (0 until g.childCount).map(g::getChildAt) }?.firstOrNull { row ->
+                row.all().any { (it as? TextView)?.text?.toString() == tap } }?.performClick()
+            settle(activity)
+            screen(activity).forEach(::println)
+        }
         System.getProperty("png")?.let { png(activity.window.decorView, File(it)) }
     }
 
@@ -100,9 +114,13 @@ class AppHost {
         views.filter { it.javaClass.name.contains("Snackbar") || it.id == edu.tarleton.m.R.id.content_state_message }
             .flatMap { it.all() }.distinct().filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() }
             .forEach { lines += "message: " + it.text }
+        activity.findViewById<TextView>(edu.tarleton.m.R.id.anchor)?.let { lines += "bar: " + it.text.ifEmpty { it.contentDescription } }
+        popup(activity)?.let { p -> lines += "user menu: " + p.contentView.all().filterIsInstance<TextView>().filter { it.text.isNotEmpty() }.joinToString(" | ") { it.text } }
         if (activity.isFinishing) lines += "(the activity finished)"
         return lines
     }
+
+    private fun popup(activity: TordelorContentActivity) = shadowOf(activity.application).latestPopupWindow?.takeIf { it.isShowing }
 
     private fun png(root: View, file: File) {
         if (System.getProperty("robolectric.graphicsMode") != "NATIVE") {

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.view.accessibility.AccessibilityManager
 import android.widget.PopupWindow
 import android.widget.TextView
 import app.api.MenuFooter
@@ -39,11 +38,10 @@ class PresentUserMenuCoroutineTest {
     private fun link(label: String, path: String) =
         MenuLink("https://site.example.edu/$path", label, "$label page", null, null, null, "https://site.example.edu/$path")
 
-    /** Presents a user menu of two sections with a footer, with a screen reader on; returns its rows. */
+    /** Presents a user menu of two sections with a footer; returns its rows. */
     private fun show(): List<View> {
         RenviTroCreator.init({ "https://app.example.edu" }, { "https://site.example.edu" }, { "edu.tarleton.m" })
         activity.setContentView(View(activity).apply { id = R.id.anchor })
-        shadowOf(activity.getSystemService(AccessibilityManager::class.java)).setTouchExplorationEnabled(true)
         val router = UserMenuLinkRouter({}, {}, {})
         val host = object : AnchorHost { override fun <T : View> findViewById(id: Int): T? = activity.findViewById(id) }
         val params = UserMenuPresenterParams(CoroutineScope(Dispatchers.Main), ResourceProvider(activity), { host },

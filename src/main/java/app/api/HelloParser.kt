@@ -15,7 +15,7 @@ internal object HelloParser : (String) -> Hello {
         Hello(
             node.getObjectField("navigation")?.let(::parseMenu),
             siteConfig = null,
-            userMenu = null,
+            userMenu = node.getObjectField("userMenu")?.let(::parseUserMenu),
         )
     }
 
@@ -51,4 +51,10 @@ internal object HelloParser : (String) -> Hello {
         iconName = node.getTrimmedString("iconName"),
         renviTro = node.getTrimmedString("renviTro")
     )
+
+    /** The "userMenu": "title", "iconUrl", "openLabel", "closeLabel", and "sections" and "footer" as a menu's. */
+    private fun parseUserMenu(node: JsonNode) = (parseMenu(node) as NavigationMenu).let { menu ->
+        UserMenuApiResponse(node.getTrimmedString("title").orEmpty(), node.getTrimmedString("iconUrl"), menu.sections,
+            node.getTrimmedString("openLabel"), node.getTrimmedString("closeLabel"), menu.footer)
+    }
 }

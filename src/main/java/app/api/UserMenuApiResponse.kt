@@ -8,5 +8,7 @@ data class UserMenuApiResponse(
     val iconUrl: String?,
     val menuSections: List<MenuSection>,
     val openLabel: String?,
-    val closeLabel: String?
+    val closeLabel: String?,
+    /** The row under the sections: PresentUserMenuCoroutine's footer. */
+    val footer: MenuFooter? = null,
 )

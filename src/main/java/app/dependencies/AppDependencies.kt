@@ -15,6 +15,7 @@ import app.api.SequencerParams
 import app.api.SessionState
 import app.api.SitesConfig
 import app.api.Tabbed
+import app.api.UserMenuApiResponse
 import app.bottomnav.BottomNavigationViewModel
 import app.bottomnav.MenuItem2
 import app.bottomnav.TabSelectionViewModel
@@ -79,6 +80,8 @@ import stack.ContentStack
 import usermenu.NavColors
 import androidx.core.content.ContextCompat
 import usermenu.SiteTheme
+import usermenu2.PresentUserMenuCoroutine
+import usermenu2.UserMenuLinkRouter
 import welbemex.tordelor.activity.LoginActivity
 import welbemex.tordelor.application.TordelorApplication
 import welbemex.tordelor.content.ContentState
@@ -187,6 +190,9 @@ class AppDependencies(private val application: TordelorApplication) {
     private fun modalContentPresenter(creator: ContentRequestPipelineCreator = pipelineCreator) = ModalContentPresenter(
         coroutineScope, siteTheme.filterNotNull(), ContentRequestErrorHandler(), ::currentActivity, creator, ContentRequestRunner())
 
+    /** The user menu's links: each a request of the active tab. */
+    private val userMenuLinkRouter = UserMenuLinkRouter(multi::addRequest, multi::addRequest, multi::addRequest)
+
     private val initializer = ContentInitializer(
         coroutineScope, SequencerParams(emptyFlow()), multi, pipelineCreator,
         activityResults, modalContentPresenter(), modalContentPresenter(),
@@ -194,7 +200,7 @@ class AppDependencies(private val application: TordelorApplication) {
         usermenu2.UserMenuPresenterParams(coroutineScope, resourceProvider, {
             val activity = currentActivity()
             object : AnchorHost { override fun <T : View> findViewById(id: Int): T? = activity.findViewById(id) }
-        }, { link -> RenviTroCreator.create(link.url)?.let { multi.addRequest(ContentRequest(it)) } }, { null },
+        }, { link -> userMenuLinkRouter.routeLink(link) { it?.let(multi::addRequest) } }, { null },
             { multi.addRequest(ContentRequest(it)) }),
         screenViewModel, tabbedContentViewModel, bottomNavigationViewModel, tabSelectionViewModel,
         navigationMenuViewModel, Logger, null
@@ -223,6 +229,12 @@ class AppDependencies(private val application: TordelorApplication) {
     fun appStore() = launchUrlStore
     fun urlInfoSource() = launchUrlStore
     internal fun backHandler() = multi
+    /** The site's user menu (the hello reply's), null while it gives none. */
+    fun userMenu() = hello.map { it?.userMenu }
+    /** Shows the user menu's popup, dropped from the screen's anchor view. */
+    fun presentUserMenu(userMenu: UserMenuApiResponse) = with(initializer.userMenuPresenter) {
+        scope.launch { PresentUserMenuCoroutine(this@with, userMenu.footer, userMenu).present() }
+    }
 
     /** Starts the content: the screen's parts, the tab jobs, the login monitor and the hello request. */
     internal fun MultiContentController.initialize() {

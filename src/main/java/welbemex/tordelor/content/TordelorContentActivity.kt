@@ -2,10 +2,13 @@ package welbemex.tordelor.content
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
+import app.api.UserMenuApiResponse
 import app.content.ContentRequest
 import app.content.ContentSnackbar
 import app.content.consumeBackPress
@@ -124,6 +127,9 @@ class TordelorContentActivity : AppCompatActivity() {
             }
         }
 
+        // The bar's user-menu control follows the site's user menu.
+        lifecycleScope.launch { component.userMenu().collect { userMenu = it; invalidateOptionsMenu() } }
+
         // Runs last, after the observers above are attached.
         handleIntent(intent)
     }
@@ -148,6 +154,24 @@ class TordelorContentActivity : AppCompatActivity() {
         if (AppExitCookieCleanupService.isRunning.not()) {
             startService(Intent(this, AppExitCookieCleanupService::class.java))
         }
+    }
+
+    /** The site's user menu, whose control is on the bar while it has one. */
+    private var userMenu: UserMenuApiResponse? = null
+
+    /** The control: its view is the popup's anchor; labelled openLabel, else a placeholder icon and menu_open. */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        val userMenu = userMenu ?: return super.onCreateOptionsMenu(menu)
+        menu.add(Menu.NONE, R.id.anchor, Menu.NONE, userMenu.openLabel ?: getString(R.string.menu_open))
+            .setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS)
+            .apply { if (userMenu.openLabel == null) setIcon(R.drawable.user_menu_placeholder) }
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val userMenu = userMenu.takeIf { item.itemId == R.id.anchor } ?: return super.onOptionsItemSelected(item)
+        component.presentUserMenu(userMenu)
+        return true
     }
 
     override fun onBackPressed() {

@@ -4,7 +4,10 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.TextView
 import app.bottomnav.BottomNavigationViewModel
 import app.content.ContentRequest
 import app.observers.TabbedContentViewModel
@@ -132,5 +135,24 @@ class TordelorContentActivityTest {
             Intent().putExtra(LoginActivity.EXTRA_KEY, "https://sso.example.com/a"))
         settle { multi.pipelines.size == 1 }
         assertEquals(listOf(url("/")), tops())
+    }
+
+    @Test fun userMenuControlOpensThePopupAndALinkTapOpensItInTheTab() {
+        val activity = start(hello = tabs(extra = ""","userMenu":{"title":"Ann","openLabel":"Me","sections":[{"title":"Help",
+            "links":[{"label":"FAQ","url":"${url("/faq")}"}]}],"footer":{"siteText":"Site"}}"""))
+        val control = activity.findViewById<TextView>(R.id.anchor)!!
+        assertEquals("Me", control.text)
+        control.performClick(); settle(5)
+        val popup = shadowOf(activity.application).latestPopupWindow
+        fun View.texts(): List<String> = (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).texts() } }
+            ?: listOfNotNull((this as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() })
+        assertEquals(listOf("Ann", "Help", "FAQ", "Close", "Site"), popup.contentView.texts())
+        popup.contentView.findViewById<ViewGroup>(R.id.user_menu_items)!!.getChildAt(1).performClick(); settle(5)
+        assertFalse(popup.isShowing)
+        assertEquals(listOf(url("/faq"), null, null), tops())
+    }
+
+    @Test fun aSiteWithoutAUserMenuHasNoControl() {
+        assertEquals(null, start().findViewById(R.id.anchor))
     }
 }
