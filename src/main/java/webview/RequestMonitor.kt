@@ -1,7 +1,9 @@
 package webview
 
-/** What the web view requests, told to its [Listener]s. */
-class RequestMonitor {
+import android.webkit.JavascriptInterface
+
+/** What the web view requests, told to its [Listener]s; the page's `RequestMonitor` JavaScript interface. */
+class RequestMonitor(private val listener: Listener) {
     interface Listener {
         fun handleUrl(url: String)
         fun onRequest(request: Request)
@@ -11,4 +13,8 @@ class RequestMonitor {
     data class Request(val method: String, val body: String?)
 
     class Response
+
+    /** Called by the script of app.intercept.InterceptHeaders for each request the page sends. */
+    @JavascriptInterface
+    fun onRequest(method: String, body: String?) = listener.onRequest(Request(method, body))
 }

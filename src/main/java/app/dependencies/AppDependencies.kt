@@ -34,6 +34,7 @@ import app.content.RequestKind
 import app.content.VersionCheckActivityHelper
 import app.content.error.ContentRequestErrorHandler
 import app.content.pipeline.ContentRequestPipelineCreator
+import app.content.pipeline.ContentRequestPipelineLinked
 import app.content.pipeline.ContentRequestResult
 import app.location.BestServiceLocationProvider
 import app.logging.Logger
@@ -203,7 +204,7 @@ class AppDependencies(private val application: TordelorApplication) {
     /** A tab's page view model, for the request on top of its stack: the page in a WebContentViewModel. */
     private val webContentViewModelCreator = WebContentViewModelCreator(coroutineScope, siteTheme.filterNotNull(),
         emptyFlow(), emptyFlow(), resourceProvider, TransientMessageHelper(::currentActivity, null),
-        { ContentRequestResult.Skipped }, { })
+        { ContentDownloader(application).startDownload(it) })
 
     /** Deep links: the request goes to its tab's pipeline, and that tab shows. */
     private val messagingTabResolver = MessagingTabResolver(coroutineScope, hello.filterNotNull(), { index, request ->
@@ -234,14 +235,14 @@ class AppDependencies(private val application: TordelorApplication) {
         if (initializer.authMonitorStarted.compareAndSet(false, true)) {
             sessionState.onEach { AuthCancellationMonitorCoroutine(initializer)(it) }.launchIn(coroutineScope)
         }
-        val viewModels = mutableMapOf<ContentRequest, MenuItem2>()
+        val viewModels = mutableMapOf<Pair<ContentRequest, ContentRequestPipelineLinked>, MenuItem2>()
         // Each tab shows the page on top of its stack, or its root page while the stack is empty.
         state.map { it.pipelines }.distinctUntilChanged().flatMapLatest { pipelines ->
             combine(pipelines.map { pipeline ->
-                pipeline.state.stackState.map { it?.request ?: ContentRequest(pipeline.linkNavigator, kind = RequestKind.Initial) }
+                pipeline.state.stackState.map { (it?.request ?: ContentRequest(pipeline.linkNavigator, kind = RequestKind.Initial)) to pipeline }
             }) { it.toList() }
         }.onEach { requests ->
-            tabbedContentViewModel.tabs.value = requests.map { viewModels.getOrPut(it) { webContentViewModelCreator.create(it) } }
+            tabbedContentViewModel.tabs.value = requests.map { viewModels.getOrPut(it) { webContentViewModelCreator.create(it.first, it.second) } }
         }.launchIn(coroutineScope)
         state.onEach {
             if (it.activeIndex >= 0) {

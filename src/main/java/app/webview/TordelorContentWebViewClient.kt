@@ -26,7 +26,7 @@ import app.util.logTag
  * to the content pipeline.
  */
 class TordelorContentWebViewClient(
-    private val javaScriptPostInterceptHelper: NavigationTracker,
+    val javaScriptPostInterceptHelper: NavigationTracker,
     private val interceptorProvider: () -> ContentInterceptor,
     private val navigationHandler: (ContentRequest) -> ContentRequestResult,
     private val urlCallback: (String?) -> Unit

@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.content.ContentRequest
 import app.content.NavigationTracker
+import app.content.pipeline.ContentRequestIntake
+import app.content.pipeline.ContentRequestPipelineLinked
 import app.content.pipeline.ContentRequestResult
 import app.interceptor.ContentInterceptor
 import app.page.PageError
@@ -15,6 +17,7 @@ import app.renvitro.RenviTroCreator
 import app.resources.ResourceProvider
 import app.snackbar.TransientMessageHelper
 import app.tordelor.data.UpdatedContentMessageRequest
+import app.urlscheme.DataUrlSchemeContentRequestHandler
 import app.webview.TordelorContentWebViewClient
 import edu.tarleton.m.databinding.showViewModel
 import kotlinx.coroutines.MainScope
@@ -28,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import stack.ContentStack
 import org.robolectric.Shadows.shadowOf
 import usermenu.SiteTheme
 import java.time.Duration
@@ -41,8 +45,9 @@ class WebContentViewModelCreatorTest {
         val updates = MutableSharedFlow<UpdatedContentMessageRequest>()
         val scope = MainScope()
         val creator = WebContentViewModelCreator(scope, flowOf(SiteTheme(0)), emptyFlow(), updates, ResourceProvider(activity),
-            TransientMessageHelper({ activity }, null), { ContentRequestResult.Skipped }, { })
-        val page = creator.create(ContentRequest.fromUrl("https://site.example.edu/news")!!)
+            TransientMessageHelper({ activity }, null), { })
+        val request = ContentRequest.fromUrl("https://site.example.edu/news")!!
+        val page = creator.create(request, ContentRequestPipelineLinked(request.renviTro, ContentRequestIntake(DataUrlSchemeContentRequestHandler()), ContentStack(), NavigationTracker(), null))
         assertEquals("https://site.example.edu/news?_renvitro_type=web", page.content.urlConfig.requestUrl)
         fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
@@ -75,7 +80,7 @@ class WebContentViewModelCreatorTest {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val container = FrameLayout(activity)
         val updater = ViewContainerUpdater(WebContentViewModelCreator(MainScope(), emptyFlow(), emptyFlow(), emptyFlow(),
-            ResourceProvider(activity), TransientMessageHelper({ activity }, null), { ContentRequestResult.Skipped }, { })) { container }
+            ResourceProvider(activity), TransientMessageHelper({ activity }, null), { })) { container }
         val view = View(activity)
         updater(view)
         assertEquals(View.VISIBLE, container.visibility)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import app.bottomnav.BottomNavigationViewModel
 import app.content.ContentRequest
@@ -28,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import welbemex.tordelor.activity.LoginActivity
 import welbemex.tordelor.activity.TabLoginActivity
+import webview.RequestMonitor
 
 /** The app's start on the content screen, with the site (its hello reply) on a MockWebServer. */
 @RunWith(RobolectricTestRunner::class)
@@ -132,5 +134,39 @@ class TordelorContentActivityTest {
             Intent().putExtra(LoginActivity.EXTRA_KEY, "https://sso.example.com/a"))
         settle { multi.pipelines.size == 1 }
         assertEquals(listOf(url("/")), tops())
+    }
+
+    private val webView get() = controller.get().findViewById<WebView>(R.id.web_view)
+    /** A link clicked in the shown page: true when its client takes it from the web view. */
+    private fun click(link: String) = shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(link)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }).also { settle(5) }
+
+    @Test @Suppress("DEPRECATION") fun pageLinksGoThroughTheTabsPipelineAndItsRequestsToItsTracker() {
+        val activity = start()
+        (shadowOf(webView).getJavascriptInterface("RequestMonitor") as RequestMonitor).onRequest("POST", """{"_renvitro_navigationparent":"site"}""")
+        assertEquals("site", multi.pipelines[0].javaScriptPostInterceptHelper.navigationParent)
+        assertTrue(click(url("/events/")))
+        assertEquals(listOf(url("/events/"), null, null), tops())
+        assertTrue(shadowOf(webView).lastLoadedUrl.startsWith(url("/events/")))
+        activity.onBackPressed(); settle(5)
+        assertEquals(listOf(url("/home"), null, null), tops())
+        assertTrue(click("mailto:registrar@example.edu"))
+        assertEquals(Intent.ACTION_SENDTO, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.action)
+    }
+
+    @Test fun aPagesReloadLoadsItAgainInItsTab() {
+        start()
+        val page = (tabbed.tabs.value!![0] as WebContentViewModel).content
+        page.requestPageLoad(); settle(5)
+        assertEquals(2, multi.pipelines[0].state.depth.value)
+        val shown = (tabbed.tabs.value!![0] as WebContentViewModel).content
+        assertTrue(shown !== page && shown.loading.value != true)
+        assertTrue(shadowOf(webView).lastLoadedUrl.startsWith(url("/home")))
     }
 }
