@@ -1,11 +1,15 @@
 package app.dependencies
 
 import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.ApiRequestRunner
 import app.api.ApiRequests
 import app.api.Hello
@@ -51,7 +55,10 @@ import app.renvitro.RenviTroContentRequestHandlerDefaultFactory
 import app.renvitro.RenviTroCreator
 import app.resources.ResourceProvider
 import app.snackbar.TransientMessageHelper
+import app.tordelor.data.CachedPageUpdate
 import app.tordelor.data.LaunchUrlStore
+import app.tordelor.data.PageRequest
+import app.tordelor.data.UpdatedContentMessageRequest
 import app.urlscheme.DefaultUrlSchemeContentRequestHandler
 import app.urlscheme.WebContentHttpUrlSchemeContentRequestHandler
 import content.modal.ModalContentPresenter
@@ -60,7 +67,11 @@ import externallogin.ExternalLoginContentPresenter
 import externallogin.LoginContentRequestHandler
 import host.AnchorHost
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.combine
@@ -201,9 +212,21 @@ class AppDependencies(private val application: TordelorApplication) {
         navigationMenuViewModel, Logger, null
     )
 
+    /** The pages that updates.ContentUpdater's local broadcast (action "a") tells updated (PageContent[0]), as page URLs. */
+    private val updatedPages = callbackFlow {
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                intent.getStringArrayExtra("PageContent")?.firstOrNull()?.let { RenviTroCreator.create(it)?.getAbsoluteUrl() }?.let { trySend(it) }
+            }
+        }
+        LocalBroadcastManager.getInstance(application).registerReceiver(receiver, IntentFilter("a"))
+        awaitClose { LocalBroadcastManager.getInstance(application).unregisterReceiver(receiver) }
+    }.shareIn(coroutineScope, SharingStarted.Eagerly)
+
     /** A tab's page view model, for the request on top of its stack: the page in a WebContentViewModel. */
     private val webContentViewModelCreator = WebContentViewModelCreator(coroutineScope, siteTheme.filterNotNull(),
-        emptyFlow(), emptyFlow(), resourceProvider, TransientMessageHelper(::currentActivity, null),
+        updatedPages.map { CachedPageUpdate(PageRequest(it), PageRequest(it)) }, updatedPages.map { UpdatedContentMessageRequest(it) },
+        resourceProvider, TransientMessageHelper(::currentActivity, null),
         { ContentDownloader(application).startDownload(it) })
 
     /** Deep links: the request goes to its tab's pipeline, and that tab shows. */

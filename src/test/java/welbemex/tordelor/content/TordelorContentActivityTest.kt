@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.widget.TextView
 import app.bottomnav.BottomNavigationViewModel
 import app.content.ContentRequest
 import app.observers.TabbedContentViewModel
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import updates.ContentUpdater
 import welbemex.tordelor.activity.LoginActivity
 import welbemex.tordelor.activity.TabLoginActivity
 import webview.RequestMonitor
@@ -168,5 +170,11 @@ class TordelorContentActivityTest {
         val shown = (tabbed.tabs.value!![0] as WebContentViewModel).content
         assertTrue(shown !== page && shown.loading.value != true)
         assertTrue(shadowOf(webView).lastLoadedUrl.startsWith(url("/home")))
+    }
+
+    @Test fun contentUpdaterBroadcastOffersTheUpdatedPagesReload() {
+        val activity = start()
+        ContentUpdater.notifyUpdated(activity, null, arrayOf(url("/home"))); settle(5)
+        assertEquals(activity.getString(R.string.updateScreen), activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!.text)
     }
 }
