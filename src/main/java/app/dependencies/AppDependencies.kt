@@ -1,11 +1,15 @@
 package app.dependencies
 
 import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.ApiRequestRunner
 import app.api.ApiRequests
 import app.api.Hello
@@ -35,6 +39,7 @@ import app.content.RequestKind
 import app.content.VersionCheckActivityHelper
 import app.content.error.ContentRequestErrorHandler
 import app.content.pipeline.ContentRequestPipelineCreator
+import app.content.pipeline.ContentRequestPipelineLinked
 import app.content.pipeline.ContentRequestResult
 import app.location.BestServiceLocationProvider
 import app.logging.Logger
@@ -51,7 +56,10 @@ import app.renvitro.RenviTroContentRequestHandlerDefaultFactory
 import app.renvitro.RenviTroCreator
 import app.resources.ResourceProvider
 import app.snackbar.TransientMessageHelper
+import app.tordelor.data.CachedPageUpdate
 import app.tordelor.data.LaunchUrlStore
+import app.tordelor.data.PageRequest
+import app.tordelor.data.UpdatedContentMessageRequest
 import app.urlscheme.DefaultUrlSchemeContentRequestHandler
 import app.urlscheme.WebContentHttpUrlSchemeContentRequestHandler
 import content.modal.ModalContentPresenter
@@ -60,7 +68,11 @@ import externallogin.ExternalLoginContentPresenter
 import externallogin.LoginContentRequestHandler
 import host.AnchorHost
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.combine
@@ -206,10 +218,22 @@ class AppDependencies(private val application: TordelorApplication) {
         navigationMenuViewModel, Logger, null
     )
 
+    /** The pages that updates.ContentUpdater's local broadcast (action "a") tells updated (PageContent[0]), as page URLs. */
+    private val updatedPages = callbackFlow {
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                intent.getStringArrayExtra("PageContent")?.firstOrNull()?.let { RenviTroCreator.create(it)?.getAbsoluteUrl() }?.let { trySend(it) }
+            }
+        }
+        LocalBroadcastManager.getInstance(application).registerReceiver(receiver, IntentFilter("a"))
+        awaitClose { LocalBroadcastManager.getInstance(application).unregisterReceiver(receiver) }
+    }.shareIn(coroutineScope, SharingStarted.Eagerly)
+
     /** A tab's page view model, for the request on top of its stack: the page in a WebContentViewModel. */
     private val webContentViewModelCreator = WebContentViewModelCreator(coroutineScope, siteTheme.filterNotNull(),
-        emptyFlow(), emptyFlow(), resourceProvider, TransientMessageHelper(::currentActivity, null),
-        { ContentRequestResult.Skipped }, { })
+        updatedPages.map { CachedPageUpdate(PageRequest(it), PageRequest(it)) }, updatedPages.map { UpdatedContentMessageRequest(it) },
+        resourceProvider, TransientMessageHelper(::currentActivity, null),
+        { ContentDownloader(application).startDownload(it) })
 
     /** Deep links: the request goes to its tab's pipeline, and that tab shows. */
     private val messagingTabResolver = MessagingTabResolver(coroutineScope, hello.filterNotNull(), { index, request ->
@@ -246,14 +270,14 @@ class AppDependencies(private val application: TordelorApplication) {
         if (initializer.authMonitorStarted.compareAndSet(false, true)) {
             sessionState.onEach { AuthCancellationMonitorCoroutine(initializer)(it) }.launchIn(coroutineScope)
         }
-        val viewModels = mutableMapOf<ContentRequest, MenuItem2>()
+        val viewModels = mutableMapOf<Pair<ContentRequest, ContentRequestPipelineLinked>, MenuItem2>()
         // Each tab shows the page on top of its stack, or its root page while the stack is empty.
         state.map { it.pipelines }.distinctUntilChanged().flatMapLatest { pipelines ->
             combine(pipelines.map { pipeline ->
-                pipeline.state.stackState.map { it?.request ?: ContentRequest(pipeline.linkNavigator, kind = RequestKind.Initial) }
+                pipeline.state.stackState.map { (it?.request ?: ContentRequest(pipeline.linkNavigator, kind = RequestKind.Initial)) to pipeline }
             }) { it.toList() }
         }.onEach { requests ->
-            tabbedContentViewModel.tabs.value = requests.map { viewModels.getOrPut(it) { webContentViewModelCreator.create(it) } }
+            tabbedContentViewModel.tabs.value = requests.map { viewModels.getOrPut(it) { webContentViewModelCreator.create(it.first, it.second) } }
         }.launchIn(coroutineScope)
         state.onEach {
             if (it.activeIndex >= 0) {
