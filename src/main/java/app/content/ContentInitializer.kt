@@ -78,7 +78,7 @@ internal class ContentInitializer(
             TabRequest(req.rootUrl, if (startPageUrl != null && i == 0) startPageUrl else null)
         }
         val assembler = multi
-        // Tabs past maxTabs get no loader pipeline but still appear in the bottom navigation
+        // Tabs past maxTabs get no loader pipeline and are left out of the bottom navigation
         // below.
         val pipelinedRequests = withInterim.take(assembler.maxTabs).map { request ->
             val factory = assembler.requestFactory
@@ -96,7 +96,7 @@ internal class ContentInitializer(
             assembler.dispatchPendingRequest(pipelinedRequests, 0)
         }
         val bottomTabInterceptor = ContentTabCallback(apiSequencer.messageHandler)
-        val tabConfigs = requests.map { req ->
+        val tabConfigs = requests.take(assembler.maxTabs).map { req ->
             if (req.id == "messaging") {
                 BottomTabConfiguration(req, bottomTabInterceptor)
             } else {

@@ -133,4 +133,10 @@ class TordelorContentActivityTest {
         settle { multi.pipelines.size == 1 }
         assertEquals(listOf(url("/")), tops())
     }
+
+    @Test fun sixTabsStartTheScreenWithFive() {
+        start(hello = """{"navigation":{"tabs":[${(1..6).joinToString(",") { """{"id":"t$it","title":"T$it","rootUrl":"${url("/t$it")}"}""" }}]}}""")
+        assertEquals(listOf("T1", "T2", "T3", "T4", "T5"), (screen.screenData.value as BottomNavigationViewModel).menuItems.value!!.map { it.title.toString() })
+        assertEquals(5, multi.pipelines.size)
+    }
 }
