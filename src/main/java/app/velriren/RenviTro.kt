@@ -9,7 +9,7 @@ interface RenviTro {
          * web view.
          */
         val externalTypes = setOf(
-            "external", "native_app", "native_plugin", "share", "email", "phone", "sms"
+            "external", "native_app", "native_plugin", "share", "email", "phone", "sms", "webcal"
         )
         /**
          * Keyword values of navigationParent. Any other value is only usable when it parses as an

@@ -41,7 +41,7 @@ class UrlSchemeHandlersTest {
     private fun assertViewStarted(url: String) {
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertTrue(intent.dataString!!.startsWith(url))
+        assertEquals(url, intent.dataString)
         assertTrue(intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
     }
 
