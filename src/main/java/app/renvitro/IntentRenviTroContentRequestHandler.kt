@@ -31,8 +31,8 @@ class IntentRenviTroContentRequestHandler(context: Context) : ContentRequestHand
     override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {
         logRequest(contentRequest)
 
-        // Uses absoluteUrl, not externalUrl, and returns Dismissed whatever openIntentUrl does.
-        NavBarActions.openIntentUrl(applicationContext, contentRequest.renviTro.getAbsoluteUrl())
+        // Uses externalUrl, the URL as given, and returns Dismissed whatever openIntentUrl does.
+        NavBarActions.openIntentUrl(applicationContext, contentRequest.renviTro.getExternalUrl())
         return ContentRequestResult.Dismissed
     }
 }

@@ -72,7 +72,7 @@ class RenviTroHandlersTest {
         assertEquals(Dismissed, handle("sms:5551234"))
         assertEquals(Intent.ACTION_SENDTO, started().action)
         assertEquals(Dismissed, handle("intent://scan/#Intent;scheme=zxing;package=com.example.scan;end"))
-        assertEquals("com.example.scan", started().`package`)
+        assertEquals("com.example.scan" to "zxing://scan/", started().let { it.`package` to it.dataString })
     }
 
     @Test
