@@ -218,7 +218,8 @@ public final class ModuleViewUpdater implements Runnable {
 
       // The icon is fetched only when viewData has none. The size is 44 dp, square; for example,
       // at density 3.0 it is 132 px.
-      if (viewData.icon == null) {
+      // A menu without an icon URL draws without an icon.
+      if (viewData.icon == null && state.getIconUrl() != null) {
          int iconSize = (int)TypedValue.applyDimension(1, 44.0F, activity.getResources().getDisplayMetrics());
          RequestCreator request = Picasso.get().load(state.getIconUrl().getAbsoluteUrl());
          request.resize(iconSize, iconSize);

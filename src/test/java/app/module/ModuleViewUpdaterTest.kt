@@ -55,7 +55,7 @@ class ModuleViewUpdaterTest {
         assertTrue(activity.drawerToggle.isDrawerIndicatorEnabled)
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, activity.drawerLayout.getDrawerLockMode(activity.drawerView))
 
-        ModuleViewUpdater(activity, menu(), null, style, SpannableStringBuilder(), null).run()
+        ModuleViewUpdater(activity, NavMenuData(emptyList(), "Open menu", null), null, style, SpannableStringBuilder(), null).run()
         assertEquals(View.GONE, activity.toolbar.visibility)
         assertEquals(View.GONE, activity.searchView.visibility)
         assertEquals(View.GONE, activity.footerView.visibility)
