@@ -367,8 +367,8 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
         logger.fine(name + " " + format + ": " + task.getName());
     }
 
-    // True for the listed text types and for types that start with an image, font or application/x-
-    // prefix; false for every other type.
+    // False for types that start with an image, font or application/x- prefix; true for the listed
+    // text types and for every other type.
     public static final boolean isTextContentType(String contentType) {
         Set textTypes = setOf("text/html", "text/plain", "application/xml", "text/xml", "text/css",
                 "text/javascript", "application/javascript", "application/json");
@@ -378,10 +378,10 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
         if (!textTypes.contains(contentType)) {
             for (Object prefix : binaryTypes) {
                 if (StringsKt.startsWith(contentType, (String) prefix, false)) {
-                    return true;
+                    return false;
                 }
             }
-            return false;
+            return true;
         }
         return true;
     }

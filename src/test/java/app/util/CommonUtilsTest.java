@@ -44,8 +44,8 @@ public class CommonUtilsTest {
         assertEquals(1, CommonUtils.parseDimension(new TextNode("-2px"), 1, 16));
         assertEquals(1, CommonUtils.parseDimension(new TextNode("2vw"), 1, 16));
         assertTrue(CommonUtils.isTextContentType("text/html"));
-        assertTrue(CommonUtils.isTextContentType("image/png"));
-        assertFalse(CommonUtils.isTextContentType("application/pdf"));
+        assertFalse(CommonUtils.isTextContentType("image/png"));
+        assertTrue(CommonUtils.isTextContentType("text/html; charset=utf-8"));
         assertTrue(CommonUtils.isCalendarType("text/calendar"));
         assertEquals(Arrays.asList(2, 3, 4), kotlin.collections.CollectionsKt.toList(CommonUtils.toRange(new ContentRange(2, 5))));
         RenviTroCreator.init(() -> "https://app.example.edu", () -> "https://site.example.edu", () -> "edu.tarleton.m");
