@@ -1,8 +1,11 @@
 package app.tordelor.extensions
 
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.drop
-import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.buffer
+import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.produceIn
 import kotlinx.coroutines.withTimeoutOrNull
 
 /**
@@ -15,19 +18,21 @@ suspend fun <T> Flow<T>.collectWithTimeoutOnFirst(
     timeoutMillis: Long?,
     onFirst: suspend (T) -> Unit,
     onTimeout: suspend () -> Unit
-) {
+) = coroutineScope {
+    // The flow is collected once, into a channel that hands over one item at a time.
+    val items = buffer(Channel.RENDEZVOUS).produceIn(this)
     // Only the first item is raced; on timeout withTimeoutOrNull returns null. A flow that ends
-    // empty in time gives Unit, so onTimeout is skipped.
-    var firstDelivered = false
+    // empty in time gives a closed result, so onTimeout is skipped.
     val onFinish = timeoutMillis?.let {
         withTimeoutOrNull(it) {
-            take(1).collect(CollectorAdapter { item -> firstDelivered = true; onFirst(item) })
+            items.receiveCatching()
         }
     }
     // A null timeout skips both the race and onTimeout.
     if (timeoutMillis != null && onFinish == null) {
         onTimeout()
     }
-    // The item already delivered in the race is not delivered again.
-    (if (firstDelivered) drop(1) else this).collect(CollectorAdapter(onFirst))
+    // The item that arrived in the race is handled outside it, so its handler is not cut off.
+    if (onFinish?.isSuccess == true) onFirst(onFinish.getOrThrow())
+    items.consumeAsFlow().collect(CollectorAdapter(onFirst))
 }

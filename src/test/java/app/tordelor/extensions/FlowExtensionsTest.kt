@@ -11,8 +11,8 @@ class FlowExtensionsTest {
     @Test
     fun timeoutOnTheFirstItemCallsOnTimeoutThenCollects() = runBlocking {
         val seen = mutableListOf<String>()
-        flow { delay(200); emit("late") }.collectWithTimeoutOnFirst(20, { seen += it }, { seen += "timeout" })
-        assertEquals(listOf("timeout", "late"), seen)
+        flow { seen += "go"; delay(200); emit("late") }.collectWithTimeoutOnFirst(20, { seen += it }, { seen += "timeout" })
+        assertEquals(listOf("go", "timeout", "late"), seen)
 
         seen.clear()
         flowOf("a", "b").collectWithTimeoutOnFirst(null, { seen += it }, { seen += "timeout" })
@@ -20,6 +20,10 @@ class FlowExtensionsTest {
 
         seen.clear()
         flowOf("a", "b").collectWithTimeoutOnFirst(1000, { seen += it }, { seen += "timeout" })
+        assertEquals(listOf("a", "b"), seen)
+
+        seen.clear()
+        flowOf("a", "b").collectWithTimeoutOnFirst(20, { delay(100); seen += it }, { seen += "timeout" })
         assertEquals(listOf("a", "b"), seen)
     }
 }
