@@ -65,8 +65,8 @@ class ApiRequestsTest {
 
     @Test
     fun errorReplySkipsTheEndpointParser() {
-        val reply = requests.parseApiResponse("""{"error":{"code":403,"title":"No","message":"Denied"}}""") { fail(); null }
-        assertEquals(GeneralApiResponse.Error(TordelorErrorInfo(403, "No", "Denied")), reply.generalApiResponse)
+        val reply = requests.parseApiResponse("""{"error":{"code":403,"title":"No","message":"Denied","data":" d "}}""") { fail(); null }
+        assertEquals(GeneralApiResponse.Error(TordelorErrorInfo(403, "No", "Denied", "d")), reply.generalApiResponse)
         assertNull(reply.endpointDataResponse)
     }
 

@@ -5,4 +5,5 @@ package app.tordelor.errors
  */
 sealed interface TordelorError
 
-data class TordelorErrorInfo(val code: Int, val title: String, val message: String) : TordelorError
+/** data is the error object's "data" field, set by the general reply's parser. */
+data class TordelorErrorInfo(val code: Int, val title: String, val message: String, var data: String? = null) : TordelorError
