@@ -23,7 +23,7 @@ class FlowExtensionsTest {
         assertEquals(listOf("a", "b"), seen)
 
         seen.clear()
-        flowOf("a", "b").collectWithTimeoutOnFirst(20, { delay(100); seen += it }, { seen += "timeout" })
+        flowOf("a", "b").collectWithTimeoutOnFirst(200, { delay(400); seen += it }, { seen += "timeout" })
         assertEquals(listOf("a", "b"), seen)
     }
 }
