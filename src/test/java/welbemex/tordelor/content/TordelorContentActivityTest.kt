@@ -198,4 +198,10 @@ class TordelorContentActivityTest {
         ContentUpdater.notifyUpdated(activity, null, arrayOf(url("/home"))); settle(5)
         assertEquals(activity.getString(R.string.updateScreen), activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!.text)
     }
+
+    @Test fun sixTabsStartTheScreenWithFive() {
+        start(hello = """{"navigation":{"tabs":[${(1..6).joinToString(",") { """{"id":"t$it","title":"T$it","rootUrl":"${url("/t$it")}"}""" }}]}}""")
+        assertEquals(listOf("T1", "T2", "T3", "T4", "T5"), (screen.screenData.value as BottomNavigationViewModel).menuItems.value!!.map { it.title.toString() })
+        assertEquals(5, multi.pipelines.size)
+    }
 }
