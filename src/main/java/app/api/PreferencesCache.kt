@@ -58,7 +58,7 @@ internal class PreferencesCache(private val getSharedPreferences: () -> SharedPr
         private const val PREF_MENUS_RESPONSE_KEY = "menusResponseJson"
         private const val PREF_MESSAGING_REGISTRATION_RESPONSE_KEY = "messagingRegistrationResponseJson"
         private const val PREF_SITECONFIG_RESPONSE_KEY = "siteConfigResponseJson"
-        private const val PREF_SITES_API_RESPONSE_KEY = "sitesResponseJson"
+        const val PREF_SITES_API_RESPONSE_KEY = "sitesResponseJson"
         private const val PREF_LOCATE_SITE_API_RESPONSE_KEY = "locateSiteResponseJson"
     }
 

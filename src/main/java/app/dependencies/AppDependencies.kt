@@ -11,9 +11,12 @@ import app.api.ApiRequests
 import app.api.Hello
 import app.api.HelloParser
 import app.api.NavigationMenu
+import app.api.PreferencesCache
 import app.api.SequencerParams
 import app.api.SessionState
 import app.api.SitesConfig
+import app.api.SitesConfigParser
+import app.api.SitesConfigSerializer
 import app.api.Tabbed
 import app.bottomnav.BottomNavigationViewModel
 import app.bottomnav.MenuItem2
@@ -33,6 +36,8 @@ import app.content.MultiContentController
 import app.content.RequestKind
 import app.content.VersionCheckActivityHelper
 import app.content.error.ContentRequestErrorHandler
+import app.content.handler.CompositeContentRequestHandler
+import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestPipelineCreator
 import app.content.pipeline.ContentRequestResult
 import app.location.BestServiceLocationProvider
@@ -46,6 +51,9 @@ import app.observers.NavigationMenuViewModel
 import app.observers.ScreenViewModel
 import app.observers.TabbedContentViewModel
 import app.observers.WebContentViewModelCreator
+import app.plugin.PluginChannels
+import app.plugin.PluginResultHandler
+import app.plugin.RenviTroResult
 import app.renvitro.RenviTroContentRequestHandlerDefaultFactory
 import app.renvitro.RenviTroCreator
 import app.resources.ResourceProvider
@@ -65,6 +73,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNotNull
@@ -167,8 +176,10 @@ class AppDependencies(private val application: TordelorApplication) {
         val factory = ContentStackBindingFactory(application, { loadTabs() }, coroutineScope, getActivity = { activityLifecycleMonitor.getActivity() })
         modalContentPresenter(ContentRequestPipelineCreator(coroutineScope, ::ContentStack, factory, factory))
     }
-    /** Nothing requests the sites list yet: site switches find no site in it. */
-    private val sitesConfig = MutableStateFlow(SitesConfig(emptyList(), emptyList()))
+    private val preferencesCache = PreferencesCache(GlobalPreferencesSupplier)
+    /** The site's list of sites for site switches: the cached one until the site's reply (loadSites) comes. */
+    private val sitesConfig = MutableStateFlow(preferencesCache[PreferencesCache.PREF_SITES_API_RESPONSE_KEY, SitesConfigParser]
+        ?: SitesConfig(emptyList(), emptyList()))
     private val renviTroHandlers = RenviTroContentRequestHandlerDefaultFactory(coroutineScope, application, loginParamsHandler,
         launchUrlStore, sitesConfig, activityLifecycleMonitor, ContentDownloader(application),
         { DefaultUrlSchemeContentRequestHandler(application) }, { internalBrowser.show(it) }, flowOf(null))
@@ -181,7 +192,14 @@ class AppDependencies(private val application: TordelorApplication) {
         LoginContentRequestHandler(application, coroutineScope, { WebContentHttpUrlSchemeContentRequestHandler(stack, tracker) },
             loginParamsHandler, externalLoginContentPresenter, ::performLogin, flowOf(null))
     }
-    private val pipelineCreator = ContentRequestPipelineCreator(coroutineScope, ::ContentStack, bindingFactory, bindingFactory)
+    /** Requests marked for the modal, ahead of a tab's chain: the initializer's modal presenter shows them (its chain, the secondary binding, loads them). */
+    private val modalRequestHandler: ContentRequestHandler = object : ContentRequestHandler {
+        override fun canHandleContentRequest(contentRequest: ContentRequest) = contentRequest.isShowInModal
+        override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult =
+            ContentRequestResult.Dismissed.also { initializer.modalContentPresenter.show(contentRequest) }
+    }
+    private val pipelineCreator = ContentRequestPipelineCreator(coroutineScope, ::ContentStack,
+        { bindingFactory(it).run { copy(handler = CompositeContentRequestHandler(listOf(modalRequestHandler, handler))) } }, bindingFactory)
     private val multi = MultiContentController(coroutineScope, pipelineCreator)
 
     private fun modalContentPresenter(creator: ContentRequestPipelineCreator = pipelineCreator) = ModalContentPresenter(
@@ -199,6 +217,16 @@ class AppDependencies(private val application: TordelorApplication) {
         screenViewModel, tabbedContentViewModel, bottomNavigationViewModel, tabSelectionViewModel,
         navigationMenuViewModel, Logger, null
     )
+
+    /** Plugin activities' results (request code 45; the URL in the "url" extra, as SearchModuleActivity returns it) open their URL. */
+    private val pluginChannels = PluginChannels(coroutineScope).also { channels ->
+        activityResults.filter { it.requestCode == PLUGIN_REQUEST_CODE }.onEach {
+            channels.sendResult(RenviTroResult(it.data?.getStringExtra("url").orEmpty(), it.data?.getBooleanExtra("isShowModally", false) == true))
+        }.launchIn(coroutineScope)
+    }
+    /** At once while an activity is resumed, else (the legacy path) once one is. */
+    private val pluginResultHandler = PluginResultHandler(coroutineScope, activityLifecycleMonitor,
+        { activityLifecycleMonitor.currentState() != null }, multi::addRequest, multi::addRequest).apply { init(pluginChannels.resultFlow) }
 
     /** A tab's page view model, for the request on top of its stack: the page in a WebContentViewModel. */
     private val webContentViewModelCreator = WebContentViewModelCreator(coroutineScope, siteTheme.filterNotNull(),
@@ -271,11 +299,25 @@ class AppDependencies(private val application: TordelorApplication) {
                     ?.let { ContentTabConfiguration(tab.id.orEmpty(), tab.title.orEmpty(), it, tab.title.orEmpty()) }
             }
             initializer.dispatchRequests(tabs ?: initializer.createRootTabs(siteUrl))
+            loadSites()
+        }
+    }
+
+    /** The site's list of sites (tordelor/sites.json, beside the hello reply), kept in the preferences cache. */
+    private fun loadSites() = coroutineScope.launch {
+        try {
+            val sites = SitesConfigParser(ApiRequestRunner().run(siteUrl.removeSuffix("/") + "/tordelor/sites.json"))
+            preferencesCache.put(PreferencesCache.PREF_SITES_API_RESPONSE_KEY, sites, SitesConfigSerializer)
+            sitesConfig.value = sites
+        } catch (e: Exception) {
+            Logger.warn("sites failed: $e")
         }
     }
 
     private companion object {
         /** LoginActivity's request code, as ModuleActivity starts it. */
         const val CALLBACK_LOGIN_REQUEST_CODE = 0
+        /** The request code that PluginRenviTroContentRequestHandler starts plugin activities with. */
+        const val PLUGIN_REQUEST_CODE = 45
     }
 }

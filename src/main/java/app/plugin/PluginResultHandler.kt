@@ -50,7 +50,7 @@ class PluginResultHandler(
 
     /** The "site" request for the result's URL; null (and logged) when it is no URL. */
     private fun toContentRequest(result: RenviTroResult): ContentRequest? {
-        val renviTro = RenviTroCreator.create(result.resultUrl)
+        val renviTro = RenviTroCreator.create(result.resultUrl)?.takeIf { it.getAbsoluteUrl() != null }
             ?: return null.also { Logger.warn("Dropped plugin result ${result.resultUrl}") }
         return ContentRequest(
             renviTro,

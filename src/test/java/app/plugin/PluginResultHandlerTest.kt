@@ -48,4 +48,11 @@ class PluginResultHandlerTest {
         assertEquals(RenviTroCreator.create("https://site.example.edu/done"), legacy.single().renviTro)
         assertTrue(now.isEmpty())
     }
+
+    @Test
+    fun resultWithAnEmptyUrlIsDropped() {
+        handler(shouldHandle = true)
+        channels.sendResult(RenviTroResult("", isShowModally = false))
+        assertTrue(now.isEmpty())
+    }
 }

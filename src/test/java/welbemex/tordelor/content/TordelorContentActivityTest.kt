@@ -13,6 +13,10 @@ import app.renvitro.RenviTroCreator
 import edu.tarleton.m.R
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.QueueDispatcher
+import okhttp3.mockwebserver.RecordedRequest
+import content.modal.ModalContentDialogFragment
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,7 +39,13 @@ class TordelorContentActivityTest {
     private val server = MockWebServer()
     private fun url(path: String) = server.url(path).toString()
 
+    /** The sites list's reply, by its path (it takes no queued reply); none unless a test sets it. */
+    private var sites = MockResponse().setResponseCode(404)
+
     @Before fun setUp() {
+        server.dispatcher = object : QueueDispatcher() {
+            override fun dispatch(request: RecordedRequest) = if (request.path == "/tordelor/sites.json") sites else super.dispatch(request)
+        }
         server.start()
         // The launch URL store takes the preference over the manifest's TordelorURL once that was launched before.
         RuntimeEnvironment.getApplication().getSharedPreferences("global_preferences", Context.MODE_PRIVATE).edit()
@@ -60,6 +70,7 @@ class TordelorContentActivityTest {
         settle { multi.pipelines.isNotEmpty() }
         settle(5)
         assertEquals("/tordelor/hello.json", server.takeRequest().requestUrl!!.encodedPath)
+        server.takeRequest(2, TimeUnit.SECONDS) // the sites list's, after the hello reply
         return controller.get()
     }
 
@@ -132,5 +143,37 @@ class TordelorContentActivityTest {
             Intent().putExtra(LoginActivity.EXTRA_KEY, "https://sso.example.com/a"))
         settle { multi.pipelines.size == 1 }
         assertEquals(listOf(url("/")), tops())
+    }
+
+    private fun add(url: String, modal: Boolean = false) {
+        controller.get().component.contentController().addRequest(ContentRequest(RenviTroCreator.create(url)!!, isShowInModal = modal))
+        settle(5)
+    }
+
+    @Test fun requestsMarkedForTheModalStackInItsDialog() {
+        start()
+        add(url("/help/faq.html"), true)
+        add(url("/help/more.html"), true)
+        val dialog = controller.get().supportFragmentManager.findFragmentByTag("content_dialog") as ModalContentDialogFragment
+        assertEquals(2, dialog.contentRequestPipeline.state.depth.value)
+        assertEquals(listOf(url("/home"), null, null), tops())
+    }
+
+    @Test fun pluginResultOpensItsUrlAndOneWithoutAUrlNothing() {
+        val activity = start()
+        shadowOf(activity).callOnActivityResult(45, Activity.RESULT_CANCELED, null)
+        shadowOf(activity).callOnActivityResult(45, 111, Intent().putExtra("url", url("/found")))
+        settle(5)
+        assertEquals(2, multi.pipelines[0].state.depth.value)
+        assertEquals(listOf(url("/found"), null, null), tops())
+    }
+
+    @Test fun siteSwitchToAListedSiteEmitsItsLaunchUrl() {
+        sites = MockResponse().setBody("""{"sites":{"second":{"title":"Second","url":"http://localhost:8081/"}}}""")
+        start()
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("global_preferences", Context.MODE_PRIVATE)
+        settle { prefs.contains("sitesResponseJson") }
+        add("kgo://site?_renvitro_siteswitch=second")
+        assertEquals("http://localhost:8081/", controller.get().component.appStore().launchUrlFlow.replayCache.last().siteUrl)
     }
 }
