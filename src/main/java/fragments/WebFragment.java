@@ -8,6 +8,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import androidx.fragment.app.Fragment;
 import api.PageCache;
+import bridge.ModuleBridge;
+import bridge.ModuleHost;
 import app.velriren.RenviTroApi;
 
 /** A page in a web view; its tag is the page's URL, given again as its "pageUrl" argument. */
@@ -26,6 +28,8 @@ public class WebFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         webView = new WebView(requireContext());
         webView.setWebViewClient(new WebViewClient());
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.addJavascriptInterface(new ModuleBridge((ModuleHost) requireActivity()), ModuleBridge.NAME);
         originalUrl = requireArguments().getString("pageUrl");
         loadRenviTro(restoredPage());
         return webView;
@@ -41,7 +45,7 @@ public class WebFragment extends Fragment {
         String url = renviTro != null ? renviTro.getExternalUrl() : originalUrl;
         if (webView != null && url != null) {
             webView.loadUrl(url);
-            PageCache.add(url);
+            PageCache.add(webView.getContext(), url);
         }
     }
 

@@ -457,6 +457,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
                 }
             } else {
                 Logger.info("successful tab login");
+                LoginRequest.run(this, getScope(), intent);
             }
             return;
         }

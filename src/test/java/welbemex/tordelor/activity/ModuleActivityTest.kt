@@ -197,4 +197,44 @@ class ModuleActivityTest {
         activity.onPause(); activity.onResume()
         assertEquals(ext("map/") to 1, current(activity) to depth(activity))
     }
+
+    @Test fun aPageScriptCallAndAWebBridgeRequestReachTheScreen() {
+        val activity = start()
+        val web = shadowOf(activity.currentWebFragment!!.webView)
+        val bridge = web.getJavascriptInterface(bridge.ModuleBridge.NAME) as bridge.ModuleBridge
+        bridge.executeJavascript("a()")
+        bridge.startActivity("intent:#Intent;action=android.intent.action.PICK;end", 77, "b")
+        ShadowLooper.idleMainLooper()
+        assertEquals("a()", web.lastEvaluatedJavascript)
+        assertEquals(77, shadowOf(activity).nextStartedActivityForResult.requestCode)
+        activity.onActivityResult(77, Activity.RESULT_OK, Intent().setData(Uri.parse("tel:1")))
+        assertEquals("b(-1, \"tel:1\")", web.lastEvaluatedJavascript)
+    }
+
+    @Test fun aLoginApiReturnLoadsItsPage() {
+        val activity = start()
+        activity.onActivityResult(30, Activity.RESULT_OK, Intent().setData(Uri.parse("kgo://login?_kgologin_code=1&returnURL=" + Uri.encode("${site}events/"))))
+        settle { current(activity) == ext("events/") }
+        assertEquals(ext("events/"), current(activity))
+    }
+
+    @Test fun aPageOpenedAgainWithNewContentShowsTheReloadSnackbar() {
+        val activity = start()
+        val dir = kotlin.io.path.createTempDirectory().toFile()
+        SiteServer.stop()
+        val page = RenviTroCreator.create(SiteServer.start(dir.path, 0) + "p.html")
+        settle { java.io.File(dir, "p.html").writeText("${System.nanoTime()}"); NavigationManager.push(activity, page); activity.snackbar != null }
+        assertTrue(activity.snackbar.isShownOrQueued)
+    }
+
+    @Test fun theSettingsScreenOpensAsAndroidOpensAnAppsSettingsAndTheModuleScreenUsesItsUrl() {
+        val intent = Intent(Intent.ACTION_APPLICATION_PREFERENCES).setPackage("edu.tarleton.m")
+        val name = org.robolectric.RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        val url = HelloRequest.siteUrl
+        HelloRequest.siteUrl = null
+        val settings = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
+        settings.get().findViewById<android.widget.EditText>(edu.tarleton.m.R.id.settings_site_url)!!.setText(url)
+        settings.pause()
+        assertEquals(home, current(start()))
+    }
 }
