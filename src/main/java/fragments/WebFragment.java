@@ -28,8 +28,10 @@ public class WebFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         webView = new WebView(requireContext());
         webView.setWebViewClient(new WebViewClient());
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(new ModuleBridge((ModuleHost) requireActivity()), ModuleBridge.NAME);
+        if (requireActivity() instanceof ModuleHost) {
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.addJavascriptInterface(new ModuleBridge((ModuleHost) requireActivity()), ModuleBridge.NAME);
+        }
         originalUrl = requireArguments().getString("pageUrl");
         loadRenviTro(restoredPage());
         return webView;
