@@ -18,7 +18,7 @@ internal class BiometricResultHandler(
         // Branches are tried in order. Success clears the lock, and a failure shows the prompt
         // again only while the dialog is visible.
         when {
-            result is BiometricAuthenticator.Result.Success -> appLockUi.repository.clear()
+            result is BiometricAuthenticator.Result.Success -> appLockUi.repository.clear().also { dialog.dismissSafely() }
             result.isFailure -> if (dialog.isDialogVisible()) appLockUi.showAuthDialog(activity, dialog, authorities)
             ((result as? BiometricAuthenticator.Result.Error)?.errorCode ?: 0) == 7 ->
                 appLockUi.showAuthDialog(activity, dialog, authorities)

@@ -4,8 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.os.SystemClock
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
 import app.api.ApiRequestRunner
 import app.api.ApiRequests
 import app.api.Hello
@@ -15,6 +17,9 @@ import app.api.SequencerParams
 import app.api.SessionState
 import app.api.SitesConfig
 import app.api.Tabbed
+import app.applock.AppLockRepositoryImpl
+import app.applock.AppLockShowCoroutine
+import app.applock.AppLockUi
 import app.bottomnav.BottomNavigationViewModel
 import app.bottomnav.MenuItem2
 import app.bottomnav.TabSelectionViewModel
@@ -66,6 +71,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
@@ -80,6 +86,7 @@ import usermenu.NavColors
 import androidx.core.content.ContextCompat
 import usermenu.SiteTheme
 import welbemex.tordelor.activity.LoginActivity
+import welbemex.tordelor.activity.TabLoginActivity
 import welbemex.tordelor.application.TordelorApplication
 import welbemex.tordelor.content.ContentState
 
@@ -144,8 +151,14 @@ class AppDependencies(private val application: TordelorApplication) {
     private suspend fun currentActivity() = activityLifecycleMonitor.getActivity() as AppCompatActivity
 
     private val loginParamsHandler = LoginParamsHandler()
+    private val appLockUi = AppLockUi(AppLockRepositoryImpl(), coroutineScope)
+    /** A completed tab login's kgo://login URL goes to the site for its login token reply. */
+    private val loginTokenHandler = LoginTokenHandler(siteUrl, sessionState, appLockUi.repository).also { handler ->
+        activityResults.filter { it.requestCode == TabLoginActivity.LOGIN_REQUEST_CODE && it.resultCode == Activity.RESULT_OK }
+            .onEach { result -> result.data?.data?.let { handler.handleLoginUrl(it) } }.launchIn(coroutineScope)
+    }
     private val externalLoginContentPresenter = ExternalLoginContentPresenter(coroutineScope, activityLifecycleMonitor,
-        emptyFlow(), activityResults)
+        loginTokenHandler.responses, activityResults)
 
     /** A callback login: its page in LoginActivity, whose kgo://login reply hands back the code. */
     private suspend fun performLogin(url: String, onCode: (String) -> Unit, onCancel: (String) -> Unit): LoginResult {
@@ -190,7 +203,7 @@ class AppDependencies(private val application: TordelorApplication) {
     private val initializer = ContentInitializer(
         coroutineScope, SequencerParams(emptyFlow()), multi, pipelineCreator,
         activityResults, modalContentPresenter(), modalContentPresenter(),
-        sessionState, null, LoginTokenHandler(), launchUrlStore, siteTheme.filterNotNull(),
+        sessionState, null, loginTokenHandler, launchUrlStore, siteTheme.filterNotNull(),
         usermenu2.UserMenuPresenterParams(coroutineScope, resourceProvider, {
             val activity = currentActivity()
             object : AnchorHost { override fun <T : View> findViewById(id: Int): T? = activity.findViewById(id) }
@@ -213,6 +226,21 @@ class AppDependencies(private val application: TordelorApplication) {
             multi.moveToPipeline(index, false, false)
         }
     }, { })
+
+    /** When the content screen last went to the background (0: not since the app started). */
+    private var stoppedAt = 0L
+    internal fun onScreenStopped() {
+        stoppedAt = SystemClock.elapsedRealtime()
+    }
+
+    /** The app lock, when the screen comes to the front with a stored lock whose timeout has passed since it left. */
+    internal fun onScreenStarted(activity: FragmentActivity) {
+        val timeout = appLockUi.repository.getLatestTimestamp() ?: return
+        if (stoppedAt != 0L && SystemClock.elapsedRealtime() - stoppedAt < timeout) return
+        appLockUi.repository.refreshState()
+        val lock = appLockUi.repository.currentAppLockResult
+        if (lock.isLocked) coroutineScope.launch { AppLockShowCoroutine(appLockUi, activity, lock.authorities).run() }
+    }
 
     fun contentState() = contentState
     internal fun messagingTabResolver() = messagingTabResolver

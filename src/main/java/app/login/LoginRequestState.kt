@@ -1,7 +1,52 @@
 package app.login
 
+import android.net.Uri
+import app.api.ApiRequestRunner
+import app.api.LoginApiResponse
+import app.applock.AppLockRepository
+import app.logging.Logger
+import app.util.CommonUtils
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import session.SessionHelper
+
 /** The session whose cancelled logins rebuild the root tabs: the site URL and the login under way. */
 typealias LoginRequestState = app.api.SessionState
 
-/** The login token handler that the content start hands ContentInitializer; nothing calls it yet. */
-class LoginTokenHandler
+/**
+ * The site's login token replies. A login result URL (kgo://login?...) hands its parameters to the
+ * site's tordelor/logintoken.json; a successful reply signs the session in (a logout reply, out):
+ * [SessionHelper]'s token, the session's user, and its authority's app lock (set with the reply's
+ * timeout, else removed). Every reply goes on to [responses].
+ */
+class LoginTokenHandler(
+    private val siteUrl: String,
+    private val sessionState: MutableStateFlow<LoginRequestState>,
+    private val appLockRepository: AppLockRepository,
+    private val apiRequestRunner: ApiRequestRunner = ApiRequestRunner(),
+) {
+    private val mutableResponses = MutableSharedFlow<LoginApiResponse>(extraBufferCapacity = 8)
+    val responses = mutableResponses.asSharedFlow()
+
+    suspend fun handleLoginUrl(loginUrl: Uri) {
+        val query = loginUrl.encodedQuery?.let { "?$it" }.orEmpty()
+        val response = try {
+            LoginApiResponse.parse(apiRequestRunner.run(siteUrl.removeSuffix("/") + "/tordelor/logintoken.json" + query))
+        } catch (e: Exception) {
+            Logger.warn("login token failed: $e")
+            return
+        }
+        if (response.isSuccessful) {
+            val login = CommonUtils.isPrimaryAction(response)
+            SessionHelper.token = response.loginToken.takeIf { login }
+            sessionState.value = sessionState.value.copy(userId = response.userId.takeIf { login })
+            val timeout = response.appLockTimeoutSeconds
+            response.authority?.let { authority ->
+                if (login && timeout != null) appLockRepository.setAuthorityTimeout(authority, timeout)
+                else appLockRepository.removeAuthority(authority)
+            }
+        }
+        mutableResponses.emit(response)
+    }
+}

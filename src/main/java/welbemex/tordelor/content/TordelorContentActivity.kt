@@ -142,6 +142,16 @@ class TordelorContentActivity : AppCompatActivity() {
         NavPermissions.handleResult(requestCode, grantResults)
     }
 
+    override fun onStart() {
+        super.onStart()
+        component.onScreenStarted(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        component.onScreenStopped()
+    }
+
     override fun onResume() {
         super.onResume()
         // Starts the service only while its started flag is false.

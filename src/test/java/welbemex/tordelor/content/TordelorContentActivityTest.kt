@@ -5,7 +5,11 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
+import android.hardware.biometrics.BiometricManager
+import app.applock.AppLockRepositoryImpl
 import app.bottomnav.BottomNavigationViewModel
+import app.dependencies.GlobalPreferencesSupplier
+import app.dialog.ObscureScreenDialog
 import app.content.ContentRequest
 import app.observers.TabbedContentViewModel
 import app.observers.WebContentViewModel
@@ -16,6 +20,7 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,7 +30,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowLooper
+import session.SessionHelper
+import java.util.concurrent.TimeUnit
 import welbemex.tordelor.activity.LoginActivity
 import welbemex.tordelor.activity.TabLoginActivity
 
@@ -132,5 +142,34 @@ class TordelorContentActivityTest {
             Intent().putExtra(LoginActivity.EXTRA_KEY, "https://sso.example.com/a"))
         settle { multi.pipelines.size == 1 }
         assertEquals(listOf(url("/")), tops())
+    }
+
+    @Test fun completedTabLoginSignsInAndASecondLoginOpensAgain() {
+        val login = "https://sso.example.com/a?_renvitro_type=external&_kgologin_action=login"
+        val activity = start(login)
+        server.enqueue(MockResponse().setBody("""{"command":"logintoken","response":{"login":true,"userId":"ann",
+            "loginTokenAPI":"t%2F1","authority":"sso","appLockTimeout":30}}"""))
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(Uri.parse("kgo://login?_kgologin_code=c1")))
+        settle { SessionHelper.currentToken() == "t/1" }
+        assertEquals("/tordelor/logintoken.json?_kgologin_code=c1", server.takeRequest().path)
+        assertEquals(30000L, AppLockRepositoryImpl().getLatestTimestamp())
+        controller.get().component.contentController().addRequest(ContentRequest(RenviTroCreator.create(login)!!))
+        settle { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        assertEquals(TabLoginActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component?.className)
+    }
+
+    @Test fun storedLockObscuresTheStartUntilUnlocked() {
+        GlobalPreferencesSupplier.context = RuntimeEnvironment.getApplication()
+        AppLockRepositoryImpl().setAuthorityTimeout("sso", 30)
+        Shadow.extract<ShadowBiometricManager>(RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java))
+            .setCanAuthenticate(true)
+        val activity = start()
+        val dialog = { activity.supportFragmentManager.findFragmentByTag("obscure_screen_dialog") as ObscureScreenDialog? }
+        assertTrue(dialog()!!.isDialogVisible())
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        settle(5)
+        assertNull(dialog())
     }
 }
