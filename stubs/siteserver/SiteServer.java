@@ -95,6 +95,7 @@ public final class SiteServer {
                     .append(",\"logoutTokenAPI\":").append(quote(encode(base + "tordelor/logouttoken.json?token=" + token)));
         }
         if (params.containsKey("_kgologin_authority")) response.append(",\"authority\":").append(quote(params.get("_kgologin_authority")));
+        if (params.containsKey("appLockTimeout")) response.append(",\"appLockTimeout\":").append(Long.parseLong(params.get("appLockTimeout")));
         if (params.containsKey("returnURL")) response.append(",\"returnURL\":").append(quote(encode(params.get("returnURL"))));
         return "{\"command\":\"logintoken\",\"response\":" + response + "}}";
     }

@@ -5,6 +5,7 @@ import app.biometric.BiometricAuthenticator
 import app.dialog.ObscureScreenDialog
 import edu.tarleton.m.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 
 /**
@@ -14,6 +15,8 @@ import java.lang.ref.WeakReference
 class AppLockUi(
     val repository: AppLockRepository,
     val scope: CoroutineScope,
+    /** Signs the session out at the site. */
+    private val signOut: suspend () -> Unit = {},
 ) {
     var dialogRef: WeakReference<ObscureScreenDialog>? = null
 
@@ -32,10 +35,11 @@ class AppLockUi(
         )
     }
 
-    /** Drops the authorities' locks, so that the app is no longer locked for them. */
+    /** Drops the authorities' locks, so that the app is no longer locked for them, and signs the session out. */
     fun signOutAsync(authorities: List<String>) {
         authorities.forEach(repository::removeAuthority)
         repository.refreshState()
+        scope.launch { signOut() }
     }
 
     /** After sign-out the obscuring dialog goes, and the app shows its signed-out state. */

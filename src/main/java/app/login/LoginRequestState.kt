@@ -18,7 +18,8 @@ typealias LoginRequestState = app.api.SessionState
  * The site's login token replies. A login result URL (kgo://login?...) hands its parameters to the
  * site's tordelor/logintoken.json; a successful reply signs the session in (a logout reply, out):
  * [SessionHelper]'s token, the session's user, and its authority's app lock (set with the reply's
- * timeout, else removed). Every reply goes on to [responses].
+ * timeout, else removed). Every reply goes on to [responses]. [logout] signs out through the logout
+ * token URL of the last login.
  */
 class LoginTokenHandler(
     private val siteUrl: String,
@@ -29,10 +30,18 @@ class LoginTokenHandler(
     private val mutableResponses = MutableSharedFlow<LoginApiResponse>(extraBufferCapacity = 8)
     val responses = mutableResponses.asSharedFlow()
 
-    suspend fun handleLoginUrl(loginUrl: Uri) {
-        val query = loginUrl.encodedQuery?.let { "?$it" }.orEmpty()
+    private var logoutUrl: String? = null
+
+    suspend fun handleLoginUrl(loginUrl: Uri) =
+        handle(siteUrl.removeSuffix("/") + "/tordelor/logintoken.json" + loginUrl.encodedQuery?.let { "?$it" }.orEmpty())
+
+    suspend fun logout() {
+        logoutUrl?.let { handle(it) }
+    }
+
+    private suspend fun handle(url: String) {
         val response = try {
-            LoginApiResponse.parse(apiRequestRunner.run(siteUrl.removeSuffix("/") + "/tordelor/logintoken.json" + query))
+            LoginApiResponse.parse(apiRequestRunner.run(url))
         } catch (e: Exception) {
             Logger.warn("login token failed: $e")
             return
@@ -40,6 +49,7 @@ class LoginTokenHandler(
         if (response.isSuccessful) {
             val login = CommonUtils.isPrimaryAction(response)
             SessionHelper.token = response.loginToken.takeIf { login }
+            logoutUrl = response.logoutApiUrl.takeIf { login }
             sessionState.value = sessionState.value.copy(userId = response.userId.takeIf { login })
             val timeout = response.appLockTimeoutSeconds
             response.authority?.let { authority ->

@@ -33,7 +33,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import session.SessionHelper
 import java.util.concurrent.TimeUnit
 import welbemex.tordelor.activity.LoginActivity
@@ -144,15 +147,22 @@ class TordelorContentActivityTest {
         assertEquals(listOf(url("/")), tops())
     }
 
-    @Test fun completedTabLoginSignsInAndASecondLoginOpensAgain() {
-        val login = "https://sso.example.com/a?_renvitro_type=external&_kgologin_action=login"
+    private val login = "https://sso.example.com/a?_renvitro_type=external&_kgologin_action=login"
+
+    /** A tab login completed with the site's login token reply [fields]. */
+    private fun signIn(fields: String): TordelorContentActivity {
+        SessionHelper.token = null
         val activity = start(login)
-        server.enqueue(MockResponse().setBody("""{"command":"logintoken","response":{"login":true,"userId":"ann",
-            "loginTokenAPI":"t%2F1","authority":"sso","appLockTimeout":30}}"""))
+        server.enqueue(MockResponse().setBody("""{"command":"logintoken","response":{"login":true,$fields}}"""))
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().setData(Uri.parse("kgo://login?_kgologin_code=c1")))
         settle { SessionHelper.currentToken() == "t/1" }
         assertEquals("/tordelor/logintoken.json?_kgologin_code=c1", server.takeRequest().path)
+        return activity
+    }
+
+    @Test fun completedTabLoginSignsInAndASecondLoginOpensAgain() {
+        val activity = signIn(""""userId":"ann","loginTokenAPI":"t%2F1","authority":"sso","appLockTimeout":30""")
         assertEquals(30000L, AppLockRepositoryImpl().getLatestTimestamp())
         controller.get().component.contentController().addRequest(ContentRequest(RenviTroCreator.create(login)!!))
         settle { shadowOf(activity).peekNextStartedActivityForResult() != null }
@@ -171,5 +181,24 @@ class TordelorContentActivityTest {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         settle(5)
         assertNull(dialog())
+    }
+
+    @Test fun lockAfterItsTimeoutAwayWithoutBiometricsSignsOut() {
+        val activity = signIn(""""loginTokenAPI":"t%2F1","logoutTokenAPI":"${url("/out")}","authority":"sso","appLockTimeout":30""")
+        val away = { seconds: Long ->
+            controller.pause().stop()
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds))
+            controller.start().resume(); settle(5)
+            activity.supportFragmentManager.findFragmentByTag("obscure_screen_dialog")
+        }
+        assertNull(away(10))
+        server.enqueue(MockResponse().setBody("""{"command":"logouttoken","response":{"logout":true}}"""))
+        Shadow.extract<ShadowBiometricManager>(RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java))
+            .setCanAuthenticate(false)
+        assertTrue(away(31) != null)
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        settle { SessionHelper.currentToken() == null }
+        assertEquals("/out", server.takeRequest().path)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 }
