@@ -7,9 +7,11 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.os.SystemClock
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.fragment.app.FragmentActivity
 import app.api.ApiRequestRunner
 import app.api.ApiRequests
 import app.api.Hello
@@ -23,6 +25,9 @@ import app.api.SitesConfigParser
 import app.api.SitesConfigSerializer
 import app.api.Tabbed
 import app.api.UserMenuApiResponse
+import app.applock.AppLockRepositoryImpl
+import app.applock.AppLockShowCoroutine
+import app.applock.AppLockUi
 import app.bottomnav.BottomNavigationViewModel
 import app.bottomnav.MenuItem2
 import app.bottomnav.TabSelectionViewModel
@@ -88,6 +93,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
@@ -104,6 +110,7 @@ import usermenu.SiteTheme
 import usermenu2.PresentUserMenuCoroutine
 import usermenu2.UserMenuLinkRouter
 import welbemex.tordelor.activity.LoginActivity
+import welbemex.tordelor.activity.TabLoginActivity
 import welbemex.tordelor.application.TordelorApplication
 import welbemex.tordelor.content.ContentState
 
@@ -168,8 +175,15 @@ class AppDependencies(private val application: TordelorApplication) {
     private suspend fun currentActivity() = activityLifecycleMonitor.getActivity() as AppCompatActivity
 
     private val loginParamsHandler = LoginParamsHandler()
+    private val appLockRepository = AppLockRepositoryImpl()
+    /** A completed tab login's kgo://login URL goes to the site for its login token reply. */
+    private val loginTokenHandler = LoginTokenHandler(siteUrl, sessionState, appLockRepository).also { handler ->
+        activityResults.filter { it.requestCode == TabLoginActivity.LOGIN_REQUEST_CODE && it.resultCode == Activity.RESULT_OK }
+            .onEach { result -> result.data?.data?.let { handler.handleLoginUrl(it) } }.launchIn(coroutineScope)
+    }
+    private val appLockUi = AppLockUi(appLockRepository, coroutineScope, loginTokenHandler::logout)
     private val externalLoginContentPresenter = ExternalLoginContentPresenter(coroutineScope, activityLifecycleMonitor,
-        emptyFlow(), activityResults)
+        loginTokenHandler.responses, activityResults)
 
     /** A callback login: its page in LoginActivity, whose kgo://login reply hands back the code. */
     private suspend fun performLogin(url: String, onCode: (String) -> Unit, onCancel: (String) -> Unit): LoginResult {
@@ -226,7 +240,7 @@ class AppDependencies(private val application: TordelorApplication) {
     private val initializer = ContentInitializer(
         coroutineScope, SequencerParams(emptyFlow()), multi, pipelineCreator,
         activityResults, modalContentPresenter(), modalContentPresenter(),
-        sessionState, null, LoginTokenHandler(), launchUrlStore, siteTheme.filterNotNull(),
+        sessionState, null, loginTokenHandler, launchUrlStore, siteTheme.filterNotNull(),
         usermenu2.UserMenuPresenterParams(coroutineScope, resourceProvider, {
             val activity = currentActivity()
             object : AnchorHost { override fun <T : View> findViewById(id: Int): T? = activity.findViewById(id) }
@@ -271,6 +285,21 @@ class AppDependencies(private val application: TordelorApplication) {
             multi.moveToPipeline(index, false, false)
         }
     }, { })
+
+    /** When the content screen last went to the background (0: not since the app started). */
+    private var stoppedAt = 0L
+    internal fun onScreenStopped() {
+        stoppedAt = SystemClock.elapsedRealtime()
+    }
+
+    /** The app lock, when the screen comes to the front with a stored lock whose timeout has passed since it left. */
+    internal fun onScreenStarted(activity: FragmentActivity) {
+        val timeout = appLockUi.repository.getLatestTimestamp() ?: return
+        if (stoppedAt != 0L && SystemClock.elapsedRealtime() - stoppedAt < timeout) return
+        appLockUi.repository.refreshState()
+        val lock = appLockUi.repository.currentAppLockResult
+        if (lock.isLocked) coroutineScope.launch { AppLockShowCoroutine(appLockUi, activity, lock.authorities).run() }
+    }
 
     fun contentState() = contentState
     internal fun messagingTabResolver() = messagingTabResolver

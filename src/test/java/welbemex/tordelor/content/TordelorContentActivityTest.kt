@@ -9,7 +9,11 @@ import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
+import android.hardware.biometrics.BiometricManager
+import app.applock.AppLockRepositoryImpl
 import app.bottomnav.BottomNavigationViewModel
+import app.dependencies.GlobalPreferencesSupplier
+import app.dialog.ObscureScreenDialog
 import app.content.ContentRequest
 import app.observers.TabbedContentViewModel
 import app.observers.WebContentViewModel
@@ -24,6 +28,7 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -33,8 +38,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import updates.ContentUpdater
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+import session.SessionHelper
 import welbemex.tordelor.activity.LoginActivity
 import welbemex.tordelor.activity.TabLoginActivity
 import webview.RequestMonitor
@@ -246,5 +258,60 @@ class TordelorContentActivityTest {
         settle { prefs.contains("sitesResponseJson") }
         add("kgo://site?_renvitro_siteswitch=second")
         assertEquals("http://localhost:8081/", controller.get().component.appStore().launchUrlFlow.replayCache.last().siteUrl)
+    }
+
+    private val login = "https://sso.example.com/a?_renvitro_type=external&_kgologin_action=login"
+
+    /** A tab login completed with the site's login token reply [fields]. */
+    private fun signIn(fields: String): TordelorContentActivity {
+        SessionHelper.token = null
+        val activity = start(login)
+        server.enqueue(MockResponse().setBody("""{"command":"logintoken","response":{"login":true,$fields}}"""))
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(Uri.parse("kgo://login?_kgologin_code=c1")))
+        settle { SessionHelper.currentToken() == "t/1" }
+        assertEquals("/tordelor/logintoken.json?_kgologin_code=c1", server.takeRequest().path)
+        return activity
+    }
+
+    @Test fun completedTabLoginSignsInAndASecondLoginOpensAgain() {
+        val activity = signIn(""""userId":"ann","loginTokenAPI":"t%2F1","authority":"sso","appLockTimeout":30""")
+        assertEquals(30000L, AppLockRepositoryImpl().getLatestTimestamp())
+        controller.get().component.contentController().addRequest(ContentRequest(RenviTroCreator.create(login)!!))
+        settle { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        assertEquals(TabLoginActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component?.className)
+    }
+
+    @Test fun storedLockObscuresTheStartUntilUnlocked() {
+        GlobalPreferencesSupplier.context = RuntimeEnvironment.getApplication()
+        AppLockRepositoryImpl().setAuthorityTimeout("sso", 30)
+        Shadow.extract<ShadowBiometricManager>(RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java))
+            .setCanAuthenticate(true)
+        val activity = start()
+        val dialog = { activity.supportFragmentManager.findFragmentByTag("obscure_screen_dialog") as ObscureScreenDialog? }
+        assertTrue(dialog()!!.isDialogVisible())
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        settle(5)
+        assertNull(dialog())
+    }
+
+    @Test fun lockAfterItsTimeoutAwayWithoutBiometricsSignsOut() {
+        val activity = signIn(""""loginTokenAPI":"t%2F1","logoutTokenAPI":"${url("/out")}","authority":"sso","appLockTimeout":30""")
+        val away = { seconds: Long ->
+            controller.pause().stop()
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds))
+            controller.start().resume(); settle(5)
+            activity.supportFragmentManager.findFragmentByTag("obscure_screen_dialog")
+        }
+        assertNull(away(10))
+        server.enqueue(MockResponse().setBody("""{"command":"logouttoken","response":{"logout":true}}"""))
+        Shadow.extract<ShadowBiometricManager>(RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java))
+            .setCanAuthenticate(false)
+        assertTrue(away(31) != null)
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        settle { SessionHelper.currentToken() == null }
+        assertEquals("/out", server.takeRequest().path)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 }
