@@ -28,6 +28,15 @@ public class NavFragment extends WebFragment {
         return RenviTroCreator.fromString(lastAccessedUrl);
     }
 
+    /** On the module screen, the page's dialogs are the screen's (app.module.ModuleDialogs). */
+    @Override
+    public void onViewCreated(android.view.View view, android.os.Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getActivity() instanceof welbemex.tordelor.activity.ModuleActivity) {
+            app.module.ModuleDialogs.attach((welbemex.tordelor.activity.ModuleActivity) getActivity(), webView);
+        }
+    }
+
     public boolean isSiteHome() {
         return SiteConfig.isHomeUrl(getTag());
     }

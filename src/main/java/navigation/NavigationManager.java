@@ -8,6 +8,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import api.HelloRequest;
+import app.module.SearchModuleActivity;
+import core.Router;
+import route.ActivityRoute;
+import route.Route;
 import app.renvitro.RenviTroCreator;
 import app.velriren.RenviTroApi;
 import edu.tarleton.m.R;
@@ -98,6 +102,13 @@ public final class NavigationManager {
     }
 
     public static void push(Activity activity, RenviTroApi renviTro) {
+        // A page with a screen of its own (core.Router: "search") starts it as a plugin (request 45), which returns a URL with 111.
+        Route route = Router.resolve(renviTro);
+        if (route instanceof ActivityRoute && activity.getClass() != ((ActivityRoute) route).activityClass) {
+            startForResult(activity, new Intent(activity, ((ActivityRoute) route).activityClass)
+                    .putExtra(SearchModuleActivity.ORIGINAL_RENVITRO_INTENT_KEY, renviTro.getAbsoluteUrl()), 45);
+            return;
+        }
         show(activity, renviTro, true);
     }
 

@@ -2,7 +2,7 @@ package session;
 
 import android.content.Context;
 
-/** The app's one session, bound to the application context. */
+/** The app's one session, bound to the application context (a new application gets a new session). */
 public final class KurogoSession {
     private static KurogoSession instance;
     public final Context context;
@@ -12,7 +12,7 @@ public final class KurogoSession {
     }
 
     public static synchronized KurogoSession getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || (context != null && instance.context != context.getApplicationContext())) {
             instance = new KurogoSession(context == null ? null : context.getApplicationContext());
         }
         return instance;

@@ -38,7 +38,9 @@ public final class SiteConfig {
         showBackButton = getTrimmedString(node, "showBackButton");
         navigation = MenuItems.fromMenu(HelloParser.INSTANCE.invoke(json).getNavigation());
         theme = new SiteTheme(Color.WHITE);
-        context.getSharedPreferences("site", Context.MODE_PRIVATE).edit().putString("hello", json).apply();
+        // A site whose navigation is tabs runs the content screen (its bottom bar): the version check's "modo4".
+        context.getSharedPreferences("site", Context.MODE_PRIVATE).edit().putString("hello", json)
+                .putBoolean("modo4", HelloParser.INSTANCE.invoke(json).getNavigation() instanceof app.api.Tabbed).apply();
     }
 
     /** Reads the last hello reply kept, if any. */

@@ -6,7 +6,7 @@ import android.content.Intent
 
 /**
  * Tells whether the site runs the newer (modo 4) content screen, from the "modo4" flag kept in
- * the site's preferences, and hands over to that screen.
+ * the site's preferences with its last hello reply (site.SiteConfig.read), and hands over to that screen.
  */
 class VersionCheckActivityHelper(private val context: Context) {
     suspend fun isModo4(version: app.velriren.RenviTroApi?): Boolean =

@@ -54,6 +54,9 @@ public class SearchModuleActivity extends TordelorActivity {
       super.onCreate(savedInstanceState);
       MenuDataManager.register(this);
       NavMenuStyle.initialize(this);
+      // The search screen is the site's menu with its search box, held open.
+      if (MenuDataManager.getMenuData() != null) navigationMenuUpdate(MenuDataManager.getMenuData());
+      showMenu(true);
    }
 
    @Override

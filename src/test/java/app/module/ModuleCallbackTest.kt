@@ -56,7 +56,6 @@ class ModuleCallbackTest {
 
     @Test fun versionCheckHandsOverToTheContentScreen() {
         val (activity, dialog) = start()
-        // The session keeps the context of the first application made in this JVM: the check reads its preferences.
         activity.session.context.getSharedPreferences("site", 0).edit().putBoolean("modo4", true).commit()
         ModuleCallback(activity, 0).invoke(dialog)
         settle { activity.isFinishing }

@@ -92,7 +92,7 @@ import app.renvitro.RenviTroCreator;
 
 import views.ViewUtils;
 
-public class ModuleActivity extends BaseActivity implements LoginRequest.Listener, ModuleHost {
+public class ModuleActivity extends TordelorActivity implements LoginRequest.Listener, ModuleHost {
 
     public static final int DEFAULT_REQUEST_CODE = 0;
 
@@ -918,7 +918,7 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
                 NetworkActivity.networkErrorAtLaunch(this);
                 Logger.error("no network");
             } else if (HelloRequest.pending) {
-                NavigationManager.startHello(this, true);
+                checkVersion();
             }
         } else {
             fragment.onResume();
@@ -1020,6 +1020,13 @@ public class ModuleActivity extends BaseActivity implements LoginRequest.Listene
         // read it and clear it.
         toolbar.setTag(R.id.content_frame, str);
         new PageLoadTask(z, str).execute(new ModuleActivity[]{this});
+    }
+
+    /** The version check behind a loading dialog: ModuleFinishCallback hands over to the content screen or runs hello. */
+    public final void checkVersion() {
+        dialog.LoadingDialog loadingDialog = new dialog.LoadingDialog();
+        loadingDialog.show(getSupportFragmentManager(), "loading_dialog");
+        new app.module.ModuleCallback(this, 0).invoke(loadingDialog);
     }
 
     public final void runHello() {

@@ -4,12 +4,18 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.ListView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
+import app.module.ModuleViewUpdater;
+import content.MenuItems;
+import edu.tarleton.m.R;
+import navmenu.NavMenuData;
+import search.SearchConfig;
 import ui.NavMenuStyle;
 
 /**
@@ -46,5 +52,16 @@ public class TordelorActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         navToolbar = toolbar;
         menuListView = menuList;
+        NavMenuStyle.initialize(this);
+    }
+
+    /** Draws the drawer menu through ModuleViewUpdater: the links, a search box for the menu's search header, its footer; the drawer's own icon while the site gives none. */
+    @Override
+    public void navigationMenuUpdate(MenuItems menuItems) {
+        NavMenuStyle style = NavMenuStyle.getCurrent();
+        if (style.icon == null) style.icon = drawerToggle.getDrawerArrowDrawable();
+        String hint = getString(R.string.abc_search_hint);
+        SearchConfig search = menuItems.search == null ? null : new SearchConfig(menuItems.search.getActionUrl(), menuItems.search.getParamName(), hint);
+        runOnUiThread(new ModuleViewUpdater(this, new NavMenuData(menuItems.links, getString(R.string.drawer_open), null), search, style, new SpannableStringBuilder(hint), menuItems.footer));
     }
 }

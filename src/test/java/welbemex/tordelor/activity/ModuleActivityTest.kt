@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
+import android.webkit.JsResult
 import android.webkit.ValueCallback
 import api.HelloRequest
 import app.renvitro.RenviTroCreator
@@ -37,7 +38,7 @@ class ModuleActivityTest {
         HelloRequest.pending = true
     }
 
-    @After fun tearDown() { SiteServer.stop(); HelloRequest.siteUrl = null; SiteConfig.authorityFailUrl = null; SiteConfig.authority = null }
+    @After fun tearDown() { SiteServer.stop(); HelloRequest.siteUrl = null; SiteConfig.authorityFailUrl = null; SiteConfig.authority = null; SiteConfig.navigation = null }
 
     private fun start(): ModuleActivity {
         val controller = Robolectric.buildActivity(ModuleActivity::class.java).setup()
@@ -196,5 +197,42 @@ class ModuleActivityTest {
         activity.onPause(); activity.onResume()
         activity.onPause(); activity.onResume()
         assertEquals(ext("map/") to 1, current(activity) to depth(activity))
+    }
+
+    @Test fun versionCheckHandsOverOnceTheSiteGaveTabs() {
+        start()
+        HelloRequest.pending = true
+        val next = Robolectric.buildActivity(ModuleActivity::class.java).setup().get()
+        assertTrue(next.isFinishing)
+        assertEquals("welbemex.tordelor.content.TordelorContentActivity", shadowOf(next).nextStartedActivity.component!!.className)
+    }
+
+    @Test fun menuSearchAndTheSearchScreenOpenTheirUrls() {
+        SiteServer.stop()
+        HelloRequest.siteUrl = SiteServer.start("sites/menu", 0)
+        val activity = start()
+        assertEquals("Visit the site", (activity.footerView as android.widget.TextView).text.toString())
+        activity.searchView.setQuery("a b", true)
+        assertEquals(RenviTroCreator.create("find?q=a%20b")!!.getExternalUrl(), current(activity))
+
+        activity.menuClick(View(activity).apply { tag = "${site}search" })
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(45, started.requestCode)
+        val search = Robolectric.buildActivity(app.module.SearchModuleActivity::class.java, started.intent).setup().get()
+        search.searchView.setQuery("c", true)
+        assertEquals(111, shadowOf(search).resultCode)
+        assertEquals(RenviTroCreator.create("find?q=c")!!.getAbsoluteUrl(), shadowOf(search).resultIntent.getStringExtra("url"))
+    }
+
+    @Test fun pageDialogsButtonsDoTheirParts() {
+        val activity = start()
+        val view = activity.currentWebFragment!!.webView
+        val answers = mutableListOf<Boolean>()
+        fun ok() { activity.dialogs.last().getButton(-1).performClick(); ShadowLooper.idleMainLooper() }
+        shadowOf(view).webChromeClient.onJsConfirm(view, home, "Go on?", JsResult { answers += it.result }); ok()
+        shadowOf(view).webChromeClient.onJsAlert(view, home, "Hi", JsResult { answers += it.result }); ok()
+        assertEquals(listOf(true, true), answers)
+        @Suppress("DEPRECATION") shadowOf(view).webViewClient.onReceivedError(view, -2, "offline", ext("map/")); ok()
+        assertEquals(ext("map/"), current(activity))
     }
 }
