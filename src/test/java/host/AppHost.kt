@@ -25,7 +25,7 @@ import welbemex.tordelor.content.TordelorContentActivity
 
 /**
  * Runs the app on the host under Robolectric (not a test: `mvn -B -o -q test -Dtest=AppHost`, README "Run the app"):
- * -Dsite.url the site, -Durl a URL to open, -Dback=1 one back press, -Dpng=FILE a picture of the screen.
+ * -Dsite.url the site, -Durl a URL to open, -Dmenu=1 a tap on the menu button, -Dback=1 one back press, -Dpng=FILE a picture of the screen.
  * Prints what the screen shows: the tabs (the selected one marked *), each web view's page, an open menu, messages.
  */
 @RunWith(AppHost.Runner::class)
@@ -59,9 +59,20 @@ class AppHost {
                 .putString("launch_url", manifestUrl).putString("TordelorURL", site).commit()
         }
         val intent = System.getProperty("url")?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java) // Android does this from the manifest
         val activity = Robolectric.buildActivity(TordelorContentActivity::class.java, intent).setup().get()
         settle(activity)
         screen(activity).forEach(::println)
+        if (System.getProperty("menu") == "1") {
+            println("-- after the menu button:")
+            activity.findViewById<View>(edu.tarleton.m.R.id.menu_button)?.performClick()
+            // The drawer slides as it draws, and Robolectric draws no frames: the slide is ended at once.
+            if (activity.component.menuItem().navigationState.value?.menuVisible?.value == true) {
+                activity.window.decorView.all().filterIsInstance<DrawerLayout>().forEach { it.openDrawer(GravityCompat.START, false) }
+            }
+            settle(activity)
+            screen(activity).forEach(::println)
+        }
         if (System.getProperty("back") == "1") {
             println("-- after back:")
             activity.onBackPressed()
@@ -93,9 +104,11 @@ class AppHost {
         val bar = views.filterIsInstance<BottomNavigationView>().firstOrNull()
         val tabs = bar?.menu?.let { m -> (0 until m.size()).map { m.getItem(it) }.map { it.title.toString() + if (it.itemId == bar.selectedItemId) "*" else "" } }
         val lines = mutableListOf("tabs: " + (tabs?.takeIf { it.isNotEmpty() }?.joinToString(" | ") ?: "(none)"))
+        views.filter { it.id == edu.tarleton.m.R.id.top_bar && it.isShown }.map { (it as android.widget.ImageView).drawable }
+            .forEach { lines += "top bar: the site's image ${it.intrinsicWidth}x${it.intrinsicHeight}" }
         views.filterIsInstance<WebView>().forEach { lines += "page: " + shadowOf(it).lastLoadedUrl }
         views.filterIsInstance<DrawerLayout>().filter { it.isDrawerOpen(GravityCompat.START) }.forEach { drawer ->
-            lines += "menu open: " + drawer.getChildAt(drawer.childCount - 1).all().filterIsInstance<TextView>().joinToString(" | ") { it.text }
+            lines += "menu open: " + drawer.getChildAt(drawer.childCount - 1).all().filterIsInstance<TextView>().filter { it.text.isNotBlank() }.joinToString(" | ") { it.text }
         }
         views.filter { it.javaClass.name.contains("Snackbar") || it.id == edu.tarleton.m.R.id.content_state_message }
             .flatMap { it.all() }.distinct().filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() }

@@ -1,20 +1,25 @@
 package app.api
 
+import android.graphics.Color
+import app.tordelor.extensions.getBooleanField
 import app.tordelor.extensions.getIntField
 import app.tordelor.extensions.getObjectField
 import app.tordelor.extensions.getTrimmedString
+import app.tordelor.extensions.mapEntries
 import app.tordelor.extensions.parseJsonNode
 import com.fasterxml.jackson.databind.JsonNode
+import usermenu.SiteTheme
 
 /**
  * Reads the hello reply's "navigation": a "tabs" array gives Tabbed, anything else a
- * NavigationMenu of "sections" with an optional "header" and "footer". Malformed JSON throws.
+ * NavigationMenu of "sections" with an optional "header" and "footer"; and its "siteConfig".
+ * Malformed JSON throws.
  */
 internal object HelloParser : (String) -> Hello {
     override fun invoke(json: String): Hello = json.parseJsonNode().let { node ->
         Hello(
             node.getObjectField("navigation")?.let(::parseMenu),
-            siteConfig = null,
+            siteConfig = node.getObjectField("siteConfig")?.let(::parseSiteConfig),
             userMenu = null,
         )
     }
@@ -41,6 +46,19 @@ internal object HelloParser : (String) -> Hello {
             MenuFooter(it.getTrimmedString("html"), it.getTrimmedString("siteText"), it.getTrimmedString("siteTextURL"), it.getIntField("height"))
         }
     )
+
+    /** The "siteConfig": a "siteTheme" with at least its "titleColor" (else none), colours as "#RRGGBB". */
+    private fun parseSiteConfig(node: JsonNode): SiteConfigApiResponse? {
+        val theme = node.getObjectField("siteTheme") ?: return null
+        fun color(field: String) = theme.getTrimmedString(field)?.let(Color::parseColor)
+        return SiteConfigApiResponse(
+            SiteTheme(color("titleColor") ?: return null, null, color("topNavigationBarThemeBackgroundColor"),
+                color("menuBackground"), color("menuText"), color("menuAccent")),
+            node.getTrimmedString("topNavBarImageUrl"),
+            node.getObjectField("navigationGroupLinks")?.mapEntries(ParseNavigationEntry())?.toMap().orEmpty(),
+            node.getBooleanField("siteHomeHasTopHavBar") == true
+        )
+    }
 
     private fun parseLink(node: JsonNode) = MenuLink(
         url = node.getTrimmedString("url"),

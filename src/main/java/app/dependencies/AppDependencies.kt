@@ -30,6 +30,12 @@ import app.content.InitializeSelectionJob
 import app.content.InitializeTabObserverJob
 import app.content.MessagingTabResolver
 import app.content.MultiContentController
+import app.content.MappedContentFlow
+import app.content.ToolbarImageSelector
+import app.content.ToolbarImageUrlsCoroutine
+import app.api.ContentItem
+import app.navbar.NavbarBackgroundConfiguration
+import app.velriren.RenviTroApi
 import app.content.RequestKind
 import app.content.VersionCheckActivityHelper
 import app.content.error.ContentRequestErrorHandler
@@ -44,6 +50,7 @@ import app.module.ActivityLifecycleMonitor
 import app.module.ActivityResult
 import app.observers.NavigationMenuViewModel
 import app.observers.ScreenViewModel
+import app.observers.SplashViewModel
 import app.observers.TabbedContentViewModel
 import app.observers.WebContentViewModelCreator
 import app.renvitro.RenviTroContentRequestHandlerDefaultFactory
@@ -77,6 +84,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import stack.ContentStack
 import usermenu.NavColors
+import usermenu.SearchParams
 import androidx.core.content.ContextCompat
 import usermenu.SiteTheme
 import welbemex.tordelor.activity.LoginActivity
@@ -137,8 +145,15 @@ class AppDependencies(private val application: TordelorApplication) {
         (hello.value?.navigation as? Tabbed)?.tabInfos?.indexOfFirst { it.id == id } ?: -1
     }
     private val tabbedContentViewModel = TabbedContentViewModel(siteTheme)
+    /** The site's theme with the app's colours (colors.xml) where the site gives none (or gives no site configuration). */
+    private fun themeOf(site: SiteTheme?) = (site ?: SiteTheme(color(R.color.titleColor))).run {
+        copy(topNavigationBarThemeBackgroundColor = topNavigationBarThemeBackgroundColor ?: color(R.color.topNavigationBarColor),
+            menuBackground = menuBackground ?: color(R.color.menuBackgroundColor), menuText = menuText ?: color(R.color.menuTextColor),
+            menuAccent = menuAccent ?: color(R.color.menuAccentColor))
+    }
+    private val topBarColor = siteTheme.filterNotNull().map { it.topNavigationBarThemeBackgroundColor }
     private val navigationMenuViewModel = NavigationMenuViewModel(
-        hello.map { it?.navigation as? NavigationMenu }, flowOf(null)
+        hello.map { it?.navigation as? NavigationMenu }, siteTheme.map { it?.run { SearchParams(menuBackground!!, menuText!!, menuAccent!!) } }
     ) { multi.addRequest(ContentRequest(it)) }
 
     private suspend fun currentActivity() = activityLifecycleMonitor.getActivity() as AppCompatActivity
@@ -171,7 +186,7 @@ class AppDependencies(private val application: TordelorApplication) {
     private val sitesConfig = MutableStateFlow(SitesConfig(emptyList(), emptyList()))
     private val renviTroHandlers = RenviTroContentRequestHandlerDefaultFactory(coroutineScope, application, loginParamsHandler,
         launchUrlStore, sitesConfig, activityLifecycleMonitor, ContentDownloader(application),
-        { DefaultUrlSchemeContentRequestHandler(application) }, { internalBrowser.show(it) }, flowOf(null))
+        { DefaultUrlSchemeContentRequestHandler(application) }, { internalBrowser.show(it) }, topBarColor)
     private val locationProvider = BestServiceLocationProvider(application, activityLifecycleMonitor,
         activityResults)
 
@@ -179,7 +194,7 @@ class AppDependencies(private val application: TordelorApplication) {
         locationProvider = locationProvider, renviTroHandlers = renviTroHandlers,
         getActivity = { activityLifecycleMonitor.getActivity() }) { stack, tracker ->
         LoginContentRequestHandler(application, coroutineScope, { WebContentHttpUrlSchemeContentRequestHandler(stack, tracker) },
-            loginParamsHandler, externalLoginContentPresenter, ::performLogin, flowOf(null))
+            loginParamsHandler, externalLoginContentPresenter, ::performLogin, topBarColor)
     }
     private val pipelineCreator = ContentRequestPipelineCreator(coroutineScope, ::ContentStack, bindingFactory, bindingFactory)
     private val multi = MultiContentController(coroutineScope, pipelineCreator)
@@ -227,6 +242,8 @@ class AppDependencies(private val application: TordelorApplication) {
     /** Starts the content: the screen's parts, the tab jobs, the login monitor and the hello request. */
     internal fun MultiContentController.initialize() {
         screenViewModel.content.value = tabbedContentViewModel
+        // The splash shows until the hello reply gives the tabs.
+        tabbedContentViewModel.tabs.value = listOf(SplashViewModel())
         screenViewModel.screenData.value = bottomNavigationViewModel
         screenViewModel.navigationState.value = navigationMenuViewModel
         coroutineScope.launch { InitializeTabObserverJob(initializer).run() }
@@ -251,6 +268,16 @@ class AppDependencies(private val application: TordelorApplication) {
                 }
             }
         }.launchIn(coroutineScope)
+        // The top bar's image: the active tab's toolbar image (a menu site's topNavBarImageUrl), shown on site home (the
+        // active tab's root page) where the site has a top bar there.
+        combine(MappedContentFlow(hello.map { ContentItem(it?.navigation) }), hello.filterNotNull(), state) { menu, reply, s ->
+            @Suppress("UNCHECKED_CAST")
+            ToolbarImageSelector(s.activeIndex, ToolbarImageUrlsCoroutine()(menu, reply.siteConfig?.topNavBarImageUrl) as List<Any>).select()
+        }.distinctUntilChanged().onEach { NavbarBackgroundConfiguration.imageSource.value = it as RenviTroApi? }.launchIn(coroutineScope)
+        combine(hello, state.flatMapLatest { s -> s.pipelines.getOrNull(s.activeIndex)?.let { pipeline ->
+            pipeline.state.stackState.map { (it?.request?.renviTro ?: pipeline.linkNavigator) == pipeline.linkNavigator } } ?: flowOf(false)
+        }) { reply, home -> home && reply?.siteConfig?.siteHomeHasTopHavBar == true }
+            .distinctUntilChanged().onEach { NavbarBackgroundConfiguration.loading.value = it }.launchIn(coroutineScope)
         loadTabs()
     }
 
@@ -265,6 +292,7 @@ class AppDependencies(private val application: TordelorApplication) {
                 return@launch
             }
             if (contentState.liveData.value != null) contentState.liveData.value = null
+            siteTheme.value = themeOf(reply.siteConfig?.siteTheme)
             hello.value = reply
             val tabs = (reply.navigation as? Tabbed)?.tabInfos?.mapNotNull { tab ->
                 runCatching { RenviTroCreator.create(tab.rootUrl) }.getOrNull()

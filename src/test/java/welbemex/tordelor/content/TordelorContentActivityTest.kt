@@ -3,16 +3,25 @@ package welbemex.tordelor.content
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.webkit.WebView
 import app.bottomnav.BottomNavigationViewModel
 import app.content.ContentRequest
+import app.navbar.NavbarBackgroundConfiguration
 import app.observers.TabbedContentViewModel
 import app.observers.WebContentViewModel
 import app.renvitro.RenviTroCreator
 import edu.tarleton.m.R
+import com.squareup.picasso.PicassoProvider
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okio.Buffer
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -132,5 +141,29 @@ class TordelorContentActivityTest {
             Intent().putExtra(LoginActivity.EXTRA_KEY, "https://sso.example.com/a"))
         settle { multi.pipelines.size == 1 }
         assertEquals(listOf(url("/")), tops())
+    }
+
+    @Test fun drawerShowsTheSitesMenuInItsColoursAndALinkOpensInTheTab() {
+        start(hello = """{"navigation":{"header":{"actionUrl":"/s","paramName":"q"},"sections":[{"title":"Campus","links":[{"url":"${url("/a")}","label":"A"}]},
+            {"title":"More","links":[{"url":"/b","label":"B"}]}],"footer":{"siteText":"Foot"}},"siteConfig":{"siteTheme":{"titleColor":"#FFFFFF","menuText":"#1B5E20"}}}""")
+        controller.get().findViewById<View>(R.id.menu_button)!!.performClick(); settle(5)
+        val rows = controller.get().findViewById<ViewGroup>(R.id.menu_items)!!.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+        val texts = rows.map { row -> (row as? TextView ?: row.findViewById(R.id.link_label))?.let { it.text.toString() to it.currentTextColor } }
+        assertEquals(listOf(null, "Campus", "A", "More", "B", "Foot"), texts.map { it?.first })
+        assertEquals(Color.parseColor("#1B5E20"), texts[2]!!.second)
+        rows[4].performClick(); settle(5)
+        assertEquals(listOf("/b"), tops())
+    }
+
+    @Test fun siteHomeShowsTheSitesTopBarImageOtherPagesDont() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java) // Android does this from the manifest
+        start(hello = """{"siteConfig":{"siteTheme":{"titleColor":"#FFFFFF"},"topNavBarImageUrl":"${url("/top.png")}","siteHomeHasTopHavBar":true}}""")
+        server.enqueue(MockResponse().setBody(Buffer().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it.outputStream()) }))
+        val bar = controller.get().findViewById<View>(R.id.top_bar)!!
+        settle { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); bar.isShown } // Picasso batches its results on the clock
+        assertTrue(bar.isShown)
+        open("/news")
+        assertFalse(bar.isShown)
+        NavbarBackgroundConfiguration.imageSource.value = null
     }
 }
