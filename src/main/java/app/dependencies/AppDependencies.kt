@@ -224,8 +224,9 @@ class AppDependencies(private val application: TordelorApplication) {
     /** The site's list of sites for site switches: the cached one until the site's reply (loadSites) comes. */
     private val sitesConfig = MutableStateFlow(preferencesCache[PreferencesCache.PREF_SITES_API_RESPONSE_KEY, SitesConfigParser]
         ?: SitesConfig(emptyList(), emptyList()))
+    private val contentDownloader = ContentDownloader(application)
     private val renviTroHandlers = RenviTroContentRequestHandlerDefaultFactory(coroutineScope, application, loginParamsHandler,
-        launchUrlStore, sitesConfig, activityLifecycleMonitor, ContentDownloader(application),
+        launchUrlStore, sitesConfig, activityLifecycleMonitor, contentDownloader,
         { DefaultUrlSchemeContentRequestHandler(application) }, { internalBrowser.show(it) }, topBarColor)
     private val locationProvider = BestServiceLocationProvider(application, activityLifecycleMonitor,
         activityResults)
@@ -290,7 +291,7 @@ class AppDependencies(private val application: TordelorApplication) {
     private val webContentViewModelCreator = WebContentViewModelCreator(coroutineScope, siteTheme.filterNotNull(),
         updatedPages.map { CachedPageUpdate(PageRequest(it), PageRequest(it)) }, updatedPages.map { UpdatedContentMessageRequest(it) },
         resourceProvider, TransientMessageHelper(::currentActivity, null),
-        { ContentDownloader(application).startDownload(it) })
+        { contentDownloader.startDownload(it) })
 
     /** Deep links: the request goes to its tab's pipeline, and that tab shows. */
     private val messagingTabResolver = MessagingTabResolver(coroutineScope, hello.filterNotNull(), { index, request ->
