@@ -36,11 +36,12 @@ public final class SiteConfig {
         authority = getTrimmedString(node, "authority");
         authorityFailUrl = getTrimmedString(node, "authorityFailUrl");
         showBackButton = getTrimmedString(node, "showBackButton");
-        navigation = MenuItems.fromMenu(HelloParser.INSTANCE.invoke(json).getNavigation());
+        app.api.MenuBase menu = HelloParser.INSTANCE.invoke(json).getNavigation();
+        navigation = MenuItems.fromMenu(menu);
         theme = new SiteTheme(Color.WHITE);
         // A site whose navigation is tabs runs the content screen (its bottom bar): the version check's "modo4".
         context.getSharedPreferences("site", Context.MODE_PRIVATE).edit().putString("hello", json)
-                .putBoolean("modo4", HelloParser.INSTANCE.invoke(json).getNavigation() instanceof app.api.Tabbed).apply();
+                .putBoolean("modo4", menu instanceof app.api.Tabbed).apply();
     }
 
     /** Reads the last hello reply kept, if any. */
