@@ -69,7 +69,7 @@ class WebViewViewModel(
 ) : MenuItem2(R.layout.web_view_view_model) {
 
     /**
-     * Set by the view, and used as the source for [pageData].
+     * The page's web view client, set by its creator (WebContentViewModelCreator); the source for [pageData].
      */
     val pageLiveData = MutableLiveData<TordelorContentWebViewClient>()
 
