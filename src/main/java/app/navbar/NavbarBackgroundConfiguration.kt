@@ -18,6 +18,8 @@ object NavbarBackgroundConfiguration {
     val events = MutableLiveData<NavbarEvent>()
     val loading = MutableLiveData(false)
     val imageSource = MutableLiveData<RenviTroApi>()
+    /** Picasso holds a target weakly: the latest load's is held here, so that it is not collected before its bitmap comes. */
+    private var loadingTarget: Target? = null
     /**
      * Each new source value cancels the previous load block, so only the latest URL's bitmap is
      * emitted.
@@ -27,7 +29,7 @@ object NavbarBackgroundConfiguration {
             // A null source emits nothing, leaving the last bitmap in backgroundImage.
             if (idRes == null) return@liveData
             val bitmap = CompletableDeferred<Bitmap>()
-            Picasso.get().load(idRes.getAbsoluteUri()).into(BackgroundBitmapCallback(bitmap))
+            Picasso.get().load(idRes.getAbsoluteUri()).into(BackgroundBitmapCallback(bitmap).also { loadingTarget = it })
             // Suspends until Picasso calls onBitmapLoaded; only then is the bitmap emitted.
             emit(bitmap.await())
         }

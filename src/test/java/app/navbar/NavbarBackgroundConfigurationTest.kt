@@ -32,7 +32,8 @@ class NavbarBackgroundConfigurationTest {
         assertEquals(true, nav.backgroundVisible.value)
 
         nav.imageSource.value = RenviTroCreator.create(server.url("/home.png").toString())
-        repeat(100) { if (nav.backgroundImage.value == null) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) } }
+        // A collection while it loads must not lose the image (Picasso holds its target weakly).
+        repeat(100) { if (nav.backgroundImage.value == null) { System.gc(); Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) } }
         assertNotNull(nav.backgroundImage.value)
         nav.loading.value = false
         assertNull(nav.backgroundImage.value)
