@@ -2,6 +2,7 @@ package stack
 
 import app.content.ContentRequest
 import app.content.RequestKind
+import app.tordelor.data.PageRequest
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -14,7 +15,10 @@ class ContentStack {
     data class Entry(val request: ContentRequest, val navigationParent: String? = null)
 
     sealed class Action {
-        /** Puts a page on top; a [RequestKind.Initial] request replaces the whole stack. */
+        /**
+         * Puts a page on top; a [RequestKind.Initial] request replaces the whole stack, a page's reload (a [PageRequest]
+         * payload, WebViewViewModel.requestPageLoad) the top page.
+         */
         data class Push(val request: ContentRequest) : Action()
         /** Sets the navigation parent of the entry holding [request]. */
         data class Update(val request: ContentRequest, val navigationParent: String?) : Action()
@@ -37,6 +41,7 @@ class ContentStack {
         when (action) {
             is Action.Push -> {
                 if (action.request.kind is RequestKind.Initial) entries.clear()
+                if (action.request.request is PageRequest && entries.isNotEmpty()) entries.removeAt(entries.size - 1)
                 entries.add(Entry(action.request))
                 changed(ContentStackEvent.PUSHED, action.request)
             }

@@ -11,7 +11,7 @@ import site.SiteConfig
  * menu (as usermenu.SearchParams). Colours the site leaves out are null (the app's colours serve).
  */
 data class SiteTheme @JvmOverloads constructor(
-    @JvmField val titleColor: Int,
+    @JvmField val titleColor: Int?,
     val internalBrowserControl: InternalBrowserControl? = null,
     val topNavigationBarThemeBackgroundColor: Int? = null,
     val menuBackground: Int? = null,
@@ -21,7 +21,7 @@ data class SiteTheme @JvmOverloads constructor(
     companion object {
         /** Colours the activity's title with the site's theme. */
         @JvmStatic fun apply(activity: Activity) {
-            SiteConfig.getTheme()?.let { activity.setTitleColor(it.titleColor) }
+            SiteConfig.getTheme()?.titleColor?.let(activity::setTitleColor)
         }
     }
 }

@@ -47,12 +47,12 @@ internal object HelloParser : (String) -> Hello {
         }
     )
 
-    /** The "siteConfig": a "siteTheme" with at least its "titleColor" (else none), colours as "#RRGGBB". */
+    /** The "siteConfig": a "siteTheme" (else none), colours as "#RRGGBB"; those it leaves out are null. */
     private fun parseSiteConfig(node: JsonNode): SiteConfigApiResponse? {
         val theme = node.getObjectField("siteTheme") ?: return null
         fun color(field: String) = theme.getTrimmedString(field)?.let(Color::parseColor)
         return SiteConfigApiResponse(
-            SiteTheme(color("titleColor") ?: return null, null, color("topNavigationBarThemeBackgroundColor"),
+            SiteTheme(color("titleColor"), null, color("topNavigationBarThemeBackgroundColor"),
                 color("menuBackground"), color("menuText"), color("menuAccent")),
             node.getTrimmedString("topNavBarImageUrl"),
             node.getObjectField("navigationGroupLinks")?.mapEntries(ParseNavigationEntry())?.toMap().orEmpty(),

@@ -12,6 +12,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.fragment.app.FragmentActivity
+import api.HelloRequest
 import app.api.ApiRequestRunner
 import app.api.ApiRequests
 import app.api.Hello
@@ -100,7 +101,6 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.emptyFlow
-import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
@@ -160,7 +160,9 @@ class AppDependencies(private val application: TordelorApplication) {
             .getApplicationInfo(application.packageName, PackageManager.GET_META_DATA).metaData
         launchUrlStore = LaunchUrlStore(metaData ?: Bundle(), GlobalPreferencesSupplier())
         siteUrl = launchUrlStore.resolveLaunchUrl()
-        RenviTroCreator.init({ siteUrl }, { siteUrl }, { application.packageName })
+        // URLs are of the site the app is on: the module screen's once set (a site switch, the settings), else this one.
+        val site = { HelloRequest.siteUrl ?: siteUrl }
+        RenviTroCreator.init(site, site, { application.packageName })
     }
 
     private val hello = MutableStateFlow<Hello?>(null)
@@ -177,8 +179,8 @@ class AppDependencies(private val application: TordelorApplication) {
     }
     private val tabbedContentViewModel = TabbedContentViewModel(siteTheme)
     /** The site's theme with the app's colours (colors.xml) where the site gives none (or gives no site configuration). */
-    private fun themeOf(site: SiteTheme?) = (site ?: SiteTheme(color(R.color.titleColor))).run {
-        copy(topNavigationBarThemeBackgroundColor = topNavigationBarThemeBackgroundColor ?: color(R.color.topNavigationBarColor),
+    private fun themeOf(site: SiteTheme?) = (site ?: SiteTheme(null)).run {
+        copy(titleColor = titleColor ?: color(R.color.titleColor), topNavigationBarThemeBackgroundColor = topNavigationBarThemeBackgroundColor ?: color(R.color.topNavigationBarColor),
             menuBackground = menuBackground ?: color(R.color.menuBackgroundColor), menuText = menuText ?: color(R.color.menuTextColor),
             menuAccent = menuAccent ?: color(R.color.menuAccentColor))
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
+import api.HelloRequest
 import app.api.UserMenuApiResponse
 import app.content.ContentRequest
 import app.content.ContentSnackbar
@@ -120,6 +121,9 @@ class TordelorContentActivity : AppCompatActivity() {
                 if (signalUrlGate.isModo4(null)) return@collect
                 val info = component.urlInfoSource().urlInfo.first()
                 val executor = SessionHelper.currentToken()?.let { SessionValue(it) } ?: SessionValue(info.baseUrl)
+                // The module screen runs on the event's site: that site's hello, home page and menu.
+                HelloRequest.siteUrl = info.baseUrl
+                HelloRequest.pending = true
                 MenuUrlNavigator.open(
                     this@TordelorContentActivity,
                     RenviTroCreator.create(info.url)

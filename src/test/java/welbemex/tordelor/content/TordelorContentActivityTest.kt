@@ -5,13 +5,16 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import android.webkit.WebView
 import android.hardware.biometrics.BiometricManager
+import api.HelloRequest
 import app.applock.AppLockRepositoryImpl
 import app.bottomnav.BottomNavigationViewModel
 import app.dependencies.GlobalPreferencesSupplier
@@ -55,6 +58,8 @@ import session.SessionHelper
 import welbemex.tordelor.activity.LoginActivity
 import welbemex.tordelor.activity.TabLoginActivity
 import webview.RequestMonitor
+import siteserver.SiteServer
+import welbemex.tordelor.activity.ModuleActivity
 
 /** The app's start on the content screen, with the site (its hello reply) on a MockWebServer. */
 @RunWith(RobolectricTestRunner::class)
@@ -78,6 +83,8 @@ class TordelorContentActivityTest {
 
     @After fun tearDown() {
         RenviTroCreator.getAppUrl = null
+        HelloRequest.siteUrl = null
+        SiteServer.stop()
         server.shutdown()
     }
 
@@ -122,6 +129,17 @@ class TordelorContentActivityTest {
         assertTrue((tabbed.tabs.value!![0] as WebContentViewModel).content.urlConfig.requestUrl.startsWith(url("/home")))
         assertEquals(0, tabbed.selectedTab.value)
         assertTrue(shadowOf(controller.get().findViewById<WebView>(R.id.web_view)).lastLoadedUrl.startsWith(url("/home")))
+        assertEquals(Color.parseColor("#1565C0") to Color.WHITE, topBarColours())
+    }
+
+    /** The top bar's (the action bar's) background and title colours. */
+    private fun topBarColours() = controller.get().findViewById<Toolbar>(androidx.appcompat.R.id.action_bar)!!.let { bar ->
+        (bar.background as ColorDrawable).color to (0 until bar.childCount).map(bar::getChildAt).filterIsInstance<TextView>().single().currentTextColor
+    }
+
+    @Test fun theTopBarTakesTheSitesColours() {
+        start(hello = tabs(extra = ""","siteConfig":{"siteTheme":{"titleColor":"#FFEB3B","topNavigationBarThemeBackgroundColor":"#0D47A1"}}"""))
+        assertEquals(Color.parseColor("#0D47A1") to Color.parseColor("#FFEB3B"), topBarColours())
     }
 
     @Test fun intentUrlOfTheMessagingTabGoesToItsPipeline() {
@@ -211,14 +229,18 @@ class TordelorContentActivityTest {
         assertEquals(Intent.ACTION_SENDTO, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.action)
     }
 
-    @Test fun aPagesReloadLoadsItAgainInItsTab() {
-        start()
+    @Test @Suppress("DEPRECATION") fun aPagesReloadLoadsItAgainInPlaceAndOneBackLeavesIt() {
+        val activity = start()
+        click(url("/events/"))
         val page = (tabbed.tabs.value!![0] as WebContentViewModel).content
         page.requestPageLoad(); settle(5)
         assertEquals(2, multi.pipelines[0].state.depth.value)
         val shown = (tabbed.tabs.value!![0] as WebContentViewModel).content
         assertTrue(shown !== page && shown.loading.value != true)
-        assertTrue(shadowOf(webView).lastLoadedUrl.startsWith(url("/home")))
+        assertTrue(shadowOf(webView).lastLoadedUrl.startsWith(url("/events/")))
+        activity.onBackPressed(); settle(5)
+        assertEquals(listOf(url("/home"), null, null), tops())
+        assertEquals(1, multi.pipelines[0].state.depth.value)
     }
 
     @Test fun contentUpdaterBroadcastOffersTheUpdatedPagesReload() {
@@ -256,13 +278,19 @@ class TordelorContentActivityTest {
         assertEquals(listOf(url("/found"), null, null), tops())
     }
 
-    @Test fun siteSwitchToAListedSiteEmitsItsLaunchUrl() {
-        sites = MockResponse().setBody("""{"sites":{"second":{"title":"Second","url":"http://localhost:8081/"}}}""")
-        start()
+    @Test fun siteSwitchToAListedMenuSiteShowsItsHomePageAndMenuOnTheModuleScreen() {
+        val menuSite = SiteServer.start("sites/menu", 0)
+        sites = MockResponse().setBody("""{"sites":{"menu":{"title":"Menu","url":"$menuSite"}}}""")
+        val activity = start()
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("global_preferences", Context.MODE_PRIVATE)
         settle { prefs.contains("sitesResponseJson") }
-        add("kgo://site?_renvitro_siteswitch=second")
-        assertEquals("http://localhost:8081/", controller.get().component.appStore().launchUrlFlow.replayCache.last().siteUrl)
+        add("kgo://site?_renvitro_siteswitch=menu")
+        val module = Robolectric.buildActivity(ModuleActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        settle { !HelloRequest.pending }
+        assertEquals(RenviTroCreator.create("${menuSite}news/")!!.getExternalUrl(), module.currentWebFragment!!.tag)
+        val menu = module.menuList
+        assertEquals(listOf("News", "Search"), (0 until menu.adapter.count).mapNotNull { menu.adapter.getView(it, null, menu).findViewById<TextView>(R.id.navmenuItemTitle)?.text?.toString() })
+        assertFalse(module.getSharedPreferences("site", Context.MODE_PRIVATE).getBoolean("modo4", true))
     }
 
     private val login = "https://sso.example.com/a?_renvitro_type=external&_kgologin_action=login"
@@ -306,7 +334,7 @@ class TordelorContentActivityTest {
         val away = { seconds: Long ->
             controller.pause().stop()
             ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds))
-            controller.start().resume(); settle(5)
+            controller.restart().resume(); settle(5)
             activity.supportFragmentManager.findFragmentByTag("obscure_screen_dialog")
         }
         assertNull(away(10))
@@ -334,7 +362,9 @@ class TordelorContentActivityTest {
 
     @Test fun siteHomeShowsTheSitesTopBarImageOtherPagesDont() {
         Robolectric.setupContentProvider(PicassoProvider::class.java) // Android does this from the manifest
-        start(hello = """{"siteConfig":{"siteTheme":{"titleColor":"#FFFFFF"},"topNavBarImageUrl":"${url("/top.png")}","siteHomeHasTopHavBar":true}}""")
+        // A site theme without its title colour keeps the site configuration; the title takes the app's colour.
+        start(hello = """{"siteConfig":{"siteTheme":{"topNavigationBarThemeBackgroundColor":"#0D47A1"},"topNavBarImageUrl":"${url("/top.png")}","siteHomeHasTopHavBar":true}}""")
+        assertEquals(Color.parseColor("#0D47A1") to Color.WHITE, topBarColours())
         server.enqueue(MockResponse().setBody(Buffer().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it.outputStream()) }))
         val bar = controller.get().findViewById<View>(R.id.top_bar)!!
         settle { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); bar.isShown } // Picasso batches its results on the clock
