@@ -12,6 +12,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import app.content.activeViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
 import org.junit.Test
@@ -21,13 +22,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import welbemex.tordelor.activity.ModuleActivity
 import welbemex.tordelor.content.TordelorContentActivity
 
 /**
  * Runs the app on the host under Robolectric (not a test: `mvn -B -o -q test -Dtest=AppHost`, README "Run the app"):
  * -Dsite.url the site, -Durl a URL to open, -Dmenu=1 a tap on the menu button, -Dback=1 one back press, -Dpng=FILE a picture of the screen,
- * -Dusermenu=1 a tap on the user-menu control (-Dusermenu=LABEL then on that row of it).
- * Prints what the screen shows: the tabs (the selected one marked *), each web view's page, an open menu, messages.
+ * -Dusermenu=1 a tap on the user-menu control (-Dusermenu=LABEL then on that row of it), -Dreload=1 the shown page's reload,
+ * -Dopen=URL a URL opened by a new intent once the screen has settled (a site switch, say).
+ * Prints what the screen shows: the tabs (the selected one marked *), the top bar, each web view's page, an open menu,
+ * messages; then the module screen's page and menu when the content screen started it (a site switch).
  */
 @RunWith(AppHost.Runner::class)
 class AppHost {
@@ -61,9 +65,16 @@ class AppHost {
         }
         val intent = System.getProperty("url")?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java) // Android does this from the manifest
-        val activity = Robolectric.buildActivity(TordelorContentActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(TordelorContentActivity::class.java, intent).setup()
+        val activity = controller.get()
         settle(activity)
         screen(activity).forEach(::println)
+        System.getProperty("open")?.let {
+            println("-- after opening $it:")
+            controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
+            settle(activity)
+            screen(activity).forEach(::println)
+        }
         if (System.getProperty("menu") == "1") {
             println("-- after the menu button:")
             activity.findViewById<View>(edu.tarleton.m.R.id.menu_button)?.performClick()
@@ -71,6 +82,12 @@ class AppHost {
             if (activity.component.menuItem().navigationState.value?.menuVisible?.value == true) {
                 activity.window.decorView.all().filterIsInstance<DrawerLayout>().forEach { it.openDrawer(GravityCompat.START, false) }
             }
+            settle(activity)
+            screen(activity).forEach(::println)
+        }
+        if (System.getProperty("reload") == "1") {
+            println("-- after the reload:")
+            (activity.component.menuItem().content.value as app.observers.TabbedContentViewModel).activeViewModel.value?.requestPageLoad()
             settle(activity)
             screen(activity).forEach(::println)
         }
@@ -94,6 +111,14 @@ class AppHost {
             screen(activity).forEach(::println)
         }
         System.getProperty("png")?.let { png(activity.window.decorView, File(it)) }
+        shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == ModuleActivity::class.java.name }?.let { started ->
+            val module = Robolectric.buildActivity(ModuleActivity::class.java, started).setup().get()
+            for (i in 0 until 250) { ShadowLooper.idleMainLooper(); if (!api.HelloRequest.pending) break; Thread.sleep(20) }
+            println("-- the module screen (${api.HelloRequest.getSiteUrl()}):")
+            println("page: " + module.currentWebFragment?.webView?.let { shadowOf(it).lastLoadedUrl })
+            println("menu: " + (0 until module.menuList.adapter.count).mapNotNull { module.menuList.adapter.getView(it, null, module.menuList)
+                .findViewById<TextView>(edu.tarleton.m.R.id.navmenuItemTitle)?.text }.joinToString(" | "))
+        }
     }
 
     /** Runs the main looper (its clock too, for the frames) until the screen stays the same for a second. */
@@ -120,6 +145,10 @@ class AppHost {
         val lines = mutableListOf("tabs: " + (tabs?.takeIf { it.isNotEmpty() }?.joinToString(" | ") ?: "(none)"))
         views.filter { it.id == edu.tarleton.m.R.id.top_bar && it.isShown }.map { (it as android.widget.ImageView).drawable }
             .forEach { lines += "top bar: the site's image ${it.intrinsicWidth}x${it.intrinsicHeight}" }
+        views.filterIsInstance<androidx.appcompat.widget.Toolbar>().filter { it.id == androidx.appcompat.R.id.action_bar }.forEach { bar ->
+            val title = bar.all().filterIsInstance<TextView>().firstOrNull()?.currentTextColor
+            lines += "top bar colour: " + ((bar.background as? android.graphics.drawable.ColorDrawable)?.color?.hex() ?: "the theme's") + ", title " + title?.hex()
+        }
         views.filterIsInstance<WebView>().forEach { lines += "page: " + shadowOf(it).lastLoadedUrl }
         views.filterIsInstance<DrawerLayout>().filter { it.isDrawerOpen(GravityCompat.START) }.forEach { drawer ->
             lines += "menu open: " + drawer.getChildAt(drawer.childCount - 1).all().filterIsInstance<TextView>().filter { it.text.isNotBlank() }.joinToString(" | ") { it.text }
@@ -132,6 +161,8 @@ class AppHost {
         if (activity.isFinishing) lines += "(the activity finished)"
         return lines
     }
+
+    private fun Int.hex() = String.format("#%06X", this and 0xFFFFFF)
 
     private fun popup(activity: TordelorContentActivity) = shadowOf(activity.application).latestPopupWindow?.takeIf { it.isShowing }
 
