@@ -180,7 +180,8 @@ class AppDependencies(private val application: TordelorApplication) {
     private val tabbedContentViewModel = TabbedContentViewModel(siteTheme)
     /** The site's theme with the app's colours (colors.xml) where the site gives none (or gives no site configuration). */
     private fun themeOf(site: SiteTheme?) = (site ?: SiteTheme(null)).run {
-        copy(titleColor = titleColor ?: color(R.color.titleColor), topNavigationBarThemeBackgroundColor = topNavigationBarThemeBackgroundColor ?: color(R.color.topNavigationBarColor),
+        copy(titleColor = titleColor ?: color(R.color.titleColor),
+            topNavigationBarThemeBackgroundColor = topNavigationBarThemeBackgroundColor ?: color(R.color.topNavigationBarColor),
             menuBackground = menuBackground ?: color(R.color.menuBackgroundColor), menuText = menuText ?: color(R.color.menuTextColor),
             menuAccent = menuAccent ?: color(R.color.menuAccentColor))
     }
