@@ -195,7 +195,7 @@ public final class ModuleViewUpdater implements Runnable {
                } else {
                   TextView textView = (TextView)activity.footerView;
                   Objects.requireNonNull(viewData);
-                  textView.setTextColor(0);
+                  textView.setTextColor(viewData.textColor);
                   activity.footerView.setClickable(false);
                }
 

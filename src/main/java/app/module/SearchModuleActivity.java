@@ -81,8 +81,8 @@ public class SearchModuleActivity extends TordelorActivity {
             getSupportActionBar().show();
          }
 
-         // 3 is LOCK_MODE_LOCKED_OPEN. The unlocked branch uses 1, LOCK_MODE_LOCKED_CLOSED.
-         drawerLayout.setDrawerLockMode(3);
+         // 2 is LOCK_MODE_LOCKED_OPEN. The unlocked branch uses 1, LOCK_MODE_LOCKED_CLOSED.
+         drawerLayout.setDrawerLockMode(2);
       } else {
          supportInvalidateOptionsMenu();
          drawerLayout.setDrawerLockMode(1);

@@ -464,6 +464,8 @@ class ImmutableRenviTro(
         return true
     }
 
+    override fun hashCode() = java.util.Objects.hash(absoluteUrl, externalUrl, internalUrl)
+
     override fun toString(): String {
         val sb = StringBuilder()
         sb.append("ImmutableRenviTroImpl(")

@@ -75,6 +75,8 @@ internal class RenviTroImpl(
     return innerUrl == other.innerUrl
   }
 
+  override fun hashCode() = innerUrl?.hashCode() ?: 0
+
   override fun toString(): String {
     return "RenviTroImpl(innerRenviTro=$innerUrl)"
   }

@@ -68,4 +68,12 @@ class ModuleViewUpdaterTest {
         assertEquals((activity.resources.displayMetrics.density * 50).toInt(), web.layoutParams.height)
         assertNull(activity.searchView)
     }
+
+    @Test fun textFooterWithoutALinkIsPlainTextInTheMenuColour() {
+        val activity = Robolectric.buildActivity(SearchModuleActivity::class.java).setup().get()
+        ModuleViewUpdater(activity, menu("News"), null, NavMenuStyle.getCurrent(), SpannableStringBuilder(), MenuFooter(null, "About", null, null)).run()
+        val text = activity.footerView as TextView
+        assertEquals(NavMenuStyle.getCurrent().textColor, text.currentTextColor)
+        assertFalse(text.isClickable)
+    }
 }

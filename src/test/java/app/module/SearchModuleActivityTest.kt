@@ -1,6 +1,7 @@
 package app.module
 
 import android.view.View
+import androidx.drawerlayout.widget.DrawerLayout
 import app.renvitro.RenviTroCreator
 import org.junit.Assert.*
 import org.junit.Before
@@ -21,6 +22,8 @@ class SearchModuleActivityTest {
 
     @Test fun searchSubmitReturnsTheSearchUrlWith111() {
         val activity = start()
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_OPEN, activity.drawerLayout.getDrawerLockMode(activity.drawerView))
+        assertTrue(activity.drawerLayout.isDrawerOpen(activity.drawerView))
         val listener = SearchQueryListener(activity, SearchConfig("${site}find", "q", "Search"))
         assertFalse(listener.onQueryTextSubmit(""))
         assertFalse(activity.isFinishing)

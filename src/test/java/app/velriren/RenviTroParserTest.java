@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import app.renvitro.RenviTroCreator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
@@ -46,6 +47,7 @@ public class RenviTroParserTest {
         RenviTroImpl off = parse("https://elsewhere.org/x");
         assertEquals("external", off.getType());
         assertTrue(off.isExternal() && off.isInternal());
+        assertEquals(1, new HashSet<>(List.of(r, parse("/site/news?id=3"))).size());
     }
 
     @Test

@@ -330,7 +330,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
                 return;
             }
             OutboundRequest navigationAnalyticsEvent = new OutboundRequest();
-            String fragmentTag = currentFragment.getTag();
+            String fragmentTag = currentFragment != null ? currentFragment.getTag() : null;
             Logger.info("Fragment tag: " + fragmentTag);
             if (fragmentTag != null) {
                 // fragmentTag is non-null here, so createRenviTro does not return null.

@@ -15,7 +15,8 @@ class SettingsActivity: AppCompatActivity() {
 
         val fragmentManager = supportFragmentManager
 
-        fragmentManager.beginTransaction()
+        // A recreated screen already holds the restored fragment.
+        if (savedInstanceState == null) fragmentManager.beginTransaction()
             .add(R.id.settings_container, SettingsFragment())
             .commit()
     }

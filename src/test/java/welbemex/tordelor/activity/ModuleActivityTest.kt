@@ -10,6 +10,7 @@ import android.webkit.JsResult
 import android.webkit.ValueCallback
 import api.HelloRequest
 import app.renvitro.RenviTroCreator
+import config.AnalyticsSettings
 import fragments.NavFragment
 import navigation.NavigationManager
 import org.junit.After
@@ -102,6 +103,16 @@ class ModuleActivityTest {
         ShadowLooper.idleMainLooper()
         assertEquals(activity.getString(edu.tarleton.m.R.string.error_connection_not_established_detail), ShadowToast.getTextOfLatestToast())
         assertEquals(ext("news"), current(activity))
+    }
+
+    @Test fun anOutboundMenuClickWithLinkAnalyticsAndNoPageShownOpensItsApp() {
+        val activity = start()
+        activity.supportFragmentManager.run { beginTransaction().apply { fragments.forEach { remove(it) } }.commitNow() }
+        AnalyticsSettings.supportsExternalLinkAnalytics = "true"
+        try {
+            activity.menuClick(View(activity).apply { tag = "https://elsewhere.org/x" })
+        } finally { AnalyticsSettings.supportsExternalLinkAnalytics = null }
+        assertEquals("https://elsewhere.org/x", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     @Test fun activityResultsDoTheirParts() {

@@ -23,6 +23,8 @@ class SettingsActivityTest {
         field.setText("https://two.example.edu/")
         controller.pause()
         assertEquals("https://two.example.edu/", HelloRequest.siteUrl)
+        // A rotation restores the fragment; the screen adds no second one over it.
+        assertEquals(1, controller.recreate().get().supportFragmentManager.fragments.count { it is SettingsFragment })
         HelloRequest.siteUrl = null
     }
 }
