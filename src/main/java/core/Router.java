@@ -20,7 +20,7 @@ public final class Router {
 
     public static Route resolve(RenviTroApi url) {
         if (url == null) return null;
-        List<String> segments = url.getPathSegments2();
+        List<String> segments = url.getPathSegments();
         Class<?> activity = segments.isEmpty() ? null : activities.get(segments.get(segments.size() - 1));
         return activity != null ? new ActivityRoute(activity) : new Route();
     }

@@ -17,7 +17,7 @@ internal class MessagingTabResolver(
 
     suspend fun resolveMessagingTabIndex(url: RenviTroApi): Int {
         // Falls back to tab 0 when the destination is not messaging or no messaging tab exists.
-        return (if (url.getPath2()?.contains("tordelor_messaging") == true) findMessagingTabIndex() else null) ?: 0
+        return (if (url.getPath()?.contains("tordelor_messaging") == true) findMessagingTabIndex() else null) ?: 0
     }
 
     /** Hands [request] to the tab of [url]: the messaging tab for a messaging URL, else tab 0. */

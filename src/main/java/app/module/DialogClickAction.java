@@ -115,7 +115,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                return;
             }
 
-            String desRenviTro = renviTro.getPath2();
+            String desRenviTro = renviTro.getPath();
             boolean var12 = false;
             if (desRenviTro != null && kotlin.text.StringsKt.contains(desRenviTro, "/tordelor/hello.json", false)) {
                var12 = true;
@@ -128,7 +128,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                return;
             }
 
-            desRenviTro = renviTro.getPath2();
+            desRenviTro = renviTro.getPath();
             var12 = false;
             if (desRenviTro != null && kotlin.text.StringsKt.contains(desRenviTro, "/tordelor/locatesite.json", false)) {
                var12 = true;

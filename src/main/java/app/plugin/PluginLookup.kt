@@ -19,5 +19,5 @@ object PluginLookup {
     }
 
     @JvmStatic fun findPlugin(renviTro: RenviTroApi): Plugin? =
-        if (renviTro.getType() == "native_plugin") renviTro.getPathSegments2().firstOrNull()?.let { plugins[it] } else null
+        if (renviTro.getType() == "native_plugin") renviTro.getPathSegments().firstOrNull()?.let { plugins[it] } else null
 }

@@ -17,9 +17,9 @@ class KgoNativeUrlSchemeContentRequestHandler(private val resetAction: () -> Uni
     }
 
     override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {
-        // Only host2 "resetserver" triggers the reset. Every other kgonative URL comes back as
+        // Only host "resetserver" triggers the reset. Every other kgonative URL comes back as
         // NotHandled with this reason.
-        return if (contentRequest.renviTro.getHost2() == "resetserver") {
+        return if (contentRequest.renviTro.getHost() == "resetserver") {
             resetAction()
             ContentRequestResult.Dismissed
         } else {

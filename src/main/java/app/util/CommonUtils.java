@@ -344,7 +344,7 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
     }
 
     public static final String getRequestBody(ContentRequestHandler contentRequestHandler, ContentRequest contentRequest) {
-        return contentRequest.getRenviTro().getHost2();
+        return contentRequest.getRenviTro().getHost();
     }
 
     public static final boolean isBridgeRequest(ContentRequestHandler contentRequestHandler, ContentRequest contentRequest) {
@@ -352,7 +352,7 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
     }
 
     public static final String getRequestUrl(ContentRequestHandler contentRequestHandler, ContentRequest contentRequest) {
-        return contentRequest.getRenviTro().getPath2();
+        return contentRequest.getRenviTro().getPath();
     }
 
     public static final IntRange toRange(ContentRange contentRange) {
@@ -455,7 +455,7 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
                             // Packed as ARGB, with alpha in the top byte.
                             defaultColor = blue | ((alpha << 8 | red) << 8 | green) << 8;
                         } catch (Exception e) {
-                            Logger.logError("Exception in parseHexColor: " + e);
+                            Logger.error("Exception in parseHexColor: " + e);
                         }
                     }
                 }
@@ -719,7 +719,7 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
                 return true;
             }
         } catch (IllegalStateException ise) {
-            Logger.logWarning("Unable to pop back with args: " + option);
+            Logger.warn("Unable to pop back with args: " + option);
             return false;
         }
     }

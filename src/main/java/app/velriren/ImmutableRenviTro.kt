@@ -82,9 +82,9 @@ class ImmutableRenviTro(
     override val absoluteUrl get() = absoluteUri.toString()
     override val absoluteUri get() = buildUri(uri, allParams)
     override val scheme get() = uri.scheme
-    override val host2 get() = absoluteUri.host
-    override val path2 get() = absoluteUri.path
-    override val pathSegments2 get() = absoluteUri.pathSegments.orEmpty()
+    override val host get() = absoluteUri.host
+    override val path get() = absoluteUri.path
+    override val pathSegments get() = absoluteUri.pathSegments.orEmpty()
 
     override fun getFirstParameter(key: String) = allParams[key]?.firstOrNull()
     /**

@@ -35,9 +35,9 @@ interface RenviTro {
     val internalUri: Uri
     val internalUrl: String
     val scheme: String?
-    val host2: String?
-    val path2: String?
-    val pathSegments2: List<String>?
+    val host: String?
+    val path: String?
+    val pathSegments: List<String>?
     val navigationParent: String?
     val allParams: Map<String, List<String>>
     /**

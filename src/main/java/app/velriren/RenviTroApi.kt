@@ -8,7 +8,7 @@ import android.net.Uri
  */
 interface RenviTroApi {
     fun isNativeApp(): Boolean
-    fun getPath2(): String?
+    fun getPath(): String?
     fun hasNativePlugin(): Boolean
     fun hasParameter(param: String?): Boolean
     fun getOriginalUrl(): String?
@@ -28,12 +28,12 @@ interface RenviTroApi {
     fun hasAbsoluteNavigationParent(): Boolean
     fun isContactType(): Boolean
     fun getAbsoluteUrl(): String?
-    fun getHost2(): String?
+    fun getHost(): String?
     fun getNavigationParent(): String?
     fun needsLogin(): Boolean
     fun getExternalUri(): Uri?
     fun isInternal(): Boolean
-    fun getPathSegments2(): List<String>
+    fun getPathSegments(): List<String>
     fun getInternalUri(): Uri?
     fun hasSiteSwitch(): Boolean
     fun isDownload(): Boolean

@@ -39,7 +39,7 @@ internal class RenviTroImpl(
 
   override fun isNativeApp() = innerUrl?.isNativeApp ?: false
 
-  override fun getPath2() = innerUrl?.path2
+  override fun getPath() = innerUrl?.path
 
   override fun hasNativePlugin() = innerUrl?.hasNativePlugin() ?: false
 
@@ -136,7 +136,7 @@ internal class RenviTroImpl(
 
   override fun getAbsoluteUrl() = innerUrl?.absoluteUrl
 
-  override fun getHost2() = innerUrl?.host2
+  override fun getHost() = innerUrl?.host
 
   override fun getNavigationParent() = innerUrl?.navigationParent
 
@@ -146,7 +146,7 @@ internal class RenviTroImpl(
 
   override fun isInternal() = innerUrl?.isInternal ?: false
 
-  override fun getPathSegments2() = innerUrl?.pathSegments2 ?: emptyList()
+  override fun getPathSegments() = innerUrl?.pathSegments ?: emptyList()
 
   override fun getInternalUri() = innerUrl?.internalUri
 

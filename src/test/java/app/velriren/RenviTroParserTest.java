@@ -31,7 +31,7 @@ public class RenviTroParserTest {
             assertNull(r.getType());
             assertNull(r.getAbsoluteUrl());
             assertTrue(r.getAllParams().isEmpty());
-            assertTrue(r.getPathSegments2().isEmpty());
+            assertTrue(r.getPathSegments().isEmpty());
             assertFalse(r.isHttp() || r.isContentUrl() || r.hasParameter("a"));
             r.addParam("a", "1");
             assertNull(r.getAbsoluteUrl());
@@ -56,7 +56,7 @@ public class RenviTroParserTest {
         assertEquals("https://app.example.edu/site/news/item?flag&x=1&_renvitro_type=web", web.getAbsoluteUrl());
         RenviTroImpl api = parse("kgo://api/tordelor/hello.json");
         assertEquals("api", api.getType());
-        assertEquals("/site/tordelor/hello.json", api.getPath2());
+        assertEquals("/site/tordelor/hello.json", api.getPath());
         assertFalse(api.isContentUrl());
         RenviTroImpl sms = parse("edu.tarleton.m://sms?body=hi");
         assertTrue(sms.isContactType());

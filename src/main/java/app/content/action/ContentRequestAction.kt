@@ -28,7 +28,7 @@ abstract class ContentRequestAction(
         /** The action named by the request's host. */
         @JvmStatic
         fun create(renviTro: RenviTroApi, activity: HostActivity, requestContext: RequestContext): ContentRequestAction =
-            when (renviTro.getHost2()) {
+            when (renviTro.getHost()) {
                 "geolocation" -> GeolocationAction(renviTro, activity, requestContext)
                 else -> UnknownAction(renviTro, activity, requestContext)
             }

@@ -12,6 +12,6 @@ import app.content.pipeline.ContentRequestHandler
 fun ContentRequestHandler.isGarleLixRequest(contentRequest: ContentRequest): Boolean =
     contentRequest.renviTro.getScheme() == "garlelix"
 
-fun ContentRequestHandler.requestBody(contentRequest: ContentRequest): String? = contentRequest.renviTro.getHost2()
+fun ContentRequestHandler.requestBody(contentRequest: ContentRequest): String? = contentRequest.renviTro.getHost()
 
-fun ContentRequestHandler.requestUrl(contentRequest: ContentRequest): String? = contentRequest.renviTro.getPath2()
+fun ContentRequestHandler.requestUrl(contentRequest: ContentRequest): String? = contentRequest.renviTro.getPath()
