@@ -298,13 +298,13 @@ class ImmutableRenviTro(
                         Resolution.TypeResolution("web")
                     } else {
                         // Any failure to read the base URL's host counts as a different host.
-                        val baseUrlHost = try {
+                        val isBaseUrlHost = try {
                             Uri.parse(baseUrlProvider()).host == uri.host
                         } catch (e: Throwable) {
                             false
                         }
                         // Range of the "/_current" marker in the URL string
-                        val navPathRange = if (baseUrlHost) {
+                        val navPathRange = if (isBaseUrlHost) {
                             uri.pathSegments?.let { segments ->
                                 segments.firstOrNull()?.let { firstSegment ->
 

@@ -80,12 +80,12 @@ class ParamQuerySanitizer : UrlQuerySanitizer() {
                 var i = 0
                 // Collects consecutive %xx triplets and stops at the first one that isn't valid.
                 while (i + 2 < possibleValueLength) {
-                  val char_1 = possibleValue[i]
-                  val char_2 = possibleValue[i + 1]
-                  val char_3 = possibleValue[i + 2]
+                  val escapeSign = possibleValue[i]
+                  val highDigit = possibleValue[i + 1]
+                  val lowDigit = possibleValue[i + 2]
 
-                  if (char_1 == '%' && isHexDigit(char_2) && isHexDigit(char_3)) {
-                    value += "%$char_2$char_3"
+                  if (escapeSign == '%' && isHexDigit(highDigit) && isHexDigit(lowDigit)) {
+                    value += "%$highDigit$lowDigit"
                   } else {
                     break
                   }

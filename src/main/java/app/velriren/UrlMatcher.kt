@@ -31,11 +31,11 @@ internal object UrlMatcher {
 
   /** The result of comparing two RenviTro instances. */
   internal sealed class MatchResult {
-    /** Indicates that 2 KgoUrls were considered to match. */
+    /** Indicates that 2 RenviTros were considered to match. */
     object Match : MatchResult()
 
     /**
-     * Produced when 2 KgoUrls are mismatched, containing the `Criteria` that was used to compare
+     * Produced when 2 RenviTros are mismatched, containing the `Criteria` that was used to compare
      * them, plus some extra info indicating the piece that was mismatched.
      */
     data class Mismatch(
@@ -50,7 +50,7 @@ internal object UrlMatcher {
   }
 
   /**
-   * Defines how to choose what part of the URL to compare when comparing KgoUrls:
+   * Defines how to choose what part of the URL to compare when comparing RenviTros:
    * - urlType: which kind of URL of the RenviTro is compared (see [selectUri])
    * - isIncludeQuery: whether query parameters are part of the comparison
    * - isIncludeFragment: whether the fragment is part of the comparison
