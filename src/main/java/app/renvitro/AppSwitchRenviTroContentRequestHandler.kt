@@ -4,7 +4,7 @@ import app.bottomnav.logRequest
 import app.content.ContentRequest
 import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
-import app.tordelor.data.LaunchUrlRequest
+import app.tordelor.data.LaunchUrlEvent
 import app.tordelor.data.LaunchUrlStore
 import app.logging.Logger
 import app.navbar.NavBarUrlFormatter
@@ -47,7 +47,7 @@ class AppSwitchRenviTroContentRequestHandler(
             // request is delivered.
             coroutineScope.launch {
                 siteRequestRepository.launchUrlSink.emit(
-                    LaunchUrlRequest(
+                    LaunchUrlEvent(
                         navBarUrlString,
                         navBarUrlString
                     )

@@ -4,7 +4,7 @@ import app.content.ContentRequest
 import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
 import app.content.reporting.reportHandling
-import app.tordelor.data.LaunchUrlRequest
+import app.tordelor.data.LaunchUrlEvent
 import app.tordelor.data.LaunchUrlStore
 import app.api.SitesConfig
 import app.logging.Logger
@@ -32,7 +32,7 @@ class SiteSwitchRenviTroContentRequestHandler(
                 null
             }
         return (url != null).also {
-            Logger.log("canHandleContentRequest: $it")
+            Logger.d("canHandleContentRequest: $it")
         }
     }
 
@@ -55,7 +55,7 @@ class SiteSwitchRenviTroContentRequestHandler(
             // waiting for delivery.
             coroutineScope.launch {
                 siteRequestRepository.launchUrlSink.emit(
-                    LaunchUrlRequest(
+                    LaunchUrlEvent(
                         siteUrl = url,
                         launchUrl = relativeUrl,
                     ),
