@@ -16,7 +16,7 @@ class LaunchUrlStore(
      */
     val baseUrl = bundle.getString("TordelorURL")?.trim().orEmpty()
 
-    private val lazyPersistAction: Lazy<LaunchUrlEvent> = lazy {
+    private val lazyStartupEvent: Lazy<LaunchUrlEvent> = lazy {
         // Both arguments are resolved separately but read the same preferences, so they match.
         LaunchUrlEvent(
             resolveLaunchUrl(),
@@ -59,7 +59,7 @@ class LaunchUrlStore(
     init {
         // Must resolve before "launch_url" is overwritten below, or the comparison would always
         // match.
-        launchUrlSink.tryEmit(lazyPersistAction.value)
+        launchUrlSink.tryEmit(lazyStartupEvent.value)
 
         // edit without commit=true writes asynchronously via apply.
         preferences.edit {

@@ -23,16 +23,16 @@ suspend fun <T> Flow<T>.collectWithTimeoutOnFirst(
     val items = buffer(Channel.RENDEZVOUS).produceIn(this)
     // Only the first item is raced; on timeout withTimeoutOrNull returns null. A flow that ends
     // empty in time gives a closed result, so onTimeout is skipped.
-    val onFinish = timeoutMillis?.let {
+    val firstResult = timeoutMillis?.let {
         withTimeoutOrNull(it) {
             items.receiveCatching()
         }
     }
     // A null timeout skips both the race and onTimeout.
-    if (timeoutMillis != null && onFinish == null) {
+    if (timeoutMillis != null && firstResult == null) {
         onTimeout()
     }
     // The item that arrived in the race is handled outside it, so its handler is not cut off.
-    if (onFinish?.isSuccess == true) onFirst(onFinish.getOrThrow())
+    if (firstResult?.isSuccess == true) onFirst(firstResult.getOrThrow())
     items.consumeAsFlow().collect(CollectorAdapter(onFirst))
 }

@@ -76,7 +76,7 @@ fun JsonNode.toStringMap(): Map<String, String?> = fields().asSequence().associa
 }
 
 /**
- * Returns Boolean must on the JsonNode
+ * Returns Boolean value on the JsonNode
  * with the matching field name if possible.
  */
 fun JsonNode.getBooleanField(field: String): Boolean? {
@@ -85,7 +85,7 @@ fun JsonNode.getBooleanField(field: String): Boolean? {
 }
 
 /**
- * Returns Double must on the JsonNode
+ * Returns Double value on the JsonNode
  * with the matching field name if possible.
  */
 fun JsonNode.getDoubleField(field: String): Double? {
@@ -93,7 +93,7 @@ fun JsonNode.getDoubleField(field: String): Double? {
 }
 
 /**
- * Returns Float must on the JsonNode
+ * Returns Float value on the JsonNode
  * with the matching field name if possible.
  */
 fun JsonNode.getFloatField(field: String): Float? {
@@ -102,7 +102,7 @@ fun JsonNode.getFloatField(field: String): Float? {
 }
 
 /**
- * Returns Int must on the JsonNode
+ * Returns Int value on the JsonNode
  * with the matching field name if possible.
  */
 fun JsonNode.getIntField(field: String): Int? {
@@ -111,7 +111,7 @@ fun JsonNode.getIntField(field: String): Int? {
 }
 
 /**
- * Returns Long must on the JsonNode
+ * Returns Long value on the JsonNode
  * with the matching field name if possible.
  */
 fun JsonNode.getLongField(field: String): Long? {
@@ -119,7 +119,7 @@ fun JsonNode.getLongField(field: String): Long? {
 }
 
 /**
- * Returns trimmed String must on the JsonNode
+ * Returns trimmed String value on the JsonNode
  * with the matching field name if possible.
  */
 fun JsonNode.getTrimmedString(field: String): String? {
