@@ -28,8 +28,8 @@ class CallbackLoginRequestHandler(
         val url = NavBarHelper.createLoginUrl(null, contentRequest.renviTro, null)
             ?: return ContentRequestResult.NotHandled(contentRequest, "No login URL")
         coroutineScope.launch {
-            val result = performLogin(url, loginParamsHandler::onCode) { Logger.debug("callback login cancelled: $it") }
-            Logger.debug("callback login: $result")
+            val result = performLogin(url, loginParamsHandler::onCode) { Logger.d("callback login cancelled: $it") }
+            Logger.d("callback login: $result")
         }
         return ContentRequestResult.Dismissed
     }

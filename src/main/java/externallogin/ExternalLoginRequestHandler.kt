@@ -34,7 +34,7 @@ class ExternalLoginRequestHandler(
         // Internal login URLs fail this check and go to InternalLoginRequestHandler instead, so
         // the two handlers never claim the same request.
         return (renviTro.needsLogin() && NavBarHelper.isLoginRenviTro(renviTro) && !NavBarHelper.isInternalLoginRenviTro(renviTro)).also {
-            Logger.debug("canHandleContentRequest: $it")
+            Logger.d("canHandleContentRequest: $it")
         }
     }
 

@@ -33,7 +33,7 @@ class InternalLoginRequestHandler(
                 handler.canHandleContentRequest(contentRequest) &&
                         renviTro.needsLogin() && NavBarHelper.isLoginRenviTro(renviTro) && NavBarHelper.isInternalLoginRenviTro(renviTro)
                 ).also {
-                Logger.debug("canHandleContentRequest: $it")
+                Logger.d("canHandleContentRequest: $it")
             }
     }
 

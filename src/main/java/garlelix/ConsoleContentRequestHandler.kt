@@ -22,7 +22,7 @@ internal class ConsoleContentRequestHandler : ContentRequestHandler {
     override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
         // requestBody is compared with ==, so a request with a null body does not match.
         val canHandle = isGarleLixRequest(contentRequest) && requestBody(contentRequest) == "console"
-        Logger.log("canHandleContentRequest: $canHandle")
+        Logger.d("canHandleContentRequest: $canHandle")
         return canHandle
     }
 
@@ -38,7 +38,7 @@ internal class ConsoleContentRequestHandler : ContentRequestHandler {
             val message = contentRequest.renviTro.getFirstParameter("message")
             // A missing or empty message is skipped, so no blank line is logged.
             if (!message.isNullOrEmpty()) {
-                Logger.log(message)
+                Logger.d(message)
             }
         }
 

@@ -33,7 +33,7 @@ internal class JavaScriptContentRequestHandler(
         // handleContentRequest depends on this check, because it asserts that the request context
         // is non-null.
         val canHandle = isGarleLixRequest(contentRequest) && contentRequest.requestContext != null
-        Logger.log("canHandleContentRequest: $canHandle")
+        Logger.d("canHandleContentRequest: $canHandle")
         return canHandle
     }
 

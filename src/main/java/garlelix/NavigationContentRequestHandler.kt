@@ -25,7 +25,7 @@ internal class NavigationContentRequestHandler(
         // Only the body is checked here. The URL decides in handleContentRequest whether anything
         // happens.
         val canHandle = isGarleLixRequest(contentRequest) && requestBody(contentRequest) == "navigation"
-        Logger.log("canHandleContentRequest: $canHandle")
+        Logger.d("canHandleContentRequest: $canHandle")
         return canHandle
     }
 
@@ -37,7 +37,7 @@ internal class NavigationContentRequestHandler(
 
         // A "/back" request navigates back.
         if (requestUrl(contentRequest) == "/back") {
-            Logger.log("bridge calling back")
+            Logger.d("bridge calling back")
             // goBack runs on the thread that called handleContentRequest. No coroutine or thread
             // switch is used.
             goBack()

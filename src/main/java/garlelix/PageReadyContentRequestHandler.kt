@@ -25,7 +25,7 @@ internal class PageReadyContentRequestHandler : ContentRequestHandler {
         val canHandle = isGarleLixRequest(contentRequest) &&
                 requestBody(contentRequest) == "page" &&
                 requestUrl(contentRequest) == "/ready"
-        Logger.log("canHandleContentRequest: $canHandle")
+        Logger.d("canHandleContentRequest: $canHandle")
         return canHandle
     }
 
@@ -37,7 +37,7 @@ internal class PageReadyContentRequestHandler : ContentRequestHandler {
         logRequest(contentRequest)
 
         // This content request indicates that the bridge content is loaded and ready.
-        Logger.log("webview client ready")
+        Logger.d("webview client ready")
 
         // Dismissed, so the request goes no further once it has been logged.
         return ContentRequestResult.Dismissed

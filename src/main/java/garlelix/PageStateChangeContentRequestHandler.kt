@@ -31,7 +31,7 @@ internal class PageStateChangeContentRequestHandler(
         val canHandle = isGarleLixRequest(contentRequest) &&
                 requestBody(contentRequest) == "page" &&
                 requestUrl(contentRequest) == "/statechange"
-        Logger.log("canHandleContentRequest: $canHandle")
+        Logger.d("canHandleContentRequest: $canHandle")
         return canHandle
     }
 

@@ -32,7 +32,7 @@ public final class ModuleTask implements Runnable {
             moduleActivity.drawerLayout.setDrawerLockMode(1);
             break;
          case 1:
-            Logger.debug("popping backstack again due to invalid parent url");
+            Logger.d("popping backstack again due to invalid parent url");
             NavigationManager.popBack(this.activity);
             break;
          default:

@@ -37,7 +37,7 @@ public class SearchModuleActivity extends TordelorActivity {
          // key.
          this.setResult(111, intent);
          overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-         Logger.debug("plugin menuClick");
+         Logger.d("plugin menuClick");
          finish();
       }
    }
@@ -65,7 +65,7 @@ public class SearchModuleActivity extends TordelorActivity {
       intent.putExtra("url", url.getAbsoluteUrl());
       setResult(111, intent);
       overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-      Logger.debug("plugin returnToApp");
+      Logger.d("plugin returnToApp");
       finish();
    }
 

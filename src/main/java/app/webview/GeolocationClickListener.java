@@ -29,7 +29,7 @@ public final class GeolocationClickListener implements DialogInterface.OnClickLi
                 BaseActivity owner = (BaseActivity) target;
                 final GeolocationPermissions.Callback callback = (GeolocationPermissions.Callback) this.callback;
                 final String str = (String) origin;
-                Logger.log("perms denied");
+                Logger.d("perms denied");
                 dialogInterface.dismiss();
                 // If the activity is finishing, the geolocation callback is never answered. A null
                 // callback is tolerated here, unlike in kind 1.

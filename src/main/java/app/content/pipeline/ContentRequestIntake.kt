@@ -13,7 +13,7 @@ class ContentRequestIntake(private val contentRequestHandler: ContentRequestHand
     val stackHistory: SharedFlow<ContentRequest> = contentStack.asSharedFlow()
 
     fun handle(contentRequest: ContentRequest): ContentRequestResult {
-        Logger.debug("handleContentRequest() $contentRequest")
+        Logger.d("handleContentRequest() $contentRequest")
         // Without a previous request, fall back to the most recently stacked one
         val request = if (contentRequest.previousRequest == null) {
             contentRequest.copy(

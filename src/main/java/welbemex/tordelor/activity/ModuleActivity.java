@@ -192,12 +192,12 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         // This requires a web fragment on screen, since getCurrentWebFragment returns null
         // otherwise.
         getCurrentWebFragment().webView.evaluateJavascript(script, null);
-        Logger.verbose("Executing javascript: " + script);
+        Logger.v("Executing javascript: " + script);
     }
 
     @Override
     public final void onLoginApiReturn(final String str, boolean z) {
-        Logger.debug("login API return to Module");
+        Logger.d("login API return to Module");
         String tag = TordelorApplication.TAG;
         // Toasts and page loading must run on the UI thread, so the whole callback is posted
         // there.
@@ -207,19 +207,19 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
                 if (!TextUtils.isEmpty(str)) {
                     RenviTroImpl loginUrl = createRenviTro(str);
                     if (loginUrl != null) {
-                        Logger.debug("set fragment after login");
+                        Logger.d("set fragment after login");
                     } else {
                         Toast.makeText(ModuleActivity.this, R.string.generic_error_description, 0)
                                 .show();
-                        Logger.debug("null return to Module parameter");
+                        Logger.d("null return to Module parameter");
                     }
                 } else {
                     Toast.makeText(ModuleActivity.this, R.string.generic_error_description, 0)
                             .show();
-                    Logger.debug("null return to Module parameter");
+                    Logger.d("null return to Module parameter");
                 }
                 setBottomLoaderVisible(true);
-                Logger.debug("call for new fragment after Login API call");
+                Logger.d("call for new fragment after Login API call");
                 RenviTroApi pageUrl;
                 if (!TextUtils.isEmpty(str) && RenviTroCreator.fromString(str) != null) {
                     pageUrl = RenviTroCreator.fromString(str);
@@ -274,7 +274,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
             RenviTroImpl cachedRenviTro = createRenviTro(menuItemRenviTro.getExternalUrl());
             boolean menuItemNotCached;
             if (cachedRenviTro != null && !PageCache.contains(cachedRenviTro.getExternalUrl())) {
-                Logger.warning("Menu item not in cache, error toast");
+                Logger.warn("Menu item not in cache, error toast");
                 Toast.makeText(
                         this, R.string.error_connection_not_established_detail, 0)
                         .show();
@@ -503,7 +503,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
 
             } else {
                 onLoginBack(fragment);
-                Logger.debug("cancel sign-in button");
+                Logger.d("cancel sign-in button");
             }
         } else if (requestCode == 512) {
             if (resultCode == -1) {
@@ -520,7 +520,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
                     FileChooser.lastUri = result;
                 }
             } else {
-                Logger.warning("user canceled capture");
+                Logger.warn("user canceled capture");
                 if (FileChooser.filePathCallback != null) {
                     if (FileChooser.lastUri != null) {
                         FileChooser.filePathCallback.onReceiveValue(new Uri[]{FileChooser.lastUri});
@@ -648,17 +648,17 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
                             Fragment parentFragment = getSupportFragmentManager().findFragmentByTag(parentRenviTro.getExternalUrl());
                             if (parentFragment != null) {
                                 NavigationManager.popTo(this, parentRenviTro);
-                                Logger.debug("popping to navgroup parent " + parentRenviTro.getExternalUrl());
+                                Logger.d("popping to navgroup parent " + parentRenviTro.getExternalUrl());
                             } else {
                                 NavigationManager.push(this, parentRenviTro);
                             }
                         } else {
                             String tag = TordelorApplication.TAG;
                             NavigationManager.goHome(this);
-                            Logger.warning("nav group parent not found");
+                            Logger.warn("nav group parent not found");
                         }
                     } else {
-                        Logger.warning("nav group home not found");
+                        Logger.warn("nav group home not found");
                         String tag = TordelorApplication.TAG;
                         NavigationManager.goHome(this);
                     }
@@ -880,7 +880,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
                         Logger.info("State: STATE_NOTIFICATION_RECEIVED");
                         RenviTroImpl notificationRenviTro = createRenviTro(bundle.getString("url"));
                         if (notificationRenviTro != null) {
-                            Logger.warning("new intent url: " + notificationRenviTro.getExternalUrl());
+                            Logger.warn("new intent url: " + notificationRenviTro.getExternalUrl());
                             NavigationManager.navigateTo(this, notificationRenviTro, !"external".equals(notificationRenviTro.getType()));
                         }
                         // The notification was the new intent; its extras may now be gone, so the next resume must not read them.
@@ -903,7 +903,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         // Returning from login, or with the refresh tag set, only resumes the WebView's timers
         // without reloading. The tag key is a string resource id, which setTag accepts.
         if ((newIntent != null && newIntent.getExtras() != null && newIntent.getExtras().containsKey("LoginActivity")) || toolbar.getTag(R.string.refresh) != null) {
-            Logger.warning("onResume has extra, has tag, do not refresh after return");
+            Logger.warn("onResume has extra, has tag, do not refresh after return");
             if (!z) {
                 WebFragment webFragment = (WebFragment) fragment;
                 if (webFragment.webView != null) {
@@ -928,7 +928,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
             if (toolbar.getTag(R.id.content_frame) != null) {
                 toolbar.setTag(R.id.content_frame, null);
                 hasNewIntent = false;
-                Logger.warning("reset tag to null");
+                Logger.warn("reset tag to null");
                 return;
             }
             if (hasNewIntent) {
@@ -945,7 +945,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
                         }
                         RenviTroImpl intentRenviTro = createRenviTro(intentExtras.getString("url", null));
                         if (intentRenviTro != null) {
-                            Logger.warning("new intent url: " + intentRenviTro.getExternalUrl());
+                            Logger.warn("new intent url: " + intentRenviTro.getExternalUrl());
                             NavigationManager.navigateTo(this, intentRenviTro, !"external".equals(intentRenviTro.getType()));
                         }
                     }
