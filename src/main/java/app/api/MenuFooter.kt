@@ -6,13 +6,10 @@ package app.api
 data class MenuFooter(
     @JvmField
     val html: String?,
+    @JvmField
     val siteText: String?,
+    @JvmField
     val siteUrl: String?,
     @JvmField
     val height: Int?
 )
-{
-    /** The footer's text and link under the names the module screen's menu code reads. */
-    @JvmField val text: String? = siteText
-    @JvmField val url: String? = siteUrl
-}

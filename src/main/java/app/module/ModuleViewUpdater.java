@@ -124,10 +124,10 @@ public final class ModuleViewUpdater implements Runnable {
       }
 
       // A footer is shown when at least one of html or text is non-empty.
-      if (footerData != null && (!TextUtils.isEmpty((String)footerData.html) || !TextUtils.isEmpty((String)footerData.text))) {
+      if (footerData != null && (!TextUtils.isEmpty((String)footerData.html) || !TextUtils.isEmpty((String)footerData.siteText))) {
          if (activity.footerView == null || activity.menuListView.getFooterViewsCount() < 1) {
             // Non-empty text takes precedence. The WebView footer is used only for html-only data.
-            if (TextUtils.isEmpty((String)footerData.text)) {
+            if (TextUtils.isEmpty((String)footerData.siteText)) {
                activity.footerView = LayoutInflater.from(activity).inflate(R.layout.navmenu_footer, null);
                activity.footerView.setClickable(false);
                WebView webView = (WebView)activity.footerView;
@@ -148,11 +148,11 @@ public final class ModuleViewUpdater implements Runnable {
                activity.footerView = LayoutInflater.from(activity).inflate(R.layout.navmenu_new_footer, null);
                // With a url the footer is a clickable link. Without one it is plain, non-clickable
                // text.
-               if (!TextUtils.isEmpty((String)footerData.url)) {
+               if (!TextUtils.isEmpty((String)footerData.siteUrl)) {
                   ((TextView)activity.footerView).setTextColor(viewData.textColor);
                   activity.footerView.setClickable(true);
                   View footerView = activity.footerView;
-                  String link = (String)footerData.url;
+                  String link = (String)footerData.siteUrl;
                   Function0 appUrl = RenviTroCreator.getAppUrl;
                   boolean ready = true;
                   // Throws a checked Exception undeclared if RenviTroCreator has not been
@@ -199,7 +199,7 @@ public final class ModuleViewUpdater implements Runnable {
                   activity.footerView.setClickable(false);
                }
 
-               ((TextView)activity.footerView).setText(Html.fromHtml((String)footerData.text, 63));
+               ((TextView)activity.footerView).setText(Html.fromHtml((String)footerData.siteText, 63));
             }
 
             activity.menuListView.addFooterView(activity.footerView);
