@@ -98,7 +98,7 @@ class ApiRequests(
         // Any exception while reading the general part becomes an Error instead of propagating.
         val generalApiResponse = try {
             responseJson.parseJsonNode().let { jsonNode ->
-                GeneralApiResponse.parser.parseSuccess(jsonNode) ?: GeneralApiResponse.parser.parseError(jsonNode)
+                GeneralApiResponse.parser.parseError(jsonNode) ?: GeneralApiResponse.parser.parseSuccess(jsonNode)
             }
         } catch (exception: Exception) {
             GeneralApiResponse.Error(TordelorErrors.fromException(exception))

@@ -26,9 +26,9 @@ sealed class GeneralApiResponse {
     class GeneralApiResponseParser {
         /**
          * Returns an Error only when the body has an "error" object. Otherwise it returns null so
-         * that the caller falls back to parseError.
+         * that the caller falls back to parseSuccess.
          */
-        fun parseSuccess(jsonNode: JsonNode): GeneralApiResponse? = try {
+        fun parseError(jsonNode: JsonNode): GeneralApiResponse? = try {
             // A null or non-object "error" counts as absent. A missing code becomes 0, and a
             // missing title or message becomes "".
             jsonNode.get("error")?.takeUnless { it.isNull || !it.isObject }?.let { errorNode ->
@@ -49,7 +49,7 @@ sealed class GeneralApiResponse {
          * Each hash is null when its key is absent. The keys spell "API" in capitals, such as
          * "siteConfigAPIHash".
          */
-        fun parseError(jsonNode: JsonNode): GeneralApiResponse = try {
+        fun parseSuccess(jsonNode: JsonNode): GeneralApiResponse = try {
             Success(
                 stateHash = jsonNode.getTrimmedString("stateHash"),
                 deployHash = jsonNode.getTrimmedString("deployHash"),

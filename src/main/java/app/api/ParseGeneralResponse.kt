@@ -9,7 +9,7 @@ import app.tordelor.extensions.parseJsonNode
 class ParseGeneralResponse : (String) -> app.api.GeneralApiResponse {
     override fun invoke(responseJson: String): app.api.GeneralApiResponse = try {
         responseJson.parseJsonNode().let { jsonNode ->
-            GeneralApiResponse.parser.parseSuccess(jsonNode) ?: GeneralApiResponse.parser.parseError(jsonNode)
+            GeneralApiResponse.parser.parseError(jsonNode) ?: GeneralApiResponse.parser.parseSuccess(jsonNode)
         }
     } catch (exception: Exception) {
         GeneralApiResponse.Error(TordelorErrors.fromException(exception))
