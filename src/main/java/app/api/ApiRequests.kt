@@ -17,7 +17,7 @@ class ApiRequests(
     val scope: CoroutineScope
 ) {
 
-    val pendingRequests by lazy { mutableSetOf<RequestUrlAndRequestDeferred>() }
+    val helloRequests by lazy { mutableSetOf<RequestUrlAndRequestDeferred>() }
     val activeRequests by lazy { mutableSetOf<RequestUrlAndRequestDeferred>() }
     val completedRequests by lazy { mutableSetOf<RequestUrlAndRequestDeferred>() }
     val failedRequests by lazy { mutableSetOf<RequestUrlAndRequestDeferred>() }
@@ -40,7 +40,7 @@ class ApiRequests(
         return RenviTroCreator.create(appUrl.removeSuffix("/") + "/tordelor/hello.json")!!
             .apply { addParams(params) }
             .getAbsoluteUrl()!!
-            .let { getOrCreateRequest(it, pendingRequests) }
+            .let { getOrCreateRequest(it, helloRequests) }
     }
 
     suspend fun getOrCreateRequest(

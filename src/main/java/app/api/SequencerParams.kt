@@ -2,5 +2,5 @@ package app.api
 
 import kotlinx.coroutines.flow.Flow
 
-/** What the content start hands the tabs: [messageHandler] counts the messaging tab's unread messages. */
-class SequencerParams(val messageHandler: Flow<Int>)
+/** What the content start hands the tabs: [unreadCounts] gives the messaging tab's unread message count. */
+class SequencerParams(val unreadCounts: Flow<Int>)

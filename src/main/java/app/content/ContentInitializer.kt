@@ -95,7 +95,7 @@ internal class ContentInitializer(
         assembler.scope.launch {
             assembler.dispatchPendingRequest(pipelinedRequests, 0)
         }
-        val bottomTabInterceptor = ContentTabCallback(apiSequencer.messageHandler)
+        val bottomTabInterceptor = ContentTabCallback(apiSequencer.unreadCounts)
         val tabConfigs = requests.take(assembler.maxTabs).map { req ->
             if (req.id == "messaging") {
                 BottomTabConfiguration(req, bottomTabInterceptor)
