@@ -37,7 +37,7 @@ sealed class GeneralApiResponse {
                     title = errorNode.getTrimmedString("title").orEmpty(),
                     message = errorNode.getTrimmedString("message").orEmpty()
                 ).also {
-                    it.data = StringValues.normalize(errorNode.getTrimmedString("data")) as String?
+                    it.data = StringValues.normalize(errorNode.getTrimmedString("data"))
                 }
             }
         } catch (e: Exception) {

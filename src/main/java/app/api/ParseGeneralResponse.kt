@@ -6,8 +6,8 @@ import app.tordelor.extensions.parseJsonNode
 /**
  * Any exception, including malformed JSON, yields an Error instead of being thrown.
  */
-class ParseGeneralResponse : (String) -> app.api.GeneralApiResponse {
-    override fun invoke(responseJson: String): app.api.GeneralApiResponse = try {
+class ParseGeneralResponse : (String) -> GeneralApiResponse {
+    override fun invoke(responseJson: String): GeneralApiResponse = try {
         responseJson.parseJsonNode().let { jsonNode ->
             GeneralApiResponse.parser.parseError(jsonNode) ?: GeneralApiResponse.parser.parseSuccess(jsonNode)
         }
