@@ -15,15 +15,15 @@ import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 import edu.tarleton.m.R;
 
 public final class a_2 extends AppCompatRadioButton {
-   public static final int[][] l;
-   public ColorStateList j;
-   public boolean k;
+   public static final int[][] ENABLED_CHECKED_STATES;
+   public ColorStateList materialThemeColorsTintList;
+   public boolean useMaterialThemeColors;
 
    static {
       // Rows pair by index with the four colors built in getMaterialThemeColorsTintList. A
       // negative id means that state must be absent. ColorStateList uses the first row that
       // matches, so reordering rows changes the colors.
-      l = new int[][]{{16842910, 16842912}, {16842910, -16842912}, {-16842910, 16842912}, {-16842910, -16842912}};
+      ENABLED_CHECKED_STATES = new int[][]{{android.R.attr.state_enabled, android.R.attr.state_checked}, {android.R.attr.state_enabled, -android.R.attr.state_checked}, {-android.R.attr.state_enabled, android.R.attr.state_checked}, {-android.R.attr.state_enabled, -android.R.attr.state_checked}};
    }
 
    public a_2(Context context, AttributeSet attr) {
@@ -36,25 +36,24 @@ public final class a_2 extends AppCompatRadioButton {
          this.setButtonTintList(MaterialResources.getColorStateList(themedContext, attributes, com.google.android.material.R.styleable.MaterialRadioButton_buttonTint));
       }
 
-      this.k = attributes.getBoolean(com.google.android.material.R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
+      this.useMaterialThemeColors = attributes.getBoolean(com.google.android.material.R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
       attributes.recycle();
    }
 
    /**
-    * Built once and cached in j. The colors line up with the rows of l; the last two share the
+    * Built once and cached in materialThemeColorsTintList. The colors line up with the rows of ENABLED_CHECKED_STATES; the last two share the
     * same 0.38 blend.
     */
    private ColorStateList getMaterialThemeColorsTintList() {
-      if (this.j == null) {
+      if (this.materialThemeColorsTintList == null) {
          int activated = MaterialColors.getColor(this, R.attr.colorControlActivated);
          int onSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
          int surface = MaterialColors.getColor(this, R.attr.colorSurface);
-         int[][] states = l;
          int[] colors = new int[]{MaterialColors.layer(surface, activated, 1.0f), MaterialColors.layer(surface, onSurface, 0.54f), MaterialColors.layer(surface, onSurface, 0.38f), MaterialColors.layer(surface, onSurface, 0.38f)};
-         this.j = new ColorStateList(states, colors);
+         this.materialThemeColorsTintList = new ColorStateList(ENABLED_CHECKED_STATES, colors);
       }
 
-      return this.j;
+      return this.materialThemeColorsTintList;
    }
 
    @Override
@@ -62,7 +61,7 @@ public final class a_2 extends AppCompatRadioButton {
       super.onAttachedToWindow();
       // Theme colors apply only when no tint exists yet, such as one from attribute index 0, so an
       // explicit tint wins.
-      if (this.k && this.getButtonTintList() == null) {
+      if (this.useMaterialThemeColors && this.getButtonTintList() == null) {
          this.setUseMaterialThemeColors(true);
       }
 
@@ -72,7 +71,7 @@ public final class a_2 extends AppCompatRadioButton {
     * Passing false removes the tint entirely; it does not bring back an attribute tint.
     */
    public void setUseMaterialThemeColors(boolean value) {
-      this.k = value;
+      this.useMaterialThemeColors = value;
       if (value) {
          this.setButtonTintList(this.getMaterialThemeColorsTintList());
       } else {
