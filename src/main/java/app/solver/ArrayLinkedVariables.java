@@ -32,87 +32,87 @@ public final class ArrayLinkedVariables implements ArrayRow.Variables {
     }
 
     @Override // app.solver.ArrayRow.Variables
-    public final float addFromRow(ArrayRow arrayRow, boolean z) {
+    public final float addFromRow(ArrayRow definition, boolean removeFromDefinition) {
         // Substitutes the row's definition for its variable. For example, with 2·x here and a row
         // defining x as 3·y, 6·y is added and 2 is returned.
-        float value = valueOf(arrayRow.variable);
-        removeVariable(arrayRow.variable, z);
-        ArrayRow.Variables variables = arrayRow.variables;
+        float value = valueOf(definition.variable);
+        removeVariable(definition.variable, removeFromDefinition);
+        ArrayRow.Variables variables = definition.variables;
         int size = variables.getSize();
         for (int i = 0; i < size; i++) {
-            SolverVariable variableAt = variables.variableAt(i);
-            addVariable(variableAt, variables.valueOf(variableAt) * value, z);
+            SolverVariable variable = variables.variableAt(i);
+            addVariable(variable, variables.valueOf(variable) * value, removeFromDefinition);
         }
         return value;
     }
 
     @Override // app.solver.ArrayRow.Variables
-    public final void addVariable(SolverVariable solverVariable, float f, boolean z) {
+    public final void addVariable(SolverVariable solverVariable, float value, boolean removeFromDefinition) {
         // Coefficients within 0.001 of zero are treated as zero and never stored.
-        if (f > -0.001f && f < 0.001f) {
+        if (value > -0.001f && value < 0.001f) {
             return;
         }
         // On an empty list the entry goes in slot 0, and tail advances from its previous value.
         if (this.head == -1) {
             this.head = 0;
-            this.values[0] = f;
+            this.values[0] = value;
             this.variables[0] = solverVariable.id;
             this.nextIndices[0] = -1;
             solverVariable.usageInRows++;
             solverVariable.addToRow(this.row);
             this.size++;
             if (!this.full) {
-                int i = this.tail + 1;
-                this.tail = i;
-                int[] iArr = this.variables;
-                if (i >= iArr.length) {
+                int newTail = this.tail + 1;
+                this.tail = newTail;
+                int[] ids = this.variables;
+                if (newTail >= ids.length) {
                     this.full = true;
-                    this.tail = iArr.length - 1;
+                    this.tail = ids.length - 1;
                     return;
                 }
                 return;
             }
             return;
         }
-        int i2 = this.head;
-        int i3 = 0;
-        int i4 = -1;
+        int current = this.head;
+        int steps = 0;
+        int previous = -1;
         while (true) {
-            if (i2 != -1 && i3 < this.size) {
-                int i5 = this.variables[i2];
-                int i6 = solverVariable.id;
-                if (i5 != i6) {
+            if (current != -1 && steps < this.size) {
+                int currentId = this.variables[current];
+                int id = solverVariable.id;
+                if (currentId != id) {
                     // Tracks the last node with a smaller id, which becomes the predecessor of a
                     // new node, so ascending order is kept.
-                    if (this.variables[i2] < i6) {
-                        i4 = i2;
+                    if (this.variables[current] < id) {
+                        previous = current;
                     }
-                    i2 = this.nextIndices[i2];
-                    i3++;
+                    current = this.nextIndices[current];
+                    steps++;
                 } else {
-                    float[] fArr = this.values;
-                    float f2 = fArr[i2] + f;
+                    float[] coefficients = this.values;
+                    float sum = coefficients[current] + value;
                     // A sum that cancels to within 0.001 of zero is snapped to 0 and unlinked from
                     // the list.
-                    if (f2 > -0.001f && f2 < 0.001f) {
-                        f2 = 0.0f;
+                    if (sum > -0.001f && sum < 0.001f) {
+                        sum = 0.0f;
                     }
-                    fArr[i2] = f2;
-                    if (f2 == 0.0f) {
-                        if (i2 == this.head) {
-                            this.head = this.nextIndices[i2];
+                    coefficients[current] = sum;
+                    if (sum == 0.0f) {
+                        if (current == this.head) {
+                            this.head = this.nextIndices[current];
                         } else {
-                            int[] iArr4 = this.nextIndices;
-                            iArr4[i4] = iArr4[i2];
+                            int[] links = this.nextIndices;
+                            links[previous] = links[current];
                         }
-                        if (z) {
+                        if (removeFromDefinition) {
                             solverVariable.removeFromRow(this.row);
                         }
                         if (this.full) {
-                            this.tail = i2;
+                            this.tail = current;
                         }
                         // usageInRows always drops on removal. Row membership is only updated when
-                        // z is true.
+                        // removeFromDefinition is true.
                         solverVariable.usageInRows--;
                         this.size--;
                         return;
@@ -123,39 +123,39 @@ public final class ArrayLinkedVariables implements ArrayRow.Variables {
                 // Picks a free slot. If not full, it uses tail+1. If full, it reuses tail when
                 // that slot was freed (-1); otherwise it falls back to a scan for a -1 slot, or to
                 // growth.
-                int i7 = this.full ? (this.variables[this.tail] != -1 ? this.variables.length : this.tail) : this.tail + 1;
-                int[] iArr5 = this.variables;
-                if (i7 >= iArr5.length && this.size < iArr5.length) {
-                    for (int i8 = 0; i8 < this.variables.length; i8++) {
-                        if (iArr5[i8] == -1) {
-                            i7 = i8;
+                int slot = this.full ? (this.variables[this.tail] != -1 ? this.variables.length : this.tail) : this.tail + 1;
+                int[] ids = this.variables;
+                if (slot >= ids.length && this.size < ids.length) {
+                    for (int candidate = 0; candidate < this.variables.length; candidate++) {
+                        if (ids[candidate] == -1) {
+                            slot = candidate;
                             break;
                         }
                     }
                 }
                 // Doubles capacity and places the new entry at the old length. For example,
                 // capacity 8 becomes 16 and the entry goes in slot 8.
-                if (i7 >= iArr5.length) {
-                    i7 = iArr5.length;
-                    int i9 = this.capacity * 2;
-                    this.capacity = i9;
+                if (slot >= ids.length) {
+                    slot = ids.length;
+                    int newCapacity = this.capacity * 2;
+                    this.capacity = newCapacity;
                     this.full = false;
-                    this.tail = i7 - 1;
-                    this.values = Arrays.copyOf(this.values, i9);
+                    this.tail = slot - 1;
+                    this.values = Arrays.copyOf(this.values, newCapacity);
                     this.variables = Arrays.copyOf(this.variables, this.capacity);
                     this.nextIndices = Arrays.copyOf(this.nextIndices, this.capacity);
                 }
-                this.variables[i7] = solverVariable.id;
-                this.values[i7] = f;
+                this.variables[slot] = solverVariable.id;
+                this.values[slot] = value;
                 // Links the entry after its predecessor, or makes it the new head when no smaller
                 // id exists.
-                if (i4 != -1) {
-                    int[] iArr6 = this.nextIndices;
-                    iArr6[i7] = iArr6[i4];
-                    iArr6[i4] = i7;
+                if (previous != -1) {
+                    int[] links = this.nextIndices;
+                    links[slot] = links[previous];
+                    links[previous] = slot;
                 } else {
-                    this.nextIndices[i7] = this.head;
-                    this.head = i7;
+                    this.nextIndices[slot] = this.head;
+                    this.head = slot;
                 }
                 solverVariable.usageInRows++;
                 solverVariable.addToRow(this.row);
@@ -177,15 +177,15 @@ public final class ArrayLinkedVariables implements ArrayRow.Variables {
     public final void clear() {
         // Detaches every listed variable from this row and resets the list. Array contents stay
         // and are overwritten by later inserts.
-        int i = this.head;
-        int i2 = 0;
-        while (i != -1 && i2 < this.size) {
-            SolverVariable solverVariable = ((SolverVariable[]) this.cache.solverVariables)[this.variables[i]];
+        int current = this.head;
+        int steps = 0;
+        while (current != -1 && steps < this.size) {
+            SolverVariable solverVariable = this.cache.solverVariables[this.variables[current]];
             if (solverVariable != null) {
                 solverVariable.removeFromRow(this.row);
             }
-            i = this.nextIndices[i];
-            i2++;
+            current = this.nextIndices[current];
+            steps++;
         }
         this.head = -1;
         this.tail = -1;
@@ -198,27 +198,27 @@ public final class ArrayLinkedVariables implements ArrayRow.Variables {
         if (this.head == -1) {
             return false;
         }
-        int i = this.head;
-        int i2 = 0;
-        while (i != -1 && i2 < this.size) {
-            if (this.variables[i] == solverVariable.id) {
+        int current = this.head;
+        int steps = 0;
+        while (current != -1 && steps < this.size) {
+            if (this.variables[current] == solverVariable.id) {
                 return true;
             }
-            i = this.nextIndices[i];
-            i2++;
+            current = this.nextIndices[current];
+            steps++;
         }
         return false;
     }
 
     @Override // app.solver.ArrayRow.Variables
-    public final void divideByAmount(float f) {
-        int i = this.head;
-        int i2 = 0;
-        while (i != -1 && i2 < this.size) {
-            float[] fArr = this.values;
-            fArr[i] = fArr[i] / f;
-            i = this.nextIndices[i];
-            i2++;
+    public final void divideByAmount(float amount) {
+        int current = this.head;
+        int steps = 0;
+        while (current != -1 && steps < this.size) {
+            float[] coefficients = this.values;
+            coefficients[current] = coefficients[current] / amount;
+            current = this.nextIndices[current];
+            steps++;
         }
     }
 
@@ -229,101 +229,101 @@ public final class ArrayLinkedVariables implements ArrayRow.Variables {
 
     @Override // app.solver.ArrayRow.Variables
     public final void invert() {
-        int i = this.head;
-        int i2 = 0;
-        while (i != -1 && i2 < this.size) {
-            float[] fArr = this.values;
-            fArr[i] = fArr[i] * (-1.0f);
-            i = this.nextIndices[i];
-            i2++;
+        int current = this.head;
+        int steps = 0;
+        while (current != -1 && steps < this.size) {
+            float[] coefficients = this.values;
+            coefficients[current] = coefficients[current] * (-1.0f);
+            current = this.nextIndices[current];
+            steps++;
         }
     }
 
     @Override // app.solver.ArrayRow.Variables
-    public final void put(SolverVariable solverVariable, float f) {
+    public final void put(SolverVariable solverVariable, float value) {
         // Unlike addVariable, put overwrites the coefficient. A value of exactly 0 removes the
         // variable.
-        if (f == 0.0f) {
+        if (value == 0.0f) {
             removeVariable(solverVariable, true);
             return;
         }
         if (this.head == -1) {
             this.head = 0;
-            this.values[0] = f;
+            this.values[0] = value;
             this.variables[0] = solverVariable.id;
             this.nextIndices[0] = -1;
             solverVariable.usageInRows++;
             solverVariable.addToRow(this.row);
             this.size++;
             if (!this.full) {
-                int i = this.tail + 1;
-                this.tail = i;
-                int[] iArr = this.variables;
-                if (i >= iArr.length) {
+                int newTail = this.tail + 1;
+                this.tail = newTail;
+                int[] ids = this.variables;
+                if (newTail >= ids.length) {
                     this.full = true;
-                    this.tail = iArr.length - 1;
+                    this.tail = ids.length - 1;
                     return;
                 }
                 return;
             }
             return;
         }
-        int i2 = this.head;
-        int i3 = 0;
-        int i4 = -1;
+        int current = this.head;
+        int steps = 0;
+        int previous = -1;
         while (true) {
-            if (i2 != -1 && i3 < this.size) {
-                int[] iArr2 = this.variables;
-                if (iArr2[i2] == solverVariable.id) {
-                    this.values[i2] = f;
+            if (current != -1 && steps < this.size) {
+                int[] ids = this.variables;
+                if (ids[current] == solverVariable.id) {
+                    this.values[current] = value;
                     return;
                 }
-                if (iArr2[i2] < solverVariable.id) {
-                    i4 = i2;
+                if (ids[current] < solverVariable.id) {
+                    previous = current;
                 }
-                i2 = this.nextIndices[i2];
-                i3++;
+                current = this.nextIndices[current];
+                steps++;
             } else {
-                int i5 = this.full ? (this.variables[this.tail] != -1 ? this.variables.length : this.tail) : this.tail + 1;
-                int[] iArr3 = this.variables;
-                if (i5 >= iArr3.length && this.size < iArr3.length) {
-                    for (int i6 = 0; i6 < this.variables.length; i6++) {
-                        if (iArr3[i6] == -1) {
-                            i5 = i6;
+                int slot = this.full ? (this.variables[this.tail] != -1 ? this.variables.length : this.tail) : this.tail + 1;
+                int[] ids = this.variables;
+                if (slot >= ids.length && this.size < ids.length) {
+                    for (int candidate = 0; candidate < this.variables.length; candidate++) {
+                        if (ids[candidate] == -1) {
+                            slot = candidate;
                             break;
                         }
                     }
                 }
-                if (i5 >= iArr3.length) {
-                    i5 = iArr3.length;
-                    int i7 = this.capacity * 2;
-                    this.capacity = i7;
+                if (slot >= ids.length) {
+                    slot = ids.length;
+                    int newCapacity = this.capacity * 2;
+                    this.capacity = newCapacity;
                     this.full = false;
-                    this.tail = i5 - 1;
-                    this.values = Arrays.copyOf(this.values, i7);
+                    this.tail = slot - 1;
+                    this.values = Arrays.copyOf(this.values, newCapacity);
                     this.variables = Arrays.copyOf(this.variables, this.capacity);
                     this.nextIndices = Arrays.copyOf(this.nextIndices, this.capacity);
                 }
-                this.variables[i5] = solverVariable.id;
-                this.values[i5] = f;
-                if (i4 != -1) {
-                    int[] iArr4 = this.nextIndices;
-                    iArr4[i5] = iArr4[i4];
-                    iArr4[i4] = i5;
+                this.variables[slot] = solverVariable.id;
+                this.values[slot] = value;
+                if (previous != -1) {
+                    int[] links = this.nextIndices;
+                    links[slot] = links[previous];
+                    links[previous] = slot;
                 } else {
-                    this.nextIndices[i5] = this.head;
-                    this.head = i5;
+                    this.nextIndices[slot] = this.head;
+                    this.head = slot;
                 }
                 solverVariable.usageInRows++;
                 solverVariable.addToRow(this.row);
-                int i8 = this.size + 1;
-                this.size = i8;
+                int newSize = this.size + 1;
+                this.size = newSize;
                 if (!this.full) {
                     this.tail++;
                 }
                 // Reaching size equal to the array length marks the list full, so the next insert
                 // first checks for freed slots.
-                if (i8 >= this.variables.length) {
+                if (newSize >= this.variables.length) {
                     this.full = true;
                 }
                 if (this.tail >= this.variables.length) {
@@ -337,92 +337,92 @@ public final class ArrayLinkedVariables implements ArrayRow.Variables {
     }
 
     @Override // app.solver.ArrayRow.Variables
-    public final float removeVariable(SolverVariable solverVariable, boolean z) {
-        int i = this.head;
-        if (i == -1) {
+    public final float removeVariable(SolverVariable solverVariable, boolean removeFromDefinition) {
+        int current = this.head;
+        if (current == -1) {
             return 0.0f;
         }
-        int i2 = 0;
-        int i3 = -1;
-        while (i != -1 && i2 < this.size) {
-            if (this.variables[i] == solverVariable.id) {
-                if (i == this.head) {
-                    this.head = this.nextIndices[i];
+        int steps = 0;
+        int previous = -1;
+        while (current != -1 && steps < this.size) {
+            if (this.variables[current] == solverVariable.id) {
+                if (current == this.head) {
+                    this.head = this.nextIndices[current];
                 } else {
-                    int[] iArr = this.nextIndices;
-                    iArr[i3] = iArr[i];
+                    int[] links = this.nextIndices;
+                    links[previous] = links[current];
                 }
-                if (z) {
+                if (removeFromDefinition) {
                     solverVariable.removeFromRow(this.row);
                 }
                 solverVariable.usageInRows--;
                 this.size--;
-                this.variables[i] = -1;
+                this.variables[current] = -1;
                 if (this.full) {
-                    this.tail = i;
+                    this.tail = current;
                 }
-                return this.values[i];
+                return this.values[current];
             }
-            int i4 = this.nextIndices[i];
-            i2++;
-            i3 = i;
-            i = i4;
+            int next = this.nextIndices[current];
+            steps++;
+            previous = current;
+            current = next;
         }
         return 0.0f;
     }
 
     @Override // app.solver.ArrayRow.Variables
-    public final SolverVariable variableAt(int i) {
-        int i2 = this.head;
-        int i3 = 0;
-        while (i2 != -1 && i3 < this.size) {
-            if (i3 == i) {
-                return ((SolverVariable[]) this.cache.solverVariables)[this.variables[i2]];
+    public final SolverVariable variableAt(int index) {
+        int current = this.head;
+        int steps = 0;
+        while (current != -1 && steps < this.size) {
+            if (steps == index) {
+                return this.cache.solverVariables[this.variables[current]];
             }
-            i2 = this.nextIndices[i2];
-            i3++;
+            current = this.nextIndices[current];
+            steps++;
         }
         return null;
     }
 
     @Override // app.solver.ArrayRow.Variables
-    public final float valueAt(int i) {
-        int i2 = this.head;
-        int i3 = 0;
-        while (i2 != -1 && i3 < this.size) {
-            if (i3 == i) {
-                return this.values[i2];
+    public final float valueAt(int index) {
+        int current = this.head;
+        int steps = 0;
+        while (current != -1 && steps < this.size) {
+            if (steps == index) {
+                return this.values[current];
             }
-            i2 = this.nextIndices[i2];
-            i3++;
+            current = this.nextIndices[current];
+            steps++;
         }
         return 0.0f;
     }
 
     @Override // app.solver.ArrayRow.Variables
     public final float valueOf(SolverVariable solverVariable) {
-        int i = this.head;
-        int i2 = 0;
-        while (i != -1 && i2 < this.size) {
-            if (this.variables[i] == solverVariable.id) {
-                return this.values[i];
+        int current = this.head;
+        int steps = 0;
+        while (current != -1 && steps < this.size) {
+            if (this.variables[current] == solverVariable.id) {
+                return this.values[current];
             }
-            i = this.nextIndices[i];
-            i2++;
+            current = this.nextIndices[current];
+            steps++;
         }
         return 0.0f;
     }
 
     @Override
     public final String toString() {
-        int i = this.head;
+        int current = this.head;
         String result = "";
-        int i2 = 0;
-        while (i != -1 && i2 < this.size) {
-            result = StringBuilders.newBuilder(StringBuilders.newBuilder(StringHelper.concat(result, " -> ")).append(this.values[i]).append(" : ").toString())
-                    .append(((SolverVariable[]) this.cache.solverVariables)[this.variables[i]]).toString();
-            i = this.nextIndices[i];
-            i2++;
+        int steps = 0;
+        while (current != -1 && steps < this.size) {
+            result = StringBuilders.newBuilder(StringBuilders.newBuilder(StringHelper.concat(result, " -> ")).append(this.values[current]).append(" : ").toString())
+                    .append(this.cache.solverVariables[this.variables[current]]).toString();
+            current = this.nextIndices[current];
+            steps++;
         }
         return result;
     }
