@@ -47,7 +47,7 @@ class LoginTokenHandler(
             return
         }
         if (response.isSuccessful) {
-            val login = CommonUtils.isPrimaryAction(response)
+            val login = CommonUtils.isLoginResponse(response)
             SessionHelper.token = response.loginToken.takeIf { login }
             logoutUrl = response.logoutApiUrl.takeIf { login }
             sessionState.value = sessionState.value.copy(userId = response.userId.takeIf { login })

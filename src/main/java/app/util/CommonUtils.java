@@ -209,8 +209,8 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
         if (surfaceMaterialShapeDrawable.isElevationOverlayEnabled()) {
             float newElevation = 0.0f;
             // Sums the elevations of every View ancestor up to the root.
-            for (ViewParent vp = view.getParent(); vp instanceof View; vp = vp.getParent()) {
-                newElevation += ((View) vp).getElevation();
+            for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+                newElevation += ((View) parent).getElevation();
             }
             // The drawable is refreshed only when the sum changes.
             if (surfaceMaterialShapeDrawable.getParentAbsoluteElevation() != newElevation) {
@@ -226,7 +226,7 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
         }
     }
 
-    public static CornerTreatment createStrategy(int mode) {
+    public static CornerTreatment createCornerTreatment(int mode) {
         if (mode != 0) {
             if (mode == 1) {
                 return new CutCornerTreatment();
@@ -311,11 +311,11 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
         }
     }
 
-    public PendingResult<Status> Z(GoogleApiClient googleApiClient, LocationRequest locationRequest, LocationListener locationListener, Looper looper) {
+    public PendingResult<Status> requestLocationUpdates(GoogleApiClient googleApiClient, LocationRequest locationRequest, LocationListener locationListener, Looper looper) {
         return LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, locationListener, looper);
     }
 
-    public Location I(GoogleApiClient googleApiClient) {
+    public Location getLastLocation(GoogleApiClient googleApiClient) {
         Preconditions.checkArgument(googleApiClient != null, "GoogleApiClient parameter is required.");
         try {
             return LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
@@ -359,7 +359,7 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
         return RangesKt.until(contentRange.start, contentRange.end);
     }
 
-    public static final void logRequestTiming(Task task, TaskQueue queue, String message) {
+    public static final void logTaskEvent(Task task, TaskQueue queue, String message) {
         java.util.logging.Logger logger = TaskRunner.Companion.getLogger();
         String name = queue.toString();
         // The message is padded to 22 columns so the task column lines up.
@@ -484,31 +484,31 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
     }
 
     /**
-     * Returns i for null, blank or unparsable input, for amounts that are not positive, and for
+     * Returns defaultValue for null, blank or unparsable input, for amounts that are not positive, and for
      * unknown units. em and rem multiply by cssPpi2px, so when the amount parses, "1.5em" with
      * cssPpi2px 16 gives 24. pt and px are taken as pixels and truncated.
      */
-    public static final int parseDimension(JsonNode jsonNode, int i, int cssPpi2px) {
+    public static final int parseDimension(JsonNode jsonNode, int defaultValue, int cssPpi2px) {
         if (jsonNode != null) {
-            String bfStr = jsonNode.asText();
-            if (bfStr != null) {
-                String bfStr2 = StringsKt.trim(StringsKt.trim(bfStr).toString()).toString();
-                if (bfStr2.length() > 0) {
-                    Matcher matcher = Pattern.compile("([\\d\\.\\-]+)(\\w+|%)").matcher(bfStr2);
+            String text = jsonNode.asText();
+            if (text != null) {
+                String trimmed = StringsKt.trim(StringsKt.trim(text).toString()).toString();
+                if (trimmed.length() > 0) {
+                    Matcher matcher = Pattern.compile("([\\d\\.\\-]+)(\\w+|%)").matcher(trimmed);
                     if (matcher.find()) {
-                        String group = matcher.group(1);
+                        String amountText = matcher.group(1);
                         float amount = 0.0f;
-                        if (group != null) {
-                            Float fl = StringsKt.toFloatOrNull(group);
-                            if (fl != null) {
-                                amount = fl;
+                        if (amountText != null) {
+                            Float parsedAmount = StringsKt.toFloatOrNull(amountText);
+                            if (parsedAmount != null) {
+                                amount = parsedAmount;
                             }
                         }
                         // Zero and negative amounts are treated like unparsable ones.
                         if (amount > 0.0f) {
-                            String str = matcher.group(2);
-                            if (str != null) {
-                                switch (str) {
+                            String unit = matcher.group(2);
+                            if (unit != null) {
+                                switch (unit) {
                                     case "%":
                                         return (int) (cssPpi2px * amount / 100);
                                     case "em":
@@ -518,7 +518,7 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
                                     case "px":
                                         return (int) amount;
                                     default:
-                                        return i;
+                                        return defaultValue;
                                 }
                             }
                         }
@@ -526,7 +526,7 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
                 }
             }
         }
-        return i;
+        return defaultValue;
     }
 
     public static final Map toMap(Headers source) {
@@ -567,17 +567,17 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
             // This mirrors the positive case: position 10, target 1 and step -4 give 2, the last
             // of 10, 6, 2.
             if (position > target) {
-                int i3 = -step;
-                int positionMod = position % i3;
+                int stepSize = -step;
+                int positionMod = position % stepSize;
                 if (positionMod < 0) {
-                    positionMod += i3;
+                    positionMod += stepSize;
                 }
-                int targetMod = target % i3;
+                int targetMod = target % stepSize;
                 if (targetMod < 0) {
-                    targetMod += i3;
+                    targetMod += stepSize;
                 }
-                int difference = (positionMod - targetMod) % i3;
-                target += difference < 0 ? difference + i3 : difference;
+                int difference = (positionMod - targetMod) % stepSize;
+                target += difference < 0 ? difference + stepSize : difference;
             }
         }
         return target;
@@ -663,12 +663,12 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
         }
     }
 
-    public static final boolean dismissFragmentWithArgs(DialogFragment androidxFragment, DismissOption option) {
+    public static final boolean dismissFragmentWithArgs(DialogFragment fragment, DismissOption option) {
         try {
             if (option instanceof DismissOption.AllowStateLoss) {
-                androidxFragment.dismissAllowingStateLoss();
+                fragment.dismissAllowingStateLoss();
             } else if (option instanceof DismissOption.Normal) {
-                androidxFragment.dismiss();
+                fragment.dismiss();
             }
             return true;
         } catch (IllegalStateException ise) {
@@ -677,10 +677,10 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
         }
     }
 
-    public static final boolean popBackStackWithArgs(FragmentManager fragmentManagerVar, NotificationOption option) {
+    public static final boolean popBackStackWithArgs(FragmentManager fragmentManager, NotificationOption option) {
         try {
             // An empty back stack returns false without popping.
-            if (fragmentManagerVar.getBackStackEntryCount() == 0) {
+            if (fragmentManager.getBackStackEntryCount() == 0) {
                 return false;
             }
             // Immediate options return the fragment manager's own result. Default options are
@@ -688,33 +688,33 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
             if (option instanceof NotificationOption.Immediate) {
                 NotificationOption.Immediate immediate = (NotificationOption.Immediate) option;
                 if (immediate.getId() != null) {
-                    int intValue = immediate.getId();
-                    Integer num = immediate.getFlags();
+                    int id = immediate.getId();
+                    Integer givenFlags = immediate.getFlags();
                     // Missing flags default to 0.
-                    return fragmentManagerVar.popBackStackImmediate(intValue, num != null ? num.intValue() : 0);
+                    return fragmentManager.popBackStackImmediate(id, givenFlags != null ? givenFlags.intValue() : 0);
                 } else if (immediate.getName() == null && immediate.getFlags() == null) {
-                    return fragmentManagerVar.popBackStackImmediate();
+                    return fragmentManager.popBackStackImmediate();
                 } else {
                     // With only flags set, the name passed is null.
-                    String str = immediate.getName();
-                    Integer num2 = immediate.getFlags();
-                    return fragmentManagerVar.popBackStackImmediate(str, num2 != null ? num2.intValue() : 0);
+                    String name = immediate.getName();
+                    Integer givenFlags = immediate.getFlags();
+                    return fragmentManager.popBackStackImmediate(name, givenFlags != null ? givenFlags.intValue() : 0);
                 }
             } else if (!(option instanceof NotificationOption.Default)) {
                 throw new kotlin.NoWhenBranchMatchedException();
             } else {
                 NotificationOption.Default defaultOption = (NotificationOption.Default) option;
                 if (defaultOption.getId() != null) {
-                    int intValue2 = defaultOption.getId();
-                    Integer num3 = defaultOption.getFlags();
-                    fragmentManagerVar.popBackStack(intValue2, num3 != null ? num3.intValue() : 0);
+                    int id = defaultOption.getId();
+                    Integer givenFlags = defaultOption.getFlags();
+                    fragmentManager.popBackStack(id, givenFlags != null ? givenFlags.intValue() : 0);
                 } else if (defaultOption.getName() == null && defaultOption.getFlags() == null) {
-                    fragmentManagerVar.popBackStack();
+                    fragmentManager.popBackStack();
                 } else {
-                    String str2 = defaultOption.getName();
-                    Integer num4 = defaultOption.getFlags();
-                    int flags = num4 != null ? num4.intValue() : 0;
-                    fragmentManagerVar.popBackStack(str2, flags);
+                    String name = defaultOption.getName();
+                    Integer givenFlags = defaultOption.getFlags();
+                    int flags = givenFlags != null ? givenFlags.intValue() : 0;
+                    fragmentManager.popBackStack(name, flags);
                 }
                 return true;
             }
@@ -727,14 +727,14 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
     /**
      * Returns the back stack id from the commit, or null when the commit throws IllegalStateException.
      */
-    public static final Integer commitFragmentTransaction(FragmentTransaction androidxFragmentTransaction, CommitOption option) {
+    public static final Integer commitFragmentTransaction(FragmentTransaction transaction, CommitOption option) {
         Integer backStackId;
         try {
             int id;
             if (option instanceof CommitOption.AllowStateLoss) {
-                id = androidxFragmentTransaction.commitAllowingStateLoss();
+                id = transaction.commitAllowingStateLoss();
             } else if (option instanceof CommitOption.Normal) {
-                id = androidxFragmentTransaction.commit();
+                id = transaction.commit();
             } else {
                 throw new kotlin.NoWhenBranchMatchedException();
             }
@@ -770,9 +770,9 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
         return set;
     }
 
-    public static final void ensureJobActive(Job jobInterface) {
-        if (!jobInterface.isActive()) {
-            throw jobInterface.getCancellationException();
+    public static final void ensureJobActive(Job job) {
+        if (!job.isActive()) {
+            throw job.getCancellationException();
         }
     }
 
@@ -794,22 +794,22 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
     public static void startUndispatchedCoroutine(Function2 block, Object receiver, Continuation completion) {
         try {
             DispatchedContinuationKt.resumeCancellableWith(interceptContinuation(createContinuation(block, receiver, completion)), Unit.INSTANCE, null);
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             // completion is resumed with the failure and the throwable is also rethrown, so
             // completion must be an AbstractCoroutine.
-            Object failure = ResultKt.createFailure(th);
+            Object failure = ResultKt.createFailure(throwable);
             ((AbstractCoroutine) completion).resumeWith(failure);
-            throw th;
+            throw throwable;
         }
     }
 
     public static final void runUndispatched(Continuation continuation, Continuation uCont) {
         try {
             DispatchedContinuationKt.resumeCancellableWith(interceptContinuation(continuation), Unit.INSTANCE, null);
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             // uCont receives the failure before the throwable is rethrown.
-            uCont.resumeWith(ResultKt.createFailure(th));
-            throw th;
+            uCont.resumeWith(ResultKt.createFailure(throwable));
+            throw throwable;
         }
     }
 
@@ -919,13 +919,13 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
      * Input containing ":" is treated as an IPv6 literal, with or without brackets. Other input
      * goes through IDN to lower-case ASCII. Returns null when no valid host results.
      */
-    public static final String canonicalizeHost(String toCanonicalHost) {
-        if (StringsKt.contains(toCanonicalHost, ":", false)) {
+    public static final String canonicalizeHost(String host) {
+        if (StringsKt.contains(host, ":", false)) {
             InetAddress inetAddress;
-            if (StringsKt.startsWith(toCanonicalHost, "[", false) && toCanonicalHost.endsWith("]")) {
-                inetAddress = parseIpv6(toCanonicalHost, 1, toCanonicalHost.length() - 1);
+            if (StringsKt.startsWith(host, "[", false) && host.endsWith("]")) {
+                inetAddress = parseIpv6(host, 1, host.length() - 1);
             } else {
-                inetAddress = parseIpv6(toCanonicalHost, 0, toCanonicalHost.length());
+                inetAddress = parseIpv6(host, 0, host.length());
             }
             if (inetAddress == null) {
                 return null;
@@ -975,12 +975,12 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
             // A 16-byte input can come back as a 4-byte address for IPv4-mapped forms, which is
             // written in dotted form.
             if (address.length != 4) {
-                throw new AssertionError("Invalid IPv6 address: '" + toCanonicalHost + "'");
+                throw new AssertionError("Invalid IPv6 address: '" + host + "'");
             }
             return inetAddress.getHostAddress();
         }
         try {
-            String asciiHost = IDN.toASCII(toCanonicalHost);
+            String asciiHost = IDN.toASCII(host);
             // Locale.US keeps the case mapping independent of the device locale.
             String result = asciiHost.toLowerCase(Locale.US);
             if (result.length() == 0) {
@@ -1142,16 +1142,16 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
      * Callers must keep the returned value. A null holder becomes the element itself, an ArrayList
      * grows in place, and a single stored element is replaced by a new list holding both.
      */
-    public static final Object appendToList(Object $this$appendToList, Object element) {
-        if ($this$appendToList == null) {
+    public static final Object appendToList(Object holder, Object element) {
+        if (holder == null) {
             return element;
         }
-        if ($this$appendToList instanceof ArrayList) {
-            ((ArrayList) $this$appendToList).add(element);
-            return $this$appendToList;
+        if (holder instanceof ArrayList) {
+            ((ArrayList) holder).add(element);
+            return holder;
         }
         ArrayList list = new ArrayList(4);
-        list.add($this$appendToList);
+        list.add(holder);
         list.add(element);
         return list;
     }
@@ -1195,7 +1195,7 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
         }
     }
 
-    public static final boolean isPrimaryAction(LoginApiResponse loginApiResponse) {
+    public static final boolean isLoginResponse(LoginApiResponse loginApiResponse) {
         return loginApiResponse.getActionType() == 1;
     }
 
@@ -1203,7 +1203,7 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
         return new JobImpl(null);
     }
 
-    public static final Flow createBufferedChannel(StateFlow flow, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
+    public static final Flow fuseStateFlow(StateFlow flow, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
         // Capacity 0, 1 or -2 combined with DROP_OLDEST returns flow itself. Every other
         // combination goes through fuseSharedFlow.
         if (((capacity >= 0 && capacity < 2) || capacity == -2) && onBufferOverflow == BufferOverflow.DROP_OLDEST) {
