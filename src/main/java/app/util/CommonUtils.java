@@ -17,6 +17,7 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewParent;
 
+import androidx.biometric.BiometricPrompt;
 import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -52,6 +53,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.material.color.MaterialColors;
 import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.shape.CornerFamily;
 import com.google.android.material.shape.CornerTreatment;
 import com.google.android.material.shape.CutCornerTreatment;
 import com.google.android.material.shape.MaterialShapeDrawable;
@@ -227,8 +229,8 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
     }
 
     public static CornerTreatment createCornerTreatment(int mode) {
-        if (mode != 0) {
-            if (mode == 1) {
+        if (mode != CornerFamily.ROUNDED) {
+            if (mode == CornerFamily.CUT) {
                 return new CutCornerTreatment();
             }
             return new RoundedCornerTreatment();
@@ -258,17 +260,17 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
             return "";
         }
         switch (errMsgId) {
-            case 1:
+            case BiometricPrompt.ERROR_HW_UNAVAILABLE:
                 return context.getString(edu.tarleton.m.R.string.fingerprint_error_hw_not_available);
             // Codes 7 and 9 share the lockout message.
-            case 7:
-            case 9:
+            case BiometricPrompt.ERROR_LOCKOUT:
+            case BiometricPrompt.ERROR_LOCKOUT_PERMANENT:
                 return context.getString(edu.tarleton.m.R.string.fingerprint_error_lockout);
-            case 10:
+            case BiometricPrompt.ERROR_USER_CANCELED:
                 return context.getString(edu.tarleton.m.R.string.fingerprint_error_user_canceled);
-            case 11:
+            case BiometricPrompt.ERROR_NO_BIOMETRICS:
                 return context.getString(edu.tarleton.m.R.string.fingerprint_error_no_fingerprints);
-            case 12:
+            case BiometricPrompt.ERROR_HW_NOT_PRESENT:
                 return context.getString(edu.tarleton.m.R.string.fingerprint_error_hw_not_present);
             default:
                 Log.e("BiometricUtils", "Unknown error code: " + errMsgId);
@@ -408,8 +410,7 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
             // The seconds unit carries a trailing space so it matches the width of "ms" and "µs".
             text = (nanos + 500000000) / 1000000000 + " s ";
         }
-        String format = String.format("%6s", Arrays.copyOf(new Object[]{text}, 1));
-        return format;
+        return String.format("%6s", Arrays.copyOf(new Object[]{text}, 1));
     }
 
     // Parses #RGB, #ARGB, #RRGGBB or #AARRGGBB; returns defaultColor if the value can't be parsed.
@@ -766,8 +767,7 @@ public class CommonUtils implements Encoder<ByteBuffer>, ComponentFactory<Object
     }
 
     public static final Set singletonSetOf(Object element) {
-        Set set = Collections.singleton(element);
-        return set;
+        return Collections.singleton(element);
     }
 
     public static final void ensureJobActive(Job job) {
