@@ -9,7 +9,7 @@ import app.tordelor.data.LaunchUrlStore
 import app.logging.Logger
 import app.navbar.NavBarUrlFormatter
 import app.navbar.UrlParser
-import app.util.ModuleInit
+import app.util.logTag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -24,7 +24,7 @@ class AppSwitchRenviTroContentRequestHandler(
 
     companion object {
         init {
-            ModuleInit.register("AppSwitchRenviTroContentRequestHandler")
+            logTag("AppSwitchRenviTroContentRequestHandler")
         }
     }
 

@@ -7,7 +7,7 @@ import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
 import app.logging.Logger
 import app.navbar.NavBarActions
-import app.util.ModuleInit
+import app.util.logTag
 
 /**
  * Hands contact-type KGO URLs to NavBarActions. externalUrl is passed on as is, null included, and
@@ -18,7 +18,7 @@ class ContactRenviTroContentRequestHandler(
 ) : ContentRequestHandler {
     companion object {
         init {
-            ModuleInit.register("ContactRenviTroContentRequestHandler")
+            logTag("ContactRenviTroContentRequestHandler")
         }
     }
 

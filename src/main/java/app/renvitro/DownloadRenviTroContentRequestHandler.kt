@@ -5,7 +5,7 @@ import app.content.ContentRequest
 import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
 import app.logging.Logger
-import app.util.ModuleInit
+import app.util.logTag
 
 /**
  * Passes download-type URLs to the injected startDownload function.
@@ -15,7 +15,7 @@ class DownloadRenviTroContentRequestHandler(
 ) : ContentRequestHandler {
     companion object {
         init {
-            ModuleInit.register("DownloadRenviTroContentRequestHandler")
+            logTag("DownloadRenviTroContentRequestHandler")
         }
     }
 

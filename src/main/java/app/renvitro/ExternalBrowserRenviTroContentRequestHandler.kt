@@ -7,7 +7,7 @@ import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
 import app.logging.Logger
 import app.menu.adapter.MenuAdapterNavigator
-import app.util.ModuleInit
+import app.util.logTag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -20,7 +20,7 @@ class ExternalBrowserRenviTroContentRequestHandler(
 ) : ContentRequestHandler {
     companion object {
         init {
-            ModuleInit.register("ExternalBrowserRenviTroContentRequestHandler")
+            logTag("ExternalBrowserRenviTroContentRequestHandler")
         }
     }
 

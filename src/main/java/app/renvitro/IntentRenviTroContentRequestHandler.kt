@@ -7,7 +7,7 @@ import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
 import app.logging.Logger
 import app.navbar.NavBarActions
-import app.util.ModuleInit
+import app.util.logTag
 
 class IntentRenviTroContentRequestHandler(context: Context) : ContentRequestHandler {
     /**
@@ -18,7 +18,7 @@ class IntentRenviTroContentRequestHandler(context: Context) : ContentRequestHand
 
     companion object {
         init {
-            ModuleInit.register("IntentRenviTroContentRequestHandler")
+            logTag("IntentRenviTroContentRequestHandler")
         }
     }
 

@@ -5,14 +5,14 @@ import app.content.ContentRequest
 import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
 import app.logging.Logger
-import app.util.ModuleInit
+import app.util.logTag
 
 class InternalBrowserRenviTroContentRequestHandler(
     private val handler: (ContentRequest) -> Unit
 ) : ContentRequestHandler {
     companion object {
         init {
-            ModuleInit.register("InternalBrowserRenviTroContentRequestHandler")
+            logTag("InternalBrowserRenviTroContentRequestHandler")
         }
     }
 

@@ -7,7 +7,7 @@ import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
 import app.logging.Logger
 import app.menu.adapter.MenuAdapterNavigator
-import app.util.ModuleInit
+import app.util.logTag
 
 /**
  * nativeActivity does not suspend, so when there is no current activity the request fails at once
@@ -18,7 +18,7 @@ class NativeRenviTroContentRequestHandler(
 ) : ContentRequestHandler {
     companion object {
         init {
-            ModuleInit.register("NativeRenviTroContentRequestHandler")
+            logTag("NativeRenviTroContentRequestHandler")
         }
     }
 

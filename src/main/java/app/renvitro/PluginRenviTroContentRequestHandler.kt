@@ -10,7 +10,7 @@ import app.logging.Logger
 import app.menu.adapter.MenuAdapterNavigator
 import app.plugin.ActivityPlugin
 import app.plugin.PluginLookup
-import app.util.ModuleInit
+import app.util.logTag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -20,7 +20,7 @@ class PluginRenviTroContentRequestHandler(
 ) : ContentRequestHandler {
     companion object {
         init {
-            ModuleInit.register("PluginRenviTroContentRequestHandler")
+            logTag("PluginRenviTroContentRequestHandler")
         }
     }
 
