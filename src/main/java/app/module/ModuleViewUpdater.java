@@ -47,7 +47,7 @@ import ui.NavMenuStyle;
 
 import app.renvitro.RenviTroCreator;
 
-import app.util.CollectionUtils;
+import app.util.ViewHelpers;
 
 import web.FooterWebViewClient;
 
@@ -103,7 +103,7 @@ public final class ModuleViewUpdater implements Runnable {
             activity.menuListView.addHeaderView(activity.searchView);
          }
 
-         CollectionUtils.setSearchViewColor(activity.searchView, viewData.textColor);
+         ViewHelpers.setSearchViewColor(activity.searchView, viewData.textColor);
          EditText searchText = (EditText)activity.searchView.findViewById(R.id.search_src_text);
          searchText.setBackgroundColor(viewData.backgroundColor);
          searchText.setTextColor(viewData.textColor);

@@ -13,7 +13,7 @@ import app.bottomnav.BottomNavigationViewModel
 import app.bottomnav.NavigationListener
 import app.model.MenuItemModel
 import app.ui.MenuItemClickListener
-import app.util.CollectionUtils
+import app.util.ViewHelpers
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import edu.tarleton.m.R
 import usermenu.NavColors
@@ -245,7 +245,7 @@ public class BottomNavigationBinding(
         }
 
         if ((dirtyFlags and 0x68L) != 0L) {
-            this.mboundView0.setVisibility(CollectionUtils.toVisibility(boolVal))
+            this.mboundView0.setVisibility(ViewHelpers.toVisibility(boolVal))
         }
         if ((dirtyFlags and 0x64L) != 0L) {
             // Set background color from navColors

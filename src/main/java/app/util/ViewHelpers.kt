@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 
-object CollectionUtils {
+object ViewHelpers {
     @JvmStatic fun toVisibility(visible: Boolean) = if (visible) View.VISIBLE else View.GONE
 
     /** Tints the search view's icons and query text with [color]. */
