@@ -17,7 +17,6 @@ public final class CallbackCanceller implements Cancellable {
 
     @Override // app.core.Cancellable
     public final void cancel() {
-        CallbackHost host = this.host;
         // Only pending posts of this exact Runnable instance are removed. Other callbacks on the
         // same handler stay queued.
         host.handler.removeCallbacks(this.callback);
