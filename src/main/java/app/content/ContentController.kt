@@ -2,5 +2,5 @@ package app.content
 
 interface ContentController {
     /** Handles a back press; returns whether it was used. */
-    fun ensureActivePipeline(): Boolean
+    fun consumeBackPress(): Boolean
 }

@@ -8,14 +8,15 @@ import app.renvitro.RenviTroCreator
 import app.velriren.RenviTroApi
 import app.logging.LogEvent
 import app.logging.Logger
-import app.login.LoginRequestState
+import app.api.SessionState
 import app.login.LoginTokenHandler
 import app.module.ActivityResult
 import app.observers.NavigationMenuViewModel
 import app.observers.ScreenViewModel
 import app.observers.TabbedContentViewModel
-import app.content.pipeline.ContentRequestIntake as ContentLoaderState
-import app.content.pipeline.ContentRequestPipelineLinked as ContentRequestPipelinedLinked
+import app.content.pipeline.ContentRequestIntake
+import app.content.pipeline.ContentRequestPipelineCreator
+import app.content.pipeline.ContentRequestPipelineLinked
 import content.modal.ModalContentPresenter
 import app.tordelor.data.LaunchUrlStore
 import usermenu.SiteTheme
@@ -31,12 +32,12 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal class ContentInitializer(
     val coroutineScope: CoroutineScope,
     val apiSequencer: SequencerParams,
-    val multi: MultiFetcher,
-    val multi2: SecondaryFetcher,
+    val multi: MultiContentController,
+    val contentRequestPipelineCreator: ContentRequestPipelineCreator,
     val activityResult: Flow<ActivityResult?>,
     val modalContentPresenter: ModalContentPresenter,
     val loginContentPresenter: ModalContentPresenter,
-    val loginRequestState: Flow<LoginRequestState>,
+    val loginRequestState: Flow<SessionState>,
     val contentTitle: Flow<String>?,
     val loginTokenHandler: LoginTokenHandler,
     val siteRequestRepository: LaunchUrlStore,
@@ -74,29 +75,28 @@ internal class ContentInitializer(
         val startPageUrl = pendingRoot
         pendingRoot = null
         // Only the first tab opens on the pending start page
-        val withInterim = requests.mapIndexed { i, req ->
+        val tabRequests = requests.mapIndexed { i, req ->
             TabRequest(req.rootUrl, if (startPageUrl != null && i == 0) startPageUrl else null)
         }
-        val assembler = multi
-        // Tabs past maxTabs get no loader pipeline and are left out of the bottom navigation
+        // Tabs past maxPipelines get no pipeline and are left out of the bottom navigation
         // below.
-        val pipelinedRequests = withInterim.take(assembler.maxTabs).map { request ->
-            val factory = assembler.requestFactory
-            val handle2 = factory.createPage()
-            val bundle = factory.createLoader(handle2)
-            val queuedDispatch = bundle.loader
-            val prefetchRequest = bundle.callback
-            val loaderState = ContentLoaderState(queuedDispatch)
-            // The loader state is attached to its page before the pipelined request is built.
-            factory.attach(handle2, loaderState)
-            ContentRequestPipelinedLinked(request.rootRenviTro, loaderState, handle2, prefetchRequest, request.startPageUrl)
+        val pipelinedRequests = tabRequests.take(multi.maxPipelines).map { request ->
+            val factory = multi.contentRequestPipelineCreator
+            val contentStack = factory.contentStackProvider()
+            val binding = factory.primaryBindingFactory(contentStack)
+            val handler = binding.handler
+            val tracker = binding.tracker
+            val intake = ContentRequestIntake(handler)
+            // The request intake is attached to its stack before the linked pipeline is built.
+            factory.configContentStackAndContentIntake(contentStack, intake)
+            ContentRequestPipelineLinked(request.rootRenviTro, intake, contentStack, tracker, request.startPageUrl)
         }
-        // Dispatch starts at index 0 on the fetcher's scope and is not awaited here.
-        assembler.scope.launch {
-            assembler.dispatchPendingRequest(pipelinedRequests, 0)
+        // Dispatch starts at index 0 on the controller's scope and is not awaited here.
+        multi.scope.launch {
+            multi.dispatchPendingRequest(pipelinedRequests, 0)
         }
         val bottomTabInterceptor = ContentTabCallback(apiSequencer.messageHandler)
-        val tabConfigs = requests.take(assembler.maxTabs).map { req ->
+        val tabConfigs = requests.take(multi.maxPipelines).map { req ->
             if (req.id == "messaging") {
                 BottomTabConfiguration(req, bottomTabInterceptor)
             } else {

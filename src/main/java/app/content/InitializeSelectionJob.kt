@@ -8,24 +8,24 @@ import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.filterNotNull
 
 internal class InitializeSelectionJob(
-    private val viewModel: ContentInitializer,
+    private val initializer: ContentInitializer,
 ) {
     suspend fun run() {
         val tabResets = (
-            viewModel.contentTabBottomNavigationViewModel.tabReset.asFlow().conflate().filterNotNull()
+            initializer.contentTabBottomNavigationViewModel.tabReset.asFlow().conflate().filterNotNull()
         )
         tabResets.collectLatest { tab ->
-            InitializeSelectionObserver(tab, viewModel).invoke()
+            InitializeSelectionObserver(tab, initializer).invoke()
         }
     }
 
     private class InitializeSelectionObserver(
         private val tab: TabReset,
-        private val viewModel: ContentInitializer,
+        private val initializer: ContentInitializer,
     ) {
         fun invoke() {
             // Returns true if scrollToTop was invoked, false otherwise.
-            val result = viewModel.webContent.activeViewModel.value?.let { vm ->
+            val result = initializer.tabbedContentViewModel.activeViewModel.value?.let { vm ->
                 if (vm.isLoading.value == false) {
                     vm.launchScrollToTop()
                     true
@@ -36,7 +36,7 @@ internal class InitializeSelectionJob(
             // With no active view model, or while it is loading, the pipeline for the reset tab is
             // ensured with true.
             if (!result) {
-                viewModel.multiFetcher.ensureActivePipeline(tab.tabIndex, true)
+                initializer.multi.ensureActivePipeline(tab.tabIndex, true)
             }
         }
     }

@@ -8,25 +8,25 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 
 internal class InitializeTabObserverJob(
-    private val viewModel: ContentInitializer,
+    private val initializer: ContentInitializer,
 ) {
     suspend fun run() {
         val tabIndexes = (
-            viewModel.contentTabBottomNavigationViewModel.tabIndex.asFlow().filterNotNull().distinctUntilChanged().conflate()
+            initializer.contentTabBottomNavigationViewModel.tabIndex.asFlow().filterNotNull().distinctUntilChanged().conflate()
         )
         // A newer index cancels handling of the previous one; invoke does not suspend, so each
         // index is still forwarded.
         tabIndexes.collectLatest { tabIndex ->
-            InitializeTabIndexObserver(tabIndex, viewModel).invoke()
+            InitializeTabIndexObserver(tabIndex, initializer).invoke()
         }
     }
 
     private class InitializeTabIndexObserver(
         private val tabIndex: Int,
-        private val viewModel: ContentInitializer,
+        private val initializer: ContentInitializer,
     ) {
         fun invoke() {
-            viewModel.multiFetcher.setTabIndex(tabIndex)
+            initializer.multi.setTabIndex(tabIndex)
         }
     }
 }

@@ -36,15 +36,15 @@ internal class MultiContentController (
         MultiState(emptyList(), -1)
     )
 
-    override fun ensureActivePipeline() : Boolean {
-        val s0 = state.value
-        val pipeline = s0.pipelines.getOrNull(s0.activeIndex)
+    override fun consumeBackPress() : Boolean {
+        val current = state.value
+        val pipeline = current.pipelines.getOrNull(current.activeIndex)
         // If no active pipeline can go back, control falls back to pipeline 0 unless it is already
         // active. Returns whether either action happened.
         if (pipeline?.state?.goBack() != true) {
-            val shouldLaunch = s0.activeIndex != 0
-            val pipeline2 = PipelineActivation(this, s0.pipelines)
-            if (shouldLaunch) { pipeline2() }
+            val shouldLaunch = current.activeIndex != 0
+            val activation = PipelineActivation(this, current.pipelines)
+            if (shouldLaunch) { activation() }
             return shouldLaunch
         }
         return true
@@ -60,12 +60,12 @@ internal class MultiContentController (
      * its pending request is dispatched instead.
      */
     suspend fun moveToPipeline(newIndex: Int, force: Boolean, forceDispatch: Boolean) {
-        val s0 = state.value
-        val pipeline = s0.pipelines.getOrNull(s0.activeIndex)
+        val current = state.value
+        val pipeline = current.pipelines.getOrNull(current.activeIndex)
         // Without an active pipeline this does nothing. newIndex is emitted without a range check.
         if (pipeline != null) {
-            if (newIndex != s0.activeIndex) {
-                events.emit(s0.copy(activeIndex = newIndex))
+            if (newIndex != current.activeIndex) {
+                events.emit(current.copy(activeIndex = newIndex))
             } else if (force) {
                 dispatchPendingRequest(pipeline, forceDispatch)
             }
@@ -101,8 +101,8 @@ internal class MultiContentController (
             launch {
                 // Suspends until at least one pipeline exists. An out-of-range index drops the
                 // request.
-                val s0 = state.first { it.pipelines.isNotEmpty() }
-                val pipeline = s0.pipelines.getOrNull(index) ?: return@launch
+                val current = state.first { it.pipelines.isNotEmpty() }
+                val pipeline = current.pipelines.getOrNull(index) ?: return@launch
 
                 // Waits for the pipeline's depth to become positive before handing over the
                 // request.

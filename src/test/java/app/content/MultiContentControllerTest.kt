@@ -61,11 +61,11 @@ class MultiContentControllerTest {
         idle()
         assertEquals(2, tabs[1].state.depth.value)
 
-        assertTrue(controller.ensureActivePipeline())
+        assertTrue(controller.consumeBackPress())
         assertEquals(1, tabs[1].state.depth.value)
-        assertTrue(controller.ensureActivePipeline())
+        assertTrue(controller.consumeBackPress())
         idle()
         assertEquals(0, controller.state.value.activeIndex)
-        assertFalse(controller.ensureActivePipeline())
+        assertFalse(controller.consumeBackPress())
     }
 }

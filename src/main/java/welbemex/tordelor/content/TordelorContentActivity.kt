@@ -12,7 +12,6 @@ import api.HelloRequest
 import app.api.UserMenuApiResponse
 import app.content.ContentRequest
 import app.content.ContentSnackbar
-import app.content.consumeBackPress
 import app.dependencies.AppDependencies
 import app.dependencies.baseUrl
 import app.dependencies.url
