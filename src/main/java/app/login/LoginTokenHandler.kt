@@ -3,6 +3,7 @@ package app.login
 import android.net.Uri
 import app.api.ApiRequestRunner
 import app.api.LoginApiResponse
+import app.api.SessionState
 import app.applock.AppLockRepository
 import app.logging.Logger
 import app.util.CommonUtils
@@ -10,9 +11,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import session.SessionHelper
-
-/** The session whose cancelled logins rebuild the root tabs: the site URL and the login under way. */
-typealias LoginRequestState = app.api.SessionState
 
 /**
  * The site's login token replies. A login result URL (kgo://login?...) hands its parameters to the
@@ -23,7 +21,7 @@ typealias LoginRequestState = app.api.SessionState
  */
 class LoginTokenHandler(
     private val siteUrl: String,
-    private val sessionState: MutableStateFlow<LoginRequestState>,
+    private val sessionState: MutableStateFlow<SessionState>,
     private val appLockRepository: AppLockRepository,
     private val apiRequestRunner: ApiRequestRunner = ApiRequestRunner(),
 ) {
