@@ -3,7 +3,7 @@ package app.renvitro
 import app.content.ContentRequest
 import app.content.pipeline.ContentRequestHandler
 import app.content.pipeline.ContentRequestResult
-import app.content.reporting.reportHandling
+import app.bottomnav.logRequest
 import app.tordelor.data.LaunchUrlRequest
 import app.tordelor.data.LaunchUrlStore
 import app.api.SitesConfig
@@ -38,7 +38,7 @@ class SiteSwitchRenviTroContentRequestHandler(
 
     override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult =
         with(contentRequest) {
-            this@SiteSwitchRenviTroContentRequestHandler.reportHandling(this)
+            this@SiteSwitchRenviTroContentRequestHandler.logRequest(this)
             val siteId = renviTro.getFirstParameter("_renvitro_siteswitch")
             // Only valid after canHandleContentRequest returned true for this request; if the site
             // list no longer has the id, this throws.
