@@ -15,7 +15,7 @@ public class NavFragment extends WebFragment {
     @Override
     public void loadRenviTro(RenviTroApi renviTro) {
         super.loadRenviTro(renviTro);
-        RenviTroApi page = renviTro != null ? renviTro : RenviTroCreator.fromString(originalUrl);
+        RenviTroApi page = renviTro != null ? renviTro : RenviTroCreator.create(originalUrl);
         if (page != null) {
             lastAccessedUrl = page.getExternalUrl();
             if (parentAction == null) parentAction = page.getNavigationParent();
@@ -25,7 +25,7 @@ public class NavFragment extends WebFragment {
     /** A page back from the back stack shows the last URL it showed. */
     @Override
     protected RenviTroApi restoredPage() {
-        return RenviTroCreator.fromString(lastAccessedUrl);
+        return RenviTroCreator.create(lastAccessedUrl);
     }
 
     /** On the module screen, the page's dialogs are the screen's (app.module.ModuleDialogs). */

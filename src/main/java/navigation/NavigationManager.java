@@ -41,7 +41,7 @@ public final class NavigationManager {
 
     /** The page a login URL returns to: its "returnURL" parameter. */
     public static RenviTroApi getReturnUrl(RenviTroApi loginUrl) {
-        return RenviTroCreator.fromString(loginUrl.getFirstParameter("returnURL"));
+        return RenviTroCreator.create(loginUrl.getFirstParameter("returnURL"));
     }
 
     /** Pops to the page when it is on the stack, else opens it. */
@@ -55,7 +55,7 @@ public final class NavigationManager {
     }
 
     public static void openSiteUrl(Activity activity, String url) {
-        RenviTroApi renviTro = RenviTroCreator.fromString(url);
+        RenviTroApi renviTro = RenviTroCreator.create(url);
         if (renviTro != null) navigateTo(activity, renviTro, !renviTro.isExternal());
     }
 
@@ -65,7 +65,7 @@ public final class NavigationManager {
         if (manager.getBackStackEntryCount() > 0) {
             manager.popBackStackImmediate(manager.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
-        show(activity, RenviTroCreator.fromString(SiteConfig.homeUrl), false);
+        show(activity, RenviTroCreator.create(SiteConfig.homeUrl), false);
     }
 
     /** A menu item that leaves the app (an external page, an intent) is opened here. */
@@ -95,10 +95,10 @@ public final class NavigationManager {
 
     /** The module's page of a page under it: its URL cut to the first path segment ("news/day" gives "news/"); null at a module's top. */
     public static RenviTroApi getNavGroupParent(NavFragment fragment) {
-        RenviTroApi page = RenviTroCreator.fromString(fragment.getTag());
+        RenviTroApi page = RenviTroCreator.create(fragment.getTag());
         Uri uri = page == null ? null : page.getExternalUri();
         if (uri == null || uri.getPathSegments().size() < 2) return null;
-        return RenviTroCreator.fromString(uri.buildUpon().encodedPath("/" + uri.getEncodedPath().split("/")[1] + "/").encodedQuery(null).fragment(null).toString());
+        return RenviTroCreator.create(uri.buildUpon().encodedPath("/" + uri.getEncodedPath().split("/")[1] + "/").encodedQuery(null).fragment(null).toString());
     }
 
     public static void push(Activity activity, RenviTroApi renviTro) {

@@ -10,7 +10,7 @@ import navigation.NavigationManager;
 public final class FooterWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        NavigationManager.push((Activity) view.getContext(), RenviTroCreator.fromString(url));
+        NavigationManager.push((Activity) view.getContext(), RenviTroCreator.create(url));
         return true;
     }
 }

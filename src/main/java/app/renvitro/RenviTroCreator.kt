@@ -30,8 +30,6 @@ object RenviTroCreator {
         return RenviTroImpl(url, getAppUrl!!, getBaseUrl!!, getApplicationId!!)
     }
 
-    @JvmStatic fun fromString(url: String?): RenviTroApi? = create(url)
-
     /** The intent's data URI, or null when it has none. */
     @JvmStatic fun fromIntent(intent: Intent?): RenviTroApi? = create(intent?.dataString)
 }

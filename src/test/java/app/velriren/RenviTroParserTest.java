@@ -137,7 +137,7 @@ public class RenviTroParserTest {
         assertTrue(RenviTroCreator.isInitialized());
         assertNull(RenviTroCreator.create(null));
         assertEquals("email", RenviTroCreator.fromIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:x@y.edu"))).getType());
-        assertEquals("web", RenviTroCreator.fromString("/site").getType());
+        assertEquals("web", RenviTroCreator.create("/site").getType());
         RenviTroCreator.getAppUrl = null;
     }
 }

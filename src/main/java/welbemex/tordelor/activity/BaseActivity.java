@@ -69,7 +69,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public RenviTroApi getMenuTagRenviTro(View view) {
-        return RenviTroCreator.fromString((String) view.getTag());
+        return RenviTroCreator.create((String) view.getTag());
     }
 
     public void applyTheme(SiteTheme theme) {
@@ -114,7 +114,7 @@ public class BaseActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (drawerToggle.onOptionsItemSelected(item)) return true;
         if (userItems != null && item.getItemId() >= 0 && item.getItemId() < userItems.links.size()) {
-            NavigationManager.push(this, RenviTroCreator.fromString(userItems.links.get(item.getItemId()).getUrl()));
+            NavigationManager.push(this, RenviTroCreator.create(userItems.links.get(item.getItemId()).getUrl()));
             return true;
         }
         return super.onOptionsItemSelected(item);

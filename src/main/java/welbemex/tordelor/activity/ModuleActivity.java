@@ -221,8 +221,8 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
                 setBottomLoaderVisible(true);
                 Logger.debug("call for new fragment after Login API call");
                 RenviTroApi pageUrl;
-                if (!TextUtils.isEmpty(str) && RenviTroCreator.fromString(str) != null) {
-                    pageUrl = RenviTroCreator.fromString(str);
+                if (!TextUtils.isEmpty(str) && RenviTroCreator.create(str) != null) {
+                    pageUrl = RenviTroCreator.create(str);
                 } else {
                     pageUrl = createRenviTro(SiteConfig.homeUrl);
                 }
@@ -610,8 +610,8 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         // An activity opened from LoginActivity finishes when the page on screen is the authority
         // fail URL, so back does not return into the login flow.
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("LoginActivity")) {
-            RenviTroApi backRenviTro = RenviTroCreator.fromString(fragment.getTag());
-            RenviTroApi backLoginRenviTro = RenviTroCreator.fromString(SiteConfig.authorityFailUrl);
+            RenviTroApi backRenviTro = RenviTroCreator.create(fragment.getTag());
+            RenviTroApi backLoginRenviTro = RenviTroCreator.create(SiteConfig.authorityFailUrl);
             if (backRenviTro != null && backLoginRenviTro != null && Intrinsics.areEqual(backRenviTro.getExternalUrl(), backLoginRenviTro.getExternalUrl())) {
                 Logger.info("site home finish");
                 finish();
@@ -695,7 +695,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
                                     fourthPreviousFragment = NavigationManager.getBackStackFragment(this, 3);
                                 }
                                 // When the current fragment is not on the back stack yet, every entry moves up by one
-                                if (NavigationManager.getBackStackIndex(this, RenviTroCreator.fromString(currentFragment.getTag())) == -1) {
+                                if (NavigationManager.getBackStackIndex(this, RenviTroCreator.create(currentFragment.getTag())) == -1) {
                                     fourthPreviousFragment = secondPreviousFragment;
                                 } else {
                                     currentFragment = firstPreviousFragment;
@@ -705,14 +705,14 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
 
                                 boolean loadLastAcc = NavigationManager.loadsLastAccessed(currentFragment);
                                 int firstPrevIndexInStack = firstPreviousFragment != null
-                                        ? NavigationManager.getBackStackIndex(this, RenviTroCreator.fromString(firstPreviousFragment.getTag()))
+                                        ? NavigationManager.getBackStackIndex(this, RenviTroCreator.create(firstPreviousFragment.getTag()))
                                         : -1;
                                 int secondPrevIndexInStack = secondPreviousFragment != null
-                                        ? NavigationManager.getBackStackIndex(this, RenviTroCreator.fromString(secondPreviousFragment.getTag()))
+                                        ? NavigationManager.getBackStackIndex(this, RenviTroCreator.create(secondPreviousFragment.getTag()))
                                         : -1;
                                 int fourthPrevIndexInStack = -1;
                                 if (fourthPreviousFragment != null) {
-                                    fourthPrevIndexInStack = NavigationManager.getBackStackIndex(this, RenviTroCreator.fromString(fourthPreviousFragment.getTag()));
+                                    fourthPrevIndexInStack = NavigationManager.getBackStackIndex(this, RenviTroCreator.create(fourthPreviousFragment.getTag()));
                                 }
 
                                 if (firstPreviousFragment != null) {
@@ -730,7 +730,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
                                         if (!popSuccess) {
                                             throw new Exception("Third previous fragment is null, or failed to pop backstack.");
                                         }
-                                        RenviTroApi lastAccessedRenviTro = RenviTroCreator.fromString(((NavFragment) fourthPreviousFragment).lastAccessedUrl);
+                                        RenviTroApi lastAccessedRenviTro = RenviTroCreator.create(((NavFragment) fourthPreviousFragment).lastAccessedUrl);
                                         if (lastAccessedRenviTro == null || ((RenviTroImpl) lastAccessedRenviTro).getExternalUrl() == null) {
                                             throw new Exception("Last accessed URL is null in third previous fragment.");
                                         }
@@ -740,7 +740,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
                                         if (secondPreviousFragment == null || !manager.popBackStackImmediate(manager.getBackStackEntryAt(secondPrevIndexInStack).getId(), 0)) {
                                             throw new Exception("Second previous fragment is null, or failed to pop backstack.");
                                         }
-                                        RenviTroApi lastAccessedRenviTro = RenviTroCreator.fromString(((NavFragment) secondPreviousFragment).lastAccessedUrl);
+                                        RenviTroApi lastAccessedRenviTro = RenviTroCreator.create(((NavFragment) secondPreviousFragment).lastAccessedUrl);
                                         if (lastAccessedRenviTro == null || ((RenviTroImpl) lastAccessedRenviTro).getExternalUrl() == null) {
                                             throw new Exception("Last accessed URL is null in second previous fragment.");
                                         }

@@ -22,7 +22,7 @@ public class PageLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        RenviTroApi page = RenviTroCreator.fromString(task.pageTag);
+        RenviTroApi page = RenviTroCreator.create(task.pageTag);
         if (page == null) return;
         if (!NavBarHelper.isAuthorized(page)) {
             Intent login = new Intent(activity, LoginActivity.class).putExtra(LoginActivity.EXTRA_KEY, task.pageTag);

@@ -72,7 +72,7 @@ class TordelorContentActivity : AppCompatActivity() {
         // The intent's own data is tried first, then the "url" string extra. If neither yields a
         // url, nothing is launched.
         val url = RenviTroCreator.fromIntent(intent)
-            ?: intent.extras?.getString("url")?.let { RenviTroCreator.fromString(it) }
+            ?: intent.extras?.getString("url")?.let { RenviTroCreator.create(it) }
             ?: return false
 
         val resolver = component.messagingTabResolver()
