@@ -1,6 +1,6 @@
 package app.content
 
-import app.velriren.RenviTroApi as RenviTro
+import app.velriren.RenviTroApi
 
 /**
  * Equality and copy cover all four fields, including rootUrl.
@@ -8,6 +8,6 @@ import app.velriren.RenviTroApi as RenviTro
 data class ContentTabConfiguration(
     val id: String,
     val title: String,
-    val rootUrl: RenviTro,
+    val rootUrl: RenviTroApi,
     val tabName: String,
 )
