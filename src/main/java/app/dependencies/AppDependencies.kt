@@ -134,10 +134,6 @@ class EventBus {
 
 /** Site and app switches asked for after the start (the start event itself is the start). */
 val LaunchUrlStore.urlFlow get() = launchUrlFlow.drop(1)
-/** The launch URL events: [app.tordelor.data.LaunchUrlEvent.url] on the site at its base URL. */
-val LaunchUrlStore.urlInfo get() = launchUrlFlow
-val app.tordelor.data.LaunchUrlEvent.url get() = launchUrl
-val app.tordelor.data.LaunchUrlEvent.baseUrl get() = siteUrl
 
 /**
  * The content screen's component: creates the real classes and connects them. The site URL comes
@@ -324,10 +320,9 @@ class AppDependencies(private val application: TordelorApplication) {
     internal fun messagingTabResolver() = messagingTabResolver
     fun eventBus() = eventBus
     internal fun contentController() = multi
-    fun menuItem() = screenViewModel
-    fun signalUrlGate() = VersionCheckActivityHelper(application)
-    fun appStore() = launchUrlStore
-    fun urlInfoSource() = launchUrlStore
+    fun screenViewModel() = screenViewModel
+    fun versionCheckActivityHelper() = VersionCheckActivityHelper(application)
+    fun launchUrlStore() = launchUrlStore
     internal fun backHandler() = multi
     /** The site's user menu (the hello reply's), null while it gives none. */
     fun userMenu() = hello.map { it?.userMenu }

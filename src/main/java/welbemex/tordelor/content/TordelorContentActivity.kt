@@ -13,10 +13,7 @@ import app.api.UserMenuApiResponse
 import app.content.ContentRequest
 import app.content.ContentSnackbar
 import app.dependencies.AppDependencies
-import app.dependencies.baseUrl
-import app.dependencies.url
 import app.dependencies.urlFlow
-import app.dependencies.urlInfo
 import app.tordelor.data.TordelorData
 import app.menu.adapter.MenuUrlNavigator
 import app.module.ActivityResult as ActivityResultEvent
@@ -102,7 +99,7 @@ class TordelorContentActivity : AppCompatActivity() {
             contentController().initialize()
         }
 
-        with(component.menuItem()) {
+        with(component.screenViewModel()) {
             DataBindingUtil.setContentView<ScreenViewModelBinding>(
                 this@TordelorContentActivity,
                 R.layout.screen_view_model,
@@ -113,19 +110,19 @@ class TordelorContentActivity : AppCompatActivity() {
         }
         contentStateHolder.value.liveData.observe(this, ContentStateObserver(this))
         lifecycleScope.launch {
-            val signalUrlGate = component.signalUrlGate()
+            val signalUrlGate = component.versionCheckActivityHelper()
             // Collection stops when lifecycleScope is cancelled. Each emission opens the current
-            // urlInfo url, not the emitted value, unless isModo4(null) is true.
-            component.appStore().urlFlow.collect {
+            // launchUrlFlow launchUrl, not the emitted value, unless isModo4(null) is true.
+            component.launchUrlStore().urlFlow.collect {
                 if (signalUrlGate.isModo4(null)) return@collect
-                val info = component.urlInfoSource().urlInfo.first()
-                val executor = SessionHelper.currentToken()?.let { SessionValue(it) } ?: SessionValue(info.baseUrl)
+                val info = component.launchUrlStore().launchUrlFlow.first()
+                val executor = SessionHelper.currentToken()?.let { SessionValue(it) } ?: SessionValue(info.siteUrl)
                 // The module screen runs on the event's site: that site's hello, home page and menu.
-                HelloRequest.siteUrl = info.baseUrl
+                HelloRequest.siteUrl = info.siteUrl
                 HelloRequest.pending = true
                 MenuUrlNavigator.open(
                     this@TordelorContentActivity,
-                    RenviTroCreator.create(info.url)
+                    RenviTroCreator.create(info.launchUrl)
                 )
             }
         }

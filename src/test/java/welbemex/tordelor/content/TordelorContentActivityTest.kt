@@ -112,7 +112,7 @@ class TordelorContentActivityTest {
         }
     }
 
-    private val screen get() = controller.get().component.menuItem()
+    private val screen get() = controller.get().component.screenViewModel()
     private val tabbed get() = screen.content.value as TabbedContentViewModel
     private val multi get() = controller.get().component.contentController().state.value
     /** Each tab's top page. */
