@@ -44,9 +44,9 @@ internal class AuthCancellationMonitorCoroutine(private val initializer: Content
                     // bottom depth or on a pre-server cancel.
                     if (atBottom || preServerCancel) {
                         val info = sessionState.loginInfo
-                        val str = info?.url ?: sessionState.url
-                        val response2 = initializer.createRootTabs(str)
-                        initializer.dispatchRequests(response2)
+                        val url = info?.url ?: sessionState.url
+                        val rootTabs = initializer.createRootTabs(url)
+                        initializer.dispatchRequests(rootTabs)
                     }
                 }
             }

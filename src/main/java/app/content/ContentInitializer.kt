@@ -65,8 +65,8 @@ internal class ContentInitializer(
      * Gives "external" only for a URL that parses and is external; null or unparsable input gives
      * "internal".
      */
-    private fun create(urlStr: String?): String {
-        val renviTro = RenviTroCreator.create(urlStr)
+    private fun linkKind(url: String?): String {
+        val renviTro = RenviTroCreator.create(url)
         return if (renviTro != null && renviTro.isExternal()) "external" else "internal"
     }
 
@@ -95,10 +95,10 @@ internal class ContentInitializer(
         multi.scope.launch {
             multi.dispatchPendingRequest(pipelinedRequests, 0)
         }
-        val bottomTabInterceptor = ContentTabCallback(apiSequencer.messageHandler)
+        val messagingTabBadge = ContentTabBadge(apiSequencer.messageHandler)
         val tabConfigs = requests.take(multi.maxPipelines).map { req ->
             if (req.id == "messaging") {
-                BottomTabConfiguration(req, bottomTabInterceptor)
+                BottomTabConfiguration(req, messagingTabBadge)
             } else {
                 BottomTabConfiguration(req)
             }
@@ -109,8 +109,8 @@ internal class ContentInitializer(
         }
     }
 
-    fun createRootTabs(str: String?): List<ContentTabConfiguration> {
+    fun createRootTabs(url: String?): List<ContentTabConfiguration> {
         // A null or unparsable URL yields no tabs; otherwise one tab with empty string fields.
-        return RenviTroCreator.create(str)?.let { listOf(ContentTabConfiguration("", "", it, "")) } ?: emptyList()
+        return RenviTroCreator.create(url)?.let { listOf(ContentTabConfiguration("", "", it, "")) } ?: emptyList()
     }
 }

@@ -26,7 +26,7 @@ internal fun MultiContentController.ensureActivePipeline(index: Int, force: Bool
 data class TabRequest(val rootRenviTro: RenviTroApi, val startPageUrl: RenviTroApi?)
 
 /** The messaging tab's badge: the unread count, none at 0, no badge before a count. */
-class ContentTabCallback(counts: Flow<Int>) : Flow<BadgeModel> by badges(counts)
+class ContentTabBadge(counts: Flow<Int>) : Flow<BadgeModel> by badges(counts)
 
 private fun badges(counts: Flow<Int>): Flow<BadgeModel> = counts
     .map<Int, BadgeModel> { if (it > 0) BadgeModel.Count(it) else BadgeModel.Hidden }

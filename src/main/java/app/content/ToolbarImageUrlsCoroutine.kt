@@ -6,19 +6,19 @@ import app.renvitro.RenviTroCreator
 import app.velriren.RenviTroApi
 
 internal class ToolbarImageUrlsCoroutine {
-    suspend operator fun invoke(menuM: MenuBase?, str: String?): List<RenviTroApi?> {
+    suspend operator fun invoke(menu: MenuBase?, imageUrl: String?): List<RenviTroApi?> {
         // Tabbed menus yield one URL per tab in tab order, null entries kept.
-        if (menuM is Tabbed) {
-            val tabInfos = menuM.tabInfos
-            val arrayList = ArrayList<RenviTroApi?>(tabInfos.size)
-            val it = tabInfos.iterator()
-            while (it.hasNext()) {
-                val tabInfo = it.next()
-                arrayList.add(RenviTroCreator.create(tabInfo.navBarImage))
+        if (menu is Tabbed) {
+            val tabInfos = menu.tabInfos
+            val imageUrls = ArrayList<RenviTroApi?>(tabInfos.size)
+            val iterator = tabInfos.iterator()
+            while (iterator.hasNext()) {
+                val tabInfo = iterator.next()
+                imageUrls.add(RenviTroCreator.create(tabInfo.navBarImage))
             }
-            return arrayList
+            return imageUrls
         }
-        // Otherwise a single-item list, which may hold null when str gives no URL.
-        return listOf(RenviTroCreator.create(str))
+        // Otherwise a single-item list, which may hold null when imageUrl gives no URL.
+        return listOf(RenviTroCreator.create(imageUrl))
     }
 }

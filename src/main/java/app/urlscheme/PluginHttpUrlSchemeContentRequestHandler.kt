@@ -13,7 +13,7 @@ import app.util.logTag
 
 class PluginHttpUrlSchemeContentRequestHandler(
     val coroutineScope: CoroutineScope,
-    val urlBlock: suspend () -> Activity) : ContentRequestHandler {
+    val getActivity: suspend () -> Activity) : ContentRequestHandler {
     override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
         // Only http/https URLs carrying a native plugin. The web content handler takes those
         // without one.
@@ -26,7 +26,7 @@ class PluginHttpUrlSchemeContentRequestHandler(
      * The delegate is built on first use and then reused for every request.
      */
     val lazyHandler = lazy {
-        PluginRenviTroContentRequestHandler(coroutineScope, urlBlock)
+        PluginRenviTroContentRequestHandler(coroutineScope, getActivity)
     }
 
     override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {

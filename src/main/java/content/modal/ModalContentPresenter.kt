@@ -45,7 +45,7 @@ class ModalContentPresenter(
     coroutineScope: CoroutineScope,
     private val siteTheme: Flow<SiteTheme>,
     private val contentRequestErrorHandler: ContentRequestErrorHandler,
-    private val dialogFactory: suspend () -> AppCompatActivity,
+    private val getActivity: suspend () -> AppCompatActivity,
     private val contentRequestPipelineCreator: ContentRequestPipelineCreator,
     private val contentRequestRunner: ContentRequestRunner
 ) {
@@ -67,7 +67,7 @@ class ModalContentPresenter(
         dialogDeferred?.let { return it.await() }
         
         val deferred = CompletableDeferred<ModalContentDialogFragment>()
-        // Published before the first suspension so a caller arriving during dialogFactory() takes
+        // Published before the first suspension so a caller arriving during getActivity() takes
         // the branch above.
         dialogDeferred = deferred
 
@@ -86,9 +86,8 @@ class ModalContentPresenter(
     }
 
     private suspend fun showDialogFragment(deferred: CompletableDeferred<ModalContentDialogFragment>) {
-        val activity = dialogFactory()
-        val stateProvider = contentRequestPipelineCreator
-        val contentStack = stateProvider.contentStackProvider()
+        val activity = getActivity()
+        val contentStack = contentRequestPipelineCreator.contentStackProvider()
         val (contentResultHandler, navigationTracker) = 
             contentRequestPipelineCreator.secondaryBindingFactory(contentStack)
         val contentIntake = ContentRequestIntake(contentResultHandler)

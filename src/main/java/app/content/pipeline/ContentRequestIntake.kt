@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
 class ContentRequestIntake(private val contentRequestHandler: ContentRequestHandler) {
-    private val contentStack = MutableSharedFlow<ContentRequest>(replay = 1, extraBufferCapacity = Int.MAX_VALUE)
+    private val mutableStackHistory = MutableSharedFlow<ContentRequest>(replay = 1, extraBufferCapacity = Int.MAX_VALUE)
     /** The requests to stack; the pipeline creator pushes them onto the pipeline's content stack. */
-    val stackHistory: SharedFlow<ContentRequest> = contentStack.asSharedFlow()
+    val stackHistory: SharedFlow<ContentRequest> = mutableStackHistory.asSharedFlow()
 
     fun handle(contentRequest: ContentRequest): ContentRequestResult {
         Logger.debug("handleContentRequest() $contentRequest")
@@ -24,13 +24,13 @@ class ContentRequestIntake(private val contentRequestHandler: ContentRequestHand
             contentRequest
         }
         // Requests the handler rejects come back as NotHandled with a null reason and never reach
-        // contentStack.
+        // mutableStackHistory.
         return if (contentRequestHandler.canHandleContentRequest(request)) {
             val result = contentRequestHandler.handleContentRequest(request)
-            // Only AddToContentStack results are pushed onto contentStack. Skipped and Dismissed
+            // Only AddToContentStack results are pushed onto mutableStackHistory. Skipped and Dismissed
             // are returned without being recorded.
             if (result is ContentRequestResult.AddToContentStack) {
-                contentStack.tryEmit(result.contentRequest)
+                mutableStackHistory.tryEmit(result.contentRequest)
             }
             result
         } else {
