@@ -34,7 +34,7 @@ import stack.ContentStack
  *  7. the URL schemes: kgonative, webcal, data, plugin http, then web content
  *     (WebContentHttpUrlSchemeContentRequestHandler(contentStack, tracker));
  *  8. the catch-all DefaultUrlSchemeContentRequestHandler last.
- * Handlers are added to [handlers] in that order as their issues bring them into the build.
+ * Handlers are added to [handlers] in that order.
  * [resetAction] runs for kgonative://resetserver. The bridge's navigation/back goes back in the
  * stack; page/statechange URLs go to [pageStateChanges]; bridge actions run only where a location
  * provider and an activity getter are given.
