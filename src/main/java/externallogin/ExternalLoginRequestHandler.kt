@@ -40,8 +40,6 @@ class ExternalLoginRequestHandler(
 
     override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {
         val renviTro = contentRequest.renviTro
-        val context = context
-        val topNavigationBarThemeColor = topNavigationBarThemeBackgroundColor
         // Locking on the shared presenter makes the check-and-set atomic, so two concurrent
         // requests cannot both open a login screen.
         synchronized(presenter) {
@@ -59,7 +57,7 @@ class ExternalLoginRequestHandler(
                         )
                         intent.putExtra(
                             context.getString(R.string.top_navigation_bar_theme_background_color),
-                            topNavigationBarThemeColor.first() as Serializable?
+                            topNavigationBarThemeBackgroundColor.first() as Serializable?
                         )
                         MenuAdapterHelper.startForResult(activity, intent, TabLoginActivity.LOGIN_REQUEST_CODE)
                     }

@@ -38,7 +38,6 @@ class InternalLoginRequestHandler(
     }
 
     override fun handleContentRequest(contentRequest: ContentRequest): ContentRequestResult {
-        val handler = handler
         val renviTro = contentRequest.renviTro
         val parentRequest = contentRequest.previousRequest
         val loginUrl = NavBarHelper.createLoginUrl(null, renviTro,

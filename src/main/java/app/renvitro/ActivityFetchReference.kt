@@ -8,7 +8,6 @@ import app.module.ActivityLifecycleMonitor
  */
 class ActivityFetchReference(val receiver: ActivityLifecycleMonitor) {
     suspend operator fun invoke(): Activity {
-        val result = receiver.getActivity()
-        return result
+        return receiver.getActivity()
     }
 }

@@ -7,7 +7,6 @@ import android.app.Activity
  */
 class ActivityMonitorStateGetter(val receiver: RenviTroContentRequestHandlerDefaultFactory) : () -> Activity? {
     override fun invoke(): Activity? {
-        val state = receiver.activityLifecycleMonitor.currentState()
-        return state
+        return receiver.activityLifecycleMonitor.currentState()
     }
 }

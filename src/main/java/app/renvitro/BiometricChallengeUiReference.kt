@@ -12,7 +12,6 @@ class BiometricChallengeUiReference(val receiver: RenviTroContentRequestHandlerD
         onSuccess: (Unit) -> Unit,
         onFailure: (String) -> Unit
     ): BiometricAuthenticationChallengeUi {
-        val result = receiver.createBiometricAuthenticationChallengeUi(siteUrl, onSuccess, onFailure)
-        return result
+        return receiver.createBiometricAuthenticationChallengeUi(siteUrl, onSuccess, onFailure)
     }
 }

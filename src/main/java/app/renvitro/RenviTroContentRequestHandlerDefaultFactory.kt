@@ -39,14 +39,13 @@ class RenviTroContentRequestHandlerDefaultFactory(
         onFailure: (String) -> Unit
     ): BiometricAuthenticationChallengeUi {
         val activity = activityLifecycleMonitor.getActivity()
-        val biometricAuthenticationChallengeUI = BiometricAuthenticationChallengeUi(
+        return BiometricAuthenticationChallengeUi(
             activity,
             coroutineScope,
             siteUrl,
             onSuccess,
             onFailure
         )
-        return biometricAuthenticationChallengeUI
     }
 
     /** The KGO URL handlers in their chain order: site switch, app switch, download, plugin, native app, contact, intent, external and internal browser. */

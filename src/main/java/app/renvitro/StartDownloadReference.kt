@@ -9,7 +9,6 @@ import app.content.ContentRequest
  */
 class StartDownloadReference(val receiver: ContentDownloader) : (ContentRequest) -> Boolean {
     override operator fun invoke(request: ContentRequest): Boolean {
-        val result = receiver.startDownload(request)
-        return result
+        return receiver.startDownload(request)
     }
 }
