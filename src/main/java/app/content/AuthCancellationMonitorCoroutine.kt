@@ -1,5 +1,6 @@
 package app.content
 
+import android.app.Activity
 import app.api.SessionState
 import app.module.ActivityResult
 import kotlinx.coroutines.flow.collectLatest
@@ -28,7 +29,7 @@ internal class AuthCancellationMonitorCoroutine(private val initializer: Content
     class AuthCancelCheckCoroutine(private val initializer: ContentInitializer, private val sessionState: SessionState) {
         suspend operator fun invoke(response: ActivityResult?) {
             // The login screen was closed with RESULT_CANCELED
-            if (response?.requestCode == TabLoginActivity.REQUEST_CODE && response?.resultCode == 0) {
+            if (response?.requestCode == TabLoginActivity.REQUEST_CODE && response?.resultCode == Activity.RESULT_CANCELED) {
                 val intent = response?.data
                 // Only cancels whose result intent carries EXTRA_KEY are acted on.
                 if (intent?.extras?.containsKey(LoginActivity.EXTRA_KEY) == true) {

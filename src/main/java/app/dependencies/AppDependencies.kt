@@ -73,6 +73,7 @@ import app.observers.WebContentViewModelCreator
 import app.plugin.PluginChannels
 import app.plugin.PluginResultHandler
 import app.plugin.RenviTroResult
+import app.renvitro.PluginRenviTroContentRequestHandler
 import app.renvitro.RenviTroContentRequestHandlerDefaultFactory
 import app.renvitro.RenviTroCreator
 import app.resources.ResourceProvider
@@ -278,7 +279,7 @@ class AppDependencies(private val application: TordelorApplication) {
 
     /** Plugin activities' results (request code 45; the URL in the "url" extra, as SearchModuleActivity returns it) open their URL. */
     private val pluginChannels = PluginChannels(coroutineScope).also { channels ->
-        activityResults.filter { it.requestCode == PLUGIN_REQUEST_CODE }.onEach {
+        activityResults.filter { it.requestCode == PluginRenviTroContentRequestHandler.PLUGIN_REQUEST_CODE }.onEach {
             channels.sendResult(RenviTroResult(it.data?.getStringExtra("url").orEmpty(), it.data?.getBooleanExtra("isShowModally", false) == true))
         }.launchIn(coroutineScope)
     }
@@ -409,7 +410,5 @@ class AppDependencies(private val application: TordelorApplication) {
     private companion object {
         /** LoginActivity's request code, as ModuleActivity starts it. */
         const val CALLBACK_LOGIN_REQUEST_CODE = 0
-        /** The request code that PluginRenviTroContentRequestHandler starts plugin activities with. */
-        const val PLUGIN_REQUEST_CODE = 45
     }
 }

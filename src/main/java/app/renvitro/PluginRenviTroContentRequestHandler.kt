@@ -22,6 +22,9 @@ class PluginRenviTroContentRequestHandler(
         init {
             ModuleInit.register("PluginRenviTroContentRequestHandler")
         }
+
+        /** The request code that plugin activities are started with, and their results come back with. */
+        const val PLUGIN_REQUEST_CODE = 45
     }
 
     /**
@@ -54,7 +57,7 @@ class PluginRenviTroContentRequestHandler(
             MenuAdapterNavigator.startActivityForResult(
                 activity,
                 intent,
-                45
+                PLUGIN_REQUEST_CODE
             )
         }
 
