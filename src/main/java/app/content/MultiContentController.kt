@@ -108,11 +108,7 @@ internal class MultiContentController (
                 // request.
                 if (waitUntilLoaded) pipeline.state.depth.first { count -> count > 0 }
 
-                val requestHandler = pipeline.intake
-                // Linked requests are handed over unchanged.
-                if (contentRequest.kind is RequestKind.Linked) {
-                }
-                requestHandler.handle(contentRequest)
+                pipeline.intake.handle(contentRequest)
             }
         }
     }
