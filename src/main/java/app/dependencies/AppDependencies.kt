@@ -73,6 +73,7 @@ import app.observers.WebContentViewModelCreator
 import app.plugin.PluginChannels
 import app.plugin.PluginResultHandler
 import app.plugin.RenviTroResult
+import app.renvitro.PluginRenviTroContentRequestHandler
 import app.renvitro.RenviTroContentRequestHandlerDefaultFactory
 import app.renvitro.RenviTroCreator
 import app.resources.ResourceProvider
@@ -134,10 +135,6 @@ class EventBus {
 
 /** Site and app switches asked for after the start (the start event itself is the start). */
 val LaunchUrlStore.urlFlow get() = launchUrlFlow.drop(1)
-/** The launch URL events: [app.tordelor.data.LaunchUrlEvent.url] on the site at its base URL. */
-val LaunchUrlStore.urlInfo get() = launchUrlFlow
-val app.tordelor.data.LaunchUrlEvent.url get() = launchUrl
-val app.tordelor.data.LaunchUrlEvent.baseUrl get() = siteUrl
 
 /**
  * The content screen's component: creates the real classes and connects them. The site URL comes
@@ -282,7 +279,7 @@ class AppDependencies(private val application: TordelorApplication) {
 
     /** Plugin activities' results (request code 45; the URL in the "url" extra, as SearchModuleActivity returns it) open their URL. */
     private val pluginChannels = PluginChannels(coroutineScope).also { channels ->
-        activityResults.filter { it.requestCode == PLUGIN_REQUEST_CODE }.onEach {
+        activityResults.filter { it.requestCode == PluginRenviTroContentRequestHandler.PLUGIN_REQUEST_CODE }.onEach {
             channels.sendResult(RenviTroResult(it.data?.getStringExtra("url").orEmpty(), it.data?.getBooleanExtra("isShowModally", false) == true))
         }.launchIn(coroutineScope)
     }
@@ -324,10 +321,9 @@ class AppDependencies(private val application: TordelorApplication) {
     internal fun messagingTabResolver() = messagingTabResolver
     fun eventBus() = eventBus
     internal fun contentController() = multi
-    fun menuItem() = screenViewModel
-    fun signalUrlGate() = VersionCheckActivityHelper(application)
-    fun appStore() = launchUrlStore
-    fun urlInfoSource() = launchUrlStore
+    fun screenViewModel() = screenViewModel
+    fun versionCheckActivityHelper() = VersionCheckActivityHelper(application)
+    fun launchUrlStore() = launchUrlStore
     internal fun backHandler() = multi
     /** The site's user menu (the hello reply's), null while it gives none. */
     fun userMenu() = hello.map { it?.userMenu }
@@ -414,7 +410,5 @@ class AppDependencies(private val application: TordelorApplication) {
     private companion object {
         /** LoginActivity's request code, as ModuleActivity starts it. */
         const val CALLBACK_LOGIN_REQUEST_CODE = 0
-        /** The request code that PluginRenviTroContentRequestHandler starts plugin activities with. */
-        const val PLUGIN_REQUEST_CODE = 45
     }
 }
