@@ -1,7 +1,7 @@
 package usermenu2
 
 import edu.tarleton.m.R
-import app.bottomnav.MenuItem2
+import app.bottomnav.ViewModelWithLayoutId
 
 /**
  * Close row of the user menu; UserMenuViewModel adds it when showClose is true.
@@ -9,4 +9,4 @@ import app.bottomnav.MenuItem2
 class CloseUserMenuViewModel(
     val label: String,
     val onClick: () -> Unit,
-): MenuItem2(R.layout.close_user_menu_view_model)
+): ViewModelWithLayoutId(R.layout.close_user_menu_view_model)

@@ -3,7 +3,7 @@ package usermenu2
 import edu.tarleton.m.R
 import text.TextConverter
 import usermenu.UserMenuTheme
-import app.bottomnav.MenuItem2
+import app.bottomnav.ViewModelWithLayoutId
 
 /**
  * Section heading row, styled by the shared UserMenuTheme.
@@ -11,6 +11,6 @@ import app.bottomnav.MenuItem2
 class UserMenuHeadingViewModel(
     heading: String,
     val model: UserMenuTheme,
-): MenuItem2(R.layout.user_menu_section_heading_view_model) {
+): ViewModelWithLayoutId(R.layout.user_menu_section_heading_view_model) {
     val heading = TextConverter.convert(heading) as String
 }

@@ -4,13 +4,13 @@ import app.api.MenuLink
 import edu.tarleton.m.R
 import app.renvitro.RenviTroCreator
 import usermenu.UserMenuTheme
-import app.bottomnav.MenuItem2
+import app.bottomnav.ViewModelWithLayoutId
 
 class UserMenuLinkViewModel(
     menuLink: MenuLink,
     val model: UserMenuTheme,
     val onClick: () -> Unit,
-): MenuItem2(R.layout.user_menu_section_link_view_model) {
+): ViewModelWithLayoutId(R.layout.user_menu_section_link_view_model) {
     val label = menuLink.label
     val title = menuLink.title
     /**

@@ -5,7 +5,7 @@ import app.api.UserMenuApiResponse
 import edu.tarleton.m.R
 import app.resources.ResourceProvider
 import usermenu.UserMenuTheme
-import app.bottomnav.MenuItem2
+import app.bottomnav.ViewModelWithLayoutId
 
 class UserMenuViewModel(
     val resources: ResourceProvider,
@@ -14,14 +14,14 @@ class UserMenuViewModel(
     val showClose: Boolean,
     val onClickLink: (MenuLink) -> Unit,
     val onClose: () -> Unit,
-    val closeModel: MenuItem2?,
-): MenuItem2(R.layout.user_menu_view_model) {
+    val closeModel: ViewModelWithLayoutId?,
+): ViewModelWithLayoutId(R.layout.user_menu_view_model) {
     val title = userMenu.title
 
     // each section's heading and links, then the optional close item and the footer
-    val items: ArrayList<MenuItem2> = (
+    val items: ArrayList<ViewModelWithLayoutId> = (
         userMenu.menuSections
-            .fold(listOf<MenuItem2>()) { acc, section ->
+            .fold(listOf<ViewModelWithLayoutId>()) { acc, section ->
                 acc + listOf(UserMenuHeadingViewModel(section.title, menuModel)) +
                         section.links.map {
                             // Closes the popup before handing the link on, so the menu is gone
@@ -43,6 +43,6 @@ class UserMenuViewModel(
                 } else {
                     it
                 }
-            } + listOfNotNull(closeModel)) as ArrayList<MenuItem2>
+            } + listOfNotNull(closeModel)) as ArrayList<ViewModelWithLayoutId>
 
 }

@@ -8,15 +8,15 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bottomnav.MenuItem2;
+import app.bottomnav.ViewModelWithLayoutId;
 import edu.tarleton.m.BR;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The adapter that CommonUtils.bindItems puts on a RecyclerView: a view model (MenuItem2) shows in
- * its own layout, bound to it; any other item is one text row.
+ * The adapter that CommonUtils.bindItems puts on a RecyclerView: a view model (ViewModelWithLayoutId)
+ * shows in its own layout, bound to it; any other item is one text row.
  */
 public class ListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /** Whether the rows take input. */
@@ -37,7 +37,7 @@ public class ListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemViewType(int position) {
         Object item = items.get(position);
-        return item instanceof MenuItem2 ? ((MenuItem2) item).getLayoutRes() : 0;
+        return item instanceof ViewModelWithLayoutId ? ((ViewModelWithLayoutId) item).getLayoutRes() : 0;
     }
 
     @Override

@@ -10,7 +10,7 @@ import edu.tarleton.m.R
 import kotlinx.coroutines.flow.Flow
 import usermenu.NavColors
 
-class BottomNavigationViewModel(tabs: Flow<NavColors?>) : MenuItem2(R.layout.bottom_navigation_view_model) {
+class BottomNavigationViewModel(tabs: Flow<NavColors?>) : ViewModelWithLayoutId(R.layout.bottom_navigation_view_model) {
 
     val tabConfigurations = MutableLiveData<LiveData<List<BadgeModel>>>()
     /**

@@ -3,7 +3,7 @@ package app.bottomnav
 import androidx.lifecycle.MutableLiveData
 
 class TabSelectionViewModel(val bottomNavigationViewModel: BottomNavigationViewModel,
-                            val onTabSelected: (String) -> Int) : MenuItem2(bottomNavigationViewModel.layoutRes) {
+                            val onTabSelected: (String) -> Int) : ViewModelWithLayoutId(bottomNavigationViewModel.layoutRes) {
 
     /**
      * The same LiveData instance as in bottomNavigationViewModel, so a change through either is

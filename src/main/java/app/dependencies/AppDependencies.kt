@@ -30,7 +30,7 @@ import app.applock.AppLockRepositoryImpl
 import app.applock.AppLockShowCoroutine
 import app.applock.AppLockUi
 import app.bottomnav.BottomNavigationViewModel
-import app.bottomnav.MenuItem2
+import app.bottomnav.ViewModelWithLayoutId
 import app.bottomnav.TabSelectionViewModel
 import app.config.AppConfig
 import app.content.AuthCancellationMonitorCoroutine
@@ -348,7 +348,7 @@ class AppDependencies(private val application: TordelorApplication) {
         if (initializer.authMonitorStarted.compareAndSet(false, true)) {
             sessionState.onEach { AuthCancellationMonitorCoroutine(initializer)(it) }.launchIn(coroutineScope)
         }
-        val viewModels = mutableMapOf<Pair<ContentRequest, ContentRequestPipelineLinked>, MenuItem2>()
+        val viewModels = mutableMapOf<Pair<ContentRequest, ContentRequestPipelineLinked>, ViewModelWithLayoutId>()
         // Each tab shows the page on top of its stack, or its root page while the stack is empty.
         state.map { it.pipelines }.distinctUntilChanged().flatMapLatest { pipelines ->
             combine(pipelines.map { pipeline ->

@@ -1,6 +1,6 @@
 package app.observers
 
-import app.bottomnav.MenuItem2
+import app.bottomnav.ViewModelWithLayoutId
 import app.renvitro.RenviTroCreator
 import app.velriren.RenviTroApi
 import edu.tarleton.m.R
@@ -9,7 +9,7 @@ import edu.tarleton.m.R
 class MenuFooterItem(
     val footer: ThemedMenuFooter,
     private val onClick: (RenviTroApi) -> Unit
-) : MenuItem2(R.layout.menu_footer_item) {
+) : ViewModelWithLayoutId(R.layout.menu_footer_item) {
     val text = footer.menuFooter.siteText
 
     /** A tap on the footer: opens its URL (a footer without one opens nothing). */

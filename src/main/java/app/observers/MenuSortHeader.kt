@@ -1,7 +1,7 @@
 package app.observers
 
 import app.api.SortOrder
-import app.bottomnav.MenuItem2
+import app.bottomnav.ViewModelWithLayoutId
 import app.navigation.NavigationController
 import app.presenter.SearchHostImpl
 import app.search.SearchObserver
@@ -15,6 +15,6 @@ class MenuSortHeader(
     val sortOrder: SortOrder,
     val theme: SearchParams,
     onSearch: (RenviTroApi) -> Unit
-) : MenuItem2(R.layout.menu_sort_header) {
+) : ViewModelWithLayoutId(R.layout.menu_sort_header) {
     val searchHost: SearchHost = SearchHostImpl(NavigationController(SearchObserver(sortOrder) { onSearch(it) }))
 }

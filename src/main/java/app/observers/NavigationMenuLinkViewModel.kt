@@ -1,7 +1,7 @@
 package app.observers
 
 import app.api.MenuLink
-import app.bottomnav.MenuItem2
+import app.bottomnav.ViewModelWithLayoutId
 import app.renvitro.RenviTroCreator
 import app.velriren.RenviTroApi
 import usermenu.SearchParams
@@ -11,7 +11,7 @@ class NavigationMenuLinkViewModel(
     val menuLink: MenuLink,
     val theme: SearchParams,
     private val onClick: (RenviTroApi) -> Unit
-) : MenuItem2(R.layout.navigation_menu_link_view_model) {
+) : ViewModelWithLayoutId(R.layout.navigation_menu_link_view_model) {
 
     /**
      * Built on first use. Null when the link has no url; otherwise it holds whatever

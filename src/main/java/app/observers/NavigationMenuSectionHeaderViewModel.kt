@@ -1,6 +1,6 @@
 package app.observers
 
-import app.bottomnav.MenuItem2
+import app.bottomnav.ViewModelWithLayoutId
 import app.util.nullIfBlank
 import usermenu.SearchParams
 import edu.tarleton.m.R
@@ -8,7 +8,7 @@ import edu.tarleton.m.R
 class NavigationMenuSectionHeaderViewModel(
     menuLabel: String?,
     val theme: SearchParams
-) : MenuItem2(R.layout.navigation_menu_section_header_view_model) {
+) : ViewModelWithLayoutId(R.layout.navigation_menu_section_header_view_model) {
 
     /**
      * Derived once at construction. The raw menuLabel is not stored.

@@ -8,7 +8,7 @@ import app.api.MenuFooter
 import app.api.MenuSection
 import app.api.NavigationMenu
 import app.api.SortOrder
-import app.bottomnav.MenuItem2
+import app.bottomnav.ViewModelWithLayoutId
 import app.velriren.RenviTro
 import app.velriren.RenviTroApi
 import edu.tarleton.m.R
@@ -28,7 +28,7 @@ class NavigationMenuViewModel(
     private val navigationMenuData: Flow<NavigationMenu?>,
     private val siteSettings: Flow<SearchParams?>,
     private val onLinkOpened: (RenviTroApi) -> Unit
-) : MenuItem2(R.layout.navigation_menu_view_model) {
+) : ViewModelWithLayoutId(R.layout.navigation_menu_view_model) {
 
     /**
      * Hide the menu and invoke the link callback function, with the selected link provided as an argument.
@@ -72,7 +72,7 @@ class NavigationMenuViewModel(
     /**
      * Fed by the item list, site settings, footer and header sources registered in init.
      */
-    val menuItems = MediatorLiveData<List<MenuItem2>>()
+    val menuItems = MediatorLiveData<List<ViewModelWithLayoutId>>()
 
     init {
         // The last argument selects which source the forwarder handles.
@@ -121,7 +121,7 @@ class NavigationMenuViewModel(
         sortOrder: SortOrder?,
         sections: List<MenuSection>?,
         footer: MenuFooter?
-    ): List<MenuItem2> {
+    ): List<ViewModelWithLayoutId> {
         // If there are no settings, return an empty list.
         if (settings == null) {
             // Nothing is built without settings, even when sections or a footer exist, because
@@ -140,7 +140,7 @@ class NavigationMenuViewModel(
         val sectionList = sections.orEmpty()
 
         // Convert each menu section to a recycler view model.
-        val sectionItems = ArrayList<app.bottomnav.MenuItem2>()
+        val sectionItems = ArrayList<ViewModelWithLayoutId>()
         // Each section adds its header followed by its links in order, so a section without links
         // still adds its header. For example, a sort header, two sections of three links each and
         // a footer give 1 + 2×(1+3) + 1 = 10 items.

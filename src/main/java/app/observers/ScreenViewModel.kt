@@ -2,7 +2,7 @@ package app.observers
 
 import androidx.lifecycle.MutableLiveData
 import app.bottomnav.BottomNavigationViewModel
-import app.bottomnav.MenuItem2
+import app.bottomnav.ViewModelWithLayoutId
 import edu.tarleton.m.R
 import settings.SettingsStore
 
@@ -14,12 +14,12 @@ import settings.SettingsStore
  * @property screenData livedata containing the bottom navigation view model.
  * @property navigationState livedata containing the navigation menu view model.
  */
-class ScreenViewModel: MenuItem2(R.layout.screen_view_model) {
+class ScreenViewModel: ViewModelWithLayoutId(R.layout.screen_view_model) {
     /**
      * All four start without a value, so observers receive nothing until each is set. content and
      * the two nested view models may be set back to null.
      */
-    val content: MutableLiveData<MenuItem2?> = MutableLiveData()
+    val content: MutableLiveData<ViewModelWithLayoutId?> = MutableLiveData()
     val pageState: MutableLiveData<SettingsStore> = MutableLiveData()
     val screenData: MutableLiveData<BottomNavigationViewModel?> = MutableLiveData()
     val navigationState: MutableLiveData<NavigationMenuViewModel?> = MutableLiveData()

@@ -9,7 +9,7 @@ import java.util.List;
 
 import java.util.Collections;
 import kotlin.collections.CollectionsKt;
-import app.bottomnav.MenuItem2;
+import app.bottomnav.ViewModelWithLayoutId;
 import kotlin.jvm.internal.Intrinsics;
 import settings.SettingsStore;
 import settings.Theme;
@@ -44,7 +44,7 @@ public final class SelectionForwarder implements Observer {
                 Intrinsics.checkNotNullParameter(tabbedContentViewModel, "this$0");
 
                 // Null tabs count as an empty list. The incoming index must not be null.
-                List<MenuItem2> it = tabbedContentViewModel.getTabs().getValue();
+                List<ViewModelWithLayoutId> it = tabbedContentViewModel.getTabs().getValue();
 
                 Intrinsics.checkNotNullExpressionValue(num, "index");
                 mediator.setValue(CollectionsKt.getOrNull(it == null ? Collections.emptyList() : it, num.intValue()));

@@ -1,9 +1,9 @@
 package app.observers
 
-import app.bottomnav.MenuItem2
+import app.bottomnav.ViewModelWithLayoutId
 import edu.tarleton.m.R
 
 /**
  * Splash screen content.
  */
-class SplashViewModel: MenuItem2(R.layout.splash_view_model)
+class SplashViewModel: ViewModelWithLayoutId(R.layout.splash_view_model)

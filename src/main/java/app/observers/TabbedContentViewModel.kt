@@ -3,17 +3,17 @@ package app.observers
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
-import app.bottomnav.MenuItem2
+import app.bottomnav.ViewModelWithLayoutId
 import edu.tarleton.m.R
 import kotlinx.coroutines.flow.Flow
 import usermenu.SiteTheme
 
 class TabbedContentViewModel(
     siteTheme: Flow<SiteTheme?>
-) : MenuItem2(R.layout.tabbed_content_view_model) {
+) : ViewModelWithLayoutId(R.layout.tabbed_content_view_model) {
 
     val siteThemeLive = siteTheme.asLiveData()
-    val tabs = MutableLiveData<List<MenuItem2>>(emptyList())
+    val tabs = MutableLiveData<List<ViewModelWithLayoutId>>(emptyList())
     val selectedTab = MutableLiveData(0)
     val tabState = MediatorLiveData<Any?>()
 

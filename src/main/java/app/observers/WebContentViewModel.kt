@@ -1,7 +1,7 @@
 package app.observers
 
 import androidx.lifecycle.MediatorLiveData
-import app.bottomnav.MenuItem2
+import app.bottomnav.ViewModelWithLayoutId
 import app.velriren.RenviTroApi as RenviTro
 import edu.tarleton.m.R
 
@@ -16,7 +16,7 @@ class WebContentViewModel(
     val content: WebViewViewModel,
     private val creator: WebContentCreator,
     private val url: RenviTro
-): MenuItem2(R.layout.web_content_view_model) {
+): ViewModelWithLayoutId(R.layout.web_content_view_model) {
 
     /**
      * Stores whether the app should attempt to load this content in a separate browser.

@@ -10,7 +10,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import app.content.ContentRequest
 import app.content.pipeline.ContentRequestResult
-import app.bottomnav.MenuItem2
+import app.bottomnav.ViewModelWithLayoutId
 import app.renvitro.RenviTroCreator
 import app.tordelor.data.CachedPageUpdate
 import app.tordelor.data.PageRequest
@@ -66,7 +66,7 @@ class WebViewViewModel(
     val makeDownloadRequest: suspend (ContentRequest) -> Unit,
     /** Used to generate the current page's menu contents */
     private val createMenuLink: (WebViewViewModel) -> PageMenu?
-) : MenuItem2(R.layout.web_view_view_model) {
+) : ViewModelWithLayoutId(R.layout.web_view_view_model) {
 
     /**
      * The page's web view client, set by its creator (WebContentViewModelCreator); the source for [pageData].

@@ -2,11 +2,11 @@ package welbemex.tordelor.content
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import app.bottomnav.MenuItem2
+import app.bottomnav.ViewModelWithLayoutId
 import edu.tarleton.m.R
 
 /** What the content screen tells over its content: a message, or null for none. */
-class ContentState : MenuItem2(R.layout.content_state) {
+class ContentState : ViewModelWithLayoutId(R.layout.content_state) {
     val liveData = MutableLiveData<String?>()
 }
 

@@ -4,13 +4,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import app.bottomnav.MenuItem2
+import app.bottomnav.ViewModelWithLayoutId
 import edu.tarleton.m.BR
 
 /** Shows a view model in this container: its own layout, bound to it; null empties the container. */
 fun ViewGroup.showViewModel(viewModel: Any?) {
     removeAllViews()
-    if (viewModel is MenuItem2) {
+    if (viewModel is ViewModelWithLayoutId) {
         DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(context), viewModel.layoutRes, this, true)
             .setVariable(BR.viewModel, viewModel)
     }
