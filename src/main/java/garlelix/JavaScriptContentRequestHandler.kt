@@ -10,7 +10,7 @@ import app.bottomnav.logRequest
 import app.location.LocationProvider
 import app.logging.Logger
 import app.util.logTag
-import app.ui.HostActivity
+import android.app.Activity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 internal class JavaScriptContentRequestHandler(
     private val coroutineScope: CoroutineScope,
     private val locationProvider: LocationProvider,
-    private val getActivity: suspend () -> HostActivity,
+    private val getActivity: suspend () -> Activity,
 ) : ContentRequestHandler {
 
     /**

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import app.api.MenuFooter
 import app.api.UserMenuApiResponse
 import app.observers.ThemeConfig
-import app.observers.ThemedFooterBinding
+import app.observers.MenuFooterItem
 import app.observers.ThemedMenuFooter
 import edu.tarleton.m.BR
 import edu.tarleton.m.R
@@ -36,7 +36,7 @@ class PresentUserMenuCoroutine(
         val menuModel = presenter.menuModelProvider() ?: UserMenuTheme.Factory.create(presenter.resources)
         val footer = menuItem?.let {
             // A footer click hands its url to onItemSelected and then closes the popup.
-            ThemedFooterBinding(
+            MenuFooterItem(
                 ThemedMenuFooter(it, ThemeConfig(
                     backgroundColor = menuModel.linkBackgroundColor,
                     textColor = menuModel.linkColor,

@@ -5,7 +5,7 @@ import app.content.handler.CompositeContentRequestHandler
 import app.content.pipeline.ContentRequestHandler
 import app.location.LocationProvider
 import app.renvitro.RenviTroContentRequestHandlerDefaultFactory
-import app.ui.HostActivity
+import android.app.Activity
 import app.urlscheme.DataUrlSchemeContentRequestHandler
 import app.urlscheme.DefaultUrlSchemeContentRequestHandler
 import app.urlscheme.KgoNativeUrlSchemeContentRequestHandler
@@ -45,7 +45,7 @@ class ContentStackBindingFactory(
     private val coroutineScope: CoroutineScope = MainScope(),
     val pageStateChanges: MutableSharedFlow<RenviTroApi> = MutableSharedFlow(),
     private val locationProvider: LocationProvider? = null,
-    private val getActivity: (suspend () -> HostActivity)? = null,
+    private val getActivity: (suspend () -> Activity)? = null,
     private val renviTroHandlers: RenviTroContentRequestHandlerDefaultFactory? = null,
     /** Builds a stack's LoginContentRequestHandler from the stack and its tracker (none when null). */
     private val loginHandler: ((ContentStack, NavigationTracker) -> ContentRequestHandler)? = null,

@@ -1,8 +1,7 @@
 package app.content
 
 import androidx.lifecycle.asFlow
-import app.bottomnav.TabReset
-import app.bottomnav.tabReset
+import app.bottomnav.ResetTab
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.filterNotNull
@@ -12,7 +11,7 @@ internal class InitializeSelectionJob(
 ) {
     suspend fun run() {
         val tabResets = (
-            viewModel.contentTabBottomNavigationViewModel.tabReset.asFlow().conflate().filterNotNull()
+            viewModel.contentTabBottomNavigationViewModel.resetTab.asFlow().conflate().filterNotNull()
         )
         tabResets.collectLatest { tab ->
             InitializeSelectionObserver(tab, viewModel).invoke()
@@ -20,7 +19,7 @@ internal class InitializeSelectionJob(
     }
 
     private class InitializeSelectionObserver(
-        private val tab: TabReset,
+        private val tab: ResetTab,
         private val viewModel: ContentInitializer,
     ) {
         fun invoke() {

@@ -1,7 +1,6 @@
 package app.content
 
 import androidx.lifecycle.asFlow
-import app.bottomnav.tabIndex
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -12,7 +11,7 @@ internal class InitializeTabObserverJob(
 ) {
     suspend fun run() {
         val tabIndexes = (
-            viewModel.contentTabBottomNavigationViewModel.tabIndex.asFlow().filterNotNull().distinctUntilChanged().conflate()
+            viewModel.contentTabBottomNavigationViewModel.selectedTab.asFlow().filterNotNull().distinctUntilChanged().conflate()
         )
         // A newer index cancels handling of the previous one; invoke does not suspend, so each
         // index is still forwarded.

@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import app.bottomnav.BadgeModel
 import app.bottomnav.BottomNavigationViewModel
 import app.bottomnav.NavigationListener
-import app.model.MenuItemModel
+import app.viewmodel.MenuItemViewModel
 import app.ui.MenuItemClickListener
 import app.util.CollectionUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -81,7 +81,7 @@ public class BottomNavigationBinding(
             }
 
             4 -> {
-                return onChangeViewModelMenuItems(`object` as MutableLiveData<List<MenuItemModel>>?, fieldId)
+                return onChangeViewModelMenuItems(`object` as MutableLiveData<List<MenuItemViewModel>>?, fieldId)
             }
         }
         return false
@@ -150,7 +150,7 @@ public class BottomNavigationBinding(
     }
 
     private fun onChangeViewModelMenuItems(
-        observable: MutableLiveData<List<MenuItemModel>>?,
+        observable: MutableLiveData<List<MenuItemViewModel>>?,
         fieldId: Int,
     ): Boolean {
         when (fieldId) {
@@ -185,7 +185,7 @@ public class BottomNavigationBinding(
         var tabViewModelsLiveTabsDBadgeTextColor = 0
         var tabViewModelsSelectedTabIndexD: Int? = null
         var boolVal = false
-        var menuItemsD: List<MenuItemModel>? = null
+        var menuItemsD: List<MenuItemViewModel>? = null
         val dirtyFlags: Long
         // Flags are copied and cleared under the lock. A change that arrives while binding sets a
         // fresh bit for the next pass instead of being lost.

@@ -17,6 +17,3 @@ class MenuFooterItem(
         RenviTroCreator.create(footer.menuFooter.siteUrl)?.let(onClick)
     }
 }
-
-/** The user menu's name for the same footer row. */
-typealias ThemedFooterBinding = MenuFooterItem

@@ -2,20 +2,20 @@ package app.observers
 
 import androidx.lifecycle.MediatorLiveData
 import app.bottomnav.ViewModelWithLayoutId
-import app.velriren.RenviTroApi as RenviTro
+import app.velriren.RenviTroApi
 import edu.tarleton.m.R
 
 /**
  * Viewmodel container for web content.
  *
  * @param content view model holding the webview content.
- * @param creator [WebContentCreator] of the content.
- * @param url [RenviTro] url containing identification information for the content to be displayed.
+ * @param creator [WebContentViewModelCreator] of the content.
+ * @param url [RenviTroApi] url containing identification information for the content to be displayed.
  */
 class WebContentViewModel(
     val content: WebViewViewModel,
-    private val creator: WebContentCreator,
-    private val url: RenviTro
+    private val creator: WebContentViewModelCreator,
+    private val url: RenviTroApi
 ): ViewModelWithLayoutId(R.layout.web_content_view_model) {
 
     /**

@@ -4,7 +4,7 @@ import app.content.ContentRequest
 import app.content.pipeline.ContentRequestPipelineBase
 import app.interceptor.ContentInterceptor
 import app.page.PageError
-import app.page.PageMenu
+import app.api.MenuBase
 import app.page.PageOptions
 import app.resources.ResourceProvider
 import app.snackbar.TransientMessageHelper
@@ -16,9 +16,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import usermenu.SiteTheme
-
-/** Also named WebContentCreator. */
-typealias WebContentCreator = WebContentViewModelCreator
 
 /**
  * Makes the view model of a web page for a content request: a [WebViewViewModel] of the request's
@@ -44,7 +41,7 @@ class WebContentViewModelCreator(
             scope, WebContentData(url, null, null, Charsets.UTF_8.name(), PageOptions.fromUrl(url)), siteTheme,
             cachedPageUpdates, updatedContent.filter { url.startsWith(it.baseUrl) }, resourceProvider,
             transientMessageHelper, pipeline.intake::handle, makeDownloadRequest
-        ) { contentRequest.menu as? PageMenu }
+        ) { contentRequest.menu as? MenuBase }
         page.pageLiveData.value = TordelorContentWebViewClient(pipeline.javaScriptPostInterceptHelper,
             { object : ContentInterceptor {} }, pipeline.intake::handle) { it?.let(NavigationParentUpdater(pipeline)) }
         return WebContentViewModel(page, this, contentRequest.renviTro)

@@ -17,7 +17,7 @@ import app.tordelor.data.PageRequest
 import app.tordelor.data.UpdatedContentMessageRequest
 import app.navbar.UiEventFlow
 import app.page.PageError
-import app.page.PageMenu
+import app.api.MenuBase
 import app.resources.ResourceProvider
 import app.snackbar.TransientMessage
 import app.snackbar.TransientMessageHelper
@@ -65,7 +65,7 @@ class WebViewViewModel(
     /** Starts a download for a content request */
     val makeDownloadRequest: suspend (ContentRequest) -> Unit,
     /** Used to generate the current page's menu contents */
-    private val createMenuLink: (WebViewViewModel) -> PageMenu?
+    private val createMenuLink: (WebViewViewModel) -> MenuBase?
 ) : ViewModelWithLayoutId(R.layout.web_view_view_model) {
 
     /**

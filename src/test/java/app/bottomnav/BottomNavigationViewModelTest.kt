@@ -50,10 +50,10 @@ class BottomNavigationViewModelTest {
         val items = bar.getChildAt(0) as ViewGroup
         items.getChildAt(1).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, selection.tabIndex.value)
-        assertNull(selection.tabReset.value)
+        assertEquals(1, selection.selectedTab.value)
+        assertNull(selection.resetTab.value)
         items.getChildAt(1).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(TabReset(1), selection.tabReset.value)
+        assertEquals(ResetTab(1), selection.resetTab.value)
     }
 }

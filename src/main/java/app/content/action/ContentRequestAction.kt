@@ -4,7 +4,7 @@ import app.location.LocationJson.toJson
 import app.location.LocationProvider
 import app.location.LocationRequestConfig
 import app.logging.Logger
-import app.ui.HostActivity
+import android.app.Activity
 import app.velriren.RenviTroApi
 import kotlinx.coroutines.flow.first
 
@@ -19,7 +19,7 @@ fun interface RequestContext {
  */
 abstract class ContentRequestAction(
     val renviTro: RenviTroApi,
-    val activity: HostActivity,
+    val activity: Activity,
     val requestContext: RequestContext,
 ) {
     abstract suspend fun execute()
@@ -27,7 +27,7 @@ abstract class ContentRequestAction(
     companion object {
         /** The action named by the request's host. */
         @JvmStatic
-        fun create(renviTro: RenviTroApi, activity: HostActivity, requestContext: RequestContext): ContentRequestAction =
+        fun create(renviTro: RenviTroApi, activity: Activity, requestContext: RequestContext): ContentRequestAction =
             when (renviTro.getHost2()) {
                 "geolocation" -> GeolocationAction(renviTro, activity, requestContext)
                 else -> UnknownAction(renviTro, activity, requestContext)
@@ -36,13 +36,13 @@ abstract class ContentRequestAction(
 }
 
 /** An action that needs the device's location: it is handed the provider before [execute]. */
-abstract class LocationAwareAction(renviTro: RenviTroApi, activity: HostActivity, requestContext: RequestContext) :
+abstract class LocationAwareAction(renviTro: RenviTroApi, activity: Activity, requestContext: RequestContext) :
     ContentRequestAction(renviTro, activity, requestContext) {
     var locationProvider: LocationProvider? = null
 }
 
 /** Answers the page with the device's current location as JSON (LocationJson). */
-class GeolocationAction(renviTro: RenviTroApi, activity: HostActivity, requestContext: RequestContext) :
+class GeolocationAction(renviTro: RenviTroApi, activity: Activity, requestContext: RequestContext) :
     LocationAwareAction(renviTro, activity, requestContext) {
     override suspend fun execute() {
         val provider = locationProvider ?: return
@@ -52,7 +52,7 @@ class GeolocationAction(renviTro: RenviTroApi, activity: HostActivity, requestCo
 }
 
 /** A bridge action that the app does not know: only logged. */
-class UnknownAction(renviTro: RenviTroApi, activity: HostActivity, requestContext: RequestContext) :
+class UnknownAction(renviTro: RenviTroApi, activity: Activity, requestContext: RequestContext) :
     ContentRequestAction(renviTro, activity, requestContext) {
     override suspend fun execute() {
         Logger.warn("No bridge action for ${renviTro.getAbsoluteUrl()}")

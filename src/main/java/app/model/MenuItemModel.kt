@@ -1,4 +1,0 @@
-package app.model
-
-/** The binding's name for a bottom-bar item. */
-typealias MenuItemModel = app.viewmodel.MenuItemViewModel
