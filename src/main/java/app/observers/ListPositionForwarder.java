@@ -15,7 +15,7 @@ import settings.ThemeDefaults;
 
 public final class ListPositionForwarder implements Observer {
 
-    public final MediatorLiveData $this_apply;
+    public final MutableLiveData mediator;
     public final Object owner;
 
     // Selects which of the merged observers this instance acts as.
@@ -27,7 +27,7 @@ public final class ListPositionForwarder implements Observer {
      */
     public ListPositionForwarder(MediatorLiveData mediator, Object owner, int variant) {
         this.variant = variant;
-        this.$this_apply = mediator;
+        this.mediator = mediator;
         this.owner = owner;
     }
 
@@ -37,51 +37,47 @@ public final class ListPositionForwarder implements Observer {
     public ListPositionForwarder(SettingsStore settingsStore, MediatorLiveData mediator) {
         this.variant = 2;
         this.owner = settingsStore;
-        this.$this_apply = mediator;
+        this.mediator = mediator;
     }
 
     @Override
     public final void onChanged(Object obj) {
         switch (this.variant) {
             case 0:
-                MutableLiveData mediator = this.$this_apply;
                 TabbedContentViewModel tabbedContentViewModel = (TabbedContentViewModel) this.owner;
-                List list = (List) obj;
+                List tabs = (List) obj;
                 Intrinsics.checkNotNullParameter(mediator, "$this_apply");
                 Intrinsics.checkNotNullParameter(tabbedContentViewModel, "this$0");
-                Intrinsics.checkNotNullExpressionValue(list, "it");
+                Intrinsics.checkNotNullExpressionValue(tabs, "it");
 
                 // A missing selected index falls back to 0. The list itself must not be null.
-                Number index = (Integer) tabbedContentViewModel.getSelectedTab().getValue();
-                mediator.setValue(CollectionsKt.getOrNull(list, (index == null ? Integer.valueOf(0) : index).intValue()));
+                Number index = tabbedContentViewModel.getSelectedTab().getValue();
+                mediator.setValue(CollectionsKt.getOrNull(tabs, (index == null ? Integer.valueOf(0) : index).intValue()));
                 return;
             case 1:
-                MutableLiveData mediator2 = this.$this_apply;
                 LiveData liveData = (LiveData) this.owner;
-                Intrinsics.checkNotNullParameter(mediator2, "$mediator");
+                Intrinsics.checkNotNullParameter(mediator, "$mediator");
                 Intrinsics.checkNotNullParameter(liveData, "$this_withToggle");
                 // Forwards the owner LiveData's value only while the incoming flag is TRUE. A null
                 // or false flag forwards null.
-                mediator2.setValue(Intrinsics.areEqual((Boolean) obj, Boolean.TRUE) ? liveData.getValue() : null);
+                mediator.setValue(Intrinsics.areEqual((Boolean) obj, Boolean.TRUE) ? liveData.getValue() : null);
                 return;
             default:
-                SettingsStore $this_initThemeForwarding = (SettingsStore) this.owner;
-                MutableLiveData $this$themeMediator = this.$this_apply;
-                Theme it2 = (Theme) obj;
-                Intrinsics.checkNotNullParameter($this_initThemeForwarding, "this$0");
-                Intrinsics.checkNotNullParameter($this$themeMediator, "$this_apply");
+                SettingsStore settingsStore = (SettingsStore) this.owner;
+                Theme incomingTheme = (Theme) obj;
+                Intrinsics.checkNotNullParameter(settingsStore, "this$0");
 
                 // The user theme wins unless it is null or DEFAULT, and then the incoming theme is
                 // forwarded. For example, user DEFAULT with incoming X forwards X, while user Y
                 // forwards Y whatever arrives.
-                Theme AccentColor = $this_initThemeForwarding.userTheme.getValue();
-                if (AccentColor == null) {
-                    AccentColor = ThemeDefaults.DEFAULT;
+                Theme theme = settingsStore.userTheme.getValue();
+                if (theme == null) {
+                    theme = ThemeDefaults.DEFAULT;
                 }
-                if (Intrinsics.areEqual(AccentColor, ThemeDefaults.DEFAULT)) {
-                    AccentColor = it2;
+                if (Intrinsics.areEqual(theme, ThemeDefaults.DEFAULT)) {
+                    theme = incomingTheme;
                 }
-                $this$themeMediator.setValue(AccentColor);
+                mediator.setValue(theme);
                 return;
         }
     }

@@ -17,7 +17,7 @@ import settings.ThemeDefaults;
 
 public final class SelectionForwarder implements Observer {
 
-    public final MediatorLiveData $this_apply;
+    public final MutableLiveData mediator;
     public final Object owner;
 
     // Selects which of the merged observers this instance acts as.
@@ -29,7 +29,7 @@ public final class SelectionForwarder implements Observer {
      */
     public SelectionForwarder(MediatorLiveData mediator, Object owner, int variant) {
         this.variant = variant;
-        this.$this_apply = mediator;
+        this.mediator = mediator;
         this.owner = owner;
     }
 
@@ -37,43 +37,39 @@ public final class SelectionForwarder implements Observer {
     public final void onChanged(Object obj) {
         switch (this.variant) {
             case 0:
-                MutableLiveData mediator = this.$this_apply;
                 TabbedContentViewModel tabbedContentViewModel = (TabbedContentViewModel) this.owner;
-                Integer num = (Integer) obj;
+                Integer index = (Integer) obj;
                 Intrinsics.checkNotNullParameter(mediator, "$this_apply");
                 Intrinsics.checkNotNullParameter(tabbedContentViewModel, "this$0");
 
                 // Null tabs count as an empty list. The incoming index must not be null.
-                List<ViewModelWithLayoutId> it = tabbedContentViewModel.getTabs().getValue();
+                List<ViewModelWithLayoutId> tabs = tabbedContentViewModel.getTabs().getValue();
 
-                Intrinsics.checkNotNullExpressionValue(num, "index");
-                mediator.setValue(CollectionsKt.getOrNull(it == null ? Collections.emptyList() : it, num.intValue()));
+                Intrinsics.checkNotNullExpressionValue(index, "index");
+                mediator.setValue(CollectionsKt.getOrNull(tabs == null ? Collections.emptyList() : tabs, index.intValue()));
                 return;
             case 1:
-                MutableLiveData mediator2 = this.$this_apply;
-                LiveData liveData = (LiveData) this.owner;
-                Intrinsics.checkNotNullParameter(mediator2, "$mediator");
-                Intrinsics.checkNotNullParameter(liveData, "$toggle");
+                LiveData toggle = (LiveData) this.owner;
+                Intrinsics.checkNotNullParameter(mediator, "$mediator");
+                Intrinsics.checkNotNullParameter(toggle, "$toggle");
                 // The roles are reversed from ListPositionForwarder here. The owner is the toggle
                 // and the incoming value is what gets forwarded, but only while the toggle is
                 // TRUE.
-                mediator2.setValue(!Intrinsics.areEqual(liveData.getValue(), Boolean.TRUE) ? null : obj);
+                mediator.setValue(!Intrinsics.areEqual(toggle.getValue(), Boolean.TRUE) ? null : obj);
                 return;
             default:
-                SettingsStore $this_initSelectionForwarding = (SettingsStore) this.owner;
-                MutableLiveData $this$selectionMediator = this.$this_apply;
-                Theme it2 = (Theme) obj;
-                Intrinsics.checkNotNullParameter($this$selectionMediator, "$this_apply");
-                Intrinsics.checkNotNullParameter($this_initSelectionForwarding, "this$0");
+                SettingsStore settingsStore = (SettingsStore) this.owner;
+                Theme theme = (Theme) obj;
+                Intrinsics.checkNotNullParameter(settingsStore, "this$0");
                 // A null theme counts as DEFAULT. DEFAULT is then replaced by fallbackTheme's
                 // value, and any other theme passes through unchanged.
-                if (it2 == null) {
-                    it2 = ThemeDefaults.DEFAULT;
+                if (theme == null) {
+                    theme = ThemeDefaults.DEFAULT;
                 }
 
-                $this$selectionMediator.setValue(
+                mediator.setValue(
                         Intrinsics.areEqual(
-                                it2, ThemeDefaults.DEFAULT) ? ((Theme) $this_initSelectionForwarding.fallbackTheme.getValue()) : it2
+                                theme, ThemeDefaults.DEFAULT) ? settingsStore.fallbackTheme.getValue() : theme
                 );
                 return;
         }

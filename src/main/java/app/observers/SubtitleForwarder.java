@@ -16,21 +16,20 @@ import app.webview.PageData;
  */
 public final class SubtitleForwarder implements Observer {
 
-    public final MediatorLiveData $this_apply;
+    public final MutableLiveData mediator;
 
     // Selects which of the merged observers this instance acts as.
     public final int variant;
 
     public SubtitleForwarder(MediatorLiveData mediator, int variant) {
         this.variant = variant;
-        this.$this_apply = mediator;
+        this.mediator = mediator;
     }
 
     @Override
     public final void onChanged(Object obj) {
         switch (this.variant) {
             case 0:
-                MutableLiveData mediator = this.$this_apply;
                 PageData pageData = (PageData) obj;
                 Intrinsics.checkNotNullParameter(mediator, "$this_apply");
                 Object title;
@@ -41,23 +40,21 @@ public final class SubtitleForwarder implements Observer {
                 mediator.setValue(title);
                 return;
             default:
-                MutableLiveData mediator2 = this.$this_apply;
                 Boolean isSiteHome = (Boolean) obj;
-                NavbarBackgroundConfiguration $this$loadingBitmap$iv = NavbarBackgroundConfiguration.INSTANCE;
-                Intrinsics.checkNotNullParameter(mediator2, "$this_apply");
+                Intrinsics.checkNotNullParameter(mediator, "$this_apply");
                 // The bitmap comes from backgroundImageData. The incoming value is only the
                 // site-home flag.
-                Bitmap it = (Bitmap) NavbarBackgroundConfiguration.INSTANCE.getBackgroundImageData().getValue();
+                Bitmap bitmap = NavbarBackgroundConfiguration.INSTANCE.getBackgroundImageData().getValue();
                 Object image = null;
                 // Null is forwarded when there is no bitmap or when not on site home. The flag is
                 // checked for null only once a bitmap exists.
-                if (it != null) {
+                if (bitmap != null) {
                     Intrinsics.checkNotNullExpressionValue(isSiteHome, "isShowingSiteHome");
                     if (isSiteHome.booleanValue()) {
-                        image = it;
+                        image = bitmap;
                     }
                 }
-                mediator2.setValue(image);
+                mediator.setValue(image);
                 return;
         }
     }

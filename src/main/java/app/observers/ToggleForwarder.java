@@ -17,7 +17,7 @@ import usermenu.SearchParams;
  */
 public final class ToggleForwarder implements Observer {
 
-    public final MediatorLiveData $this_apply;
+    public final MutableLiveData mediator;
 
     public final NavigationMenuViewModel owner;
 
@@ -26,7 +26,7 @@ public final class ToggleForwarder implements Observer {
 
     public ToggleForwarder(MediatorLiveData mediator, NavigationMenuViewModel viewModel, int variant) {
         this.variant = variant;
-        this.$this_apply = mediator;
+        this.mediator = mediator;
         this.owner = viewModel;
     }
 
@@ -34,48 +34,42 @@ public final class ToggleForwarder implements Observer {
     public final void onChanged(Object obj) {
         switch (this.variant) {
             case 0:
-                MutableLiveData mediator = this.$this_apply;
-                NavigationMenuViewModel navigationMenuViewModel = this.owner;
-                Boolean bool = (Boolean) obj;
+                Boolean enabled = (Boolean) obj;
                 Intrinsics.checkNotNullParameter(mediator, "$this_apply");
-                Intrinsics.checkNotNullParameter(navigationMenuViewModel, "this$0");
-                Intrinsics.checkNotNullExpressionValue(bool, "enabled");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullExpressionValue(enabled, "enabled");
 
                 // The incoming flag goes first and menuVisible second, with null counting as
                 // false. ToolbarStateForwarder fills the same two positions from hasMenu and its
                 // incoming open flag.
                 mediator.setValue(
                         NavigationMenuViewModel.createMenuState(
-                                navigationMenuViewModel,
-                                bool, Intrinsics.areEqual(navigationMenuViewModel.getMenuVisible().getValue(), Boolean.TRUE)
+                                owner,
+                                enabled, Intrinsics.areEqual(owner.getMenuVisible().getValue(), Boolean.TRUE)
                         )
                 );
                 return;
             case 1:
-                MutableLiveData mediator2 = this.$this_apply;
-                NavigationMenuViewModel navigationMenuViewModel2 = this.owner;
-                List list = (List) obj;
-                Intrinsics.checkNotNullParameter(mediator2, "$this_apply");
-                Intrinsics.checkNotNullParameter(navigationMenuViewModel2, "this$0");
+                List sections = (List) obj;
+                Intrinsics.checkNotNullParameter(mediator, "$this_apply");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // The incoming list is the third argument and is passed on unchecked, even when
                 // null.
-                mediator2.setValue(
-                        navigationMenuViewModel2.buildMenuItems(
-                                (SearchParams) navigationMenuViewModel2.getSiteSettingsLive().getValue(), (SortOrder) navigationMenuViewModel2.getMenuHeader().getValue(), list, (MenuFooter) navigationMenuViewModel2.getMenuFooter().getValue()
+                mediator.setValue(
+                        owner.buildMenuItems(
+                                (SearchParams) owner.getSiteSettingsLive().getValue(), (SortOrder) owner.getMenuHeader().getValue(), sections, (MenuFooter) owner.getMenuFooter().getValue()
                         )
                 );
                 return;
             default:
-                MutableLiveData mediator3 = this.$this_apply;
-                NavigationMenuViewModel navigationMenuViewModel3 = this.owner;
                 SortOrder sortOrder = (SortOrder) obj;
-                Intrinsics.checkNotNullParameter(mediator3, "$this_apply");
-                Intrinsics.checkNotNullParameter(navigationMenuViewModel3, "this$0");
+                Intrinsics.checkNotNullParameter(mediator, "$this_apply");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // The incoming sort order is the second argument. Everything else is read fresh
                 // from the view model.
-                mediator3.setValue(
-                        navigationMenuViewModel3.buildMenuItems(
-                                (SearchParams) navigationMenuViewModel3.getSiteSettingsLive().getValue(), sortOrder, (List) navigationMenuViewModel3.getMenuItemList().getValue(), (MenuFooter) navigationMenuViewModel3.getMenuFooter().getValue()
+                mediator.setValue(
+                        owner.buildMenuItems(
+                                (SearchParams) owner.getSiteSettingsLive().getValue(), sortOrder, (List) owner.getMenuItemList().getValue(), (MenuFooter) owner.getMenuFooter().getValue()
                         )
                 );
                 return;

@@ -17,7 +17,7 @@ import usermenu.SearchParams;
  */
 public final class ToolbarStateForwarder implements Observer {
 
-    public final MediatorLiveData $this_apply;
+    public final MutableLiveData mediator;
     public final NavigationMenuViewModel owner;
 
     // Selects which of the merged observers this instance acts as.
@@ -27,7 +27,7 @@ public final class ToolbarStateForwarder implements Observer {
             MediatorLiveData mediator, NavigationMenuViewModel viewModel, int variant) {
 
         this.variant = variant;
-        this.$this_apply = mediator;
+        this.mediator = mediator;
         this.owner = viewModel;
     }
 
@@ -35,23 +35,19 @@ public final class ToolbarStateForwarder implements Observer {
     public final void onChanged(Object obj) {
         switch (this.variant) {
             case 0:
-                MutableLiveData mediator = this.$this_apply;
-                NavigationMenuViewModel navigationMenuViewModel =
-                        this.owner;
-
                 Boolean open = (Boolean) obj;
                 Intrinsics.checkNotNullParameter(mediator, "$this_apply");
-                Intrinsics.checkNotNullParameter(navigationMenuViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullExpressionValue(open, "open");
 
                 // The first argument is hasMenu, where null counts as false. The second is the
                 // incoming open flag, which must not be null.
                 mediator.setValue(
                         NavigationMenuViewModel.createMenuState(
-                                navigationMenuViewModel,
+                                owner,
 
                                 Intrinsics.areEqual(
-                                        navigationMenuViewModel.getHasMenu().getValue(),
+                                        owner.getHasMenu().getValue(),
                                         Boolean.TRUE
                                 ),
 
@@ -60,30 +56,26 @@ public final class ToolbarStateForwarder implements Observer {
                 );
                 return;
             case 1:
-                MutableLiveData mediator2 = this.$this_apply;
-                NavigationMenuViewModel navigationMenuViewModel2 = this.owner;
                 SearchParams searchParams = (SearchParams) obj;
-                Intrinsics.checkNotNullParameter(mediator2, "$this_apply");
-                Intrinsics.checkNotNullParameter(navigationMenuViewModel2, "this$0");
+                Intrinsics.checkNotNullParameter(mediator, "$this_apply");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // The incoming search parameters are the first argument. The other three are read
                 // from the view model at this moment.
-                mediator2.setValue(
-                        navigationMenuViewModel2.buildMenuItems(
-                                searchParams, (SortOrder) navigationMenuViewModel2.getMenuHeader().getValue(), (List) navigationMenuViewModel2.getMenuItemList().getValue(), (MenuFooter) navigationMenuViewModel2.getMenuFooter().getValue()
+                mediator.setValue(
+                        owner.buildMenuItems(
+                                searchParams, (SortOrder) owner.getMenuHeader().getValue(), (List) owner.getMenuItemList().getValue(), (MenuFooter) owner.getMenuFooter().getValue()
                         )
                 );
                 return;
             default:
-                MutableLiveData mediator3 = this.$this_apply;
-                NavigationMenuViewModel navigationMenuViewModel3 = this.owner;
                 MenuFooter menuFooter = (MenuFooter) obj;
-                Intrinsics.checkNotNullParameter(mediator3, "$this_apply");
-                Intrinsics.checkNotNullParameter(navigationMenuViewModel3, "this$0");
+                Intrinsics.checkNotNullParameter(mediator, "$this_apply");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // The incoming footer is the fourth argument. Search parameters come from
                 // siteSettingsLive.
-                mediator3.setValue(
-                        navigationMenuViewModel3.buildMenuItems(
-                                (SearchParams) navigationMenuViewModel3.getSiteSettingsLive().getValue(), (SortOrder) navigationMenuViewModel3.getMenuHeader().getValue(), (List) navigationMenuViewModel3.getMenuItemList().getValue(), menuFooter
+                mediator.setValue(
+                        owner.buildMenuItems(
+                                (SearchParams) owner.getSiteSettingsLive().getValue(), (SortOrder) owner.getMenuHeader().getValue(), (List) owner.getMenuItemList().getValue(), menuFooter
                         )
                 );
                 return;
