@@ -10,28 +10,28 @@ import edu.tarleton.m.R
 import kotlinx.coroutines.flow.Flow
 import usermenu.NavColors
 
-class BottomNavigationViewModel(tabs: Flow<NavColors?>) : ViewModelWithLayoutId(R.layout.bottom_navigation_view_model) {
+class BottomNavigationViewModel(navColors: Flow<NavColors?>) : ViewModelWithLayoutId(R.layout.bottom_navigation_view_model) {
 
-    val tabConfigurations = MutableLiveData<LiveData<List<BadgeModel>>>()
+    val tabBadgeSource = MutableLiveData<LiveData<List<BadgeModel>>>()
     /**
-     * Each LiveData posted to tabConfigurations replaces the previous source, so only the latest
+     * Each LiveData posted to tabBadgeSource replaces the previous source, so only the latest
      * one is observed.
      */
-    val tabViewModels = tabConfigurations.switchMap(TabViewModelMapper())
+    val tabBadges = tabBadgeSource.switchMap(TabBadgesMapper())
     val selectedTabIndex = MutableLiveData<Int>()
     /**
-     * Starts empty so mappedMenuItems has a value before any items arrive.
+     * Starts empty so hasMenuItems has a value before any items arrive.
      */
     val menuItems = MutableLiveData<List<MenuItemViewModel>>(listOf())
-    val liveTabs = tabs.asLiveData()
-    val mappedMenuItems = menuItems.map(MenuItemMapper())
+    val navColorsLive = navColors.asLiveData()
+    val hasMenuItems = menuItems.map(MenuItemMapper())
 
     /** Set by TabSelectionViewModel: a tap on the selected tab. */
     var onReselect: (MenuItemViewModel) -> Unit = {}
 
     /** One item per tab (title, icons by its id), and the tabs' badges. */
     fun setTabs(tabs: List<BottomTabConfiguration>) {
-        tabConfigurations.value = TabsCombiner(tabs.map { it.badgeConfiguration }.toTypedArray()).asLiveData()
+        tabBadgeSource.value = TabsCombiner(tabs.map { it.badgeConfiguration }.toTypedArray()).asLiveData()
         menuItems.value = tabs.mapIndexed { index, tab ->
             val icons = BottomTabIcons.iconsByTab[tab.contentTabConfiguration.id]
             MenuItemViewModel(index, tab.contentTabConfiguration.title, drawable(icons?.default ?: icons?.active),

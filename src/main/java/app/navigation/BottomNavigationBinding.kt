@@ -15,6 +15,7 @@ import app.viewmodel.MenuItemViewModel
 import app.ui.MenuItemClickListener
 import app.util.CollectionUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import edu.tarleton.m.BR
 import edu.tarleton.m.R
 import usermenu.NavColors
 
@@ -27,8 +28,8 @@ public class BottomNavigationBinding(
     public val mboundView0: BottomNavigationView
 
     init {
-        val t = ViewDataBinding.mapBindings(null, root, 1, null, null)
-        mboundView0 = t[0] as BottomNavigationView
+        val bindings = ViewDataBinding.mapBindings(null, root, 1, null, null)
+        mboundView0 = bindings[0] as BottomNavigationView
         mboundView0.setTag(null)
         root.setTag(R.id.dataBinding, this)
         synchronized(this) {
@@ -62,10 +63,10 @@ public class BottomNavigationBinding(
         fieldId: Int,
     ): Boolean {
         // Each localFieldId matches the id passed to updateLiveDataRegistration and maps to one
-        // dirty bit. For example, 2 (liveTabs) maps to 0x4.
+        // dirty bit. For example, 2 (navColorsLive) maps to 0x4.
         when (localFieldId) {
             0 -> {
-                return onChangeViewModelTabViewModels(`object` as LiveData<List<BadgeModel>>?, fieldId)
+                return onChangeViewModelTabBadges(`object` as LiveData<List<BadgeModel>>?, fieldId)
             }
 
             1 -> {
@@ -73,11 +74,11 @@ public class BottomNavigationBinding(
             }
 
             2 -> {
-                return onChangeViewModelLiveTabs(`object` as LiveData<NavColors>?, fieldId)
+                return onChangeViewModelNavColorsLive(`object` as LiveData<NavColors>?, fieldId)
             }
 
             3 -> {
-                return onChangeViewModelMappedMenuItems(`object` as LiveData<Boolean?>?, fieldId)
+                return onChangeViewModelHasMenuItems(`object` as LiveData<Boolean?>?, fieldId)
             }
 
             4 -> {
@@ -87,7 +88,7 @@ public class BottomNavigationBinding(
         return false
     }
 
-    private fun onChangeViewModelTabViewModels(
+    private fun onChangeViewModelTabBadges(
         observable: LiveData<List<BadgeModel>>?,
         fieldId: Int,
     ): Boolean {
@@ -119,7 +120,7 @@ public class BottomNavigationBinding(
         return false
     }
 
-    private fun onChangeViewModelLiveTabs(
+    private fun onChangeViewModelNavColorsLive(
         observable: LiveData<NavColors>?,
         fieldId: Int,
     ): Boolean {
@@ -134,7 +135,7 @@ public class BottomNavigationBinding(
         return false
     }
 
-    private fun onChangeViewModelMappedMenuItems(
+    private fun onChangeViewModelHasMenuItems(
         observable: LiveData<Boolean?>?,
         fieldId: Int,
     ): Boolean {
@@ -171,21 +172,21 @@ public class BottomNavigationBinding(
             // five LiveData fields.
             mDirtyFlags = mDirtyFlags or 0x20L
         }
-        notifyPropertyChanged(7)
+        notifyPropertyChanged(BR.viewModel)
         requestRebind()
         return true
     }
 
     public override fun executeBindings() {
-        var tabViewModelsGet: List<BadgeModel>? = null
-        var tabViewModelsLiveTabsDBackgroundColor = 0
-        var tabViewModelsLiveTabsDCheckedColor = 0
-        var tabViewModelsLiveTabsDPressedColor = 0
-        var tabViewModelsLiveTabsDBadgeBackgroundColor = 0
-        var tabViewModelsLiveTabsDBadgeTextColor = 0
-        var tabViewModelsSelectedTabIndexD: Int? = null
-        var boolVal = false
-        var menuItemsD: List<MenuItemViewModel>? = null
+        var tabBadgesValue: List<BadgeModel>? = null
+        var navBackgroundColor = 0
+        var navCheckedColor = 0
+        var navPressedColor = 0
+        var navBadgeBackgroundColor = 0
+        var navBadgeTextColor = 0
+        var selectedTabIndexValue: Int? = null
+        var barVisible = false
+        var menuItemsValue: List<MenuItemViewModel>? = null
         val dirtyFlags: Long
         // Flags are copied and cleared under the lock. A change that arrives while binding sets a
         // fresh bit for the next pass instead of being lost.
@@ -198,29 +199,29 @@ public class BottomNavigationBinding(
         // visibility and 0x70 menu items.
         if ((dirtyFlags and 0x7fL) != 0L) {
             if ((dirtyFlags and 0x65L) != 0L) {
-                val tabViewModels = viewModel?.tabViewModels
-                val liveTabs = viewModel?.liveTabs
+                val tabBadges = viewModel?.tabBadges
+                val navColorsLive = viewModel?.navColorsLive
                 // Registration follows the current view model's LiveData, so a replaced view model
                 // stops driving this view.
-                updateLiveDataRegistration(0, tabViewModels)
-                updateLiveDataRegistration(2, liveTabs)
+                updateLiveDataRegistration(0, tabBadges)
+                updateLiveDataRegistration(2, navColorsLive)
 
-                tabViewModelsGet = tabViewModels?.value
-                if (liveTabs != null) {
-                    val navColors: NavColors? = liveTabs.value
+                tabBadgesValue = tabBadges?.value
+                if (navColorsLive != null) {
+                    val navColors: NavColors? = navColorsLive.value
                     if ((dirtyFlags and 0x64L) != 0L) {
                         if (navColors != null) {
-                            tabViewModelsLiveTabsDBackgroundColor = navColors.backgroundColor
-                            tabViewModelsLiveTabsDCheckedColor = navColors.checkedColor
-                            tabViewModelsLiveTabsDPressedColor = navColors.pressedColor
+                            navBackgroundColor = navColors.backgroundColor
+                            navCheckedColor = navColors.checkedColor
+                            navPressedColor = navColors.pressedColor
                         }
                     }
 
                     // Badge colors are read under 0x65, not 0x64, because a badge-only change
                     // (0x1) still applies them. If navColors is null they stay 0.
                     if (navColors != null) {
-                        tabViewModelsLiveTabsDBadgeBackgroundColor = navColors.badgeBackgroundColor
-                        tabViewModelsLiveTabsDBadgeTextColor = navColors.badgeTextColor
+                        navBadgeBackgroundColor = navColors.badgeBackgroundColor
+                        navBadgeTextColor = navColors.badgeTextColor
                     }
                 }
             }
@@ -228,32 +229,32 @@ public class BottomNavigationBinding(
             if ((dirtyFlags and 0x62L) != 0L) {
                 val selectedTabIndex = viewModel?.selectedTabIndex
                 updateLiveDataRegistration(1, selectedTabIndex)
-                tabViewModelsSelectedTabIndexD = selectedTabIndex?.value
+                selectedTabIndexValue = selectedTabIndex?.value
             }
             if ((dirtyFlags and 0x68L) != 0L) {
-                val mappedMenuItems = viewModel?.mappedMenuItems
-                updateLiveDataRegistration(3, mappedMenuItems)
-                val res: Boolean? = mappedMenuItems?.value
+                val hasMenuItems = viewModel?.hasMenuItems
+                updateLiveDataRegistration(3, hasMenuItems)
+                val hasItems: Boolean? = hasMenuItems?.value
                 // A null value unboxes to false.
-                boolVal = ViewDataBinding.safeUnbox(res)
+                barVisible = ViewDataBinding.safeUnbox(hasItems)
             }
             if ((dirtyFlags and 0x70L) != 0L) {
                 val menuItems = viewModel?.menuItems
                 updateLiveDataRegistration(4, menuItems)
-                menuItemsD = menuItems?.value
+                menuItemsValue = menuItems?.value
             }
         }
 
         if ((dirtyFlags and 0x68L) != 0L) {
-            this.mboundView0.setVisibility(CollectionUtils.toVisibility(boolVal))
+            this.mboundView0.setVisibility(CollectionUtils.toVisibility(barVisible))
         }
         if ((dirtyFlags and 0x64L) != 0L) {
             // Set background color from navColors
-            this.mboundView0.setBackground(ColorDrawable(tabViewModelsLiveTabsDBackgroundColor))
+            this.mboundView0.setBackground(ColorDrawable(navBackgroundColor))
 
             // These are never null, so colorPairs always has three entries.
-            val checkedColor: Int? = tabViewModelsLiveTabsDCheckedColor
-            val pressedColor: Int? = tabViewModelsLiveTabsDPressedColor
+            val checkedColor: Int? = navCheckedColor
+            val pressedColor: Int? = navPressedColor
 
             // ColorStateList uses the first matching state, so the empty (default) state must come
             // last. Checked or pressed items get checkedColor, and all others get pressedColor.
@@ -278,12 +279,12 @@ public class BottomNavigationBinding(
         if ((dirtyFlags and 0x70L) != 0L) {
             // Accessing the BottomNavigationView instance
             val bottomNavigationView = mboundView0
-            val menuItemViewModels = menuItemsD ?: emptyList()
+            val menuItemViewModels = menuItemsValue ?: emptyList()
 
             // The menu is rebuilt from scratch. The list index becomes each item's order.
             bottomNavigationView.menu.clear()
             for ((index, menuItem) in menuItemViewModels.withIndex()) {
-                val menuItemMenuItem =
+                val addedItem =
                     bottomNavigationView.menu.add(0, menuItem.itemId, index, menuItem.title)
 
                 val icon =
@@ -305,7 +306,7 @@ public class BottomNavigationBinding(
                     }
                 // Set menu item icon and click listener
 
-                menuItemMenuItem.apply {
+                addedItem.apply {
                     // Without an icon resource, no icon is set and selectedIcon is ignored.
                     if (icon != null) {
                         setIcon(icon)
@@ -319,10 +320,10 @@ public class BottomNavigationBinding(
         if ((dirtyFlags and 0x62L) != 0L) {
             // Skipping an equal value avoids re-selecting the current item and firing the
             // selection listener again.
-            if (tabViewModelsSelectedTabIndexD != null &&
-                tabViewModelsSelectedTabIndexD != this.mboundView0.selectedItemId
+            if (selectedTabIndexValue != null &&
+                selectedTabIndexValue != this.mboundView0.selectedItemId
             ) {
-                this.mboundView0.selectedItemId = tabViewModelsSelectedTabIndexD
+                this.mboundView0.selectedItemId = selectedTabIndexValue
             }
         }
         // The listener is set only on a full rebind, not on every data change.
@@ -337,9 +338,9 @@ public class BottomNavigationBinding(
         // This runs after the menu rebuild above, so badges attach to the current items.
         if ((dirtyFlags and 0x65L) != 0L) {
             val bottomNavigationView = mboundView0
-            val badgeBackgroundColor: Int? = tabViewModelsLiveTabsDBadgeBackgroundColor
-            val badgeTextColor: Int? = tabViewModelsLiveTabsDBadgeTextColor
-            val badgeModels = tabViewModelsGet
+            val badgeBackgroundColor: Int? = navBadgeBackgroundColor
+            val badgeTextColor: Int? = navBadgeTextColor
+            val badgeModels = tabBadgesValue
             // An empty or null list leaves existing badges untouched.
             if (!badgeModels.isNullOrEmpty()) {
                 val menu = bottomNavigationView.menu

@@ -1,8 +1,0 @@
-package app.bottomnav
-
-import androidx.lifecycle.LiveData
-
-/** The switchMap transform of tabConfigurations: the badge list that was posted is the one shown. */
-class TabViewModelMapper : (LiveData<List<BadgeModel>>) -> LiveData<List<BadgeModel>> {
-    override fun invoke(badges: LiveData<List<BadgeModel>>) = badges
-}
