@@ -5,7 +5,7 @@ import android.util.Log
 object NavLogger {
     /** Takes errors that are caught and not rethrown; null drops them. */
     fun interface ErrorLogger {
-        fun l(tag: Any, message: String, t: Throwable)
+        fun log(tag: Any, message: String, t: Throwable)
     }
 
     var errorLogger: ErrorLogger? = ErrorLogger { tag, message, t -> Log.e(tagOf(tag), message, t) }

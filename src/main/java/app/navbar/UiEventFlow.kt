@@ -4,19 +4,19 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Wraps each upstream value in a StringResult, one for one and in order, in the collector's
+ * Wraps each upstream value in a UiEvent, one for one and in order, in the collector's
  * coroutine.
  */
-class UiEventFlow<in T : Any>(private val upstream: Flow<T>) : Flow<StringResult<Any>> {
+class UiEventFlow<in T : Any>(private val upstream: Flow<T>) : Flow<UiEvent<Any>> {
     override suspend fun collect(
-        collector: FlowCollector<StringResult<Any>>
+        collector: FlowCollector<UiEvent<Any>>
     ) {
         upstream.collect(MappingCollector(collector))
     }
 
-    private class MappingCollector<in T>(private val downstream: FlowCollector<StringResult<T>>) : FlowCollector<T> {
+    private class MappingCollector<in T>(private val downstream: FlowCollector<UiEvent<T>>) : FlowCollector<T> {
         override suspend fun emit(value: T) {
-            downstream.emit(StringResult(value))
+            downstream.emit(UiEvent(value))
         }
     }
 }

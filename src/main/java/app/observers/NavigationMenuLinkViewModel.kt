@@ -17,7 +17,7 @@ class NavigationMenuLinkViewModel(
      * Built on first use. Null when the link has no url; otherwise it holds whatever
      * RenviTroCreator.create returns.
      */
-    private val urlCreator by lazy {
+    private val renviTro by lazy {
         menuLink.url?.let {
             RenviTroCreator.create(it)
         }
@@ -28,6 +28,6 @@ class NavigationMenuLinkViewModel(
 
     /** A tap on the row: opens the link (a link without a URL opens nothing). */
     fun onLinkClick() {
-        urlCreator?.let(onClick)
+        renviTro?.let(onClick)
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import app.navbar.NavbarBackgroundConfiguration;
-import app.navbar.StringResult;
+import app.navbar.UiEvent;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -30,9 +30,9 @@ public final class ValueForwarder implements Observer {
     public final void onChanged(Object obj) {
         switch (this.variant) {
             case 0:
-                StringResult stringResult = (StringResult) obj;
+                UiEvent event = (UiEvent) obj;
                 Intrinsics.checkNotNullParameter(mediator, "$this_apply");
-                String text = (String) stringResult.getContent();
+                String text = (String) event.getContent();
                 // A null string is not forwarded at all.
                 if (text != null) {
                     mediator.setValue(text);

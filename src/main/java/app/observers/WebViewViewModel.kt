@@ -61,11 +61,11 @@ class WebViewViewModel(
     /** Used to create transient messages */
     private val transientMessageHelper: TransientMessageHelper,
     /** Handles the content request for the current page */
-    private val onDownloadRequest: (ContentRequest) -> ContentRequestResult,
+    private val handleContentRequest: (ContentRequest) -> ContentRequestResult,
     /** Starts a download for a content request */
     val makeDownloadRequest: suspend (ContentRequest) -> Unit,
     /** Used to generate the current page's menu contents */
-    private val createMenuLink: (WebViewViewModel) -> MenuBase?
+    private val createMenu: (WebViewViewModel) -> MenuBase?
 ) : ViewModelWithLayoutId(R.layout.web_view_view_model) {
 
     /**
@@ -207,10 +207,10 @@ class WebViewViewModel(
             // Builds a content request for the current url and hands it to the request handler
             .let { url ->
             RenviTroCreator.create(url)?.let { renviTro ->
-                ContentRequest(renviTro, PageRequest(url), menu = createMenuLink(this))
+                ContentRequest(renviTro, PageRequest(url), menu = createMenu(this))
             }
         }?.let { requestFromUrl ->
-            onDownloadRequest(requestFromUrl)
+            handleContentRequest(requestFromUrl)
         }
     }
 

@@ -14,18 +14,18 @@ import com.bumptech.glide.request.RequestOptions
 /**
  * Parse and load failures are logged, never thrown; a null string clears the image.
  */
-fun ImageView.bindImageViewUri2(_uri: String?, scaleType: ImageView.ScaleType?) {
+fun ImageView.bindImageViewUri(uriString: String?, scaleType: ImageView.ScaleType?) {
     try {
-        val uri = when (_uri) {
+        val uri = when (uriString) {
             null -> null
-            else -> Uri.parse(_uri)
+            else -> Uri.parse(uriString)
         }
         loadImageUri(uri, scaleType)
     } catch (e: Throwable) { Logger.d(e, "bindImageViewUri(), error parsing URI") }
 }
-fun ImageView.loadImageUri(_uri: Uri?, scaleType: ImageView.ScaleType?)
+fun ImageView.loadImageUri(uri: Uri?, scaleType: ImageView.ScaleType?)
 {
-    when (_uri)
+    when (uri)
     {
         null -> setImageDrawable(null)
         else ->
@@ -40,7 +40,7 @@ fun ImageView.loadImageUri(_uri: Uri?, scaleType: ImageView.ScaleType?)
             }
 
             // No extra headers are passed, so the request carries only Glide's defaults.
-            glideRequest(_uri, null)(requestManager).apply {
+            glideRequest(uri, null)(requestManager).apply {
                 when
                 {
                     options != null -> apply(options)

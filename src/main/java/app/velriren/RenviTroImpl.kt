@@ -32,7 +32,7 @@ internal class RenviTroImpl(
     return try {
       ImmutableRenviTro(url, appUrlProvider, baseUrlProvider, applicationIdProvider)
     } catch (t: Throwable) {
-      NavLogger.errorLogger?.l(ImmutableRenviTro, t.message ?: "Error creating RenviTro", t)
+      NavLogger.errorLogger?.log(ImmutableRenviTro, t.message ?: "Error creating RenviTro", t)
       null
     }
   }

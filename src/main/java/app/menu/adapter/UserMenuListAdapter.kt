@@ -13,7 +13,7 @@ import edu.tarleton.m.R
  */
 class UserMenuListAdapter(
     private val innerAdapter: ListAdapter,
-    private val menuItem: Any,
+    private val closeItem: Any,
     val onClose: () -> Unit
 ) : ListAdapter {
 
@@ -23,17 +23,17 @@ class UserMenuListAdapter(
     private val closeButtonLayout: Int = R.layout.user_menu_close_button
 
     override fun getItem(position: Int): Any =
-        if (isMenuItemPosition(position)) menuItem else innerAdapter.getItem(position)
+        if (isClosePosition(position)) closeItem else innerAdapter.getItem(position)
 
     override fun getItemId(position: Int): Long =
-        if (isMenuItemPosition(position)) position.toLong() else innerAdapter.getItemId(position)
+        if (isClosePosition(position)) position.toLong() else innerAdapter.getItemId(position)
 
 
     override fun getItemViewType(position: Int): Int =
-        if (isMenuItemPosition(position)) closeViewType else innerAdapter.getItemViewType(position)
+        if (isClosePosition(position)) closeViewType else innerAdapter.getItemViewType(position)
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View =
-        if (isMenuItemPosition(position)) {
+        if (isClosePosition(position)) {
             // The close row is inflated fresh on every call and ignores convertView.
             LayoutInflater.from(parent.context).inflate(closeButtonLayout, null).apply {
                 // attach a click listener
@@ -42,12 +42,12 @@ class UserMenuListAdapter(
         } else innerAdapter.getView(position, convertView, parent)
 
     override fun isEnabled(position: Int): Boolean =
-        if (isMenuItemPosition(position)) true else innerAdapter.isEnabled(position)
+        if (isClosePosition(position)) true else innerAdapter.isEnabled(position)
 
     override fun areAllItemsEnabled(): Boolean =
         innerAdapter.areAllItemsEnabled()
 
-    private fun isMenuItemPosition(position: Int): Boolean = position == innerAdapter.count
+    private fun isClosePosition(position: Int): Boolean = position == innerAdapter.count
 
     override fun getCount(): Int =
         innerAdapter.count + 1

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import app.observers.NavigationMenuLinkViewModel
-import app.ui.bindImageViewUri2
+import app.ui.bindImageViewUri
 import edu.tarleton.m.BR
 import edu.tarleton.m.R
 
@@ -20,7 +20,7 @@ class NavigationMenuLinkViewModelBinding(root: View) : ViewDataBinding(null, roo
         val viewModel = value as NavigationMenuLinkViewModel
         root.setBackgroundColor(viewModel.theme.menuBackground)
         root.setOnClickListener { viewModel.onLinkClick() }
-        icon.bindImageViewUri2(viewModel.iconUrl, ImageView.ScaleType.CENTER_INSIDE)
+        icon.bindImageViewUri(viewModel.iconUrl, ImageView.ScaleType.CENTER_INSIDE)
         label.text = viewModel.label
         label.setTextColor(viewModel.theme.menuText)
         description.text = viewModel.description
