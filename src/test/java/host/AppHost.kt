@@ -79,7 +79,7 @@ class AppHost {
             println("-- after the menu button:")
             activity.findViewById<View>(edu.tarleton.m.R.id.menu_button)?.performClick()
             // The drawer slides as it draws, and Robolectric draws no frames: the slide is ended at once.
-            if (activity.component.menuItem().navigationState.value?.menuVisible?.value == true) {
+            if (activity.component.menuItem().navigationMenu.value?.menuVisible?.value == true) {
                 activity.window.decorView.all().filterIsInstance<DrawerLayout>().forEach { it.openDrawer(GravityCompat.START, false) }
             }
             settle(activity)

@@ -341,8 +341,8 @@ class AppDependencies(private val application: TordelorApplication) {
         screenViewModel.content.value = tabbedContentViewModel
         // The splash shows until the hello reply gives the tabs.
         tabbedContentViewModel.tabs.value = listOf(SplashViewModel())
-        screenViewModel.screenData.value = bottomNavigationViewModel
-        screenViewModel.navigationState.value = navigationMenuViewModel
+        screenViewModel.bottomNavigation.value = bottomNavigationViewModel
+        screenViewModel.navigationMenu.value = navigationMenuViewModel
         coroutineScope.launch { InitializeTabObserverJob(initializer).run() }
         coroutineScope.launch { InitializeSelectionJob(initializer).run() }
         if (initializer.authMonitorStarted.compareAndSet(false, true)) {

@@ -11,8 +11,8 @@ import settings.SettingsStore
  *
  * @property content livedata containing the current tab/screen content.
  * @property pageState livedata containing the page state.
- * @property screenData livedata containing the bottom navigation view model.
- * @property navigationState livedata containing the navigation menu view model.
+ * @property bottomNavigation livedata containing the bottom navigation view model.
+ * @property navigationMenu livedata containing the navigation menu view model.
  */
 class ScreenViewModel: ViewModelWithLayoutId(R.layout.screen_view_model) {
     /**
@@ -21,6 +21,6 @@ class ScreenViewModel: ViewModelWithLayoutId(R.layout.screen_view_model) {
      */
     val content: MutableLiveData<ViewModelWithLayoutId?> = MutableLiveData()
     val pageState: MutableLiveData<SettingsStore> = MutableLiveData()
-    val screenData: MutableLiveData<BottomNavigationViewModel?> = MutableLiveData()
-    val navigationState: MutableLiveData<NavigationMenuViewModel?> = MutableLiveData()
+    val bottomNavigation: MutableLiveData<BottomNavigationViewModel?> = MutableLiveData()
+    val navigationMenu: MutableLiveData<NavigationMenuViewModel?> = MutableLiveData()
 }

@@ -108,7 +108,7 @@ class TordelorContentActivity : AppCompatActivity() {
                 this@TordelorContentActivity,
                 R.layout.screen_view_model,
             ).apply {
-                menuItem = this@with
+                viewModel = this@with
                 lifecycleOwner = this@TordelorContentActivity
             }
         }

@@ -124,7 +124,7 @@ class TordelorContentActivityTest {
 
     @Test fun launchShowsTheTabsAndTheFirstTabsPage() {
         start()
-        assertEquals(listOf("Home", "Inbox", "More"), (screen.screenData.value as BottomNavigationViewModel).menuItems.value!!.map { it.title.toString() })
+        assertEquals(listOf("Home", "Inbox", "More"), (screen.bottomNavigation.value as BottomNavigationViewModel).menuItems.value!!.map { it.title.toString() })
         assertEquals(listOf(url("/home"), null, null), tops())
         assertTrue((tabbed.tabs.value!![0] as WebContentViewModel).content.urlConfig.requestUrl.startsWith(url("/home")))
         assertEquals(0, tabbed.selectedTab.value)
@@ -251,7 +251,7 @@ class TordelorContentActivityTest {
 
     @Test fun sixTabsStartTheScreenWithFive() {
         start(hello = """{"navigation":{"tabs":[${(1..6).joinToString(",") { """{"id":"t$it","title":"T$it","rootUrl":"${url("/t$it")}"}""" }}]}}""")
-        assertEquals(listOf("T1", "T2", "T3", "T4", "T5"), (screen.screenData.value as BottomNavigationViewModel).menuItems.value!!.map { it.title.toString() })
+        assertEquals(listOf("T1", "T2", "T3", "T4", "T5"), (screen.bottomNavigation.value as BottomNavigationViewModel).menuItems.value!!.map { it.title.toString() })
         assertEquals(5, multi.pipelines.size)
     }
 

@@ -16,12 +16,12 @@ class ScreenViewModelBinding(root: View) : ViewDataBinding(null, root, 0) {
     val navigation = root.findViewById<ViewGroup>(R.id.navigation)!!
     val topBar = root.findViewById<ImageView>(R.id.top_bar)!!
 
-    var menuItem: ScreenViewModel? = null
+    var viewModel: ScreenViewModel? = null
         set(value) {
             field = value
             value?.content?.observeForever { content.showViewModel(it) }
-            value?.screenData?.observeForever { bottomNavigation.showViewModel(it) }
-            value?.navigationState?.observeForever { navigation.showViewModel(it) }
+            value?.bottomNavigation?.observeForever { bottomNavigation.showViewModel(it) }
+            value?.navigationMenu?.observeForever { navigation.showViewModel(it) }
             // The site's top bar image, on site home only (NavbarBackgroundConfiguration gives none elsewhere).
             NavbarBackgroundConfiguration.backgroundImage.observeForever {
                 topBar.setImageBitmap(it)
@@ -31,7 +31,7 @@ class ScreenViewModelBinding(root: View) : ViewDataBinding(null, root, 0) {
 
     override fun setVariable(variableId: Int, value: Any?): Boolean {
         if (variableId != BR.viewModel) return false
-        menuItem = value as ScreenViewModel?
+        viewModel = value as ScreenViewModel?
         return true
     }
 
