@@ -3,7 +3,7 @@ package app.page
 import android.net.Uri
 import java.io.Serializable
 
-/** The module and command a page belongs to, as its response headers name them (also named content.PageOptions). */
+/** The module and command a page belongs to, as its response headers name them. */
 data class PageOptions(@JvmField val module: String?, @JvmField val command: String?) : Serializable {
     companion object {
         /** Null when the headers name neither; header names match in any case. */
