@@ -24,12 +24,12 @@ object NavbarBackgroundConfiguration {
      * Each new source value cancels the previous load block, so only the latest URL's bitmap is
      * emitted.
      */
-    val backgroundImageData = imageSource.switchMap { idRes ->
+    val backgroundImageData = imageSource.switchMap { source ->
         liveData {
             // A null source emits nothing, leaving the last bitmap in backgroundImage.
-            if (idRes == null) return@liveData
+            if (source == null) return@liveData
             val bitmap = CompletableDeferred<Bitmap>()
-            Picasso.get().load(idRes.getAbsoluteUri()).into(BackgroundBitmapCallback(bitmap).also { loadingTarget = it })
+            Picasso.get().load(source.getAbsoluteUri()).into(BackgroundBitmapCallback(bitmap).also { loadingTarget = it })
             // Suspends until Picasso calls onBitmapLoaded; only then is the bitmap emitted.
             emit(bitmap.await())
         }

@@ -104,7 +104,7 @@ class WebViewViewModel(
         .filter {
                 // Matched against the initial request url, not the page currently shown, so later
                 // navigation does not change which updates get through.
-                x -> x.request.url == urlConfig.requestUrl
+                update -> update.request.url == urlConfig.requestUrl
         }
 
     val pageUpdates = UiEventFlow(filteredPageUpdates).asLiveData()
