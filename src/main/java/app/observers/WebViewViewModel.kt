@@ -10,14 +10,14 @@ import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import app.content.ContentRequest
 import app.content.pipeline.ContentRequestResult
-import app.bottomnav.MenuItem2
+import app.bottomnav.ViewModelWithLayoutId
 import app.renvitro.RenviTroCreator
 import app.tordelor.data.CachedPageUpdate
 import app.tordelor.data.PageRequest
 import app.tordelor.data.UpdatedContentMessageRequest
 import app.navbar.UiEventFlow
 import app.page.PageError
-import app.page.PageMenu
+import app.api.MenuBase
 import app.resources.ResourceProvider
 import app.snackbar.TransientMessage
 import app.snackbar.TransientMessageHelper
@@ -61,12 +61,12 @@ class WebViewViewModel(
     /** Used to create transient messages */
     private val transientMessageHelper: TransientMessageHelper,
     /** Handles the content request for the current page */
-    private val onDownloadRequest: (ContentRequest) -> ContentRequestResult,
+    private val handleContentRequest: (ContentRequest) -> ContentRequestResult,
     /** Starts a download for a content request */
     val makeDownloadRequest: suspend (ContentRequest) -> Unit,
     /** Used to generate the current page's menu contents */
-    private val createMenuLink: (WebViewViewModel) -> PageMenu?
-) : MenuItem2(R.layout.web_view_view_model) {
+    private val createMenu: (WebViewViewModel) -> MenuBase?
+) : ViewModelWithLayoutId(R.layout.web_view_view_model) {
 
     /**
      * The page's web view client, set by its creator (WebContentViewModelCreator); the source for [pageData].
@@ -104,7 +104,7 @@ class WebViewViewModel(
         .filter {
                 // Matched against the initial request url, not the page currently shown, so later
                 // navigation does not change which updates get through.
-                x -> x.request.url == urlConfig.requestUrl
+                update -> update.request.url == urlConfig.requestUrl
         }
 
     val pageUpdates = UiEventFlow(filteredPageUpdates).asLiveData()
@@ -207,10 +207,10 @@ class WebViewViewModel(
             // Builds a content request for the current url and hands it to the request handler
             .let { url ->
             RenviTroCreator.create(url)?.let { renviTro ->
-                ContentRequest(renviTro, PageRequest(url), menu = createMenuLink(this))
+                ContentRequest(renviTro, PageRequest(url), menu = createMenu(this))
             }
         }?.let { requestFromUrl ->
-            onDownloadRequest(requestFromUrl)
+            handleContentRequest(requestFromUrl)
         }
     }
 
