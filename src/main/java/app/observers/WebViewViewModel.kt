@@ -19,7 +19,7 @@ import app.navbar.UiEventFlow
 import app.page.PageError
 import app.page.PageMenu
 import app.resources.ResourceProvider
-import app.snackbar.TransientMessage
+import app.snackbar.SnackbarResult
 import app.snackbar.TransientMessageHelper
 import app.snackbar.TransientMessageHelper.Action
 import app.snackbar.TransientMessageHelper.Config
@@ -148,7 +148,7 @@ class WebViewViewModel(
     /**
      * Kept so requestPageLoad can dismiss the message that offered the reload.
      */
-    var transientMessage: TransientMessage? = null
+    var transientMessage: SnackbarResult? = null
 
     /**
      * Both collectors live as long as scope, and cancelling it stops them.

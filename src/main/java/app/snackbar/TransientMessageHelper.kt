@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class TransientMessageHelper(
-    private val messageProvider: suspend () -> AppCompatActivity,
+    private val activityProvider: suspend () -> AppCompatActivity,
     private val duration: Int?
 ) {
 
@@ -41,7 +41,7 @@ class TransientMessageHelper(
 
     suspend fun show(config: Config): SnackbarResult {
         // The provider runs in the caller's context, before the switch to the main thread.
-        val activity = this.messageProvider()
+        val activity = this.activityProvider()
         // A non-null duration on the helper later replaces this length.
         val length = when (config.length) {
             IndefiniteLength -> Snackbar.LENGTH_INDEFINITE
