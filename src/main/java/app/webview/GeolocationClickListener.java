@@ -23,12 +23,12 @@ public final class GeolocationClickListener implements DialogInterface.OnClickLi
     public final Object origin;
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(final DialogInterface dialogInterface, int i) {
+    public final void onClick(final DialogInterface dialogInterface, int which) {
         switch (kind) {
             case 0:
                 BaseActivity owner = (BaseActivity) target;
                 final GeolocationPermissions.Callback callback = (GeolocationPermissions.Callback) this.callback;
-                final String str = (String) origin;
+                final String deniedOrigin = (String) origin;
                 Logger.log("perms denied");
                 dialogInterface.dismiss();
                 // If the activity is finishing, the geolocation callback is never answered. A null
@@ -36,20 +36,20 @@ public final class GeolocationClickListener implements DialogInterface.OnClickLi
                 if (!owner.isFinishing() && callback != null) {
                     // Denies this origin (allow false) without remembering the choice (retain
                     // false), so the page can ask again later.
-                    callback.invoke(str, false, false);
+                    callback.invoke(deniedOrigin, false, false);
                     break;
                 }
                 break;
             case 1:
                 BaseActivity activity = (BaseActivity) target;
-                final GeolocationPermissions.Callback callback2 = (GeolocationPermissions.Callback) this.callback;
-                final String str2 = (String) origin;
+                final GeolocationPermissions.Callback geolocationCallback = (GeolocationPermissions.Callback) this.callback;
+                final String geolocationOrigin = (String) origin;
                 dialogInterface.dismiss();
                 if (!activity.isFinishing()) {
                     // Kind 1 requires a non-null callback. A null one fails here instead of being
                     // skipped.
-                    Intrinsics.checkNotNull(callback2);
-                    callback2.invoke(str2, false, false);
+                    Intrinsics.checkNotNull(geolocationCallback);
+                    geolocationCallback.invoke(geolocationOrigin, false, false);
                     break;
                 }
                 break;
@@ -64,10 +64,10 @@ public final class GeolocationClickListener implements DialogInterface.OnClickLi
         }
     }
 
-    public GeolocationClickListener(Object target2, Object callback2, Object origin, int kind) {
+    public GeolocationClickListener(Object target, Object callback, Object origin, int kind) {
         this.kind = kind;
-        this.target = target2;
-        this.callback = callback2;
+        this.target = target;
+        this.callback = callback;
         this.origin = origin;
     }
 }
