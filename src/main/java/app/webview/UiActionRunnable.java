@@ -1,10 +1,8 @@
 package app.webview;
 
-import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import app.webui.WebViewFlags;
 
@@ -22,25 +20,21 @@ public final class UiActionRunnable implements Runnable {
         switch (kind) {
             case 0:
                 Function1 block = (Function1) target;
-                WebView this_runOnUiThread = view;
-                Intrinsics.checkNotNullParameter(block, "$block");
-                Intrinsics.checkNotNullParameter(this_runOnUiThread, "$this_runOnUiThread");
-                block.invoke(this_runOnUiThread);
+                block.invoke(view);
                 break;
             default:
                 InputMethodManager imm = (InputMethodManager) target;
-                View v = view;
                 // Reading the field makes sure WebViewFlags is initialized.
                 int mode = WebViewFlags.mode;
                 // Hides the keyboard attached to the web view's window, with flags 0.
-                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 break;
         }
     }
 
-    public UiActionRunnable(Object obj, WebView webView, int i) {
-        this.kind = i;
-        this.target = obj;
+    public UiActionRunnable(Object target, WebView webView, int kind) {
+        this.kind = kind;
+        this.target = target;
         this.view = webView;
     }
 }

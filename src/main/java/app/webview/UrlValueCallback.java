@@ -17,21 +17,15 @@ public final class UrlValueCallback implements ValueCallback<String> {
     public final WebView view;
 
     @Override // android.webkit.ValueCallback
-    public final void onReceiveValue(String obj) {
+    public final void onReceiveValue(String result) {
         try {
-            TordelorContentWebViewClient client = this.owner;
-            WebView view = this.view;
-            String s = (String) obj;
-            Intrinsics.checkNotNullParameter(client, "this$0");
-            Intrinsics.checkNotNullParameter(view, "$view");
-            Intrinsics.checkNotNullParameter(s, "s");
             // The literal text null means the script produced no value, so nothing is reported.
-            if (!Intrinsics.areEqual(s, "null")) {
+            if (!Intrinsics.areEqual(result, "null")) {
                 // Strips the surrounding quotes. This assumes at least two characters. For
                 // example, "a\"b" becomes a\"b and then a"b after unescaping.
-                String substring = s.substring(1, s.length() - 1);
-                Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-                String unescaped = substring.replace("\\\\", "\\").replace("\\\"", "\"");
+                String unquoted = result.substring(1, result.length() - 1);
+                Intrinsics.checkNotNullExpressionValue(unquoted, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                String unescaped = unquoted.replace("\\\\", "\\").replace("\\\"", "\"");
                 Function0 appUrl = RenviTroCreator.getAppUrl;
                 // RenviTroCreator must be initialized before any result arrives. Otherwise an Exception
                 // is thrown and rethrown unchecked by the catch below.
@@ -55,7 +49,7 @@ public final class UrlValueCallback implements ValueCallback<String> {
                 String url = new RenviTroImpl(unescaped, appUrl, baseUrl, applicationId).getAbsoluteUrl();
                 // Nothing is reported when the URL cannot be resolved.
                 if (url != null) {
-                    client.reportPage(view, url);
+                    owner.reportPage(view, url);
                 }
             }
         } catch (Throwable thrown) {
