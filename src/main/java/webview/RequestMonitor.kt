@@ -14,7 +14,7 @@ class RequestMonitor(private val listener: Listener) {
 
     class Response
 
-    /** Called by the script of app.intercept.InterceptHeaders for each request the page sends. */
+    /** Called by the script of app.intercept.InterceptScript for each request the page sends. */
     @JavascriptInterface
     fun onRequest(method: String, body: String?) = listener.onRequest(Request(method, body))
 }

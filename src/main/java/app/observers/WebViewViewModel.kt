@@ -84,7 +84,7 @@ class WebViewViewModel(
     /**
      * Page data published by the current web view client
      */
-    val pageData = pageLiveData.switchMap { client -> client.pendingCommands.asLiveData() }
+    val pageData = pageLiveData.switchMap { client -> client.pageData.asLiveData() }
 
     /**
      * Navigation info of the current page, or [NoPageNavigation] when there is none

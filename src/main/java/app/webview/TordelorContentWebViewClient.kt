@@ -9,19 +9,19 @@ import android.webkit.WebViewClient
 import app.content.ContentRequest
 import app.content.NavigationTracker
 import app.content.pipeline.ContentRequestResult
-import app.intercept.InterceptHeaders
+import app.intercept.InterceptScript
 import app.interceptor.ContentInterceptor
 import app.renvitro.RenviTroCreator
 import app.tordelor.data.RequestData
 import app.logging.Logger
-import app.util.nullIfBlank as normalize
+import app.util.nullIfBlank
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import app.util.logTag
 
 /**
- * Publishes the URL and title of the displayed page through [pendingCommands], reports the
+ * Publishes the URL and title of the displayed page through [pageData], reports the
  * pending intercepted POST value when a POST request is made, and hands link navigations
  * to the content pipeline.
  */
@@ -36,9 +36,9 @@ class TordelorContentWebViewClient(
      * Holds null from the start of a page load until the new page becomes visible, so observers
      * never see the previous page's data during a load.
      */
-    private val commandChannel = MutableStateFlow<PageData?>(null)
+    private val mutablePageData = MutableStateFlow<PageData?>(null)
 
-    val pendingCommands : StateFlow<PageData?> = commandChannel
+    val pageData : StateFlow<PageData?> = mutablePageData
 
     fun reportPage(view: WebView, url: String) {
         // Only absolute, hierarchical URIs are published; opaque or relative URLs, and any parse
@@ -53,9 +53,9 @@ class TordelorContentWebViewClient(
         } catch (ignored: Throwable) {
             null
         }
-        commandChannel.value = PageData(
+        mutablePageData.value = PageData(
             url = pageUrl,
-            title = view.title.normalize(),
+            title = view.title.nullIfBlank(),
             webViewNavigation = WebViewNavigator(view)
         )
     }
@@ -63,11 +63,11 @@ class TordelorContentWebViewClient(
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         // Clears the published page so a stale navigator and title are not offered while the next
         // page loads.
-        commandChannel.value = null
+        mutablePageData.value = null
     }
 
     override fun onPageFinished(view: WebView, url: String) {
-        view.evaluateJavascript(InterceptHeaders.getInterceptHeader(), null)
+        view.evaluateJavascript(InterceptScript.getScript(), null)
         view.evaluateJavascript("window.location.href", UrlValueCallback(this, view))
     }
 

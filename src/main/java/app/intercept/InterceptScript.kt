@@ -1,13 +1,13 @@
 package app.intercept
 
 /** The script run in each finished page so that the page's own requests reach the app's request monitor. */
-object InterceptHeaders {
+object InterceptScript {
     /**
      * Reports the method and body of each XMLHttpRequest the page sends to the `RequestMonitor`
      * JavaScript interface, when the web view has one; installed once per page.
      */
     @JvmStatic
-    fun getInterceptHeader(): String = """
+    fun getScript(): String = """
         (function() {
           if (window.__requestMonitorInstalled || !window.RequestMonitor) return;
           window.__requestMonitorInstalled = true;
