@@ -1,5 +1,6 @@
 package app.applock
 
+import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.FragmentActivity
 import app.biometric.BiometricAuthenticator
 import app.biometric.isFailure
@@ -13,18 +14,17 @@ internal class BiometricResultHandler(
     private val authorities: List<String>,
 ) : (BiometricAuthenticator.Result) -> Unit {
 
-    // Error codes: 7 = lockout, 4 = no space, 5 = canceled
     override fun invoke(result: BiometricAuthenticator.Result) {
         // Branches are tried in order. Success clears the lock, and a failure shows the prompt
         // again only while the dialog is visible.
         when {
             result is BiometricAuthenticator.Result.Success -> appLockUi.repository.clear().also { dialog.dismissSafely() }
             result.isFailure -> if (dialog.isDialogVisible()) appLockUi.showAuthDialog(activity, dialog, authorities)
-            ((result as? BiometricAuthenticator.Result.Error)?.errorCode ?: 0) == 7 ->
+            ((result as? BiometricAuthenticator.Result.Error)?.errorCode ?: 0) == BiometricPrompt.ERROR_LOCKOUT ->
                 appLockUi.showAuthDialog(activity, dialog, authorities)
-            ((result as? BiometricAuthenticator.Result.Error)?.errorCode ?: 0) == 4 ->
+            ((result as? BiometricAuthenticator.Result.Error)?.errorCode ?: 0) == BiometricPrompt.ERROR_NO_SPACE ->
                 appLockUi.showAuthDialog(activity, dialog, authorities)
-            ((result as? BiometricAuthenticator.Result.Error)?.errorCode ?: 0) == 5 -> appLockUi.scope.launch {
+            ((result as? BiometricAuthenticator.Result.Error)?.errorCode ?: 0) == BiometricPrompt.ERROR_CANCELED -> appLockUi.scope.launch {
                 SignOutCoroutine(appLockUi, activity, authorities).run()
             }
         }
