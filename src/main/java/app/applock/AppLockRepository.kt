@@ -6,7 +6,7 @@ package app.applock
 interface AppLockRepository {
     val currentAppLockResult: AppLockResult
 
-    fun getLatestTimestamp(): Long?
+    fun getLongestTimeout(): Long?
 
     fun setAuthorityTimeout(authority: String, timeout: Long)
 

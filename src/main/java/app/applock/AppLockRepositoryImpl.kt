@@ -21,7 +21,7 @@ class AppLockRepositoryImpl : AppLockRepository, BaseObservable() {
      * Returns the largest positive stored timeout times 1000, or null when none is set. For
      * example, stored 30 and 45 give 45000.
      */
-    override fun getLatestTimestamp(): Long? {
+    override fun getLongestTimeout(): Long? {
         return getAuthorities()
             .mapNotNull { authority ->
                 prefsProvider().getLong(authority.timeoutKey, 0L)

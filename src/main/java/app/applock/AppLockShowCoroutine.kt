@@ -44,10 +44,10 @@ internal class AppLockShowCoroutine(
             return
         }
 
-        val didFail = appLockUi.tryShowDialog(activity, dialog, authorities)
+        val shown = appLockUi.tryShowDialog(activity, dialog, authorities)
         // When tryShowDialog returns false, the authorities are signed out and the no-biometric
         // alert is launched on the main thread.
-        if (didFail.not()) {
+        if (shown.not()) {
             appLockUi.signOutAsync(authorities)
             synchronized(appLockUi) {
                 appLockUi.scope.launch(Dispatchers.Main) {

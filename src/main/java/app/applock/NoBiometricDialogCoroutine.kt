@@ -11,18 +11,18 @@ internal class NoBiometricDialogCoroutine(
 
     fun run() {
         // The alert is not cancelable, so it can be left only through its buttons.
-        val alertDialog = AlertDialog.Builder(activity)
+        val builder = AlertDialog.Builder(activity)
             .setMessage(R.string.biometric_not_configured_message)
             .setTitle(R.string.biometric_not_configured_title)
             .setCancelable(false)
             .setNegativeButton(R.string.biometric_not_configured_negative_button, NegativeClickListener(appLockUi))
         // The positive button is added only when shouldShowPositiveButton() is true.
         if (appLockUi.shouldShowPositiveButton()) {
-            alertDialog.setPositiveButton(
+            builder.setPositiveButton(
                 R.string.biometric_not_configured_positive_button,
                 PositiveClickListener(appLockUi, activity)
             )
         }
-        alertDialog.show()
+        builder.show()
     }
 }

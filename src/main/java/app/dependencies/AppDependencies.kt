@@ -313,7 +313,7 @@ class AppDependencies(private val application: TordelorApplication) {
 
     /** The app lock, when the screen comes to the front with a stored lock whose timeout has passed since it left. */
     internal fun onScreenStarted(activity: FragmentActivity) {
-        val timeout = appLockUi.repository.getLatestTimestamp() ?: return
+        val timeout = appLockUi.repository.getLongestTimeout() ?: return
         if (stoppedAt != 0L && SystemClock.elapsedRealtime() - stoppedAt < timeout) return
         appLockUi.repository.refreshState()
         val lock = appLockUi.repository.currentAppLockResult

@@ -24,7 +24,7 @@ class AppLockRepositoryImplTest {
     @Test
     fun storedTimeoutsLockAfterRefreshAndAfterARestart() {
         val repository = AppLockRepositoryImpl()
-        assertNull(repository.getLatestTimestamp())
+        assertNull(repository.getLongestTimeout())
         val changes = mutableListOf<Int>()
         repository.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
@@ -40,7 +40,7 @@ class AppLockRepositoryImplTest {
         val locked = AppLockRepository.AppLockResult(true, listOf("a", "b"))
         assertEquals(locked, repository.currentAppLockResult)
         assertEquals(listOf(4), changes)
-        assertEquals(45_000L, repository.getLatestTimestamp())
+        assertEquals(45_000L, repository.getLongestTimeout())
         assertEquals(locked, AppLockRepositoryImpl().currentAppLockResult)
         // A new process reads the file: both authorities are in it.
         QueuedWork.waitToFinish()
@@ -56,7 +56,7 @@ class AppLockRepositoryImplTest {
         repository.removeAuthority("b")
         repository.refreshState()
         assertEquals(AppLockRepository.AppLockResult(true, listOf("a")), repository.currentAppLockResult)
-        assertEquals(30_000L, repository.getLatestTimestamp())
+        assertEquals(30_000L, repository.getLongestTimeout())
 
         repository.clear()
         assertEquals(AppLockRepository.AppLockResult(), repository.currentAppLockResult)
@@ -66,6 +66,6 @@ class AppLockRepositoryImplTest {
         repository.removeAuthority("a")
         repository.refreshState()
         assertFalse(repository.currentAppLockResult.isLocked)
-        assertNull(repository.getLatestTimestamp())
+        assertNull(repository.getLongestTimeout())
     }
 }

@@ -309,7 +309,7 @@ class TordelorContentActivityTest {
 
     @Test fun completedTabLoginSignsInAndASecondLoginOpensAgain() {
         val activity = signIn(""""userId":"ann","loginTokenAPI":"t%2F1","authority":"sso","appLockTimeout":30""")
-        assertEquals(30000L, AppLockRepositoryImpl().getLatestTimestamp())
+        assertEquals(30000L, AppLockRepositoryImpl().getLongestTimeout())
         controller.get().component.contentController().addRequest(ContentRequest(RenviTroCreator.create(login)!!))
         settle { shadowOf(activity).peekNextStartedActivityForResult() != null }
         assertEquals(TabLoginActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component?.className)
