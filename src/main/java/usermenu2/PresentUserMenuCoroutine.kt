@@ -20,12 +20,12 @@ import util.isShowCloseEnabled
 
 class PresentUserMenuCoroutine(
     val presenter: UserMenuPresenterParams,
-    val menuItem: MenuFooter?,
+    val menuFooter: MenuFooter?,
     val userMenu: UserMenuApiResponse,
 ) {
     /** build and present the menu popup window. The view is built on the main dispatcher. */
     suspend fun present() {
-        val anchor = presenter.userMenuLoader()
+        val anchor = presenter.anchorHostProvider()
         // Without an anchor button there is nothing to drop down from, so the menu is not shown.
         val anchorButton = anchor.findViewById<View>(R.id.anchor) ?: return
         val popup = PopupWindow()
@@ -33,14 +33,14 @@ class PresentUserMenuCoroutine(
         popup.height = ViewGroup.LayoutParams.WRAP_CONTENT
         popup.isFocusable = true
         // Falls back to a theme built from resources when the provider returns null.
-        val menuModel = presenter.menuModelProvider() ?: UserMenuTheme.Factory.create(presenter.resources)
-        val footer = menuItem?.let {
+        val theme = presenter.themeProvider() ?: UserMenuTheme.Factory.create(presenter.resources)
+        val footer = menuFooter?.let {
             // A footer click hands its url to onItemSelected and then closes the popup.
             ThemedFooterBinding(
                 ThemedMenuFooter(it, ThemeConfig(
-                    backgroundColor = menuModel.linkBackgroundColor,
-                    textColor = menuModel.linkColor,
-                    iconColor = menuModel.footerTextColor,
+                    backgroundColor = theme.linkBackgroundColor,
+                    textColor = theme.linkColor,
+                    iconColor = theme.footerTextColor,
                 )),
                 onClick = { url ->
                     presenter.onItemSelected(url)
@@ -55,11 +55,11 @@ class PresentUserMenuCoroutine(
             val viewModel = UserMenuViewModel(
                 resources = presenter.resources,
                 userMenu = userMenu,
-                menuModel = menuModel,
+                theme = theme,
                 showClose = anchor.isShowCloseEnabled,
                 onClickLink = presenter.onLinkClicked,
                 onClose = popup::dismiss,
-                closeModel = footer,
+                footer = footer,
             )
             popup.contentView = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(anchorButton.context), viewModel.layoutRes, null, false)
                 .apply { setVariable(BR.viewModel, viewModel) }.root

@@ -10,7 +10,7 @@ import app.bottomnav.MenuItem2
  */
 class UserMenuHeadingViewModel(
     heading: String,
-    val model: UserMenuTheme,
+    val theme: UserMenuTheme,
 ): MenuItem2(R.layout.user_menu_section_heading_view_model) {
     val heading = TextConverter.convert(heading) as String
 }

@@ -8,7 +8,7 @@ import app.bottomnav.MenuItem2
 
 class UserMenuLinkViewModel(
     menuLink: MenuLink,
-    val model: UserMenuTheme,
+    val theme: UserMenuTheme,
     val onClick: () -> Unit,
 ): MenuItem2(R.layout.user_menu_section_link_view_model) {
     val label = menuLink.label

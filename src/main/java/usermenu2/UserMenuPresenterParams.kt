@@ -11,9 +11,9 @@ import usermenu.UserMenuTheme
 class UserMenuPresenterParams(
     val scope: CoroutineScope,
     val resources: ResourceProvider,
-    val userMenuLoader: suspend () -> AnchorHost,
+    val anchorHostProvider: suspend () -> AnchorHost,
     val onLinkClicked: (MenuLink) -> Unit,
-    val menuModelProvider: () -> UserMenuTheme?,
+    val themeProvider: () -> UserMenuTheme?,
     val onItemSelected: (RenviTroApi) -> Unit,
 ) {
 

@@ -10,11 +10,11 @@ import app.bottomnav.MenuItem2
 class UserMenuViewModel(
     val resources: ResourceProvider,
     val userMenu: UserMenuApiResponse,
-    val menuModel: UserMenuTheme,
+    val theme: UserMenuTheme,
     val showClose: Boolean,
     val onClickLink: (MenuLink) -> Unit,
     val onClose: () -> Unit,
-    val closeModel: MenuItem2?,
+    val footer: MenuItem2?,
 ): MenuItem2(R.layout.user_menu_view_model) {
     val title = userMenu.title
 
@@ -22,18 +22,18 @@ class UserMenuViewModel(
     val items: ArrayList<MenuItem2> = (
         userMenu.menuSections
             .fold(listOf<MenuItem2>()) { acc, section ->
-                acc + listOf(UserMenuHeadingViewModel(section.title, menuModel)) +
+                acc + listOf(UserMenuHeadingViewModel(section.title, theme)) +
                         section.links.map {
                             // Closes the popup before handing the link on, so the menu is gone
                             // when the link is followed.
-                            UserMenuLinkViewModel(it, menuModel) {
+                            UserMenuLinkViewModel(it, theme) {
                                 onClose()
                                 onClickLink(it)
                             }
                         }
             }
             .let {
-                // The close row follows all sections, and closeModel, when present, always ends
+                // The close row follows all sections, and footer, when present, always ends
                 // the list.
                 if (showClose) {
                     // Uses the close_menu string when the response gives no closeLabel.
@@ -43,6 +43,6 @@ class UserMenuViewModel(
                 } else {
                     it
                 }
-            } + listOfNotNull(closeModel)) as ArrayList<MenuItem2>
+            } + listOfNotNull(footer)) as ArrayList<MenuItem2>
 
 }

@@ -14,9 +14,9 @@ class UserMenuSectionHeadingViewModelBinding(root: View) : ViewDataBinding(null,
         if (variableId != BR.viewModel) return false
         val viewModel = value as UserMenuHeadingViewModel
         heading.text = viewModel.heading
-        heading.setTextColor(viewModel.model.headingTextColor)
-        heading.setBackgroundColor(viewModel.model.headingBackgroundColor)
-        viewModel.model.headingPadding.run { heading.setPadding(left, top, right, bottom) }
+        heading.setTextColor(viewModel.theme.headingTextColor)
+        heading.setBackgroundColor(viewModel.theme.headingBackgroundColor)
+        viewModel.theme.headingPadding.run { heading.setPadding(left, top, right, bottom) }
         return true
     }
 

@@ -17,7 +17,7 @@ class UserMenuSectionLinkViewModelBinding(root: View) : ViewDataBinding(null, ro
     override fun setVariable(variableId: Int, value: Any?): Boolean {
         if (variableId != BR.viewModel) return false
         val viewModel = value as UserMenuLinkViewModel
-        val theme = viewModel.model
+        val theme = viewModel.theme
         val res = root.resources
         // The icon is the app drawable of that name; a link with none shows no icon.
         val iconId = viewModel.iconName?.let { res.getIdentifier(it, "drawable", root.context.packageName) } ?: 0

@@ -18,7 +18,7 @@ class UserMenuViewModelBinding(root: View) : ViewDataBinding(null, root, 0) {
     override fun setVariable(variableId: Int, value: Any?): Boolean {
         if (variableId != BR.viewModel) return false
         val viewModel = value as UserMenuViewModel
-        val theme = viewModel.menuModel
+        val theme = viewModel.theme
         root.background = theme.popupMenuBackground
         theme.popupMenuPadding.run { root.setPadding(left, top, right, bottom) }
         title.text = viewModel.title
