@@ -7,7 +7,7 @@ import app.content.ContentRequest
 import app.content.ContentStackBindingFactory
 import app.content.action.RequestContext
 import app.content.pipeline.ContentRequestResult.Dismissed
-import app.location.LocationConfig
+import app.location.LocationUpdate
 import app.location.LocationJson
 import app.location.LocationProvider
 import app.location.LocationRequestConfig
@@ -36,8 +36,8 @@ class GarleLixBridgeTest {
     @After fun forgetTheUrls() { RenviTroCreator.getAppUrl = null }
     private val stack = ContentStack()
     private val location = object : LocationProvider {
-        override fun configureLocation(locationRequestConfig: LocationRequestConfig) =
-            flowOf(LocationConfig(Location("gps").apply { latitude = 1.5 }))
+        override fun locationUpdates(locationRequestConfig: LocationRequestConfig) =
+            flowOf(LocationUpdate(Location("gps").apply { latitude = 1.5 }))
     }
     private val factory = ContentStackBindingFactory(RuntimeEnvironment.getApplication(), {},
         CoroutineScope(Dispatchers.Unconfined), MutableSharedFlow(replay = 1), location,

@@ -39,17 +39,17 @@ class BestServiceLocationProvider(context: Context,
         )
     }
 
-    override fun configureLocation(locationRequestConfig: LocationRequestConfig): Flow<LocationConfig> =
+    override fun locationUpdates(locationRequestConfig: LocationRequestConfig): Flow<LocationUpdate> =
         channelFlow {
             // Any result other than SUCCESS goes straight to the platform provider.
             if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(applicationContext) ==
                 ConnectionResult.SUCCESS) {
                 // If this flow fails after emitting, values already sent stay and the platform
                 // provider's values follow on the same channel.
-                playServicesProvider.configureLocation(locationRequestConfig)
+                playServicesProvider.locationUpdates(locationRequestConfig)
                         .catch {
                             // Fall back to the platform provider when the Play Services flow fails
-                            platformProvider.configureLocation(locationRequestConfig)
+                            platformProvider.locationUpdates(locationRequestConfig)
                                     .collect{
                                         send(it)
                                     }
@@ -58,7 +58,7 @@ class BestServiceLocationProvider(context: Context,
                             send(it)
                         }
             } else {
-                platformProvider.configureLocation(locationRequestConfig)
+                platformProvider.locationUpdates(locationRequestConfig)
                         .collect{
                             send(it)
                         }

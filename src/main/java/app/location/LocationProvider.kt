@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.Flow
  * A source of location updates for a request.
  */
 interface LocationProvider {
-    fun configureLocation(locationRequestConfig: LocationRequestConfig): Flow<LocationConfig>
+    fun locationUpdates(locationRequestConfig: LocationRequestConfig): Flow<LocationUpdate>
 }

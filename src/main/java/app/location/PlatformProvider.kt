@@ -20,7 +20,7 @@ class PlatformProvider(
     private val enableLocation: suspend (LocationManager, String) -> Boolean,
 ) : LocationProvider {
 
-    override fun configureLocation(locationRequestConfig: LocationRequestConfig): Flow<LocationConfig> =
+    override fun locationUpdates(locationRequestConfig: LocationRequestConfig): Flow<LocationUpdate> =
         callbackFlow {
             val activity = activityLifecycleMonitor.getActivity()
             val locationManager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -36,7 +36,7 @@ class PlatformProvider(
             // All four methods are written out: before API 30 they have no default bodies.
             val listener = object : LocationListener {
                 override fun onLocationChanged(location: Location) {
-                    trySend(LocationConfig(location))
+                    trySend(LocationUpdate(location))
                 }
                 @Deprecated("Not called from API 29 on")
                 override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {}

@@ -28,7 +28,7 @@ class PlayServicesProvider(
     private val activityResult: Flow<ActivityResult>,
 ) : LocationProvider {
 
-    override fun configureLocation(locationRequestConfig: LocationRequestConfig): Flow<LocationConfig> =
+    override fun locationUpdates(locationRequestConfig: LocationRequestConfig): Flow<LocationUpdate> =
         callbackFlow {
             val activity = activityLifecycleMonitor.getActivity()
             val priority = if (locationRequestConfig.highAccuracy) {
@@ -44,7 +44,7 @@ class PlayServicesProvider(
             val client = LocationServices.getFusedLocationProviderClient(activity)
             val callback = object : LocationCallback() {
                 override fun onLocationResult(result: LocationResult) {
-                    result.locations.forEach { trySend(LocationConfig(it)) }
+                    result.locations.forEach { trySend(LocationUpdate(it)) }
                 }
             }
             client.requestLocationUpdates(request, callback, activity.mainLooper).await()

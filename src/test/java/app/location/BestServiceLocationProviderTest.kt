@@ -54,7 +54,7 @@ class BestServiceLocationProviderTest {
 
     private fun collect() {
         scope.launch {
-            provider.configureLocation(LocationRequestConfig()).collect { received.add(it.location) }
+            provider.locationUpdates(LocationRequestConfig()).collect { received.add(it.location) }
             completed = true
         }
     }

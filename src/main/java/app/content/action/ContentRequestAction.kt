@@ -46,7 +46,7 @@ class GeolocationAction(renviTro: RenviTroApi, activity: HostActivity, requestCo
     LocationAwareAction(renviTro, activity, requestContext) {
     override suspend fun execute() {
         val provider = locationProvider ?: return
-        val update = provider.configureLocation(LocationRequestConfig()).first()
+        val update = provider.locationUpdates(LocationRequestConfig()).first()
         requestContext.respond(update.location.toJson())
     }
 }

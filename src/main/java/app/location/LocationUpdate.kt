@@ -5,4 +5,4 @@ import android.location.Location
 /**
  * One location update handed to the caller.
  */
-data class LocationConfig(val location: Location)
+data class LocationUpdate(val location: Location)
