@@ -2,9 +2,6 @@ package app.solver;
 
 import java.util.Arrays;
 
-import app.base.StringHelper;
-import app.common.StringBuilders;
-
 /**
  * A sparse row stored as a singly linked list in parallel arrays, kept in ascending variable id
  * order. Index -1 ends the list, and head is -1 when the row is empty. Loops also stop after size
@@ -419,7 +416,7 @@ public final class ArrayLinkedVariables implements ArrayRow.Variables {
         String result = "";
         int i2 = 0;
         while (i != -1 && i2 < this.size) {
-            result = StringBuilders.newBuilder(StringBuilders.newBuilder(StringHelper.concat(result, " -> ")).append(this.values[i]).append(" : ").toString())
+            result = new StringBuilder(new StringBuilder(result + " -> ").append(this.values[i]).append(" : ").toString())
                     .append(((SolverVariable[]) this.cache.solverVariables)[this.variables[i]]).toString();
             i = this.nextIndices[i];
             i2++;
