@@ -8,7 +8,7 @@ import site.SiteConfig
  * The site's colours for the app's chrome: [titleColor] colours a toolbar's title;
  * [internalBrowserControl] sets the in-app browser's controls; [topNavigationBarThemeBackgroundColor]
  * colours the top bar (the login screen's, the browser tab's) and the menu colours the navigation
- * menu (as usermenu.SearchParams). Colours the site leaves out are null (the app's colours serve).
+ * menu (as usermenu.MenuColors). Colours the site leaves out are null (the app's colours serve).
  */
 data class SiteTheme @JvmOverloads constructor(
     @JvmField val titleColor: Int?,

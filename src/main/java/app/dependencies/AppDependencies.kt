@@ -112,7 +112,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import stack.ContentStack
 import usermenu.NavColors
-import usermenu.SearchParams
+import usermenu.MenuColors
 import androidx.core.content.ContextCompat
 import usermenu.SiteTheme
 import usermenu2.PresentUserMenuCoroutine
@@ -187,7 +187,7 @@ class AppDependencies(private val application: TordelorApplication) {
     }
     private val topBarColor = siteTheme.filterNotNull().map { it.topNavigationBarThemeBackgroundColor }
     private val navigationMenuViewModel = NavigationMenuViewModel(
-        hello.map { it?.navigation as? NavigationMenu }, siteTheme.map { it?.run { SearchParams(menuBackground!!, menuText!!, menuAccent!!) } }
+        hello.map { it?.navigation as? NavigationMenu }, siteTheme.map { it?.run { MenuColors(menuBackground!!, menuText!!, menuAccent!!) } }
     ) { multi.addRequest(ContentRequest(it)) }
 
     private suspend fun currentActivity() = activityLifecycleMonitor.getActivity() as AppCompatActivity

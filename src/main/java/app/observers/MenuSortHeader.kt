@@ -8,12 +8,12 @@ import app.search.SearchObserver
 import app.ui.SearchHost
 import app.velriren.RenviTroApi
 import edu.tarleton.m.R
-import usermenu.SearchParams
+import usermenu.MenuColors
 
 /** The menu's search header: a submitted query opens [SortOrder.actionUrl] with the query. */
 class MenuSortHeader(
     val sortOrder: SortOrder,
-    val theme: SearchParams,
+    val theme: MenuColors,
     onSearch: (RenviTroApi) -> Unit
 ) : MenuItem2(R.layout.menu_sort_header) {
     val searchHost: SearchHost = SearchHostImpl(NavigationController(SearchObserver(sortOrder) { onSearch(it) }))

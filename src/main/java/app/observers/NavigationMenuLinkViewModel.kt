@@ -4,12 +4,12 @@ import app.api.MenuLink
 import app.bottomnav.MenuItem2
 import app.renvitro.RenviTroCreator
 import app.velriren.RenviTroApi
-import usermenu.SearchParams
+import usermenu.MenuColors
 import edu.tarleton.m.R
 
 class NavigationMenuLinkViewModel(
     val menuLink: MenuLink,
-    val theme: SearchParams,
+    val theme: MenuColors,
     private val onClick: (RenviTroApi) -> Unit
 ) : MenuItem2(R.layout.navigation_menu_link_view_model) {
 

@@ -2,12 +2,12 @@ package app.observers
 
 import app.bottomnav.MenuItem2
 import app.util.nullIfBlank
-import usermenu.SearchParams
+import usermenu.MenuColors
 import edu.tarleton.m.R
 
 class NavigationMenuSectionHeaderViewModel(
     menuLabel: String?,
-    val theme: SearchParams
+    val theme: MenuColors
 ) : MenuItem2(R.layout.navigation_menu_section_header_view_model) {
 
     /**

@@ -13,7 +13,7 @@ import app.velriren.RenviTro
 import app.velriren.RenviTroApi
 import edu.tarleton.m.R
 import kotlinx.coroutines.flow.Flow
-import usermenu.SearchParams
+import usermenu.MenuColors
 import settings.Theme
 import settings.ThemeDefaults
 
@@ -26,7 +26,7 @@ import settings.ThemeDefaults
  */
 class NavigationMenuViewModel(
     private val navigationMenuData: Flow<NavigationMenu?>,
-    private val siteSettings: Flow<SearchParams?>,
+    private val siteSettings: Flow<MenuColors?>,
     private val onLinkOpened: (RenviTroApi) -> Unit
 ) : MenuItem2(R.layout.navigation_menu_view_model) {
 
@@ -117,7 +117,7 @@ class NavigationMenuViewModel(
      * @return list of menu items.
      */
     fun buildMenuItems(
-        settings: SearchParams?,
+        settings: MenuColors?,
         sortOrder: SortOrder?,
         sections: List<MenuSection>?,
         footer: MenuFooter?

@@ -9,7 +9,7 @@ import java.util.List;
 import app.api.MenuFooter;
 import app.api.SortOrder;
 import kotlin.jvm.internal.Intrinsics;
-import usermenu.SearchParams;
+import usermenu.MenuColors;
 
 /**
  * Same shape as ToolbarStateForwarder. Here the incoming values are an enabled flag, an item list
@@ -61,7 +61,7 @@ public final class ToggleForwarder implements Observer {
                 // null.
                 mediator2.setValue(
                         navigationMenuViewModel2.buildMenuItems(
-                                (SearchParams) navigationMenuViewModel2.getSiteSettingsLive().getValue(), (SortOrder) navigationMenuViewModel2.getMenuHeader().getValue(), list, (MenuFooter) navigationMenuViewModel2.getMenuFooter().getValue()
+                                (MenuColors) navigationMenuViewModel2.getSiteSettingsLive().getValue(), (SortOrder) navigationMenuViewModel2.getMenuHeader().getValue(), list, (MenuFooter) navigationMenuViewModel2.getMenuFooter().getValue()
                         )
                 );
                 return;
@@ -75,7 +75,7 @@ public final class ToggleForwarder implements Observer {
                 // from the view model.
                 mediator3.setValue(
                         navigationMenuViewModel3.buildMenuItems(
-                                (SearchParams) navigationMenuViewModel3.getSiteSettingsLive().getValue(), sortOrder, (List) navigationMenuViewModel3.getMenuItemList().getValue(), (MenuFooter) navigationMenuViewModel3.getMenuFooter().getValue()
+                                (MenuColors) navigationMenuViewModel3.getSiteSettingsLive().getValue(), sortOrder, (List) navigationMenuViewModel3.getMenuItemList().getValue(), (MenuFooter) navigationMenuViewModel3.getMenuFooter().getValue()
                         )
                 );
                 return;

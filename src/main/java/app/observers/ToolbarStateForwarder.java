@@ -9,7 +9,7 @@ import java.util.List;
 import app.api.MenuFooter;
 import app.api.SortOrder;
 import kotlin.jvm.internal.Intrinsics;
-import usermenu.SearchParams;
+import usermenu.MenuColors;
 
 /**
  * Each variant takes one changed input and reads the view model's other sources fresh, so any
@@ -62,7 +62,7 @@ public final class ToolbarStateForwarder implements Observer {
             case 1:
                 MutableLiveData mediator2 = this.$this_apply;
                 NavigationMenuViewModel navigationMenuViewModel2 = this.owner;
-                SearchParams searchParams = (SearchParams) obj;
+                MenuColors searchParams = (MenuColors) obj;
                 Intrinsics.checkNotNullParameter(mediator2, "$this_apply");
                 Intrinsics.checkNotNullParameter(navigationMenuViewModel2, "this$0");
                 // The incoming search parameters are the first argument. The other three are read
@@ -83,7 +83,7 @@ public final class ToolbarStateForwarder implements Observer {
                 // siteSettingsLive.
                 mediator3.setValue(
                         navigationMenuViewModel3.buildMenuItems(
-                                (SearchParams) navigationMenuViewModel3.getSiteSettingsLive().getValue(), (SortOrder) navigationMenuViewModel3.getMenuHeader().getValue(), (List) navigationMenuViewModel3.getMenuItemList().getValue(), menuFooter
+                                (MenuColors) navigationMenuViewModel3.getSiteSettingsLive().getValue(), (SortOrder) navigationMenuViewModel3.getMenuHeader().getValue(), (List) navigationMenuViewModel3.getMenuItemList().getValue(), menuFooter
                         )
                 );
                 return;

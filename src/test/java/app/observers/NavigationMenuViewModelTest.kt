@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import settings.ThemeDefaults
-import usermenu.SearchParams
+import usermenu.MenuColors
 
 @RunWith(RobolectricTestRunner::class)
 class NavigationMenuViewModelTest {
@@ -39,7 +39,7 @@ class NavigationMenuViewModelTest {
         SortOrder("https://site.example.edu/search", "q"),
         MenuFooter(null, "Site", "https://site.example.edu/home", null)
     )
-    private val viewModel = NavigationMenuViewModel(flowOf(menu), flowOf(SearchParams(Color.WHITE, Color.BLACK, Color.BLUE))) { opened += it.getOriginalUrl() }
+    private val viewModel = NavigationMenuViewModel(flowOf(menu), flowOf(MenuColors(Color.WHITE, Color.BLACK, Color.BLUE))) { opened += it.getOriginalUrl() }
 
     private fun bind(): NavigationMenuViewModelBinding {
         RenviTroCreator.init({ "https://app.example.edu" }, { "https://site.example.edu" }, { "edu.tarleton.m" })

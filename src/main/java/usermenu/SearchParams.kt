@@ -1,4 +1,0 @@
-package usermenu
-
-/** The site's menu colours: background, text and accent (ARGB). */
-data class SearchParams(val menuBackground: Int, val menuText: Int, val menuAccent: Int)
