@@ -72,7 +72,7 @@ class BiometricResultHandlerTest {
     }
 
     @Test
-    fun timeoutAndLockoutCodesReprompt() {
+    fun lockoutAndNoSpaceCodesReprompt() {
         assertTrue(reprompts(Result.Error(BiometricPrompt.ERROR_LOCKOUT, "")))
         // The prompt that shows ends as the device ends it, and the handler shows a new one.
         assertTrue(reprompts { ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.ERROR_NO_SPACE, "") })
