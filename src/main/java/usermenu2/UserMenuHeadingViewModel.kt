@@ -10,7 +10,7 @@ import app.bottomnav.ViewModelWithLayoutId
  */
 class UserMenuHeadingViewModel(
     heading: String,
-    val model: UserMenuTheme,
+    val theme: UserMenuTheme,
 ): ViewModelWithLayoutId(R.layout.user_menu_section_heading_view_model) {
     val heading = TextConverter.convert(heading) as String
 }

@@ -8,7 +8,7 @@ import app.bottomnav.ViewModelWithLayoutId
 
 class UserMenuLinkViewModel(
     menuLink: MenuLink,
-    val model: UserMenuTheme,
+    val theme: UserMenuTheme,
     val onClick: () -> Unit,
 ): ViewModelWithLayoutId(R.layout.user_menu_section_link_view_model) {
     val label = menuLink.label

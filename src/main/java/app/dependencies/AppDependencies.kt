@@ -113,7 +113,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import stack.ContentStack
 import usermenu.NavColors
-import usermenu.SearchParams
+import usermenu.MenuColors
 import androidx.core.content.ContextCompat
 import usermenu.SiteTheme
 import usermenu2.PresentUserMenuCoroutine
@@ -184,7 +184,7 @@ class AppDependencies(private val application: TordelorApplication) {
     }
     private val topBarColor = siteTheme.filterNotNull().map { it.topNavigationBarThemeBackgroundColor }
     private val navigationMenuViewModel = NavigationMenuViewModel(
-        hello.map { it?.navigation as? NavigationMenu }, siteTheme.map { it?.run { SearchParams(menuBackground!!, menuText!!, menuAccent!!) } }
+        hello.map { it?.navigation as? NavigationMenu }, siteTheme.map { it?.run { MenuColors(menuBackground!!, menuText!!, menuAccent!!) } }
     ) { multi.addRequest(ContentRequest(it)) }
 
     private suspend fun currentActivity() = activityLifecycleMonitor.getActivity() as AppCompatActivity
@@ -310,7 +310,7 @@ class AppDependencies(private val application: TordelorApplication) {
 
     /** The app lock, when the screen comes to the front with a stored lock whose timeout has passed since it left. */
     internal fun onScreenStarted(activity: FragmentActivity) {
-        val timeout = appLockUi.repository.getLatestTimestamp() ?: return
+        val timeout = appLockUi.repository.getLongestTimeout() ?: return
         if (stoppedAt != 0L && SystemClock.elapsedRealtime() - stoppedAt < timeout) return
         appLockUi.repository.refreshState()
         val lock = appLockUi.repository.currentAppLockResult

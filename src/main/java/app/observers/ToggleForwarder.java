@@ -9,7 +9,7 @@ import java.util.List;
 import app.api.MenuFooter;
 import app.api.SortOrder;
 import kotlin.jvm.internal.Intrinsics;
-import usermenu.SearchParams;
+import usermenu.MenuColors;
 
 /**
  * Same shape as ToolbarStateForwarder. Here the incoming values are an enabled flag, an item list
@@ -57,7 +57,7 @@ public final class ToggleForwarder implements Observer {
                 // null.
                 mediator.setValue(
                         owner.buildMenuItems(
-                                (SearchParams) owner.getSiteSettingsLive().getValue(), (SortOrder) owner.getMenuHeader().getValue(), sections, (MenuFooter) owner.getMenuFooter().getValue()
+                                (MenuColors) owner.getSiteSettingsLive().getValue(), (SortOrder) owner.getMenuHeader().getValue(), sections, (MenuFooter) owner.getMenuFooter().getValue()
                         )
                 );
                 return;
@@ -69,7 +69,7 @@ public final class ToggleForwarder implements Observer {
                 // from the view model.
                 mediator.setValue(
                         owner.buildMenuItems(
-                                (SearchParams) owner.getSiteSettingsLive().getValue(), sortOrder, (List) owner.getMenuItemList().getValue(), (MenuFooter) owner.getMenuFooter().getValue()
+                                (MenuColors) owner.getSiteSettingsLive().getValue(), sortOrder, (List) owner.getMenuItemList().getValue(), (MenuFooter) owner.getMenuFooter().getValue()
                         )
                 );
                 return;

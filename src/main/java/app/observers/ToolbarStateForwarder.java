@@ -9,7 +9,7 @@ import java.util.List;
 import app.api.MenuFooter;
 import app.api.SortOrder;
 import kotlin.jvm.internal.Intrinsics;
-import usermenu.SearchParams;
+import usermenu.MenuColors;
 
 /**
  * Each variant takes one changed input and reads the view model's other sources fresh, so any
@@ -56,14 +56,14 @@ public final class ToolbarStateForwarder implements Observer {
                 );
                 return;
             case 1:
-                SearchParams searchParams = (SearchParams) obj;
+                MenuColors menuColors = (MenuColors) obj;
                 Intrinsics.checkNotNullParameter(mediator, "$this_apply");
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 // The incoming search parameters are the first argument. The other three are read
                 // from the view model at this moment.
                 mediator.setValue(
                         owner.buildMenuItems(
-                                searchParams, (SortOrder) owner.getMenuHeader().getValue(), (List) owner.getMenuItemList().getValue(), (MenuFooter) owner.getMenuFooter().getValue()
+                                menuColors, (SortOrder) owner.getMenuHeader().getValue(), (List) owner.getMenuItemList().getValue(), (MenuFooter) owner.getMenuFooter().getValue()
                         )
                 );
                 return;
@@ -75,7 +75,7 @@ public final class ToolbarStateForwarder implements Observer {
                 // siteSettingsLive.
                 mediator.setValue(
                         owner.buildMenuItems(
-                                (SearchParams) owner.getSiteSettingsLive().getValue(), (SortOrder) owner.getMenuHeader().getValue(), (List) owner.getMenuItemList().getValue(), menuFooter
+                                (MenuColors) owner.getSiteSettingsLive().getValue(), (SortOrder) owner.getMenuHeader().getValue(), (List) owner.getMenuItemList().getValue(), menuFooter
                         )
                 );
                 return;

@@ -19,7 +19,7 @@ import app.navbar.UiEventFlow
 import app.page.PageError
 import app.api.MenuBase
 import app.resources.ResourceProvider
-import app.snackbar.TransientMessage
+import app.snackbar.SnackbarResult
 import app.snackbar.TransientMessageHelper
 import app.snackbar.TransientMessageHelper.Action
 import app.snackbar.TransientMessageHelper.Config
@@ -84,7 +84,7 @@ class WebViewViewModel(
     /**
      * Page data published by the current web view client
      */
-    val pageData = pageLiveData.switchMap { client -> client.pendingCommands.asLiveData() }
+    val pageData = pageLiveData.switchMap { client -> client.pageData.asLiveData() }
 
     /**
      * Navigation info of the current page, or [NoPageNavigation] when there is none
@@ -148,7 +148,7 @@ class WebViewViewModel(
     /**
      * Kept so requestPageLoad can dismiss the message that offered the reload.
      */
-    var transientMessage: TransientMessage? = null
+    var transientMessage: SnackbarResult? = null
 
     /**
      * Both collectors live as long as scope, and cancelling it stops them.
