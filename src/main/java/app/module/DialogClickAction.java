@@ -44,36 +44,36 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
    public final void onClick(DialogInterface dialog, int which) {
       switch (kind) {
          case 0: {
-            DialogPrompt handlerData = (DialogPrompt) first;
-            Continuation state = (Continuation) second;
-            // Cleared before N is called, so the prompt no longer holds the dialog once state
+            DialogPrompt prompt = (DialogPrompt) first;
+            Continuation continuation = (Continuation) second;
+            // Cleared before resumeWith is called, so the prompt no longer holds the dialog once continuation
             // resumes.
-            handlerData.dialog = null;
-            state.resumeWith(Unit.INSTANCE);
+            prompt.dialog = null;
+            continuation.resumeWith(Unit.INSTANCE);
             break;
          }
          case 1: {
-            WebBridgeHandler eventInterceptor = (WebBridgeHandler) first;
+            WebBridgeHandler handler = (WebBridgeHandler) first;
             WebBridge webBridge = (WebBridge) second;
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(eventInterceptor, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handler, "this$0");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webBridge, "$webBridge");
             final int mode = WebBridgeHandler.mode;
-            eventInterceptor.proceed(webBridge);
+            handler.proceed(webBridge);
             break;
          }
          default: {
-            LinkHandler activity = (LinkHandler) first;
+            LinkHandler links = (LinkHandler) first;
             String url = (String) second;
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(links, "this$0");
             Function0 appUrl = RenviTroCreator.getAppUrl;
-            boolean sourceValue = true;
+            boolean ready = true;
             if (appUrl == null || RenviTroCreator.getBaseUrl == null) {
-               sourceValue = false;
+               ready = false;
             }
 
             // Throws a checked Exception undeclared when RenviTroCreator is not initialised, even if
             // url is null.
-            if (!sourceValue) {
+            if (!ready) {
                throw sneakyThrow(new Exception("RenviTroCreator.init() must be called before calling create()"));
             }
 
@@ -108,34 +108,34 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
 
             // Content URLs are checked first and never reach the path checks below.
             if (renviTro.isContentUrl()) {
-               Function1<ContentRequest, Unit> onValue = activity.contentHandler;
+               Function1<ContentRequest, Unit> onValue = links.contentHandler;
                RequestData options = new RequestData(url, null, null);
                ContentRequest request = new ContentRequest(renviTro, options);
                onValue.invoke(request);
                return;
             }
 
-            String desRenviTro = renviTro.getPath2();
-            boolean var12 = false;
-            if (desRenviTro != null && kotlin.text.StringsKt.contains(desRenviTro, "/tordelor/hello.json", false)) {
-               var12 = true;
+            String path = renviTro.getPath2();
+            boolean matches = false;
+            if (path != null && kotlin.text.StringsKt.contains(path, "/tordelor/hello.json", false)) {
+               matches = true;
             }
 
             // The hello path is tested before the locatesite path. A URL matching neither does
             // nothing.
-            if (var12) {
-               activity.apiHandler.invoke(new HelloApiRequest());
+            if (matches) {
+               links.apiHandler.invoke(new HelloApiRequest());
                return;
             }
 
-            desRenviTro = renviTro.getPath2();
-            var12 = false;
-            if (desRenviTro != null && kotlin.text.StringsKt.contains(desRenviTro, "/tordelor/locatesite.json", false)) {
-               var12 = true;
+            path = renviTro.getPath2();
+            matches = false;
+            if (path != null && kotlin.text.StringsKt.contains(path, "/tordelor/locatesite.json", false)) {
+               matches = true;
             }
 
-            if (var12) {
-               activity.apiHandler.invoke(new LocateSiteApiRequest());
+            if (matches) {
+               links.apiHandler.invoke(new LocateSiteApiRequest());
             }
          }
       }

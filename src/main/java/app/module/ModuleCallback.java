@@ -22,7 +22,7 @@ public final class ModuleCallback implements Function1 {
 
    /**
     * kind 0 expects a LoadingDialog source and starts the version check. Any other kind expects a
-    * String URL. Both return h_2.a.
+    * String URL. Both return Unit.INSTANCE.
     */
    @Override
    public final Object invoke(Object source) {

@@ -16,13 +16,13 @@ import kotlin.Unit;
 
 public final class ModuleFinishCallback implements Function1 {
    public final ModuleActivity activity;
-   public final LoadingDialog fragmentManager;
-   public final VersionCheckActivityHelper finishAction;
+   public final LoadingDialog dialog;
+   public final VersionCheckActivityHelper versionCheckHelper;
 
-   public ModuleFinishCallback(ModuleActivity activity, LoadingDialog fragmentManager, VersionCheckActivityHelper finishAction) {
+   public ModuleFinishCallback(ModuleActivity activity, LoadingDialog dialog, VersionCheckActivityHelper versionCheckHelper) {
       this.activity = activity;
-      this.fragmentManager = fragmentManager;
-      this.finishAction = finishAction;
+      this.dialog = dialog;
+      this.versionCheckHelper = versionCheckHelper;
    }
 
    /**
@@ -31,17 +31,17 @@ public final class ModuleFinishCallback implements Function1 {
    @Override
    public final Object invoke(Object source) {
       ModuleActivity activity = this.activity;
-      DialogFragment fragmentManager = this.fragmentManager;
-      VersionCheckActivityHelper finishAction = this.finishAction;
+      DialogFragment dialog = this.dialog;
+      VersionCheckActivityHelper versionCheckHelper = this.versionCheckHelper;
       final int flag = ModuleActivity.DEFAULT_REQUEST_CODE;
 
       Objects.requireNonNull(activity);
       // Runs before either branch, so it happens whatever the result.
-      fragmentManager.dismissAllowingStateLoss();
+      dialog.dismissAllowingStateLoss();
       if ((Boolean) source) {
          // Launches with the current intent before finishing, so the next activity starts from the
          // same request.
-         finishAction.launchContentActivity(activity, activity.getIntent());
+         versionCheckHelper.launchContentActivity(activity, activity.getIntent());
          activity.finish();
       } else {
          // The false path is posted to the UI thread.

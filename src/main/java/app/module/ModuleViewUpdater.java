@@ -59,15 +59,15 @@ public final class ModuleViewUpdater implements Runnable {
    public final TordelorActivity activity;
    public final NavMenuData state;
    public final SearchConfig config;
-   public final NavMenuStyle viewData;
+   public final NavMenuStyle style;
    public final SpannableStringBuilder title;
    public final MenuFooter footerData;
 
-   public ModuleViewUpdater(TordelorActivity activity, NavMenuData state, SearchConfig config, NavMenuStyle viewData, SpannableStringBuilder title, MenuFooter footerData) {
+   public ModuleViewUpdater(TordelorActivity activity, NavMenuData state, SearchConfig config, NavMenuStyle style, SpannableStringBuilder title, MenuFooter footerData) {
       this.activity = activity;
       this.state = state;
       this.config = config;
-      this.viewData = viewData;
+      this.style = style;
       this.title = title;
       this.footerData = footerData;
    }
@@ -77,7 +77,7 @@ public final class ModuleViewUpdater implements Runnable {
       TordelorActivity activity = this.activity;
       NavMenuData state = this.state;
       SearchConfig config = this.config;
-      NavMenuStyle viewData = this.viewData;
+      NavMenuStyle style = this.style;
       SpannableStringBuilder title = this.title;
       MenuFooter footerData = this.footerData;
       Objects.requireNonNull(activity);
@@ -103,15 +103,15 @@ public final class ModuleViewUpdater implements Runnable {
             activity.menuListView.addHeaderView(activity.searchView);
          }
 
-         CollectionUtils.setSearchViewColor(activity.searchView, viewData.textColor);
+         CollectionUtils.setSearchViewColor(activity.searchView, style.textColor);
          EditText searchText = (EditText)activity.searchView.findViewById(R.id.search_src_text);
-         searchText.setBackgroundColor(viewData.backgroundColor);
-         searchText.setTextColor(viewData.textColor);
+         searchText.setBackgroundColor(style.backgroundColor);
+         searchText.setTextColor(style.textColor);
          ImageView closeButton = (ImageView)activity.searchView.findViewById(R.id.search_close_btn);
-         closeButton.getDrawable().setColorFilter(new PorterDuffColorFilter(viewData.textColor, PorterDuff.Mode.MULTIPLY));
-         searchText.setHintTextColor(viewData.textColor);
-         searchText.setTextSize(viewData.textSize);
-         activity.searchView.setBackground(new ColorDrawable(viewData.backgroundColor));
+         closeButton.getDrawable().setColorFilter(new PorterDuffColorFilter(style.textColor, PorterDuff.Mode.MULTIPLY));
+         searchText.setHintTextColor(style.textColor);
+         searchText.setTextSize(style.textSize);
+         activity.searchView.setBackground(new ColorDrawable(style.backgroundColor));
          // The span runs from 0 to the hint's length, so title must begin with the hint. A shorter
          // title makes setSpan throw. 33 is SPAN_EXCLUSIVE_EXCLUSIVE, and color 0 is fully
          // transparent.
@@ -138,7 +138,7 @@ public final class ModuleViewUpdater implements Runnable {
                webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
                webView.setWebViewClient(new FooterWebViewClient());
                ((WebView)activity.footerView).loadDataWithBaseURL(AppConfig.getBaseUrl(), (String)footerData.html, "text/html", "utf-8", null);
-               activity.footerView.setBackgroundColor(viewData.backgroundColor);
+               activity.footerView.setBackgroundColor(style.backgroundColor);
                // footerData.height is in dp. For example, 50 at density 2.0 gives 100 px. -1 below
                // is MATCH_PARENT.
                int height = (int)(activity.getResources().getDisplayMetrics().density * footerData.height);
@@ -149,7 +149,7 @@ public final class ModuleViewUpdater implements Runnable {
                // With a url the footer is a clickable link. Without one it is plain, non-clickable
                // text.
                if (!TextUtils.isEmpty((String)footerData.url)) {
-                  ((TextView)activity.footerView).setTextColor(viewData.textColor);
+                  ((TextView)activity.footerView).setTextColor(style.textColor);
                   activity.footerView.setClickable(true);
                   View footerView = activity.footerView;
                   String link = (String)footerData.url;
@@ -194,8 +194,8 @@ public final class ModuleViewUpdater implements Runnable {
                   activity.footerView.setOnClickListener(new ActivityClickListener(activity, 0));
                } else {
                   TextView textView = (TextView)activity.footerView;
-                  Objects.requireNonNull(viewData);
-                  textView.setTextColor(viewData.textColor);
+                  Objects.requireNonNull(style);
+                  textView.setTextColor(style.textColor);
                   activity.footerView.setClickable(false);
                }
 
@@ -216,10 +216,10 @@ public final class ModuleViewUpdater implements Runnable {
          }
       }
 
-      // The icon is fetched only when viewData has none. The size is 44 dp, square; for example,
+      // The icon is fetched only when style has none. The size is 44 dp, square; for example,
       // at density 3.0 it is 132 px.
       // A menu without an icon URL draws without an icon.
-      if (viewData.icon == null && state.getIconUrl() != null) {
+      if (style.icon == null && state.getIconUrl() != null) {
          int iconSize = (int)TypedValue.applyDimension(1, 44.0F, activity.getResources().getDisplayMetrics());
          RequestCreator request = Picasso.get().load(state.getIconUrl().getAbsoluteUrl());
          request.resize(iconSize, iconSize);

@@ -20,11 +20,11 @@ import app.renvitro.RenviTroCreator;
  */
 public final class SearchQueryListener implements SearchView.OnQueryTextListener {
    public final TordelorActivity activity;
-   public final SearchConfig renviTro;
+   public final SearchConfig config;
 
-   public SearchQueryListener(TordelorActivity activity, SearchConfig renviTro) {
+   public SearchQueryListener(TordelorActivity activity, SearchConfig config) {
       this.activity = activity;
-      this.renviTro = renviTro;
+      this.config = config;
    }
 
    @Override
@@ -39,7 +39,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
          TordelorActivity current = this.activity;
          current.drawerLayout.closeDrawer(current.drawerView);
          TordelorActivity target = this.activity;
-         SearchConfig config = this.renviTro;
+         SearchConfig config = this.config;
          Uri uri = Uri.parse((String)config.url);
          String parameter = ((String)config.queryParameter);
          // appendQueryParameter encodes the query and keeps any query already in config.url. For

@@ -14,7 +14,7 @@ import welbemex.tordelor.activity.ModuleActivity;
 import web.DownloadTracker;
 
 /**
- * kind 0 expects a Drawable target. Any other kind expects an e_2 activity.
+ * kind 0 expects a Drawable target. Any other kind expects an AppCompatActivity.
  */
 public final class TaskRunnable implements Runnable {
    public final Object target;
@@ -37,7 +37,7 @@ public final class TaskRunnable implements Runnable {
             String message = activity.getResources().getString(R.string.toast_starting_download);
             // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(activity, message, 0).show();
-            // Only a ModuleActivity has a bottom loader to hide; other e_2 activities just get the
+            // Only a ModuleActivity has a bottom loader to hide; other AppCompatActivity activities just get the
             // toast.
             if (activity instanceof ModuleActivity) {
                ((ModuleActivity)activity).setBottomLoaderVisible(false);
