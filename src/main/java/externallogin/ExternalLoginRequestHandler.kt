@@ -51,7 +51,7 @@ class ExternalLoginRequestHandler(
                 presenter.loginShowing = true
                 // Open the login screen on top of the current activity
                 presenter.coroutineScope.launch {
-                    presenter.activityLifecycleMonitor.awaitCurrentActivity().let { activity ->
+                    presenter.activityLifecycleMonitor.getActivity().let { activity ->
                         val intent = Intent(activity, TabLoginActivity::class.java)
                         intent.putExtra(
                             LoginActivity.LOGIN_URL_EXTRA,

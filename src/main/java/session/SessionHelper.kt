@@ -3,6 +3,4 @@ package session
 /** The signed-in session's login token, when a login handed one over. */
 object SessionHelper {
     @Volatile var token: String? = null
-
-    fun currentToken(): String? = token
 }

@@ -6,6 +6,4 @@ import androidx.annotation.StringRes
 abstract class Theme(@StringRes val label: Int, val onClick: (() -> Unit)?)
 
 /** No menu button. */
-object ThemeDefaults : Theme(0, null) {
-    @JvmField val DEFAULT: Theme = this
-}
+object ThemeDefaults : Theme(0, null)

@@ -288,7 +288,7 @@ class AppDependencies(private val application: TordelorApplication) {
     }
     /** At once while an activity is resumed, else (the legacy path) once one is. */
     private val pluginResultHandler = PluginResultHandler(coroutineScope, activityLifecycleMonitor,
-        { activityLifecycleMonitor.currentState() != null }, multi::addRequest, multi::addRequest).apply { init(pluginChannels.resultFlow) }
+        { activityLifecycleMonitor.currentActivity() != null }, multi::addRequest, multi::addRequest).apply { init(pluginChannels.resultFlow) }
 
     /** A tab's page view model, for the request on top of its stack: the page in a WebContentViewModel. */
     private val webContentViewModelCreator = WebContentViewModelCreator(coroutineScope, siteTheme.filterNotNull(),

@@ -20,10 +20,7 @@ class ActivityLifecycleMonitor : Application.ActivityLifecycleCallbacks {
     suspend fun getActivity(): Activity = resumedActivity.filterNotNull().first()
 
     /** The resumed activity now, or null when none is. */
-    fun currentState(): Activity? = resumedActivity.value
-
-    /** The activity on screen now, suspending until one is resumed. */
-    suspend fun awaitCurrentActivity(): Activity = getActivity()
+    fun currentActivity(): Activity? = resumedActivity.value
 
     /** Returns once an activity is resumed, at once when one already is. */
     suspend fun awaitResumed() {

@@ -71,14 +71,14 @@ public final class ListPositionForwarder implements Observer {
                 Intrinsics.checkNotNullParameter($this_initThemeForwarding, "this$0");
                 Intrinsics.checkNotNullParameter($this$themeMediator, "$this_apply");
 
-                // The user theme wins unless it is null or DEFAULT, and then the incoming theme is
-                // forwarded. For example, user DEFAULT with incoming X forwards X, while user Y
+                // The user theme wins unless it is null or ThemeDefaults, and then the incoming theme is
+                // forwarded. For example, user ThemeDefaults with incoming X forwards X, while user Y
                 // forwards Y whatever arrives.
                 Theme AccentColor = $this_initThemeForwarding.userTheme.getValue();
                 if (AccentColor == null) {
-                    AccentColor = ThemeDefaults.DEFAULT;
+                    AccentColor = ThemeDefaults.INSTANCE;
                 }
-                if (Intrinsics.areEqual(AccentColor, ThemeDefaults.DEFAULT)) {
+                if (Intrinsics.areEqual(AccentColor, ThemeDefaults.INSTANCE)) {
                     AccentColor = it2;
                 }
                 $this$themeMediator.setValue(AccentColor);

@@ -65,15 +65,15 @@ public final class SelectionForwarder implements Observer {
                 Theme it2 = (Theme) obj;
                 Intrinsics.checkNotNullParameter($this$selectionMediator, "$this_apply");
                 Intrinsics.checkNotNullParameter($this_initSelectionForwarding, "this$0");
-                // A null theme counts as DEFAULT. DEFAULT is then replaced by fallbackTheme's
+                // A null theme counts as ThemeDefaults. ThemeDefaults is then replaced by fallbackTheme's
                 // value, and any other theme passes through unchanged.
                 if (it2 == null) {
-                    it2 = ThemeDefaults.DEFAULT;
+                    it2 = ThemeDefaults.INSTANCE;
                 }
 
                 $this$selectionMediator.setValue(
                         Intrinsics.areEqual(
-                                it2, ThemeDefaults.DEFAULT) ? ((Theme) $this_initSelectionForwarding.fallbackTheme.getValue()) : it2
+                                it2, ThemeDefaults.INSTANCE) ? ((Theme) $this_initSelectionForwarding.fallbackTheme.getValue()) : it2
                 );
                 return;
         }

@@ -3,11 +3,11 @@ package app.renvitro
 import android.app.Activity
 
 /**
- * Reads the factory's lifecycle monitor on each call. Returns null when currentState does.
+ * Reads the factory's lifecycle monitor on each call. Returns null when currentActivity does.
  */
 class ActivityMonitorStateGetter(val receiver: RenviTroContentRequestHandlerDefaultFactory) : () -> Activity? {
     override fun invoke(): Activity? {
-        val state = receiver.activityLifecycleMonitor.currentState()
+        val state = receiver.activityLifecycleMonitor.currentActivity()
         return state
     }
 }

@@ -302,7 +302,7 @@ class TordelorContentActivityTest {
         server.enqueue(MockResponse().setBody("""{"command":"logintoken","response":{"login":true,$fields}}"""))
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().setData(Uri.parse("kgo://login?_kgologin_code=c1")))
-        settle { SessionHelper.currentToken() == "t/1" }
+        settle { SessionHelper.token == "t/1" }
         assertEquals("/tordelor/logintoken.json?_kgologin_code=c1", server.takeRequest().path)
         return activity
     }
@@ -343,7 +343,7 @@ class TordelorContentActivityTest {
             .setCanAuthenticate(false)
         assertTrue(away(31) != null)
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
-        settle { SessionHelper.currentToken() == null }
+        settle { SessionHelper.token == null }
         assertEquals("/out", server.takeRequest().path)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
