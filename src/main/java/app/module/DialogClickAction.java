@@ -57,7 +57,6 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
             WebBridge webBridge = (WebBridge) second;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handler, "this$0");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webBridge, "$webBridge");
-            final int mode = WebBridgeHandler.mode;
             handler.proceed(webBridge);
             break;
          }
@@ -108,10 +107,10 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
 
             // Content URLs are checked first and never reach the path checks below.
             if (renviTro.isContentUrl()) {
-               Function1<ContentRequest, Unit> onValue = links.contentHandler;
+               Function1<ContentRequest, Unit> contentHandler = links.contentHandler;
                RequestData options = new RequestData(url, null, null);
                ContentRequest request = new ContentRequest(renviTro, options);
-               onValue.invoke(request);
+               contentHandler.invoke(request);
                return;
             }
 

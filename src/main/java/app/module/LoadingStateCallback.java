@@ -14,7 +14,6 @@ public final class LoadingStateCallback implements Function1 {
 
    @Override
    public final Object invoke(Object value) {
-      String tag = ModuleLoader.TAG;
       // value must be a Boolean; null fails when unboxed. true shows the loading indicator and
       // false hides it.
       if ((Boolean) value) {

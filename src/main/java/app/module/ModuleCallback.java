@@ -28,7 +28,6 @@ public final class ModuleCallback implements Function1 {
    public final Object invoke(Object source) {
       switch (kind) {
          case 0: {
-            ModuleActivity activity = this.activity;
             LoadingDialog dialog = (LoadingDialog) source;
             VersionCheckActivityHelper helper = activity.session.getVersionCheckHelper();
             ModuleFinishCallback callback = new ModuleFinishCallback(activity, dialog, helper);

@@ -1,7 +1,5 @@
 package app.module;
 
-import androidx.fragment.app.DialogFragment;
-
 import app.content.VersionCheckActivityHelper;
 
 import kotlin.jvm.functions.Function1;
@@ -30,11 +28,6 @@ public final class ModuleFinishCallback implements Function1 {
     */
    @Override
    public final Object invoke(Object source) {
-      ModuleActivity activity = this.activity;
-      DialogFragment dialog = this.dialog;
-      VersionCheckActivityHelper versionCheckHelper = this.versionCheckHelper;
-      final int flag = ModuleActivity.DEFAULT_REQUEST_CODE;
-
       Objects.requireNonNull(activity);
       // Runs before either branch, so it happens whatever the result.
       dialog.dismissAllowingStateLoss();

@@ -21,15 +21,13 @@ public final class ModuleTask implements Runnable {
       // other kind shows the bottom loader.
       switch (kind) {
          case 0:
-            ModuleActivity moduleActivity = this.activity;
-            int flag = ModuleActivity.DEFAULT_REQUEST_CODE;
-            if (moduleActivity.getSupportActionBar() != null) {
-               moduleActivity.getSupportActionBar().hide();
+            if (activity.getSupportActionBar() != null) {
+               activity.getSupportActionBar().hide();
             }
 
-            moduleActivity.supportInvalidateOptionsMenu();
+            activity.supportInvalidateOptionsMenu();
             // 1 is LOCK_MODE_LOCKED_CLOSED.
-            moduleActivity.drawerLayout.setDrawerLockMode(1);
+            activity.drawerLayout.setDrawerLockMode(1);
             break;
          case 1:
             Logger.debug("popping backstack again due to invalid parent url");

@@ -74,12 +74,6 @@ public final class ModuleViewUpdater implements Runnable {
 
    @Override
    public final void run() {
-      TordelorActivity activity = this.activity;
-      NavMenuData state = this.state;
-      SearchConfig config = this.config;
-      NavMenuStyle style = this.style;
-      SpannableStringBuilder title = this.title;
-      MenuFooter footerData = this.footerData;
       Objects.requireNonNull(activity);
       if (state.getItems().isEmpty()) {
          activity.getToolbar().setVisibility(8);

@@ -36,10 +36,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
    public final boolean onQueryTextSubmit(String query) {
       // Null or empty queries are ignored.
       if (query != null && query.length() > 0) {
-         TordelorActivity current = this.activity;
-         current.drawerLayout.closeDrawer(current.drawerView);
-         TordelorActivity target = this.activity;
-         SearchConfig config = this.config;
+         activity.drawerLayout.closeDrawer(activity.drawerView);
          Uri uri = Uri.parse((String)config.url);
          String parameter = ((String)config.queryParameter);
          // appendQueryParameter encodes the query and keeps any query already in config.url. For
@@ -82,7 +79,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
          }
 
          // toString never returns null, so runSearch always receives a URL here.
-         target.runSearch((RenviTroApi)searchRenviTro);
+         activity.runSearch((RenviTroApi)searchRenviTro);
       }
 
       return query != null && query.length() > 0;

@@ -7,14 +7,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import edu.tarleton.m.R;
 
-import java.util.ArrayList;
-
 import welbemex.tordelor.activity.ModuleActivity;
 
-import web.DownloadTracker;
-
 /**
- * kind 0 expects a Drawable target. Any other kind expects an AppCompatActivity.
+ * kind 0 expects a Drawable target. Any other kind expects an AppCompatActivity target.
  */
 public final class TaskRunnable implements Runnable {
    public final Object target;
@@ -33,7 +29,6 @@ public final class TaskRunnable implements Runnable {
             break;
          default:
             AppCompatActivity activity = (AppCompatActivity)target;
-            ArrayList<Long> downloads = DownloadTracker.downloadIds;
             String message = activity.getResources().getString(R.string.toast_starting_download);
             // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(activity, message, 0).show();
