@@ -1,5 +1,7 @@
 package app.module;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import app.logging.Logger;
 
 import welbemex.tordelor.activity.ModuleActivity;
@@ -26,8 +28,7 @@ public final class ModuleTask implements Runnable {
             }
 
             activity.supportInvalidateOptionsMenu();
-            // 1 is LOCK_MODE_LOCKED_CLOSED.
-            activity.drawerLayout.setDrawerLockMode(1);
+            activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             break;
          case 1:
             Logger.debug("popping backstack again due to invalid parent url");

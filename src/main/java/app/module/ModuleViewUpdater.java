@@ -5,6 +5,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.drawerlayout.widget.DrawerLayout;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -76,9 +78,9 @@ public final class ModuleViewUpdater implements Runnable {
    public final void run() {
       Objects.requireNonNull(activity);
       if (state.getItems().isEmpty()) {
-         activity.getToolbar().setVisibility(8);
+         activity.getToolbar().setVisibility(View.GONE);
       } else {
-         activity.getToolbar().setVisibility(0);
+         activity.getToolbar().setVisibility(View.VISIBLE);
       }
 
       // The description is applied only when it is non-empty and navToolbar exists.
@@ -107,21 +109,21 @@ public final class ModuleViewUpdater implements Runnable {
          searchText.setTextSize(style.textSize);
          activity.searchView.setBackground(new ColorDrawable(style.backgroundColor));
          // The span runs from 0 to the hint's length, so title must begin with the hint. A shorter
-         // title makes setSpan throw. 33 is SPAN_EXCLUSIVE_EXCLUSIVE, and color 0 is fully
+         // title makes setSpan throw. The hint is drawn in color 0, which is fully
          // transparent.
-         title.setSpan(new ForegroundColorSpan(0), 0, ((String)config.hint).length(), 33);
+         title.setSpan(new ForegroundColorSpan(0), 0, config.hint.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          activity.searchView.setQueryHint(title);
          activity.searchView.setOnQueryTextListener(new SearchQueryListener(activity, config));
-         activity.searchView.setVisibility(0);
+         activity.searchView.setVisibility(View.VISIBLE);
       } else if (activity.menuListView.getHeaderViewsCount() > 0) {
-         activity.searchView.setVisibility(8);
+         activity.searchView.setVisibility(View.GONE);
       }
 
       // A footer is shown when at least one of html or text is non-empty.
-      if (footerData != null && (!TextUtils.isEmpty((String)footerData.html) || !TextUtils.isEmpty((String)footerData.text))) {
+      if (footerData != null && (!TextUtils.isEmpty(footerData.html) || !TextUtils.isEmpty(footerData.text))) {
          if (activity.footerView == null || activity.menuListView.getFooterViewsCount() < 1) {
             // Non-empty text takes precedence. The WebView footer is used only for html-only data.
-            if (TextUtils.isEmpty((String)footerData.text)) {
+            if (TextUtils.isEmpty(footerData.text)) {
                activity.footerView = LayoutInflater.from(activity).inflate(R.layout.navmenu_footer, null);
                activity.footerView.setClickable(false);
                WebView webView = (WebView)activity.footerView;
@@ -131,7 +133,7 @@ public final class ModuleViewUpdater implements Runnable {
                webView.getSettings().setUserAgentString(AppConfig.getUserAgent());
                webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
                webView.setWebViewClient(new FooterWebViewClient());
-               ((WebView)activity.footerView).loadDataWithBaseURL(AppConfig.getBaseUrl(), (String)footerData.html, "text/html", "utf-8", null);
+               ((WebView)activity.footerView).loadDataWithBaseURL(AppConfig.getBaseUrl(), footerData.html, "text/html", "utf-8", null);
                activity.footerView.setBackgroundColor(style.backgroundColor);
                // footerData.height is in dp. For example, 50 at density 2.0 gives 100 px. -1 below
                // is MATCH_PARENT.
@@ -142,11 +144,11 @@ public final class ModuleViewUpdater implements Runnable {
                activity.footerView = LayoutInflater.from(activity).inflate(R.layout.navmenu_new_footer, null);
                // With a url the footer is a clickable link. Without one it is plain, non-clickable
                // text.
-               if (!TextUtils.isEmpty((String)footerData.url)) {
+               if (!TextUtils.isEmpty(footerData.url)) {
                   ((TextView)activity.footerView).setTextColor(style.textColor);
                   activity.footerView.setClickable(true);
                   View footerView = activity.footerView;
-                  String link = (String)footerData.url;
+                  String link = footerData.url;
                   Function0 appUrl = RenviTroCreator.getAppUrl;
                   boolean ready = true;
                   // Throws a checked Exception undeclared if RenviTroCreator has not been
@@ -193,20 +195,20 @@ public final class ModuleViewUpdater implements Runnable {
                   activity.footerView.setClickable(false);
                }
 
-               ((TextView)activity.footerView).setText(Html.fromHtml((String)footerData.text, 63));
+               ((TextView)activity.footerView).setText(Html.fromHtml(footerData.text, Html.FROM_HTML_MODE_COMPACT));
             }
 
             activity.menuListView.addFooterView(activity.footerView);
          } else {
             // An existing footer is only made visible again; its content is not rebuilt from the
             // new footerData.
-            activity.footerView.setVisibility(0);
+            activity.footerView.setVisibility(View.VISIBLE);
          }
       } else {
          // Without footer content, any earlier footer is hidden, not removed.
          View footerView = activity.footerView;
          if (footerView != null) {
-            footerView.setVisibility(8);
+            footerView.setVisibility(View.GONE);
          }
       }
 
@@ -214,7 +216,7 @@ public final class ModuleViewUpdater implements Runnable {
       // at density 3.0 it is 132 px.
       // A menu without an icon URL draws without an icon.
       if (style.icon == null && state.getIconUrl() != null) {
-         int iconSize = (int)TypedValue.applyDimension(1, 44.0F, activity.getResources().getDisplayMetrics());
+         int iconSize = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44.0F, activity.getResources().getDisplayMetrics());
          RequestCreator request = Picasso.get().load(state.getIconUrl().getAbsoluteUrl());
          request.resize(iconSize, iconSize);
          request.into(activity.menuIconTarget);
@@ -224,16 +226,15 @@ public final class ModuleViewUpdater implements Runnable {
       activity.menuListView.setAdapter(new NavMenuAdapter(state, true));
       ActionBarDrawerToggle drawerToggle = activity.drawerToggle;
       // enables the drawer indicator if it is not shown yet
-      if (true != drawerToggle.isDrawerIndicatorEnabled()) {
+      if (!drawerToggle.isDrawerIndicatorEnabled()) {
          drawerToggle.setDrawerIndicatorEnabled(true);
       }
 
       activity.supportInvalidateOptionsMenu();
-      // 0 is LOCK_MODE_UNLOCKED.
-      activity.drawerLayout.setDrawerLockMode(0);
+      activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
       if (activity.searchView != null) {
          // Falls back to 0 when the theme lacks the attribute.
-         int actionBarHeight = (int)activity.getTheme().obtainStyledAttributes(new int[]{16843499}).getDimension(0, 0.0F);
+         int actionBarHeight = (int)activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize}).getDimension(0, 0.0F);
          activity.searchView.setMinimumHeight(actionBarHeight);
       }
 

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import core.Router;
 
 import app.velriren.RenviTroApi;
@@ -44,8 +46,8 @@ public class SearchModuleActivity extends TordelorActivity {
 
    @Override
    public void onBackPressed() {
-      // 0 is RESULT_CANCELED, so no URL is returned.
-      setResult(0);
+      // No URL is returned.
+      setResult(RESULT_CANCELED);
       finish();
    }
 
@@ -81,11 +83,10 @@ public class SearchModuleActivity extends TordelorActivity {
             getSupportActionBar().show();
          }
 
-         // 2 is LOCK_MODE_LOCKED_OPEN. The unlocked branch uses 1, LOCK_MODE_LOCKED_CLOSED.
-         drawerLayout.setDrawerLockMode(2);
+         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
       } else {
          supportInvalidateOptionsMenu();
-         drawerLayout.setDrawerLockMode(1);
+         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
          if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
          }

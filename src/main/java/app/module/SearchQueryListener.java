@@ -6,7 +6,6 @@ import androidx.appcompat.widget.SearchView;
 
 import kotlin.jvm.functions.Function0;
 
-import app.velriren.RenviTroApi;
 import app.velriren.RenviTroImpl;
 
 import welbemex.tordelor.activity.TordelorActivity;
@@ -37,8 +36,8 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
       // Null or empty queries are ignored.
       if (query != null && query.length() > 0) {
          activity.drawerLayout.closeDrawer(activity.drawerView);
-         Uri uri = Uri.parse((String)config.url);
-         String parameter = ((String)config.queryParameter);
+         Uri uri = Uri.parse(config.url);
+         String parameter = config.queryParameter;
          // appendQueryParameter encodes the query and keeps any query already in config.url. For
          // example, parameter "q" with "a b" appends q=a%20b.
          String searchUrl = uri.buildUpon().appendQueryParameter(parameter, query).toString();
@@ -79,7 +78,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
          }
 
          // toString never returns null, so runSearch always receives a URL here.
-         activity.runSearch((RenviTroApi)searchRenviTro);
+         activity.runSearch(searchRenviTro);
       }
 
       return query != null && query.length() > 0;

@@ -30,8 +30,7 @@ public final class TaskRunnable implements Runnable {
          default:
             AppCompatActivity activity = (AppCompatActivity)target;
             String message = activity.getResources().getString(R.string.toast_starting_download);
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, message, 0).show();
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             // Only a ModuleActivity has a bottom loader to hide; other AppCompatActivity activities just get the
             // toast.
             if (activity instanceof ModuleActivity) {
