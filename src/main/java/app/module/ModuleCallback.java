@@ -22,13 +22,12 @@ public final class ModuleCallback implements Function1 {
 
    /**
     * kind 0 expects a LoadingDialog source and starts the version check. Any other kind expects a
-    * String URL. Both return h_2.a.
+    * String URL. Both return Unit.INSTANCE.
     */
    @Override
    public final Object invoke(Object source) {
       switch (kind) {
          case 0: {
-            ModuleActivity activity = this.activity;
             LoadingDialog dialog = (LoadingDialog) source;
             VersionCheckActivityHelper helper = activity.session.getVersionCheckHelper();
             ModuleFinishCallback callback = new ModuleFinishCallback(activity, dialog, helper);

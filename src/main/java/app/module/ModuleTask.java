@@ -1,5 +1,7 @@
 package app.module;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import app.logging.Logger;
 
 import welbemex.tordelor.activity.ModuleActivity;
@@ -21,15 +23,12 @@ public final class ModuleTask implements Runnable {
       // other kind shows the bottom loader.
       switch (kind) {
          case 0:
-            ModuleActivity moduleActivity = this.activity;
-            int flag = ModuleActivity.DEFAULT_REQUEST_CODE;
-            if (moduleActivity.getSupportActionBar() != null) {
-               moduleActivity.getSupportActionBar().hide();
+            if (activity.getSupportActionBar() != null) {
+               activity.getSupportActionBar().hide();
             }
 
-            moduleActivity.supportInvalidateOptionsMenu();
-            // 1 is LOCK_MODE_LOCKED_CLOSED.
-            moduleActivity.drawerLayout.setDrawerLockMode(1);
+            activity.supportInvalidateOptionsMenu();
+            activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             break;
          case 1:
             Logger.d("popping backstack again due to invalid parent url");

@@ -6,7 +6,6 @@ import androidx.appcompat.widget.SearchView;
 
 import kotlin.jvm.functions.Function0;
 
-import app.velriren.RenviTroApi;
 import app.velriren.RenviTroImpl;
 
 import welbemex.tordelor.activity.TordelorActivity;
@@ -20,11 +19,11 @@ import app.renvitro.RenviTroCreator;
  */
 public final class SearchQueryListener implements SearchView.OnQueryTextListener {
    public final TordelorActivity activity;
-   public final SearchConfig renviTro;
+   public final SearchConfig config;
 
-   public SearchQueryListener(TordelorActivity activity, SearchConfig renviTro) {
+   public SearchQueryListener(TordelorActivity activity, SearchConfig config) {
       this.activity = activity;
-      this.renviTro = renviTro;
+      this.config = config;
    }
 
    @Override
@@ -36,12 +35,9 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
    public final boolean onQueryTextSubmit(String query) {
       // Null or empty queries are ignored.
       if (query != null && query.length() > 0) {
-         TordelorActivity current = this.activity;
-         current.drawerLayout.closeDrawer(current.drawerView);
-         TordelorActivity target = this.activity;
-         SearchConfig config = this.renviTro;
-         Uri uri = Uri.parse((String)config.url);
-         String parameter = ((String)config.queryParameter);
+         activity.drawerLayout.closeDrawer(activity.drawerView);
+         Uri uri = Uri.parse(config.url);
+         String parameter = config.queryParameter;
          // appendQueryParameter encodes the query and keeps any query already in config.url. For
          // example, parameter "q" with "a b" appends q=a%20b.
          String searchUrl = uri.buildUpon().appendQueryParameter(parameter, query).toString();
@@ -82,7 +78,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
          }
 
          // toString never returns null, so runSearch always receives a URL here.
-         target.runSearch((RenviTroApi)searchRenviTro);
+         activity.runSearch(searchRenviTro);
       }
 
       return query != null && query.length() > 0;

@@ -7,14 +7,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import edu.tarleton.m.R;
 
-import java.util.ArrayList;
-
 import welbemex.tordelor.activity.ModuleActivity;
 
-import web.DownloadTracker;
-
 /**
- * kind 0 expects a Drawable target. Any other kind expects an e_2 activity.
+ * kind 0 expects a Drawable target. Any other kind expects an AppCompatActivity target.
  */
 public final class TaskRunnable implements Runnable {
    public final Object target;
@@ -33,11 +29,9 @@ public final class TaskRunnable implements Runnable {
             break;
          default:
             AppCompatActivity activity = (AppCompatActivity)target;
-            ArrayList<Long> downloads = DownloadTracker.downloadIds;
             String message = activity.getResources().getString(R.string.toast_starting_download);
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, message, 0).show();
-            // Only a ModuleActivity has a bottom loader to hide; other e_2 activities just get the
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+            // Only a ModuleActivity has a bottom loader to hide; other AppCompatActivity activities just get the
             // toast.
             if (activity instanceof ModuleActivity) {
                ((ModuleActivity)activity).setBottomLoaderVisible(false);

@@ -67,14 +67,14 @@ public final class ListPositionForwarder implements Observer {
                 Theme incomingTheme = (Theme) obj;
                 Intrinsics.checkNotNullParameter(settingsStore, "this$0");
 
-                // The user theme wins unless it is null or DEFAULT, and then the incoming theme is
-                // forwarded. For example, user DEFAULT with incoming X forwards X, while user Y
+                // The user theme wins unless it is null or ThemeDefaults, and then the incoming theme is
+                // forwarded. For example, user ThemeDefaults with incoming X forwards X, while user Y
                 // forwards Y whatever arrives.
                 Theme theme = settingsStore.userTheme.getValue();
                 if (theme == null) {
-                    theme = ThemeDefaults.DEFAULT;
+                    theme = ThemeDefaults.INSTANCE;
                 }
-                if (Intrinsics.areEqual(theme, ThemeDefaults.DEFAULT)) {
+                if (Intrinsics.areEqual(theme, ThemeDefaults.INSTANCE)) {
                     theme = incomingTheme;
                 }
                 mediator.setValue(theme);

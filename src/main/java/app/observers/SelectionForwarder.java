@@ -61,15 +61,15 @@ public final class SelectionForwarder implements Observer {
                 SettingsStore settingsStore = (SettingsStore) this.owner;
                 Theme theme = (Theme) obj;
                 Intrinsics.checkNotNullParameter(settingsStore, "this$0");
-                // A null theme counts as DEFAULT. DEFAULT is then replaced by fallbackTheme's
+                // A null theme counts as ThemeDefaults. ThemeDefaults is then replaced by fallbackTheme's
                 // value, and any other theme passes through unchanged.
                 if (theme == null) {
-                    theme = ThemeDefaults.DEFAULT;
+                    theme = ThemeDefaults.INSTANCE;
                 }
 
                 mediator.setValue(
                         Intrinsics.areEqual(
-                                theme, ThemeDefaults.DEFAULT) ? settingsStore.fallbackTheme.getValue() : theme
+                                theme, ThemeDefaults.INSTANCE) ? settingsStore.fallbackTheme.getValue() : theme
                 );
                 return;
         }

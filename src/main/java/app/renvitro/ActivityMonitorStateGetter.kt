@@ -3,10 +3,10 @@ package app.renvitro
 import android.app.Activity
 
 /**
- * Reads the factory's lifecycle monitor on each call. Returns null when currentState does.
+ * Reads the factory's lifecycle monitor on each call. Returns null when currentActivity does.
  */
 class ActivityMonitorStateGetter(val receiver: RenviTroContentRequestHandlerDefaultFactory) : () -> Activity? {
     override fun invoke(): Activity? {
-        return receiver.activityLifecycleMonitor.currentState()
+        return receiver.activityLifecycleMonitor.currentActivity()
     }
 }

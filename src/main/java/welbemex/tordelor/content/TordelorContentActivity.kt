@@ -116,7 +116,7 @@ class TordelorContentActivity : AppCompatActivity() {
             component.launchUrlStore().urlFlow.collect {
                 if (signalUrlGate.isModo4(null)) return@collect
                 val info = component.launchUrlStore().launchUrlFlow.first()
-                val executor = SessionHelper.currentToken()?.let { SessionValue(it) } ?: SessionValue(info.siteUrl)
+                val executor = SessionHelper.token?.let { SessionValue(it) } ?: SessionValue(info.siteUrl)
                 // The module screen runs on the event's site: that site's hello, home page and menu.
                 HelloRequest.siteUrl = info.siteUrl
                 HelloRequest.pending = true
