@@ -114,7 +114,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
             // Intents without extras are ignored. PageContent[0] is the tag of the page whose
             // content was updated.
             if (intent.getExtras() != null) {
-                final PageOptions optionsBundle = (PageOptions) intent.getExtras().get("PageOptions");
+                final PageOptions pageOptions = (PageOptions) intent.getExtras().get("PageOptions");
                 final String[] pageContent = (String[]) intent.getExtras().get("PageContent");
                 setBottomLoaderVisible(false); snackbar = Snackbar.make(findViewById(R.id.content_frame), "", Snackbar.LENGTH_INDEFINITE);
                 snackbar.setDuration(5000);
@@ -130,12 +130,12 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
                                 // tag still equals that page's URL, so a stale snackbar does
                                 // nothing after navigation.
                                 if (pageContent != null && pageContent[0] != null) {
-                                    RenviTroImpl optionUrl = createRenviTro(pageContent[0]);
-                                    if (optionUrl != null) {
-                                        String optionUrlString = optionUrl.getExternalUrl();
-                                        String parentFragment = getCurrentWebFragment().getTag();
-                                        if (parentFragment != null && parentFragment.equals(optionUrlString)) {
-                                            PageReloader.reload(ModuleActivity.this, pageContent, optionsBundle);
+                                    RenviTroImpl updatedPage = createRenviTro(pageContent[0]);
+                                    if (updatedPage != null) {
+                                        String updatedPageUrl = updatedPage.getExternalUrl();
+                                        String currentTag = getCurrentWebFragment().getTag();
+                                        if (currentTag != null && currentTag.equals(updatedPageUrl)) {
+                                            PageReloader.reload(ModuleActivity.this, pageContent, pageOptions);
                                         }
                                     }
                                 }
@@ -146,10 +146,10 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         }
     };
 
-    public static Intent createIntent(Context context, String str) {
+    public static Intent createIntent(Context context, String url) {
         // The "url" extra is the key that onNewIntent and onResume read.
         Intent intent = new Intent(context, ModuleActivity.class);
-        intent.putExtra("url", str);
+        intent.putExtra("url", url);
         return intent;
     }
 
@@ -174,16 +174,16 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
     }
 
     @Override
-    public final void startActivityForHandler(Intent intent, ActivityHandler activityHandler, int i) {
+    public final void startActivityForHandler(Intent intent, ActivityHandler activityHandler, int requestCode) {
         // Handlers are keyed by request code, so starting another activity with the same code
         // replaces the earlier handler. The array is created lazily because onDestroy sets it to
         // null.
         if (activityHandlers == null) {
             activityHandlers = new SparseArray<>();
         }
-        activityHandlers.put(i, activityHandler);
-        NavigationManager.startForResult(this, intent, i);
-        Logger.info("start activity for handler " + i);
+        activityHandlers.put(requestCode, activityHandler);
+        NavigationManager.startForResult(this, intent, requestCode);
+        Logger.info("start activity for handler " + requestCode);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
     }
 
     @Override
-    public final void onLoginApiReturn(final String str, boolean z) {
+    public final void onLoginApiReturn(final String url, boolean success) {
         Logger.debug("login API return to Module");
         String tag = TordelorApplication.TAG;
         // Toasts and page loading must run on the UI thread, so the whole callback is posted
@@ -204,8 +204,8 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                if (!TextUtils.isEmpty(str)) {
-                    RenviTroImpl loginUrl = createRenviTro(str);
+                if (!TextUtils.isEmpty(url)) {
+                    RenviTroImpl loginUrl = createRenviTro(url);
                     if (loginUrl != null) {
                         Logger.debug("set fragment after login");
                     } else {
@@ -221,8 +221,8 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
                 setBottomLoaderVisible(true);
                 Logger.debug("call for new fragment after Login API call");
                 RenviTroApi pageUrl;
-                if (!TextUtils.isEmpty(str) && RenviTroCreator.fromString(str) != null) {
-                    pageUrl = RenviTroCreator.fromString(str);
+                if (!TextUtils.isEmpty(url) && RenviTroCreator.fromString(url) != null) {
+                    pageUrl = RenviTroCreator.fromString(url);
                 } else {
                     pageUrl = createRenviTro(SiteConfig.homeUrl);
                 }
@@ -233,24 +233,24 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         });
     }
 
-    public final void onLoginBack(String str) {
+    public final void onLoginBack(String url) {
         // navigatingBack and loginRedirect are always cleared by the end of this method, whatever
         // branch runs.
-        Logger.info("login back: " + str);
+        Logger.info("login back: " + url);
         NavigationManager.navigatingBack = true;
-        RenviTroImpl k = createRenviTro(str);
-        if (k != null) {
-            RenviTroApi redirectUrl = NavigationManager.getReturnUrl(k);
-            String creal_url = k.getFirstParameter("_kgologin_authority");
+        RenviTroImpl loginRenviTro = createRenviTro(url);
+        if (loginRenviTro != null) {
+            RenviTroApi redirectUrl = NavigationManager.getReturnUrl(loginRenviTro);
+            String authority = loginRenviTro.getFirstParameter("_kgologin_authority");
             Fragment fragment = getCurrentWebFragment();
             if (redirectUrl != null) {
                 Logger.info("Returning back to URL: " + ((RenviTroImpl) redirectUrl).getAbsoluteUrl());
                 // The return URL is only popped to when the current fragment is a ModuleFragment
-                // whose h() is a ModuleActivity.
+                // whose getActivity() is a ModuleActivity.
                 if (fragment instanceof ModuleFragment && fragment.getActivity() instanceof ModuleActivity) {
                     NavigationManager.popTo(this, redirectUrl);
                 }
-            } else if (SiteConfig.authority != null && SiteConfig.authority.equals(creal_url) && SiteConfig.authorityFailUrl != null) {
+            } else if (SiteConfig.authority != null && SiteConfig.authority.equals(authority) && SiteConfig.authorityFailUrl != null) {
                 NavigationManager.openSiteUrl(this, SiteConfig.authorityFailUrl);
             }
             getToolbar().setTag(R.id.loginLoader, null);
@@ -268,7 +268,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         Logger.info("Open menu item");
         RenviTroApi menuItemRenviTro = getMenuTagRenviTro(view);
         // When offline, a menu item whose page is not cached shows a connection error and stops. A
-        // cached page still opens, after a CONNECTIVITY_CHANGE intent is sent through u0.a_2 when
+        // cached page still opens, after a CONNECTIVITY_CHANGE intent is sent through LocalBroadcastManager.sendBroadcast when
         // the current activity is a NetworkActivity.
         if (!TordelorApplication.isConnected(this)) {
             RenviTroImpl cachedRenviTro = createRenviTro(menuItemRenviTro.getExternalUrl());
@@ -280,9 +280,9 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
                         .show();
                 menuItemNotCached = true;
             } else {
-                android.app.Activity networkManager = TordelorApplication.instance.currentActivity;
-                if (networkManager instanceof NetworkActivity) {
-                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(networkManager).sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+                android.app.Activity currentActivity = TordelorApplication.instance.currentActivity;
+                if (currentActivity instanceof NetworkActivity) {
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(currentActivity).sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
                 }
                 menuItemNotCached = false;
             }
@@ -309,9 +309,9 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
             CommonUtils.popBackStackWithArgs(manager, new NotificationOption.Immediate(homeUrl, null, null));
             LinkHandler.handle(this, menuItemRenviTro);
         } else {
-            String authType = menuItemRenviTro.getType();
+            String urlType = menuItemRenviTro.getType();
             String externalType = "external";
-            NavigationManager.navigateTo(this, menuItemRenviTro, !externalType.equals(authType));
+            NavigationManager.navigateTo(this, menuItemRenviTro, !externalType.equals(urlType));
         }
 
         // The setting is a string. A saved preference is only adopted when it parses as true.
@@ -335,8 +335,8 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
             if (fragmentTag != null) {
                 // fragmentTag is non-null here, so createRenviTro does not return null.
                 RenviTroImpl fragmentUrl = createRenviTro(fragmentTag);
-                String authType = fragmentUrl.getType();
-                if ("external".equals(authType)) {
+                String urlType = fragmentUrl.getType();
+                if ("external".equals(urlType)) {
                     Logger.info("Not sending outbound API request because current fragment URL is external type");
                     return;
                 }
@@ -404,7 +404,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         if (fragmentById instanceof SplashFragment) {
             return null;
         }
-        // A non-splash fragment in content_frame that passes the s_3 / x() check is cast straight
+        // A non-splash fragment in content_frame that passes the isAdded() / isVisible() check is cast straight
         // to WebFragment, so content_frame must hold only splash or web fragments. The fallback
         // loop checks the type before casting.
         if (fragmentById != null && (fragmentById.isAdded() || fragmentById.isVisible())) {
@@ -488,21 +488,21 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         // If the page is authorized it loads; if not, LoginActivity is started with request code 30
         // and the tag is cleared. A canceled result goes through onLoginBack.
         if (requestCode == 21) {
-            boolean result = resultCode == -1;
-            String fragment = (String) toolbar.getTag(R.id.content_frame);
+            boolean loggedIn = resultCode == -1;
+            String pageTag = (String) toolbar.getTag(R.id.content_frame);
             Logger.info("finishLogin");
-            if (result) {
-                if (NavBarHelper.isAuthorized(createRenviTro(fragment))) {
-                    new PageLoadTask(fragment).execute(new ModuleActivity[]{this});
+            if (loggedIn) {
+                if (NavBarHelper.isAuthorized(createRenviTro(pageTag))) {
+                    new PageLoadTask(pageTag).execute(new ModuleActivity[]{this});
                 } else {
                     Intent loginIntent = new Intent(this, LoginActivity.class);
-                    loginIntent.putExtra("LoginActivity", fragment);
+                    loginIntent.putExtra("LoginActivity", pageTag);
                     NavigationManager.startForResult(this, loginIntent, 30);
                     toolbar.setTag(R.id.content_frame, null);
                 }
 
             } else {
-                onLoginBack(fragment);
+                onLoginBack(pageTag);
                 Logger.debug("cancel sign-in button");
             }
         } else if (requestCode == 512) {
@@ -576,9 +576,9 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         }
         if (fragment.webView != null) {
             // Only the last matching child, the topmost sheet, is removed on each press.
-            List<View> snackbarSettingsBottomSheets = ViewUtils.findChildren(fragment.webView, BottomSheetView.FILTER);
-            if (!snackbarSettingsBottomSheets.isEmpty()) {
-                fragment.webView.removeView(snackbarSettingsBottomSheets.get(snackbarSettingsBottomSheets.size() - 1));
+            List<View> bottomSheets = ViewUtils.findChildren(fragment.webView, BottomSheetView.FILTER);
+            if (!bottomSheets.isEmpty()) {
+                fragment.webView.removeView(bottomSheets.get(bottomSheets.size() - 1));
                 return;
             }
         }
@@ -589,8 +589,8 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
             // A ModuleFragment with arguments goes back through its "url" argument, exactly as a
             // login return would.
             if (fragment.getArguments() != null) {
-                String nativeBackForModuleFragment = fragment.getArguments().getString("url");
-                onLoginBack(nativeBackForModuleFragment);
+                String moduleBackUrl = fragment.getArguments().getString("url");
+                onLoginBack(moduleBackUrl);
                 return;
             }
         }
@@ -793,7 +793,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
             if (splashDialog == null) {
                 splashDialog = new SplashScreenDialog();
             }
-            // A dialog that fails the t() check gets a listener and is shown under the same tag.
+            // A dialog that fails the isAdded() check gets a listener and is shown under the same tag.
             // Otherwise the ready callback runs immediately.
             if (!splashDialog.isAdded()) {
                 splashDialog.listener = new SplashListener(splashReadyCallback, splashDialog);
@@ -861,8 +861,8 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
             startService(new Intent(this, AppExitCookieCleanupService.class));
         }
         hideBottomLoader();
-        Intent newIntent = getIntent();
-        if (newIntent != null) {
+        Intent intent = getIntent();
+        if (intent != null) {
             boolean hasState = false;
             BaseBundle bundle = getIntent().getExtras();
             if (bundle != null && bundle.containsKey("STATE")) {
@@ -873,9 +873,9 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
             if (hasState) {
                 String stateVal = bundle.getString("STATE");
                 if (stateVal != null && !stateVal.isEmpty()) {
-                    newIntent.removeExtra("STATE");
-                    newIntent.removeExtra("url");
-                    setIntent(newIntent);
+                    intent.removeExtra("STATE");
+                    intent.removeExtra("url");
+                    setIntent(intent);
                     if (stateVal.equals("STATE_NOTIFICATION_RECEIVED")) {
                         Logger.info("State: STATE_NOTIFICATION_RECEIVED");
                         RenviTroImpl notificationRenviTro = createRenviTro(bundle.getString("url"));
@@ -899,19 +899,19 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         IntentFilter intentFilter = new IntentFilter("a");
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(contentUpdateReceiver, intentFilter);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        boolean z = fragment == null || SplashFragment.SPLASH_TAG.equals(fragment.getTag());
+        boolean showsSplash = fragment == null || SplashFragment.SPLASH_TAG.equals(fragment.getTag());
         // Returning from login, or with the refresh tag set, only resumes the WebView's timers
         // without reloading. The tag key is a string resource id, which setTag accepts.
-        if ((newIntent != null && newIntent.getExtras() != null && newIntent.getExtras().containsKey("LoginActivity")) || toolbar.getTag(R.string.refresh) != null) {
+        if ((intent != null && intent.getExtras() != null && intent.getExtras().containsKey("LoginActivity")) || toolbar.getTag(R.string.refresh) != null) {
             Logger.warning("onResume has extra, has tag, do not refresh after return");
-            if (!z) {
+            if (!showsSplash) {
                 WebFragment webFragment = (WebFragment) fragment;
                 if (webFragment.webView != null) {
                     webFragment.webView.resumeTimers();
                     webFragment.webView.onResume();
                 }
             }
-        } else if (z) {
+        } else if (showsSplash) {
             if (getSupportActionBar() != null) {
                 getSupportActionBar().hide();
             }
@@ -937,8 +937,8 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
                     Logger.info("login redirect found");
                     NavigationManager.loginRedirect = false;
                 }
-                if (newIntent != null) {
-                    intentExtras = newIntent.getExtras();
+                if (intent != null) {
+                    intentExtras = intent.getExtras();
                     if (intentExtras.containsKey("url")) {
                         if (getSupportActionBar() != null) {
                             getSupportActionBar().hide();
@@ -1016,11 +1016,11 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         NavigationManager.push(this, renviTro);
     }
 
-    public final void loadPage(String str, boolean z) {
+    public final void loadPage(String pageTag, boolean forceRefresh) {
         // The toolbar tag under content_frame marks the page being loaded. Request 21 and onResume
         // read it and clear it.
-        toolbar.setTag(R.id.content_frame, str);
-        new PageLoadTask(z, str).execute(new ModuleActivity[]{this});
+        toolbar.setTag(R.id.content_frame, pageTag);
+        new PageLoadTask(forceRefresh, pageTag).execute(new ModuleActivity[]{this});
     }
 
     /** The version check behind a loading dialog: ModuleFinishCallback hands over to the content screen or runs hello. */
@@ -1060,16 +1060,16 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
     }
 
     @Override
-    public final void userMenuUpdate(MenuItems navigationItems) {
-        if (navigationItems != null) {
-            super.userMenuUpdate(navigationItems);
+    public final void userMenuUpdate(MenuItems menuItems) {
+        if (menuItems != null) {
+            super.userMenuUpdate(menuItems);
             runOnUiThread(invalidateMenuRunnable);
         }
     }
 
     public final void setBottomLoaderVisible(boolean isLoading) {
         Fragment fragment = getCurrentWebFragment();
-        // This does nothing without a web fragment or when the fragment fails the x() check.
+        // This does nothing without a web fragment or when the fragment fails the isVisible() check.
         if (fragment != null && fragment.isVisible()) {
             if (isLoading) {
                 showBottomLoader();
@@ -1084,10 +1084,10 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         return androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this);
     }
 
-    public final boolean hasActivityHandler(int i) {
+    public final boolean hasActivityHandler(int requestCode) {
         // This is false after onDestroy (array null), when nothing was registered, and for unknown
         // codes.
-        return activityHandlers != null && activityHandlers.size() > 0 && activityHandlers.indexOfKey(i) >= 0;
+        return activityHandlers != null && activityHandlers.size() > 0 && activityHandlers.indexOfKey(requestCode) >= 0;
     }
 
     /**
@@ -1098,19 +1098,19 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         public final boolean forceRefresh;
         public String pageTag;
 
-        public PageLoadTask(String str) {
+        public PageLoadTask(String tag) {
             forceRefresh = true;
-            pageTag = str;
+            pageTag = tag;
         }
 
-        public PageLoadTask(boolean z, String str) {
-            forceRefresh = z;
-            pageTag = str;
+        public PageLoadTask(boolean refresh, String tag) {
+            forceRefresh = refresh;
+            pageTag = tag;
         }
 
         @Override
-        public final Object doInBackground(Object[] objArr) {
-            ModuleActivity[] moduleActivities = (ModuleActivity[]) objArr;
+        public final Object doInBackground(Object[] params) {
+            ModuleActivity[] moduleActivities = (ModuleActivity[]) params;
             // Only element 0 is used. A null array does nothing.
             if (moduleActivities == null) {
                 return null;

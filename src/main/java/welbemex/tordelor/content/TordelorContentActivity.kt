@@ -120,7 +120,7 @@ class TordelorContentActivity : AppCompatActivity() {
             component.appStore().urlFlow.collect {
                 if (signalUrlGate.isModo4(null)) return@collect
                 val info = component.urlInfoSource().urlInfo.first()
-                val executor = SessionHelper.currentToken()?.let { SessionValue(it) } ?: SessionValue(info.baseUrl)
+                val sessionValue = SessionHelper.currentToken()?.let { SessionValue(it) } ?: SessionValue(info.baseUrl)
                 // The module screen runs on the event's site: that site's hello, home page and menu.
                 HelloRequest.siteUrl = info.baseUrl
                 HelloRequest.pending = true
