@@ -30,7 +30,7 @@ class ExternalLoginContentPresenter(
         activityResult
             .filter {
                 // Other result codes leave the flag set here. The login API response clears it.
-                it.requestCode == TabLoginActivity.LOGIN_REQUEST_CODE && it.resultCode == Activity.RESULT_CANCELED
+                it.requestCode == TabLoginActivity.REQUEST_CODE && it.resultCode == Activity.RESULT_CANCELED
             }
             .onEach { loginShowing = false }
             .launchIn(coroutineScope)

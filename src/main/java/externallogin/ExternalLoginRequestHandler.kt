@@ -61,7 +61,7 @@ class ExternalLoginRequestHandler(
                             context.getString(R.string.top_navigation_bar_theme_background_color),
                             topNavigationBarThemeColor.first() as Serializable?
                         )
-                        MenuAdapterHelper.startForResult(activity, intent, TabLoginActivity.LOGIN_REQUEST_CODE)
+                        MenuAdapterHelper.startForResult(activity, intent, TabLoginActivity.REQUEST_CODE)
                     }
                 }
             } else {

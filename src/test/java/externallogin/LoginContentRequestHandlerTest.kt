@@ -71,7 +71,7 @@ class LoginContentRequestHandlerTest {
 
         assertEquals(ContentRequestResult.Dismissed, chain.handleContentRequest(login))
         val started = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(TabLoginActivity.LOGIN_REQUEST_CODE, started.requestCode)
+        assertEquals(TabLoginActivity.REQUEST_CODE, started.requestCode)
         assertEquals(TabLoginActivity::class.java.name, started.intent.component?.className)
         assertEquals("https://sso.example.com/a", started.intent.getStringExtra(LoginActivity.LOGIN_URL_EXTRA))
         assertEquals(0xff0000, started.intent.getSerializableExtra("top_navigation_bar_theme_background_color"))

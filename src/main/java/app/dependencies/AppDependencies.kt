@@ -196,7 +196,7 @@ class AppDependencies(private val application: TordelorApplication) {
     private val appLockRepository = AppLockRepositoryImpl()
     /** A completed tab login's kgo://login URL goes to the site for its login token reply. */
     private val loginTokenHandler = LoginTokenHandler(siteUrl, sessionState, appLockRepository).also { handler ->
-        activityResults.filter { it.requestCode == TabLoginActivity.LOGIN_REQUEST_CODE && it.resultCode == Activity.RESULT_OK }
+        activityResults.filter { it.requestCode == TabLoginActivity.REQUEST_CODE && it.resultCode == Activity.RESULT_OK }
             .onEach { result -> result.data?.data?.let { handler.handleLoginUrl(it) } }.launchIn(coroutineScope)
     }
     private val appLockUi = AppLockUi(appLockRepository, coroutineScope, loginTokenHandler::logout)

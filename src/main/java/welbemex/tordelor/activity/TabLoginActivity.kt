@@ -17,6 +17,5 @@ class TabLoginActivity : LoginActivity() {
     companion object {
         /** The request code of a tab login, read back by ModuleActivity and the cancelled-login monitor. */
         const val REQUEST_CODE = 30
-        const val LOGIN_REQUEST_CODE = REQUEST_CODE
     }
 }

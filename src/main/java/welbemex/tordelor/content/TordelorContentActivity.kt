@@ -20,8 +20,8 @@ import app.dependencies.urlFlow
 import app.dependencies.urlInfo
 import app.tordelor.data.TordelorData
 import app.menu.adapter.MenuUrlNavigator
-import app.module.ActivityResult as ActivityResultEvent
-import app.navbar.PermissionRequests as NavPermissions
+import app.module.ActivityResult
+import app.navbar.PermissionRequests
 import dependency.DependencyFactory
 import edu.tarleton.m.R
 import edu.tarleton.m.databinding.ScreenViewModelBinding
@@ -90,8 +90,8 @@ class TordelorContentActivity : AppCompatActivity() {
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Every result is forwarded on the event bus as an ActivityResultEvent.
-        component.eventBus().post(ActivityResultEvent(requestCode, resultCode, data))
+        // Every result is forwarded on the event bus as an ActivityResult.
+        component.eventBus().post(ActivityResult(requestCode, resultCode, data))
 
     }
 
@@ -149,7 +149,7 @@ class TordelorContentActivity : AppCompatActivity() {
         grantResults: IntArray,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        NavPermissions.handleResult(requestCode, grantResults)
+        PermissionRequests.handleResult(requestCode, grantResults)
     }
 
     override fun onStart() {
