@@ -17,7 +17,7 @@ public final class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.drawerLayout.closeDrawer(activity.drawerView);
+        activity.drawerLayout.closeDrawer(activity.menuList);
         NavigationManager.push(activity, (RenviTroApi) view.getTag());
     }
 }

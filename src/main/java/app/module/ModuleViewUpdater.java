@@ -87,9 +87,9 @@ public final class ModuleViewUpdater implements Runnable {
          activity.getToolbar().setVisibility(0);
       }
 
-      // The description is applied only when it is non-empty and navToolbar exists.
+      // The description is applied only when it is non-empty and toolbar exists.
       if (!TextUtils.isEmpty(state.getNavigationDescription())) {
-         Toolbar toolbar = activity.navToolbar;
+         Toolbar toolbar = activity.toolbar;
          if (toolbar != null) {
             toolbar.setNavigationContentDescription(state.getNavigationDescription());
          }
@@ -98,9 +98,9 @@ public final class ModuleViewUpdater implements Runnable {
       if (config != null) {
          // The search header is inflated only when none exists or the list has lost it. Otherwise
          // the existing view is restyled in place.
-         if (activity.searchView == null || activity.menuListView.getHeaderViewsCount() < 1) {
+         if (activity.searchView == null || activity.menuList.getHeaderViewsCount() < 1) {
             activity.searchView = (SearchView)LayoutInflater.from(activity).inflate(R.layout.navmenu_search_view, null);
-            activity.menuListView.addHeaderView(activity.searchView);
+            activity.menuList.addHeaderView(activity.searchView);
          }
 
          CollectionUtils.setSearchViewColor(activity.searchView, viewData.textColor);
@@ -119,13 +119,13 @@ public final class ModuleViewUpdater implements Runnable {
          activity.searchView.setQueryHint(title);
          activity.searchView.setOnQueryTextListener(new SearchQueryListener(activity, config));
          activity.searchView.setVisibility(0);
-      } else if (activity.menuListView.getHeaderViewsCount() > 0) {
+      } else if (activity.menuList.getHeaderViewsCount() > 0) {
          activity.searchView.setVisibility(8);
       }
 
       // A footer is shown when at least one of html or text is non-empty.
       if (footerData != null && (!TextUtils.isEmpty((String)footerData.html) || !TextUtils.isEmpty((String)footerData.text))) {
-         if (activity.footerView == null || activity.menuListView.getFooterViewsCount() < 1) {
+         if (activity.footerView == null || activity.menuList.getFooterViewsCount() < 1) {
             // Non-empty text takes precedence. The WebView footer is used only for html-only data.
             if (TextUtils.isEmpty((String)footerData.text)) {
                activity.footerView = LayoutInflater.from(activity).inflate(R.layout.navmenu_footer, null);
@@ -202,7 +202,7 @@ public final class ModuleViewUpdater implements Runnable {
                ((TextView)activity.footerView).setText(Html.fromHtml((String)footerData.text, 63));
             }
 
-            activity.menuListView.addFooterView(activity.footerView);
+            activity.menuList.addFooterView(activity.footerView);
          } else {
             // An existing footer is only made visible again; its content is not rebuilt from the
             // new footerData.
@@ -227,7 +227,7 @@ public final class ModuleViewUpdater implements Runnable {
       }
 
       // A new adapter replaces the old one on every run.
-      activity.menuListView.setAdapter(new NavMenuAdapter(state, true));
+      activity.menuList.setAdapter(new NavMenuAdapter(state, true));
       ActionBarDrawerToggle drawerToggle = activity.drawerToggle;
       // enables the drawer indicator if it is not shown yet
       if (true != drawerToggle.isDrawerIndicatorEnabled()) {

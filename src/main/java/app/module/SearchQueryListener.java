@@ -37,7 +37,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
       // Null or empty queries are ignored.
       if (query != null && query.length() > 0) {
          TordelorActivity current = this.activity;
-         current.drawerLayout.closeDrawer(current.drawerView);
+         current.drawerLayout.closeDrawer(current.menuList);
          TordelorActivity target = this.activity;
          SearchConfig config = this.renviTro;
          Uri uri = Uri.parse((String)config.url);

@@ -40,12 +40,12 @@ class ModuleViewUpdaterTest {
         repeat(2) { ModuleViewUpdater(activity, menu("News", "Events"), SearchConfig("${site}find", "q", "Search"), style, SpannableStringBuilder("Search"), footer).run() }
 
         assertEquals(View.VISIBLE, activity.toolbar.visibility)
-        assertEquals("Open menu", activity.navToolbar.navigationContentDescription)
-        assertEquals(1, activity.menuListView.headerViewsCount)
+        assertEquals("Open menu", activity.toolbar.navigationContentDescription)
+        assertEquals(1, activity.menuList.headerViewsCount)
         assertEquals("Search", activity.searchView.queryHint.toString())
-        assertEquals(1, activity.menuListView.footerViewsCount)
-        assertEquals(4, activity.menuListView.adapter.count)
-        assertEquals("${site}Events", activity.menuListView.adapter.getView(2, null, activity.menuListView).tag)
+        assertEquals(1, activity.menuList.footerViewsCount)
+        assertEquals(4, activity.menuList.adapter.count)
+        assertEquals("${site}Events", activity.menuList.adapter.getView(2, null, activity.menuList).tag)
         val text = activity.footerView as TextView
         assertEquals("Visit site", text.text.toString())
         assertEquals(style.textColor, text.currentTextColor)
@@ -53,7 +53,7 @@ class ModuleViewUpdaterTest {
         text.performClick()
         assertEquals(RenviTroCreator.create("${site}home")!!.getExternalUrl(), activity.supportFragmentManager.findFragmentById(R.id.content_frame)!!.tag)
         assertTrue(activity.drawerToggle.isDrawerIndicatorEnabled)
-        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, activity.drawerLayout.getDrawerLockMode(activity.drawerView))
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, activity.drawerLayout.getDrawerLockMode(activity.menuList))
 
         ModuleViewUpdater(activity, NavMenuData(emptyList(), "Open menu", null), null, style, SpannableStringBuilder(), null).run()
         assertEquals(View.GONE, activity.toolbar.visibility)

@@ -22,8 +22,8 @@ class SearchModuleActivityTest {
 
     @Test fun searchSubmitReturnsTheSearchUrlWith111() {
         val activity = start()
-        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_OPEN, activity.drawerLayout.getDrawerLockMode(activity.drawerView))
-        assertTrue(activity.drawerLayout.isDrawerOpen(activity.drawerView))
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_OPEN, activity.drawerLayout.getDrawerLockMode(activity.menuList))
+        assertTrue(activity.drawerLayout.isDrawerOpen(activity.menuList))
         val listener = SearchQueryListener(activity, SearchConfig("${site}find", "q", "Search"))
         assertFalse(listener.onQueryTextSubmit(""))
         assertFalse(activity.isFinishing)

@@ -27,9 +27,7 @@ import usermenu.SiteTheme;
  */
 public class BaseActivity extends AppCompatActivity {
     public DrawerLayout drawerLayout;
-    public View drawerView;
     public Toolbar toolbar;
-    public Toolbar actionWidget;
     public ListView menuList;
     public View menuFooter;
     public View menuHeader;
@@ -43,11 +41,9 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_module);
         toolbar = findViewById(R.id.toolbar);
-        actionWidget = toolbar;
         setSupportActionBar(toolbar);
         drawerLayout = findViewById(R.id.drawer_layout);
         menuList = findViewById(R.id.drawer);
-        drawerView = menuList;
         menuList.setOnItemClickListener((parent, view, position, id) -> menuClick(view));
         setupDrawer();
     }

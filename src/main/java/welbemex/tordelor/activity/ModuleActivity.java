@@ -546,11 +546,11 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         Logger.info("back");
         // Back closes layers from the top down: drawer, action widget, custom view, then the
         // topmost bottom sheet. Only then does it navigate.
-        if (drawerLayout.isDrawerOpen(drawerView)) {
-            drawerLayout.closeDrawer(drawerView);
+        if (drawerLayout.isDrawerOpen(menuList)) {
+            drawerLayout.closeDrawer(menuList);
             return;
         }
-        if (actionWidget != null && actionWidget.hasExpandedActionView()) {
+        if (toolbar != null && toolbar.hasExpandedActionView()) {
             super.onBackPressed();
             return;
         }
@@ -1012,7 +1012,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
 
     @Override
     public final void runSearch(RenviTroApi renviTro) {
-        drawerLayout.closeDrawer(drawerView);
+        drawerLayout.closeDrawer(menuList);
         NavigationManager.push(this, renviTro);
     }
 

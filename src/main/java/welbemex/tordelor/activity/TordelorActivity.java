@@ -6,9 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.view.View;
-import android.widget.ListView;
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 import app.module.ModuleViewUpdater;
@@ -19,13 +17,11 @@ import search.SearchConfig;
 import ui.NavMenuStyle;
 
 /**
- * A module screen with the drawer menu of BaseActivity, under the names the menu code reads:
- * the navigation toolbar, the menu list with its search header and footer.
+ * A module screen with the drawer menu of BaseActivity, and the menu list's search header and
+ * footer that the menu code sets.
  */
 public class TordelorActivity extends BaseActivity {
-    public Toolbar navToolbar;
     public SearchView searchView;
-    public ListView menuListView;
     public View footerView;
     /** Set when the menu was asked for before its data or style was ready. */
     public boolean menuPending;
@@ -35,7 +31,7 @@ public class TordelorActivity extends BaseActivity {
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             Drawable icon = new BitmapDrawable(getResources(), bitmap);
             if (NavMenuStyle.getCurrent() != null) NavMenuStyle.getCurrent().icon = icon;
-            navToolbar.setNavigationIcon(icon);
+            toolbar.setNavigationIcon(icon);
         }
 
         @Override
@@ -50,8 +46,6 @@ public class TordelorActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        navToolbar = toolbar;
-        menuListView = menuList;
         NavMenuStyle.initialize(this);
     }
 
