@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.BaseBundle;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -209,12 +208,12 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
                     if (loginUrl != null) {
                         Logger.debug("set fragment after login");
                     } else {
-                        Toast.makeText(ModuleActivity.this, R.string.generic_error_description, 0)
+                        Toast.makeText(ModuleActivity.this, R.string.generic_error_description, Toast.LENGTH_SHORT)
                                 .show();
                         Logger.debug("null return to Module parameter");
                     }
                 } else {
-                    Toast.makeText(ModuleActivity.this, R.string.generic_error_description, 0)
+                    Toast.makeText(ModuleActivity.this, R.string.generic_error_description, Toast.LENGTH_SHORT)
                             .show();
                     Logger.debug("null return to Module parameter");
                 }
@@ -244,7 +243,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
             String authority = loginRenviTro.getFirstParameter("_kgologin_authority");
             Fragment fragment = getCurrentWebFragment();
             if (redirectUrl != null) {
-                Logger.info("Returning back to URL: " + ((RenviTroImpl) redirectUrl).getAbsoluteUrl());
+                Logger.info("Returning back to URL: " + redirectUrl.getAbsoluteUrl());
                 // The return URL is only popped to when the current fragment is a ModuleFragment
                 // whose getActivity() is a ModuleActivity.
                 if (fragment instanceof ModuleFragment && fragment.getActivity() instanceof ModuleActivity) {
@@ -276,7 +275,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
             if (cachedRenviTro != null && !PageCache.contains(cachedRenviTro.getExternalUrl())) {
                 Logger.warning("Menu item not in cache, error toast");
                 Toast.makeText(
-                        this, R.string.error_connection_not_established_detail, 0)
+                        this, R.string.error_connection_not_established_detail, Toast.LENGTH_SHORT)
                         .show();
                 menuItemNotCached = true;
             } else {
@@ -424,14 +423,14 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         Logger.info("activity request " + requestCode + " result is: " + resultCode);
-        // Request 30: a canceled result (0) with no LoginActivity extra first tries the site's
+        // Request 30: a canceled result with no LoginActivity extra first tries the site's
         // authorityFailUrl. This only happens while the login loader tag is set or the back stack
         // is empty; otherwise the user goes home. A result carrying the LoginActivity extra is
         // routed through onLoginBack instead. This branch always returns, so no activity handler
         // is called for code 30.
-        if (requestCode == 30) {
+        if (requestCode == TabLoginActivity.REQUEST_CODE) {
             NavigationManager.loginRedirect = false;
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 if (intent == null || intent.getExtras() == null || !intent.getExtras().containsKey("LoginActivity")) {
                     if (toolbar.getTag(R.id.loginLoader) != null || getSupportFragmentManager().getBackStackEntryCount() == 0) {
                         boolean tabLoginCancelHandled = false;
@@ -477,9 +476,9 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
                 return;
             }
         }
-        // Result -1 is RESULT_OK and 0 is RESULT_CANCELED. For request 45 with no web fragment on
+        // For request 45 with no web fragment on
         // screen, either outcome goes home.
-        if (requestCode == 45 && (resultCode == -1 || resultCode == 0) && getCurrentWebFragment() == null) {
+        if (requestCode == 45 && (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) && getCurrentWebFragment() == null) {
             Logger.info("Plugin activity finished and no fragment is being displayed, pop back home");
             NavigationManager.goHome(this);
             return;
@@ -488,7 +487,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         // If the page is authorized it loads; if not, LoginActivity is started with request code 30
         // and the tag is cleared. A canceled result goes through onLoginBack.
         if (requestCode == 21) {
-            boolean loggedIn = resultCode == -1;
+            boolean loggedIn = resultCode == RESULT_OK;
             String pageTag = (String) toolbar.getTag(R.id.content_frame);
             Logger.info("finishLogin");
             if (loggedIn) {
@@ -497,7 +496,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
                 } else {
                     Intent loginIntent = new Intent(this, LoginActivity.class);
                     loginIntent.putExtra("LoginActivity", pageTag);
-                    NavigationManager.startForResult(this, loginIntent, 30);
+                    NavigationManager.startForResult(this, loginIntent, TabLoginActivity.REQUEST_CODE);
                     toolbar.setTag(R.id.content_frame, null);
                 }
 
@@ -506,7 +505,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
                 Logger.debug("cancel sign-in button");
             }
         } else if (requestCode == 512) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Uri result;
                 // When the result carries no data, the uri FileChooser.captureUri prepared before
                 // the capture is delivered instead.
@@ -731,20 +730,20 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
                                             throw new Exception("Third previous fragment is null, or failed to pop backstack.");
                                         }
                                         RenviTroApi lastAccessedRenviTro = RenviTroCreator.fromString(((NavFragment) fourthPreviousFragment).lastAccessedUrl);
-                                        if (lastAccessedRenviTro == null || ((RenviTroImpl) lastAccessedRenviTro).getExternalUrl() == null) {
+                                        if (lastAccessedRenviTro == null || lastAccessedRenviTro.getExternalUrl() == null) {
                                             throw new Exception("Last accessed URL is null in third previous fragment.");
                                         }
-                                        Logger.info("Popped back to third previous fragment, loading last accessed URL: " + ((RenviTroImpl) lastAccessedRenviTro).getExternalUrl());
+                                        Logger.info("Popped back to third previous fragment, loading last accessed URL: " + lastAccessedRenviTro.getExternalUrl());
                                         fourthPreviousFragment.loadRenviTro(lastAccessedRenviTro);
                                     } else if (!loadLastAcc && !firstHasLastAcc) {
                                         if (secondPreviousFragment == null || !manager.popBackStackImmediate(manager.getBackStackEntryAt(secondPrevIndexInStack).getId(), 0)) {
                                             throw new Exception("Second previous fragment is null, or failed to pop backstack.");
                                         }
                                         RenviTroApi lastAccessedRenviTro = RenviTroCreator.fromString(((NavFragment) secondPreviousFragment).lastAccessedUrl);
-                                        if (lastAccessedRenviTro == null || ((RenviTroImpl) lastAccessedRenviTro).getExternalUrl() == null) {
+                                        if (lastAccessedRenviTro == null || lastAccessedRenviTro.getExternalUrl() == null) {
                                             throw new Exception("Last accessed URL is null in second previous fragment.");
                                         }
-                                        Logger.info("Popped back to second previous fragment, loading last accessed URL: " + ((RenviTroImpl) lastAccessedRenviTro).getExternalUrl());
+                                        Logger.info("Popped back to second previous fragment, loading last accessed URL: " + lastAccessedRenviTro.getExternalUrl());
                                         secondPreviousFragment.loadRenviTro(lastAccessedRenviTro);
                                     } else if (firstPrevIndexInStack >= 0 && manager.popBackStackImmediate(manager.getBackStackEntryAt(firstPrevIndexInStack).getId(), 0)) {
                                         Logger.info("Popped back to first previous fragment, loading original URL: " + firstPreviousFragment.originalUrl);
@@ -821,14 +820,14 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         // set hasNewIntent.
         if (newExtras == null || newExtras.isEmpty()) {
             if (requestUrl != null) {
-                getIntent().putExtra("url", ((RenviTroImpl) requestUrl).getAbsoluteUrl());
+                getIntent().putExtra("url", requestUrl.getAbsoluteUrl());
             } else {
                 Logger.info("new intent, no new extras");
                 return;
             }
         } else {
             if (requestUrl != null) {
-                newExtras.putString("url", ((RenviTroImpl) requestUrl).getAbsoluteUrl());
+                newExtras.putString("url", requestUrl.getAbsoluteUrl());
             }
             getIntent().putExtras(newExtras);
             WebFragment fragment = getCurrentWebFragment();
@@ -864,7 +863,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         Intent intent = getIntent();
         if (intent != null) {
             boolean hasState = false;
-            BaseBundle bundle = getIntent().getExtras();
+            Bundle bundle = getIntent().getExtras();
             if (bundle != null && bundle.containsKey("STATE")) {
                 hasState = true;
             }
@@ -956,14 +955,14 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
 
     public final boolean hideCustomView() {
         FrameLayout frameLayout = findViewById(R.id.customViewContainer);
-        // 8 is View.GONE and 0 is View.VISIBLE. Returns false when there is nothing to hide, so
+        // Returns false when there is nothing to hide, so
         // onBackPressed can fall through to navigation.
-        if (frameLayout == null || frameLayout.getVisibility() == 8) {
+        if (frameLayout == null || frameLayout.getVisibility() == View.GONE) {
             return false;
         }
         frameLayout.removeAllViews();
-        frameLayout.setVisibility(8);
-        findViewById(R.id.content_frame).setVisibility(0);
+        frameLayout.setVisibility(View.GONE);
+        findViewById(R.id.content_frame).setVisibility(View.VISIBLE);
         updateMenus();
         return true;
     }
