@@ -83,8 +83,6 @@ import ui.NetworkActivity;
 import ui.SplashReadyCallback;
 import ui.TopLevelMenuTask;
 
-import updates.ContentUpdater;
-
 import upload.FileChooser;
 
 import app.renvitro.RenviTroCreator;
@@ -197,7 +195,6 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
     @Override
     public final void onLoginApiReturn(final String url, boolean success) {
         Logger.debug("login API return to Module");
-        String tag = TordelorApplication.TAG;
         // Toasts and page loading must run on the UI thread, so the whole callback is posted
         // there.
         runOnUiThread(new Runnable() {
@@ -303,14 +300,10 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
             }
         } else if (currentWebFragment != null) {
             Logger.info("check for home? " + SiteConfig.homeUrl);
-            FragmentManager manager = getSupportFragmentManager();
-            String homeUrl = SiteConfig.homeUrl;
-            CommonUtils.popBackStackWithArgs(manager, new NotificationOption.Immediate(homeUrl, null, null));
+            CommonUtils.popBackStackWithArgs(getSupportFragmentManager(), new NotificationOption.Immediate(SiteConfig.homeUrl, null, null));
             LinkHandler.handle(this, menuItemRenviTro);
         } else {
-            String urlType = menuItemRenviTro.getType();
-            String externalType = "external";
-            NavigationManager.navigateTo(this, menuItemRenviTro, !externalType.equals(urlType));
+            NavigationManager.navigateTo(this, menuItemRenviTro, !"external".equals(menuItemRenviTro.getType()));
         }
 
         // The setting is a string. A saved preference is only adopted when it parses as true.
@@ -334,8 +327,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
             if (fragmentTag != null) {
                 // fragmentTag is non-null here, so createRenviTro does not return null.
                 RenviTroImpl fragmentUrl = createRenviTro(fragmentTag);
-                String urlType = fragmentUrl.getType();
-                if ("external".equals(urlType)) {
+                if ("external".equals(fragmentUrl.getType())) {
                     Logger.info("Not sending outbound API request because current fragment URL is external type");
                     return;
                 }
@@ -652,13 +644,11 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
                                 NavigationManager.push(this, parentRenviTro);
                             }
                         } else {
-                            String tag = TordelorApplication.TAG;
                             NavigationManager.goHome(this);
                             Logger.warning("nav group parent not found");
                         }
                     } else {
                         Logger.warning("nav group home not found");
-                        String tag = TordelorApplication.TAG;
                         NavigationManager.goHome(this);
                     }
                     break;
@@ -723,9 +713,8 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
                                     // lastAccessedUrl. Any missing fragment, failed pop or missing
                                     // URL throws, and the catch below sends the user home.
                                     if (loadLastAcc && firstHasLastAcc) {
-                                        Integer fourthIndexInStack = fourthPrevIndexInStack;
                                         boolean popSuccess = fourthPreviousFragment != null && fourthPrevIndexInStack >= 0
-                                                && CommonUtils.popBackStackWithArgs(manager, new NotificationOption.Immediate(null, manager.getBackStackEntryAt(fourthIndexInStack).getId(), null));
+                                                && CommonUtils.popBackStackWithArgs(manager, new NotificationOption.Immediate(null, manager.getBackStackEntryAt(fourthPrevIndexInStack).getId(), null));
                                         if (!popSuccess) {
                                             throw new Exception("Third previous fragment is null, or failed to pop backstack.");
                                         }
@@ -773,11 +762,10 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        SplashScreenDialog.Companion companion = SplashScreenDialog.Companion;
         SplashReadyCallback splashReadyCallback = new SplashReadyCallback(this, 0);
         // The splash lookup and show run under the companion's lock. An existing dialog found by
         // its tag is reused rather than adding a second one.
-        synchronized (companion) {
+        synchronized (SplashScreenDialog.Companion) {
             Fragment splashFragment = null;
             for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 if (Intrinsics.areEqual(fragment.getTag(), "splash_screen_dialog")) {
@@ -894,9 +882,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
             }
         }
         // Registers the content update receiver with the local broadcast manager
-        int updateCount = ContentUpdater.updateCount;
-        IntentFilter intentFilter = new IntentFilter("a");
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(contentUpdateReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(contentUpdateReceiver, new IntentFilter("a"));
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
         boolean showsSplash = fragment == null || SplashFragment.SPLASH_TAG.equals(fragment.getTag());
         // Returning from login, or with the refresh tag set, only resumes the WebView's timers
@@ -968,8 +954,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
     }
 
     public final void updateMenus() {
-        WebFragment currentActiveFragment = getCurrentWebFragment();
-        updateMenusForFragment(currentActiveFragment);
+        updateMenusForFragment(getCurrentWebFragment());
     }
 
     public final void updateMenusForFragment(final WebFragment webFragment) {

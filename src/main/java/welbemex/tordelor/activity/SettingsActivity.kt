@@ -13,10 +13,8 @@ class SettingsActivity: AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
 
-        val fragmentManager = supportFragmentManager
-
         // A recreated screen already holds the restored fragment.
-        if (savedInstanceState == null) fragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(R.id.settings_container, SettingsFragment())
             .commit()
     }
