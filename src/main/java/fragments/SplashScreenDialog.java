@@ -10,7 +10,7 @@ import edu.tarleton.m.R;
 
 /** The splash screen shown while the app starts; its listener hears when it is on screen. */
 public class SplashScreenDialog extends DialogFragment {
-    public static final Companion Companion = new Companion();
+    public static final Lock LOCK = new Lock();
     public SplashListener listener;
 
     @Override
@@ -27,7 +27,7 @@ public class SplashScreenDialog extends DialogFragment {
     }
 
     /** The lock under which the screen looks for and shows the one splash dialog. */
-    public static final class Companion {
-        private Companion() {}
+    public static final class Lock {
+        private Lock() {}
     }
 }

@@ -763,9 +763,9 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         SplashReadyCallback splashReadyCallback = new SplashReadyCallback(this, 0);
-        // The splash lookup and show run under the companion's lock. An existing dialog found by
+        // The splash lookup and show run under the dialog's lock. An existing dialog found by
         // its tag is reused rather than adding a second one.
-        synchronized (SplashScreenDialog.Companion) {
+        synchronized (SplashScreenDialog.LOCK) {
             Fragment splashFragment = null;
             for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 if (Intrinsics.areEqual(fragment.getTag(), "splash_screen_dialog")) {
