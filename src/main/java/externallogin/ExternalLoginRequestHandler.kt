@@ -59,7 +59,7 @@ class ExternalLoginRequestHandler(
                             context.getString(R.string.top_navigation_bar_theme_background_color),
                             topNavigationBarThemeBackgroundColor.first() as Serializable?
                         )
-                        MenuAdapterHelper.startForResult(activity, intent, TabLoginActivity.LOGIN_REQUEST_CODE)
+                        MenuAdapterHelper.startForResult(activity, intent, TabLoginActivity.REQUEST_CODE)
                     }
                 }
             } else {

@@ -83,9 +83,9 @@ public final class ModuleViewUpdater implements Runnable {
          activity.getToolbar().setVisibility(View.VISIBLE);
       }
 
-      // The description is applied only when it is non-empty and navToolbar exists.
+      // The description is applied only when it is non-empty and toolbar exists.
       if (!TextUtils.isEmpty(state.getNavigationDescription())) {
-         Toolbar toolbar = activity.navToolbar;
+         Toolbar toolbar = activity.toolbar;
          if (toolbar != null) {
             toolbar.setNavigationContentDescription(state.getNavigationDescription());
          }
@@ -94,9 +94,9 @@ public final class ModuleViewUpdater implements Runnable {
       if (config != null) {
          // The search header is inflated only when none exists or the list has lost it. Otherwise
          // the existing view is restyled in place.
-         if (activity.searchView == null || activity.menuListView.getHeaderViewsCount() < 1) {
+         if (activity.searchView == null || activity.menuList.getHeaderViewsCount() < 1) {
             activity.searchView = (SearchView)LayoutInflater.from(activity).inflate(R.layout.navmenu_search_view, null);
-            activity.menuListView.addHeaderView(activity.searchView);
+            activity.menuList.addHeaderView(activity.searchView);
          }
 
          ViewHelpers.setSearchViewColor(activity.searchView, style.textColor);
@@ -115,13 +115,13 @@ public final class ModuleViewUpdater implements Runnable {
          activity.searchView.setQueryHint(title);
          activity.searchView.setOnQueryTextListener(new SearchQueryListener(activity, config));
          activity.searchView.setVisibility(View.VISIBLE);
-      } else if (activity.menuListView.getHeaderViewsCount() > 0) {
+      } else if (activity.menuList.getHeaderViewsCount() > 0) {
          activity.searchView.setVisibility(View.GONE);
       }
 
       // A footer is shown when at least one of html or text is non-empty.
       if (footerData != null && (!TextUtils.isEmpty(footerData.html) || !TextUtils.isEmpty(footerData.siteText))) {
-         if (activity.footerView == null || activity.menuListView.getFooterViewsCount() < 1) {
+         if (activity.footerView == null || activity.menuList.getFooterViewsCount() < 1) {
             // Non-empty text takes precedence. The WebView footer is used only for html-only data.
             if (TextUtils.isEmpty(footerData.siteText)) {
                activity.footerView = LayoutInflater.from(activity).inflate(R.layout.navmenu_footer, null);
@@ -198,7 +198,7 @@ public final class ModuleViewUpdater implements Runnable {
                ((TextView)activity.footerView).setText(Html.fromHtml(footerData.siteText, Html.FROM_HTML_MODE_COMPACT));
             }
 
-            activity.menuListView.addFooterView(activity.footerView);
+            activity.menuList.addFooterView(activity.footerView);
          } else {
             // An existing footer is only made visible again; its content is not rebuilt from the
             // new footerData.
@@ -223,7 +223,7 @@ public final class ModuleViewUpdater implements Runnable {
       }
 
       // A new adapter replaces the old one on every run.
-      activity.menuListView.setAdapter(new NavMenuAdapter(state, true));
+      activity.menuList.setAdapter(new NavMenuAdapter(state, true));
       ActionBarDrawerToggle drawerToggle = activity.drawerToggle;
       // enables the drawer indicator if it is not shown yet
       if (!drawerToggle.isDrawerIndicatorEnabled()) {

@@ -35,7 +35,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
    public final boolean onQueryTextSubmit(String query) {
       // Null or empty queries are ignored.
       if (query != null && query.length() > 0) {
-         activity.drawerLayout.closeDrawer(activity.drawerView);
+         activity.drawerLayout.closeDrawer(activity.menuList);
          Uri uri = Uri.parse(config.url);
          String parameter = config.queryParameter;
          // appendQueryParameter encodes the query and keeps any query already in config.url. For

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.BaseBundle;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -84,8 +83,6 @@ import ui.NetworkActivity;
 import ui.SplashReadyCallback;
 import ui.TopLevelMenuTask;
 
-import updates.ContentUpdater;
-
 import upload.FileChooser;
 
 import app.renvitro.RenviTroCreator;
@@ -114,7 +111,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
             // Intents without extras are ignored. PageContent[0] is the tag of the page whose
             // content was updated.
             if (intent.getExtras() != null) {
-                final PageOptions optionsBundle = (PageOptions) intent.getExtras().get("PageOptions");
+                final PageOptions pageOptions = (PageOptions) intent.getExtras().get("PageOptions");
                 final String[] pageContent = (String[]) intent.getExtras().get("PageContent");
                 setBottomLoaderVisible(false); snackbar = Snackbar.make(findViewById(R.id.content_frame), "", Snackbar.LENGTH_INDEFINITE);
                 snackbar.setDuration(5000);
@@ -130,12 +127,12 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
                                 // tag still equals that page's URL, so a stale snackbar does
                                 // nothing after navigation.
                                 if (pageContent != null && pageContent[0] != null) {
-                                    RenviTroImpl optionUrl = createRenviTro(pageContent[0]);
-                                    if (optionUrl != null) {
-                                        String optionUrlString = optionUrl.getExternalUrl();
-                                        String parentFragment = getCurrentWebFragment().getTag();
-                                        if (parentFragment != null && parentFragment.equals(optionUrlString)) {
-                                            PageReloader.reload(ModuleActivity.this, pageContent, optionsBundle);
+                                    RenviTroImpl updatedPage = createRenviTro(pageContent[0]);
+                                    if (updatedPage != null) {
+                                        String updatedPageUrl = updatedPage.getExternalUrl();
+                                        String currentTag = getCurrentWebFragment().getTag();
+                                        if (currentTag != null && currentTag.equals(updatedPageUrl)) {
+                                            PageReloader.reload(ModuleActivity.this, pageContent, pageOptions);
                                         }
                                     }
                                 }
@@ -146,10 +143,10 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         }
     };
 
-    public static Intent createIntent(Context context, String str) {
+    public static Intent createIntent(Context context, String url) {
         // The "url" extra is the key that onNewIntent and onResume read.
         Intent intent = new Intent(context, ModuleActivity.class);
-        intent.putExtra("url", str);
+        intent.putExtra("url", url);
         return intent;
     }
 
@@ -174,16 +171,16 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
     }
 
     @Override
-    public final void startActivityForHandler(Intent intent, ActivityHandler activityHandler, int i) {
+    public final void startActivityForHandler(Intent intent, ActivityHandler activityHandler, int requestCode) {
         // Handlers are keyed by request code, so starting another activity with the same code
         // replaces the earlier handler. The array is created lazily because onDestroy sets it to
         // null.
         if (activityHandlers == null) {
             activityHandlers = new SparseArray<>();
         }
-        activityHandlers.put(i, activityHandler);
-        NavigationManager.startForResult(this, intent, i);
-        Logger.info("start activity for handler " + i);
+        activityHandlers.put(requestCode, activityHandler);
+        NavigationManager.startForResult(this, intent, requestCode);
+        Logger.info("start activity for handler " + requestCode);
     }
 
     @Override
@@ -196,33 +193,32 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
     }
 
     @Override
-    public final void onLoginApiReturn(final String str, boolean z) {
+    public final void onLoginApiReturn(final String url, boolean success) {
         Logger.d("login API return to Module");
-        String tag = TordelorApplication.TAG;
         // Toasts and page loading must run on the UI thread, so the whole callback is posted
         // there.
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                if (!TextUtils.isEmpty(str)) {
-                    RenviTroImpl loginUrl = createRenviTro(str);
+                if (!TextUtils.isEmpty(url)) {
+                    RenviTroImpl loginUrl = createRenviTro(url);
                     if (loginUrl != null) {
                         Logger.d("set fragment after login");
                     } else {
-                        Toast.makeText(ModuleActivity.this, R.string.generic_error_description, 0)
+                        Toast.makeText(ModuleActivity.this, R.string.generic_error_description, Toast.LENGTH_SHORT)
                                 .show();
                         Logger.d("null return to Module parameter");
                     }
                 } else {
-                    Toast.makeText(ModuleActivity.this, R.string.generic_error_description, 0)
+                    Toast.makeText(ModuleActivity.this, R.string.generic_error_description, Toast.LENGTH_SHORT)
                             .show();
                     Logger.d("null return to Module parameter");
                 }
                 setBottomLoaderVisible(true);
                 Logger.d("call for new fragment after Login API call");
                 RenviTroApi pageUrl;
-                if (!TextUtils.isEmpty(str) && RenviTroCreator.create(str) != null) {
-                    pageUrl = RenviTroCreator.create(str);
+                if (!TextUtils.isEmpty(url) && RenviTroCreator.create(url) != null) {
+                    pageUrl = RenviTroCreator.create(url);
                 } else {
                     pageUrl = createRenviTro(SiteConfig.homeUrl);
                 }
@@ -233,24 +229,24 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         });
     }
 
-    public final void onLoginBack(String str) {
+    public final void onLoginBack(String url) {
         // navigatingBack and loginRedirect are always cleared by the end of this method, whatever
         // branch runs.
-        Logger.info("login back: " + str);
+        Logger.info("login back: " + url);
         NavigationManager.navigatingBack = true;
-        RenviTroImpl k = createRenviTro(str);
-        if (k != null) {
-            RenviTroApi redirectUrl = NavigationManager.getReturnUrl(k);
-            String creal_url = k.getFirstParameter("_kgologin_authority");
+        RenviTroImpl loginRenviTro = createRenviTro(url);
+        if (loginRenviTro != null) {
+            RenviTroApi redirectUrl = NavigationManager.getReturnUrl(loginRenviTro);
+            String authority = loginRenviTro.getFirstParameter("_kgologin_authority");
             Fragment fragment = getCurrentWebFragment();
             if (redirectUrl != null) {
-                Logger.info("Returning back to URL: " + ((RenviTroImpl) redirectUrl).getAbsoluteUrl());
+                Logger.info("Returning back to URL: " + redirectUrl.getAbsoluteUrl());
                 // The return URL is only popped to when the current fragment is a ModuleFragment
-                // whose h() is a ModuleActivity.
+                // whose getActivity() is a ModuleActivity.
                 if (fragment instanceof ModuleFragment && fragment.getActivity() instanceof ModuleActivity) {
                     NavigationManager.popTo(this, redirectUrl);
                 }
-            } else if (SiteConfig.authority != null && SiteConfig.authority.equals(creal_url) && SiteConfig.authorityFailUrl != null) {
+            } else if (SiteConfig.authority != null && SiteConfig.authority.equals(authority) && SiteConfig.authorityFailUrl != null) {
                 NavigationManager.openSiteUrl(this, SiteConfig.authorityFailUrl);
             }
             getToolbar().setTag(R.id.loginLoader, null);
@@ -268,7 +264,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         Logger.info("Open menu item");
         RenviTroApi menuItemRenviTro = getMenuTagRenviTro(view);
         // When offline, a menu item whose page is not cached shows a connection error and stops. A
-        // cached page still opens, after a CONNECTIVITY_CHANGE intent is sent through u0.a_2 when
+        // cached page still opens, after a CONNECTIVITY_CHANGE intent is sent through LocalBroadcastManager.sendBroadcast when
         // the current activity is a NetworkActivity.
         if (!TordelorApplication.isConnected(this)) {
             RenviTroImpl cachedRenviTro = createRenviTro(menuItemRenviTro.getExternalUrl());
@@ -276,13 +272,13 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
             if (cachedRenviTro != null && !PageCache.contains(cachedRenviTro.getExternalUrl())) {
                 Logger.warn("Menu item not in cache, error toast");
                 Toast.makeText(
-                        this, R.string.error_connection_not_established_detail, 0)
+                        this, R.string.error_connection_not_established_detail, Toast.LENGTH_SHORT)
                         .show();
                 menuItemNotCached = true;
             } else {
-                android.app.Activity networkManager = TordelorApplication.instance.currentActivity;
-                if (networkManager instanceof NetworkActivity) {
-                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(networkManager).sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+                android.app.Activity currentActivity = TordelorApplication.instance.currentActivity;
+                if (currentActivity instanceof NetworkActivity) {
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(currentActivity).sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
                 }
                 menuItemNotCached = false;
             }
@@ -304,14 +300,10 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
             }
         } else if (currentWebFragment != null) {
             Logger.info("check for home? " + SiteConfig.homeUrl);
-            FragmentManager manager = getSupportFragmentManager();
-            String homeUrl = SiteConfig.homeUrl;
-            CommonUtils.popBackStackWithArgs(manager, new NotificationOption.Immediate(homeUrl, null, null));
+            CommonUtils.popBackStackWithArgs(getSupportFragmentManager(), new NotificationOption.Immediate(SiteConfig.homeUrl, null, null));
             LinkHandler.handle(this, menuItemRenviTro);
         } else {
-            String authType = menuItemRenviTro.getType();
-            String externalType = "external";
-            NavigationManager.navigateTo(this, menuItemRenviTro, !externalType.equals(authType));
+            NavigationManager.navigateTo(this, menuItemRenviTro, !"external".equals(menuItemRenviTro.getType()));
         }
 
         // The setting is a string. A saved preference is only adopted when it parses as true.
@@ -335,8 +327,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
             if (fragmentTag != null) {
                 // fragmentTag is non-null here, so createRenviTro does not return null.
                 RenviTroImpl fragmentUrl = createRenviTro(fragmentTag);
-                String authType = fragmentUrl.getType();
-                if ("external".equals(authType)) {
+                if ("external".equals(fragmentUrl.getType())) {
                     Logger.info("Not sending outbound API request because current fragment URL is external type");
                     return;
                 }
@@ -404,7 +395,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         if (fragmentById instanceof SplashFragment) {
             return null;
         }
-        // A non-splash fragment in content_frame that passes the s_3 / x() check is cast straight
+        // A non-splash fragment in content_frame that passes the isAdded() / isVisible() check is cast straight
         // to WebFragment, so content_frame must hold only splash or web fragments. The fallback
         // loop checks the type before casting.
         if (fragmentById != null && (fragmentById.isAdded() || fragmentById.isVisible())) {
@@ -424,14 +415,14 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         Logger.info("activity request " + requestCode + " result is: " + resultCode);
-        // Request 30: a canceled result (0) with no LoginActivity extra first tries the site's
+        // Request 30: a canceled result with no LoginActivity extra first tries the site's
         // authorityFailUrl. This only happens while the login loader tag is set or the back stack
         // is empty; otherwise the user goes home. A result carrying the LoginActivity extra is
         // routed through onLoginBack instead. This branch always returns, so no activity handler
         // is called for code 30.
-        if (requestCode == 30) {
+        if (requestCode == TabLoginActivity.REQUEST_CODE) {
             NavigationManager.loginRedirect = false;
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 if (intent == null || intent.getExtras() == null || !intent.getExtras().containsKey("LoginActivity")) {
                     if (toolbar.getTag(R.id.loginLoader) != null || getSupportFragmentManager().getBackStackEntryCount() == 0) {
                         boolean tabLoginCancelHandled = false;
@@ -477,9 +468,9 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
                 return;
             }
         }
-        // Result -1 is RESULT_OK and 0 is RESULT_CANCELED. For request 45 with no web fragment on
+        // For request 45 with no web fragment on
         // screen, either outcome goes home.
-        if (requestCode == 45 && (resultCode == -1 || resultCode == 0) && getCurrentWebFragment() == null) {
+        if (requestCode == 45 && (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) && getCurrentWebFragment() == null) {
             Logger.info("Plugin activity finished and no fragment is being displayed, pop back home");
             NavigationManager.goHome(this);
             return;
@@ -488,25 +479,25 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         // If the page is authorized it loads; if not, LoginActivity is started with request code 30
         // and the tag is cleared. A canceled result goes through onLoginBack.
         if (requestCode == 21) {
-            boolean result = resultCode == -1;
-            String fragment = (String) toolbar.getTag(R.id.content_frame);
+            boolean loggedIn = resultCode == RESULT_OK;
+            String pageTag = (String) toolbar.getTag(R.id.content_frame);
             Logger.info("finishLogin");
-            if (result) {
-                if (NavBarHelper.isAuthorized(createRenviTro(fragment))) {
-                    new PageLoadTask(fragment).execute(new ModuleActivity[]{this});
+            if (loggedIn) {
+                if (NavBarHelper.isAuthorized(createRenviTro(pageTag))) {
+                    new PageLoadTask(pageTag).execute(new ModuleActivity[]{this});
                 } else {
                     Intent loginIntent = new Intent(this, LoginActivity.class);
-                    loginIntent.putExtra("LoginActivity", fragment);
-                    NavigationManager.startForResult(this, loginIntent, 30);
+                    loginIntent.putExtra("LoginActivity", pageTag);
+                    NavigationManager.startForResult(this, loginIntent, TabLoginActivity.REQUEST_CODE);
                     toolbar.setTag(R.id.content_frame, null);
                 }
 
             } else {
-                onLoginBack(fragment);
+                onLoginBack(pageTag);
                 Logger.d("cancel sign-in button");
             }
         } else if (requestCode == 512) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Uri result;
                 // When the result carries no data, the uri FileChooser.captureUri prepared before
                 // the capture is delivered instead.
@@ -546,11 +537,11 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         Logger.info("back");
         // Back closes layers from the top down: drawer, action widget, custom view, then the
         // topmost bottom sheet. Only then does it navigate.
-        if (drawerLayout.isDrawerOpen(drawerView)) {
-            drawerLayout.closeDrawer(drawerView);
+        if (drawerLayout.isDrawerOpen(menuList)) {
+            drawerLayout.closeDrawer(menuList);
             return;
         }
-        if (actionWidget != null && actionWidget.hasExpandedActionView()) {
+        if (toolbar != null && toolbar.hasExpandedActionView()) {
             super.onBackPressed();
             return;
         }
@@ -576,9 +567,9 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         }
         if (fragment.webView != null) {
             // Only the last matching child, the topmost sheet, is removed on each press.
-            List<View> snackbarSettingsBottomSheets = ViewUtils.findChildren(fragment.webView, BottomSheetView.FILTER);
-            if (!snackbarSettingsBottomSheets.isEmpty()) {
-                fragment.webView.removeView(snackbarSettingsBottomSheets.get(snackbarSettingsBottomSheets.size() - 1));
+            List<View> bottomSheets = ViewUtils.findChildren(fragment.webView, BottomSheetView.FILTER);
+            if (!bottomSheets.isEmpty()) {
+                fragment.webView.removeView(bottomSheets.get(bottomSheets.size() - 1));
                 return;
             }
         }
@@ -589,8 +580,8 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
             // A ModuleFragment with arguments goes back through its "url" argument, exactly as a
             // login return would.
             if (fragment.getArguments() != null) {
-                String nativeBackForModuleFragment = fragment.getArguments().getString("url");
-                onLoginBack(nativeBackForModuleFragment);
+                String moduleBackUrl = fragment.getArguments().getString("url");
+                onLoginBack(moduleBackUrl);
                 return;
             }
         }
@@ -653,13 +644,11 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
                                 NavigationManager.push(this, parentRenviTro);
                             }
                         } else {
-                            String tag = TordelorApplication.TAG;
                             NavigationManager.goHome(this);
                             Logger.warn("nav group parent not found");
                         }
                     } else {
                         Logger.warn("nav group home not found");
-                        String tag = TordelorApplication.TAG;
                         NavigationManager.goHome(this);
                     }
                     break;
@@ -724,27 +713,26 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
                                     // lastAccessedUrl. Any missing fragment, failed pop or missing
                                     // URL throws, and the catch below sends the user home.
                                     if (loadLastAcc && firstHasLastAcc) {
-                                        Integer fourthIndexInStack = fourthPrevIndexInStack;
                                         boolean popSuccess = fourthPreviousFragment != null && fourthPrevIndexInStack >= 0
-                                                && CommonUtils.popBackStackWithArgs(manager, new NotificationOption.Immediate(null, manager.getBackStackEntryAt(fourthIndexInStack).getId(), null));
+                                                && CommonUtils.popBackStackWithArgs(manager, new NotificationOption.Immediate(null, manager.getBackStackEntryAt(fourthPrevIndexInStack).getId(), null));
                                         if (!popSuccess) {
                                             throw new Exception("Third previous fragment is null, or failed to pop backstack.");
                                         }
                                         RenviTroApi lastAccessedRenviTro = RenviTroCreator.create(((NavFragment) fourthPreviousFragment).lastAccessedUrl);
-                                        if (lastAccessedRenviTro == null || ((RenviTroImpl) lastAccessedRenviTro).getExternalUrl() == null) {
+                                        if (lastAccessedRenviTro == null || lastAccessedRenviTro.getExternalUrl() == null) {
                                             throw new Exception("Last accessed URL is null in third previous fragment.");
                                         }
-                                        Logger.info("Popped back to third previous fragment, loading last accessed URL: " + ((RenviTroImpl) lastAccessedRenviTro).getExternalUrl());
+                                        Logger.info("Popped back to third previous fragment, loading last accessed URL: " + lastAccessedRenviTro.getExternalUrl());
                                         fourthPreviousFragment.loadRenviTro(lastAccessedRenviTro);
                                     } else if (!loadLastAcc && !firstHasLastAcc) {
                                         if (secondPreviousFragment == null || !manager.popBackStackImmediate(manager.getBackStackEntryAt(secondPrevIndexInStack).getId(), 0)) {
                                             throw new Exception("Second previous fragment is null, or failed to pop backstack.");
                                         }
                                         RenviTroApi lastAccessedRenviTro = RenviTroCreator.create(((NavFragment) secondPreviousFragment).lastAccessedUrl);
-                                        if (lastAccessedRenviTro == null || ((RenviTroImpl) lastAccessedRenviTro).getExternalUrl() == null) {
+                                        if (lastAccessedRenviTro == null || lastAccessedRenviTro.getExternalUrl() == null) {
                                             throw new Exception("Last accessed URL is null in second previous fragment.");
                                         }
-                                        Logger.info("Popped back to second previous fragment, loading last accessed URL: " + ((RenviTroImpl) lastAccessedRenviTro).getExternalUrl());
+                                        Logger.info("Popped back to second previous fragment, loading last accessed URL: " + lastAccessedRenviTro.getExternalUrl());
                                         secondPreviousFragment.loadRenviTro(lastAccessedRenviTro);
                                     } else if (firstPrevIndexInStack >= 0 && manager.popBackStackImmediate(manager.getBackStackEntryAt(firstPrevIndexInStack).getId(), 0)) {
                                         Logger.info("Popped back to first previous fragment, loading original URL: " + firstPreviousFragment.originalUrl);
@@ -774,11 +762,10 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        SplashScreenDialog.Companion companion = SplashScreenDialog.Companion;
         SplashReadyCallback splashReadyCallback = new SplashReadyCallback(this, 0);
-        // The splash lookup and show run under the companion's lock. An existing dialog found by
+        // The splash lookup and show run under the dialog's lock. An existing dialog found by
         // its tag is reused rather than adding a second one.
-        synchronized (companion) {
+        synchronized (SplashScreenDialog.LOCK) {
             Fragment splashFragment = null;
             for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 if (Intrinsics.areEqual(fragment.getTag(), "splash_screen_dialog")) {
@@ -793,7 +780,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
             if (splashDialog == null) {
                 splashDialog = new SplashScreenDialog();
             }
-            // A dialog that fails the t() check gets a listener and is shown under the same tag.
+            // A dialog that fails the isAdded() check gets a listener and is shown under the same tag.
             // Otherwise the ready callback runs immediately.
             if (!splashDialog.isAdded()) {
                 splashDialog.listener = new SplashListener(splashReadyCallback, splashDialog);
@@ -821,14 +808,14 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         // set hasNewIntent.
         if (newExtras == null || newExtras.isEmpty()) {
             if (requestUrl != null) {
-                getIntent().putExtra("url", ((RenviTroImpl) requestUrl).getAbsoluteUrl());
+                getIntent().putExtra("url", requestUrl.getAbsoluteUrl());
             } else {
                 Logger.info("new intent, no new extras");
                 return;
             }
         } else {
             if (requestUrl != null) {
-                newExtras.putString("url", ((RenviTroImpl) requestUrl).getAbsoluteUrl());
+                newExtras.putString("url", requestUrl.getAbsoluteUrl());
             }
             getIntent().putExtras(newExtras);
             WebFragment fragment = getCurrentWebFragment();
@@ -861,10 +848,10 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
             startService(new Intent(this, AppExitCookieCleanupService.class));
         }
         hideBottomLoader();
-        Intent newIntent = getIntent();
-        if (newIntent != null) {
+        Intent intent = getIntent();
+        if (intent != null) {
             boolean hasState = false;
-            BaseBundle bundle = getIntent().getExtras();
+            Bundle bundle = getIntent().getExtras();
             if (bundle != null && bundle.containsKey("STATE")) {
                 hasState = true;
             }
@@ -873,9 +860,9 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
             if (hasState) {
                 String stateVal = bundle.getString("STATE");
                 if (stateVal != null && !stateVal.isEmpty()) {
-                    newIntent.removeExtra("STATE");
-                    newIntent.removeExtra("url");
-                    setIntent(newIntent);
+                    intent.removeExtra("STATE");
+                    intent.removeExtra("url");
+                    setIntent(intent);
                     if (stateVal.equals("STATE_NOTIFICATION_RECEIVED")) {
                         Logger.info("State: STATE_NOTIFICATION_RECEIVED");
                         RenviTroImpl notificationRenviTro = createRenviTro(bundle.getString("url"));
@@ -895,23 +882,21 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
             }
         }
         // Registers the content update receiver with the local broadcast manager
-        int updateCount = ContentUpdater.updateCount;
-        IntentFilter intentFilter = new IntentFilter("a");
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(contentUpdateReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(contentUpdateReceiver, new IntentFilter("a"));
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        boolean z = fragment == null || SplashFragment.SPLASH_TAG.equals(fragment.getTag());
+        boolean showsSplash = fragment == null || SplashFragment.SPLASH_TAG.equals(fragment.getTag());
         // Returning from login, or with the refresh tag set, only resumes the WebView's timers
         // without reloading. The tag key is a string resource id, which setTag accepts.
-        if ((newIntent != null && newIntent.getExtras() != null && newIntent.getExtras().containsKey("LoginActivity")) || toolbar.getTag(R.string.refresh) != null) {
+        if ((intent != null && intent.getExtras() != null && intent.getExtras().containsKey("LoginActivity")) || toolbar.getTag(R.string.refresh) != null) {
             Logger.warn("onResume has extra, has tag, do not refresh after return");
-            if (!z) {
+            if (!showsSplash) {
                 WebFragment webFragment = (WebFragment) fragment;
                 if (webFragment.webView != null) {
                     webFragment.webView.resumeTimers();
                     webFragment.webView.onResume();
                 }
             }
-        } else if (z) {
+        } else if (showsSplash) {
             if (getSupportActionBar() != null) {
                 getSupportActionBar().hide();
             }
@@ -937,8 +922,8 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
                     Logger.info("login redirect found");
                     NavigationManager.loginRedirect = false;
                 }
-                if (newIntent != null) {
-                    intentExtras = newIntent.getExtras();
+                if (intent != null) {
+                    intentExtras = intent.getExtras();
                     if (intentExtras.containsKey("url")) {
                         if (getSupportActionBar() != null) {
                             getSupportActionBar().hide();
@@ -956,21 +941,20 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
 
     public final boolean hideCustomView() {
         FrameLayout frameLayout = findViewById(R.id.customViewContainer);
-        // 8 is View.GONE and 0 is View.VISIBLE. Returns false when there is nothing to hide, so
+        // Returns false when there is nothing to hide, so
         // onBackPressed can fall through to navigation.
-        if (frameLayout == null || frameLayout.getVisibility() == 8) {
+        if (frameLayout == null || frameLayout.getVisibility() == View.GONE) {
             return false;
         }
         frameLayout.removeAllViews();
-        frameLayout.setVisibility(8);
-        findViewById(R.id.content_frame).setVisibility(0);
+        frameLayout.setVisibility(View.GONE);
+        findViewById(R.id.content_frame).setVisibility(View.VISIBLE);
         updateMenus();
         return true;
     }
 
     public final void updateMenus() {
-        WebFragment currentActiveFragment = getCurrentWebFragment();
-        updateMenusForFragment(currentActiveFragment);
+        updateMenusForFragment(getCurrentWebFragment());
     }
 
     public final void updateMenusForFragment(final WebFragment webFragment) {
@@ -1012,15 +996,15 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
 
     @Override
     public final void runSearch(RenviTroApi renviTro) {
-        drawerLayout.closeDrawer(drawerView);
+        drawerLayout.closeDrawer(menuList);
         NavigationManager.push(this, renviTro);
     }
 
-    public final void loadPage(String str, boolean z) {
+    public final void loadPage(String pageTag, boolean forceRefresh) {
         // The toolbar tag under content_frame marks the page being loaded. Request 21 and onResume
         // read it and clear it.
-        toolbar.setTag(R.id.content_frame, str);
-        new PageLoadTask(z, str).execute(new ModuleActivity[]{this});
+        toolbar.setTag(R.id.content_frame, pageTag);
+        new PageLoadTask(forceRefresh, pageTag).execute(new ModuleActivity[]{this});
     }
 
     /** The version check behind a loading dialog: ModuleFinishCallback hands over to the content screen or runs hello. */
@@ -1060,16 +1044,16 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
     }
 
     @Override
-    public final void userMenuUpdate(MenuItems navigationItems) {
-        if (navigationItems != null) {
-            super.userMenuUpdate(navigationItems);
+    public final void userMenuUpdate(MenuItems menuItems) {
+        if (menuItems != null) {
+            super.userMenuUpdate(menuItems);
             runOnUiThread(invalidateMenuRunnable);
         }
     }
 
     public final void setBottomLoaderVisible(boolean isLoading) {
         Fragment fragment = getCurrentWebFragment();
-        // This does nothing without a web fragment or when the fragment fails the x() check.
+        // This does nothing without a web fragment or when the fragment fails the isVisible() check.
         if (fragment != null && fragment.isVisible()) {
             if (isLoading) {
                 showBottomLoader();
@@ -1084,10 +1068,10 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         return androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this);
     }
 
-    public final boolean hasActivityHandler(int i) {
+    public final boolean hasActivityHandler(int requestCode) {
         // This is false after onDestroy (array null), when nothing was registered, and for unknown
         // codes.
-        return activityHandlers != null && activityHandlers.size() > 0 && activityHandlers.indexOfKey(i) >= 0;
+        return activityHandlers != null && activityHandlers.size() > 0 && activityHandlers.indexOfKey(requestCode) >= 0;
     }
 
     /**
@@ -1098,19 +1082,19 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         public final boolean forceRefresh;
         public String pageTag;
 
-        public PageLoadTask(String str) {
+        public PageLoadTask(String tag) {
             forceRefresh = true;
-            pageTag = str;
+            pageTag = tag;
         }
 
-        public PageLoadTask(boolean z, String str) {
-            forceRefresh = z;
-            pageTag = str;
+        public PageLoadTask(boolean refresh, String tag) {
+            forceRefresh = refresh;
+            pageTag = tag;
         }
 
         @Override
-        public final Object doInBackground(Object[] objArr) {
-            ModuleActivity[] moduleActivities = (ModuleActivity[]) objArr;
+        public final Object doInBackground(Object[] params) {
+            ModuleActivity[] moduleActivities = (ModuleActivity[]) params;
             // Only element 0 is used. A null array does nothing.
             if (moduleActivities == null) {
                 return null;

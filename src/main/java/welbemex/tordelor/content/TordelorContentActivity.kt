@@ -16,8 +16,8 @@ import app.dependencies.AppDependencies
 import app.dependencies.urlFlow
 import app.tordelor.data.TordelorData
 import app.menu.adapter.MenuUrlNavigator
-import app.module.ActivityResult as ActivityResultEvent
-import app.navbar.PermissionRequests as NavPermissions
+import app.module.ActivityResult
+import app.navbar.PermissionRequests
 import dependency.DependencyFactory
 import edu.tarleton.m.R
 import edu.tarleton.m.databinding.ScreenViewModelBinding
@@ -86,8 +86,8 @@ class TordelorContentActivity : AppCompatActivity() {
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Every result is forwarded on the event bus as an ActivityResultEvent.
-        component.eventBus().post(ActivityResultEvent(requestCode, resultCode, data))
+        // Every result is forwarded on the event bus as an ActivityResult.
+        component.eventBus().post(ActivityResult(requestCode, resultCode, data))
 
     }
 
@@ -116,7 +116,7 @@ class TordelorContentActivity : AppCompatActivity() {
             component.launchUrlStore().urlFlow.collect {
                 if (signalUrlGate.isModo4(null)) return@collect
                 val info = component.launchUrlStore().launchUrlFlow.first()
-                val executor = SessionHelper.token?.let { SessionValue(it) } ?: SessionValue(info.siteUrl)
+                val sessionValue = SessionHelper.token?.let { SessionValue(it) } ?: SessionValue(info.siteUrl)
                 // The module screen runs on the event's site: that site's hello, home page and menu.
                 HelloRequest.siteUrl = info.siteUrl
                 HelloRequest.pending = true
@@ -145,7 +145,7 @@ class TordelorContentActivity : AppCompatActivity() {
         grantResults: IntArray,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        NavPermissions.handleResult(requestCode, grantResults)
+        PermissionRequests.handleResult(requestCode, grantResults)
     }
 
     override fun onStart() {
