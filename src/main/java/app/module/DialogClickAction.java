@@ -55,15 +55,12 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
          case 1: {
             WebBridgeHandler handler = (WebBridgeHandler) first;
             WebBridge webBridge = (WebBridge) second;
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handler, "this$0");
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webBridge, "$webBridge");
             handler.proceed(webBridge);
             break;
          }
          default: {
             LinkHandler links = (LinkHandler) first;
             String url = (String) second;
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(links, "this$0");
             Function0 appUrl = RenviTroCreator.getAppUrl;
             boolean ready = true;
             if (appUrl == null || RenviTroCreator.getBaseUrl == null) {

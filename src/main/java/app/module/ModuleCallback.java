@@ -31,7 +31,6 @@ public final class ModuleCallback implements Function1 {
             LoadingDialog dialog = (LoadingDialog) source;
             VersionCheckActivityHelper helper = activity.session.getVersionCheckHelper();
             ModuleFinishCallback callback = new ModuleFinishCallback(activity, dialog, helper);
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(helper, "<this>");
             // ModuleFinishCallback receives the check result together with the same dialog and
             // helper.
             VersionCheckActivityHelperKt.isModo4Interop(helper, activity, null, callback);

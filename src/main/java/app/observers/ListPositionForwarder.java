@@ -46,8 +46,6 @@ public final class ListPositionForwarder implements Observer {
             case 0:
                 TabbedContentViewModel tabbedContentViewModel = (TabbedContentViewModel) this.owner;
                 List tabs = (List) obj;
-                Intrinsics.checkNotNullParameter(mediator, "$this_apply");
-                Intrinsics.checkNotNullParameter(tabbedContentViewModel, "this$0");
                 Intrinsics.checkNotNullExpressionValue(tabs, "it");
 
                 // A missing selected index falls back to 0. The list itself must not be null.
@@ -56,8 +54,6 @@ public final class ListPositionForwarder implements Observer {
                 return;
             case 1:
                 LiveData liveData = (LiveData) this.owner;
-                Intrinsics.checkNotNullParameter(mediator, "$mediator");
-                Intrinsics.checkNotNullParameter(liveData, "$this_withToggle");
                 // Forwards the owner LiveData's value only while the incoming flag is TRUE. A null
                 // or false flag forwards null.
                 mediator.setValue(Intrinsics.areEqual((Boolean) obj, Boolean.TRUE) ? liveData.getValue() : null);
@@ -65,7 +61,6 @@ public final class ListPositionForwarder implements Observer {
             default:
                 SettingsStore settingsStore = (SettingsStore) this.owner;
                 Theme incomingTheme = (Theme) obj;
-                Intrinsics.checkNotNullParameter(settingsStore, "this$0");
 
                 // The user theme wins unless it is null or ThemeDefaults, and then the incoming theme is
                 // forwarded. For example, user ThemeDefaults with incoming X forwards X, while user Y

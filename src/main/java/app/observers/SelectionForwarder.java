@@ -39,8 +39,6 @@ public final class SelectionForwarder implements Observer {
             case 0:
                 TabbedContentViewModel tabbedContentViewModel = (TabbedContentViewModel) this.owner;
                 Integer index = (Integer) obj;
-                Intrinsics.checkNotNullParameter(mediator, "$this_apply");
-                Intrinsics.checkNotNullParameter(tabbedContentViewModel, "this$0");
 
                 // Null tabs count as an empty list. The incoming index must not be null.
                 List<ViewModelWithLayoutId> tabs = tabbedContentViewModel.getTabs().getValue();
@@ -50,8 +48,6 @@ public final class SelectionForwarder implements Observer {
                 return;
             case 1:
                 LiveData toggle = (LiveData) this.owner;
-                Intrinsics.checkNotNullParameter(mediator, "$mediator");
-                Intrinsics.checkNotNullParameter(toggle, "$toggle");
                 // The roles are reversed from ListPositionForwarder here. The owner is the toggle
                 // and the incoming value is what gets forwarded, but only while the toggle is
                 // TRUE.
@@ -60,7 +56,6 @@ public final class SelectionForwarder implements Observer {
             default:
                 SettingsStore settingsStore = (SettingsStore) this.owner;
                 Theme theme = (Theme) obj;
-                Intrinsics.checkNotNullParameter(settingsStore, "this$0");
                 // A null theme counts as ThemeDefaults. ThemeDefaults is then replaced by fallbackTheme's
                 // value, and any other theme passes through unchanged.
                 if (theme == null) {

@@ -31,7 +31,6 @@ public final class SubtitleForwarder implements Observer {
         switch (this.variant) {
             case 0:
                 PageData pageData = (PageData) obj;
-                Intrinsics.checkNotNullParameter(mediator, "$this_apply");
                 Object title;
                 // A null page or a null title forwards an empty string, never null.
                 if (pageData == null || (title = pageData.getTitle()) == null) {
@@ -41,7 +40,6 @@ public final class SubtitleForwarder implements Observer {
                 return;
             default:
                 Boolean isSiteHome = (Boolean) obj;
-                Intrinsics.checkNotNullParameter(mediator, "$this_apply");
                 // The bitmap comes from backgroundImageData. The incoming value is only the
                 // site-home flag.
                 Bitmap bitmap = NavbarBackgroundConfiguration.INSTANCE.getBackgroundImageData().getValue();

@@ -35,8 +35,6 @@ public final class ToggleForwarder implements Observer {
         switch (this.variant) {
             case 0:
                 Boolean enabled = (Boolean) obj;
-                Intrinsics.checkNotNullParameter(mediator, "$this_apply");
-                Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullExpressionValue(enabled, "enabled");
 
                 // The incoming flag goes first and menuVisible second, with null counting as
@@ -51,8 +49,6 @@ public final class ToggleForwarder implements Observer {
                 return;
             case 1:
                 List sections = (List) obj;
-                Intrinsics.checkNotNullParameter(mediator, "$this_apply");
-                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // The incoming list is the third argument and is passed on unchecked, even when
                 // null.
                 mediator.setValue(
@@ -63,8 +59,6 @@ public final class ToggleForwarder implements Observer {
                 return;
             default:
                 SortOrder sortOrder = (SortOrder) obj;
-                Intrinsics.checkNotNullParameter(mediator, "$this_apply");
-                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // The incoming sort order is the second argument. Everything else is read fresh
                 // from the view model.
                 mediator.setValue(

@@ -36,8 +36,6 @@ public final class ToolbarStateForwarder implements Observer {
         switch (this.variant) {
             case 0:
                 Boolean open = (Boolean) obj;
-                Intrinsics.checkNotNullParameter(mediator, "$this_apply");
-                Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullExpressionValue(open, "open");
 
                 // The first argument is hasMenu, where null counts as false. The second is the
@@ -57,8 +55,6 @@ public final class ToolbarStateForwarder implements Observer {
                 return;
             case 1:
                 MenuColors menuColors = (MenuColors) obj;
-                Intrinsics.checkNotNullParameter(mediator, "$this_apply");
-                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // The incoming search parameters are the first argument. The other three are read
                 // from the view model at this moment.
                 mediator.setValue(
@@ -69,8 +65,6 @@ public final class ToolbarStateForwarder implements Observer {
                 return;
             default:
                 MenuFooter menuFooter = (MenuFooter) obj;
-                Intrinsics.checkNotNullParameter(mediator, "$this_apply");
-                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // The incoming footer is the fourth argument. Search parameters come from
                 // siteSettingsLive.
                 mediator.setValue(

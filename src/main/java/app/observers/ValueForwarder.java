@@ -31,7 +31,6 @@ public final class ValueForwarder implements Observer {
         switch (this.variant) {
             case 0:
                 UiEvent event = (UiEvent) obj;
-                Intrinsics.checkNotNullParameter(mediator, "$this_apply");
                 String text = (String) event.getContent();
                 // A null string is not forwarded at all.
                 if (text != null) {
@@ -41,14 +40,12 @@ public final class ValueForwarder implements Observer {
                 return;
             case 1:
                 Bitmap bitmap = (Bitmap) obj;
-                Intrinsics.checkNotNullParameter(mediator, "$this_apply");
                 // The bitmap is forwarded only while loading is TRUE. A null or false loading
                 // value forwards null.
                 mediator.setValue(!Intrinsics.areEqual(NavbarBackgroundConfiguration.INSTANCE.getLoading().getValue(), Boolean.TRUE) ? null : bitmap);
                 return;
             default:
                 Boolean isSiteHome = (Boolean) obj;
-                Intrinsics.checkNotNullParameter(mediator, "$this_apply");
                 // Forwards true when not on site home or when no image source is set. A null flag
                 // throws on unboxing.
                 mediator.setValue(!isSiteHome.booleanValue() || NavbarBackgroundConfiguration.INSTANCE.getImageSource().getValue() == null);
