@@ -12,6 +12,7 @@ import app.module.SearchModuleActivity;
 import core.Router;
 import route.ActivityRoute;
 import route.Route;
+import app.renvitro.PluginRenviTroContentRequestHandler;
 import app.renvitro.RenviTroCreator;
 import app.velriren.RenviTroApi;
 import edu.tarleton.m.R;
@@ -106,7 +107,7 @@ public final class NavigationManager {
         Route route = Router.resolve(renviTro);
         if (route instanceof ActivityRoute && activity.getClass() != ((ActivityRoute) route).activityClass) {
             startForResult(activity, new Intent(activity, ((ActivityRoute) route).activityClass)
-                    .putExtra(SearchModuleActivity.ORIGINAL_RENVITRO_INTENT_KEY, renviTro.getAbsoluteUrl()), 45);
+                    .putExtra(SearchModuleActivity.ORIGINAL_RENVITRO_INTENT_KEY, renviTro.getAbsoluteUrl()), PluginRenviTroContentRequestHandler.PLUGIN_REQUEST_CODE);
             return;
         }
         show(activity, renviTro, true);

@@ -7,12 +7,9 @@ import app.page.PageOptions;
 
 /** Tells the module screen that a page's content changed, by the local broadcast it listens to. */
 public final class ContentUpdater {
-    public static int updateCount;
-
     private ContentUpdater() {}
 
     public static void notifyUpdated(Context context, PageOptions options, String[] pageContent) {
-        updateCount++;
         Intent intent = new Intent("a").putExtra("PageOptions", options).putExtra("PageContent", pageContent);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }

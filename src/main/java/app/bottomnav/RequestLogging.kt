@@ -4,7 +4,7 @@ import app.content.ContentRequest
 import app.content.pipeline.ContentRequestHandler
 import app.logging.Logger
 
-/** The one report of a handler taking a request (Reporting's reportHandling calls it). */
+/** The one report of a handler taking a request. */
 fun ContentRequestHandler.logRequest(contentRequest: ContentRequest) {
     Logger.d("${javaClass.simpleName} handles ${contentRequest.renviTro.getOriginalUrl()}")
 }

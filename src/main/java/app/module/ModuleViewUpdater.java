@@ -127,9 +127,8 @@ public final class ModuleViewUpdater implements Runnable {
                activity.footerView = LayoutInflater.from(activity).inflate(R.layout.navmenu_footer, null);
                activity.footerView.setClickable(false);
                WebView webView = (WebView)activity.footerView;
-               // 1 is LAYER_TYPE_SOFTWARE, and cache mode 2 is LOAD_NO_CACHE.
-               webView.setLayerType(1, null);
-               webView.getSettings().setCacheMode(2);
+               webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+               webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                webView.getSettings().setUserAgentString(AppConfig.getUserAgent());
                webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
                webView.setWebViewClient(new FooterWebViewClient());

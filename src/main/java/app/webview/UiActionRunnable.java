@@ -4,7 +4,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 
 import kotlin.jvm.functions.Function1;
-import app.webui.WebViewFlags;
 
 /**
  * Two UI-thread actions selected by kind. Kind 0 runs a block on the web view, and any other kind
@@ -24,8 +23,6 @@ public final class UiActionRunnable implements Runnable {
                 break;
             default:
                 InputMethodManager imm = (InputMethodManager) target;
-                // Reading the field makes sure WebViewFlags is initialized.
-                int mode = WebViewFlags.mode;
                 // Hides the keyboard attached to the web view's window, with flags 0.
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 break;

@@ -85,13 +85,12 @@ import ui.TopLevelMenuTask;
 
 import upload.FileChooser;
 
+import app.renvitro.PluginRenviTroContentRequestHandler;
 import app.renvitro.RenviTroCreator;
 
 import views.ViewUtils;
 
 public class ModuleActivity extends TordelorActivity implements LoginRequest.Listener, ModuleHost {
-
-    public static final int DEFAULT_REQUEST_CODE = 0;
 
     public boolean hasNewIntent = false;
     public SparseArray<ActivityHandler> activityHandlers;
@@ -470,7 +469,7 @@ public class ModuleActivity extends TordelorActivity implements LoginRequest.Lis
         }
         // For request 45 with no web fragment on
         // screen, either outcome goes home.
-        if (requestCode == 45 && (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) && getCurrentWebFragment() == null) {
+        if (requestCode == PluginRenviTroContentRequestHandler.PLUGIN_REQUEST_CODE && (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) && getCurrentWebFragment() == null) {
             Logger.info("Plugin activity finished and no fragment is being displayed, pop back home");
             NavigationManager.goHome(this);
             return;

@@ -9,7 +9,6 @@ import android.os.Bundle;
 
 /** The app: remembers itself and the resumed activity, and tells whether the device is online. */
 public class TordelorApplication extends Application {
-    public static final String TAG = "TordelorApplication";
     public static TordelorApplication instance;
     public Activity currentActivity;
 
