@@ -18,12 +18,12 @@ public class MaterialRadioButtonTest {
     public void takesItsThemeColoursAndDropsThem() {
         ContextThemeWrapper context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
                 com.google.android.material.R.style.Theme_MaterialComponents_Light);
-        a_2 button = new a_2(context, null);
+        MaterialRadioButton button = new MaterialRadioButton(context, null);
         button.setUseMaterialThemeColors(true);
         int activated = MaterialColors.getColor(button, androidx.appcompat.R.attr.colorControlActivated);
-        int checked = button.getButtonTintList().getColorForState(a_2.ENABLED_CHECKED_STATES[0], 0);
+        int checked = button.getButtonTintList().getColorForState(MaterialRadioButton.ENABLED_CHECKED_STATES[0], 0);
         assertEquals(MaterialColors.layer(MaterialColors.getColor(button, com.google.android.material.R.attr.colorSurface), activated, 1f), checked);
-        assertNotEquals(checked, button.getButtonTintList().getColorForState(a_2.ENABLED_CHECKED_STATES[1], 0));
+        assertNotEquals(checked, button.getButtonTintList().getColorForState(MaterialRadioButton.ENABLED_CHECKED_STATES[1], 0));
         button.setUseMaterialThemeColors(false);
         assertNull(button.getButtonTintList());
     }

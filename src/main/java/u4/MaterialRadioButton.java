@@ -14,7 +14,7 @@ import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 import edu.tarleton.m.R;
 
-public final class a_2 extends AppCompatRadioButton {
+public final class MaterialRadioButton extends AppCompatRadioButton {
    public static final int[][] ENABLED_CHECKED_STATES;
    public ColorStateList materialThemeColorsTintList;
    public boolean useMaterialThemeColors;
@@ -26,7 +26,7 @@ public final class a_2 extends AppCompatRadioButton {
       ENABLED_CHECKED_STATES = new int[][]{{android.R.attr.state_enabled, android.R.attr.state_checked}, {android.R.attr.state_enabled, -android.R.attr.state_checked}, {-android.R.attr.state_enabled, android.R.attr.state_checked}, {-android.R.attr.state_enabled, -android.R.attr.state_checked}};
    }
 
-   public a_2(Context context, AttributeSet attr) {
+   public MaterialRadioButton(Context context, AttributeSet attr) {
       super(MaterialThemeOverlay.wrap(context, attr, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attr);
       Context themedContext = this.getContext();
       // Reads from getContext(), the context after super, not the raw constructor argument. The
