@@ -23,7 +23,7 @@ public final class ListPositionForwarder implements Observer {
 
     /**
      * The owner type must match the variant: TabbedContentViewModel for 0, LiveData for 1,
-     * SettingsStore otherwise. A mismatch throws ClassCastException in c().
+     * SettingsStore otherwise. A mismatch throws ClassCastException in onChanged.
      */
     public ListPositionForwarder(MediatorLiveData mediator, Object owner, int variant) {
         this.variant = variant;
