@@ -408,7 +408,7 @@ class AppDependencies(private val application: TordelorApplication) {
     }
 
     private companion object {
-        /** LoginActivity's request code, as ModuleActivity starts it. */
+        /** The request code that performLogin starts LoginActivity with, for a callback login. */
         const val CALLBACK_LOGIN_REQUEST_CODE = 0
     }
 }
